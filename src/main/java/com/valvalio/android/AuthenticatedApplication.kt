@@ -1,0 +1,10 @@
+package com.valvalio.android
+
+/**
+ * CoreApplication leaves both members for concrete applications to implement.
+ */
+interface AuthenticatedApplication {
+    val isAuthenticated: Boolean
+
+    fun forceLogout()
+}

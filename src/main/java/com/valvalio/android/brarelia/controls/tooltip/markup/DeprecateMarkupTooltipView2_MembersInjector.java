@@ -1,0 +1,13 @@
+package com.valvalio.android.brarelia.controls.tooltip.markup;
+
+import dagger.MembersInjector;
+
+public final class DeprecateMarkupTooltipView2_MembersInjector implements MembersInjector<DeprecateMarkupTooltipView2> {
+  /**
+   * Writes the field directly, so it must stay package-visible.
+   */
+  public static void injectPresenter(DeprecateMarkupTooltipView2 instance,
+      DeprecateMarkupTooltip2Presenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,17 @@
+package com.valvalio.android.brarelia.domain.document
+
+import android.os.Parcelable
+import com.valvalio.android.brarelia.domain.document.detail.DocumentImage
+import java.math.BigDecimal
+
+/**
+ * Parcelable so that items can be passed in Android bundles. Price and quantity may be null.
+ */
+interface LineItem : Parcelable {
+    var price: BigDecimal?
+    var quantity: BigDecimal?
+    var shouldSaveToMasterList: Boolean
+    var name: String
+    var notes: String
+    var itemImages: List<DocumentImage>
+}

@@ -1,0 +1,8 @@
+package com.valvalio.android.brarelia.domain.document.estimate
+
+/**
+ * Request payload wrapped by EnableFinancingRequest; holds no estimate id.
+ */
+data class FinancingState(
+    val financingActive: Boolean
+)

@@ -1,0 +1,8 @@
+package com.valvalio.android.brarelia.domain.payment.options
+
+/**
+ * Extra wrapper object used only by the create request body.
+ */
+data class RemotePaymentOptionCreationBody(
+        val paymentOption: RemotePaymentOptionBody
+)

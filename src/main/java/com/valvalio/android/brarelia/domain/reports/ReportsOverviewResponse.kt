@@ -1,0 +1,8 @@
+package com.valvalio.android.brarelia.domain.reports
+
+/**
+ * Top-level JSON object; every figure sits under its data key.
+ */
+data class ReportsOverviewResponse(
+    val data: Data
+)

@@ -1,0 +1,15 @@
+package com.valvalio.android.brarelia.presentation.controllers.document;
+
+import com.valvalio.android.brarelia.IErrorService;
+
+import dagger.MembersInjector;
+
+/**
+ * Sets PrintFragment's errorService field directly, storing the argument as given, null included.
+ */
+public final class PrintFragment_MembersInjector implements MembersInjector<PrintFragment> {
+
+  public static void injectErrorService(PrintFragment instance, IErrorService errorService) {
+    instance.errorService = errorService;
+  }
+}

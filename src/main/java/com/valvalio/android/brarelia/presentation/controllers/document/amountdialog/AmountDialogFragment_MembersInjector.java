@@ -1,0 +1,14 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog;
+
+import dagger.MembersInjector;
+
+public final class AmountDialogFragment_MembersInjector implements MembersInjector<AmountDialogFragment> {
+  /**
+   * Assigns the field directly, so the presenter field on AmountDialogFragment must stay
+   * non-private.
+   */
+  public static void injectPresenter(
+      AmountDialogFragment instance, AmountDialogContract$Presenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,55 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.discount
+
+import android.text.Editable
+import com.valvalio.android.brarelia.domain.document.AmountType
+import com.valvalio.android.brarelia.domain.transforms.CurrencyService
+import com.valvalio.android.brarelia.domain.transforms.DataFormattingService
+import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogPresenter
+import java.text.DecimalFormat
+import javax.inject.Inject
+
+class DiscountDialogPresenter @Inject constructor(override val view: AmountDialogContract.View,
+                                                  override val analyticsTrackingService: AnalyticsTrackingService,
+                                                  override val currencyService: CurrencyService,
+                                                  private val formattingService: DataFormattingService) :
+    AmountDialogPresenter(view, analyticsTrackingService, currencyService, formattingService) {
+
+    /**
+     * Runs the base handling first, then rewrites the current amount for the new type.
+     */
+    override fun onTypeChanged(amountType: AmountType) {
+        super.onTypeChanged(amountType)
+
+        // set the reformatted value
+        view.getAmount().toFloatOrNull()?.let { value ->
+
+            view.setAmount(DecimalFormat("#.##").format(when (amountType) {
+                AmountType.Fixed -> {
+                    // just show up to 2 decimals, leave as value
+                    value
+                }
+                AmountType.Percentage -> {
+                    // show up to 2 decimals and keep the value between 0 and 100
+                    value.coerceIn(0f, 100f)
+                }
+            }))
+
+        } ?: view.setAmount("")
+    }
+
+    /**
+     * A fixed discount can be confirmed only when it is not above the document total. Any
+     * percentage keeps confirmation enabled.
+     */
+    override fun onTextChanged(s: Editable?) {
+        // enable based on fixed discount amount vs total or percentage type always
+        when (view.getType()) {
+            AmountType.Fixed ->
+                view.functionalityEnabled(value <= view.getTotal())
+            AmountType.Percentage ->
+                view.functionalityEnabled(true)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.edit
+
+internal class SaveEditedDocumentErrorHandler(private val it: SaveEditedDocumentAction) :
+    (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        // Any save failure goes to the fragment's error service along with its activity.
+        it.fragment.errorService.handleApplicationException(
+            it.fragment.activity,
+            error
+        )
+    }
+}

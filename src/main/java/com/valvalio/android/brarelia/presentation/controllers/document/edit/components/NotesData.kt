@@ -1,0 +1,10 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.edit.components
+
+import com.valvalio.android.changeorders.DocumentEditData
+import kotlin.jvm.JvmInline
+
+/**
+ * It is boxed whenever it is handled as DocumentEditData, because it implements that interface.
+ */
+@JvmInline
+value class NotesData(val notes: String) : DocumentEditData

@@ -1,0 +1,11 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.edit.schedule;
+
+import dagger.MembersInjector;
+
+public final class PaymentScheduleFragment_MembersInjector implements MembersInjector<PaymentScheduleFragment> {
+  public static void injectPresenter(PaymentScheduleFragment instance,
+      PaymentScheduleContract$Presenter presenter) {
+    // Writes the field directly, so presenter must stay non-private in the fragment's package.
+    instance.presenter = presenter;
+  }
+}

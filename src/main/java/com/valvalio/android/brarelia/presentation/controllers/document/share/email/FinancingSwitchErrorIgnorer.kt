@@ -1,0 +1,8 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.share.email
+
+object FinancingSwitchErrorIgnorer : (Throwable) -> Unit {
+    /**
+     * Drops every error without logging or rethrowing.
+     */
+    override fun invoke(it: Throwable) { /**Ignore errors**/ }
+}

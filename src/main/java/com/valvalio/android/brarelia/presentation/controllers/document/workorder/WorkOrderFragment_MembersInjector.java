@@ -1,0 +1,13 @@
+package com.valvalio.android.brarelia.presentation.controllers.document.workorder;
+
+import dagger.MembersInjector;
+
+/**
+ * Writes the presenter field directly, with no null check.
+ */
+public final class WorkOrderFragment_MembersInjector implements MembersInjector<WorkOrderFragment> {
+  public static void injectPresenter(
+      WorkOrderFragment instance, WorkOrderContract.Presenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,15 @@
+package com.valvalio.android.brarelia.presentation.controllers.settings.financing.brochure;
+
+import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService;
+
+import dagger.MembersInjector;
+
+/**
+ * Assigns the tracking service field directly, with no null check.
+ */
+public final class FinancingBrochureFragment_MembersInjector implements MembersInjector<FinancingBrochureFragment> {
+  public static void injectTrackingService(FinancingBrochureFragment instance,
+      AnalyticsTrackingService trackingService) {
+    instance.trackingService = trackingService;
+  }
+}

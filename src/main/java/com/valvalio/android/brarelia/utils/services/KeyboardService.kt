@@ -1,0 +1,5 @@
+package com.valvalio.android.brarelia.utils.services
+
+interface KeyboardService {
+    fun hideKeyboard()
+}
