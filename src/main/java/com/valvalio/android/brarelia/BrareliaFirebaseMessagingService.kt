@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.entry.InitializationActivity
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.leanplum.LeanplumPushFirebaseMessagingService
 
 class BrareliaFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
@@ -34,7 +34,7 @@ class BrareliaFirebaseMessagingService : LeanplumPushFirebaseMessagingService() 
             super.onMessageReceived(remoteMessage)
         }
         catch (e: Exception) {
-            getLog().e("Failed to handle LeanplumPushFirebaseMessagingService onMessageReceived(): $e")
+            log.e("Failed to handle LeanplumPushFirebaseMessagingService onMessageReceived(): $e")
         }
 
         // Only messages with a "payload" data entry show a notification. The broadcast and the

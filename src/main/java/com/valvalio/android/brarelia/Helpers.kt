@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia
 
 import android.content.Context
 import com.valvalio.android.brarelia.domain.document.detail.Document
-import com.valvalio.android.brarelia.domain.document.detail.getClient
+import com.valvalio.android.brarelia.domain.document.detail.client
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 
 fun getWorkOrderMessageBody(context: Context, document: Document, method: Event.DocumentSentMethod): String {
@@ -11,7 +11,7 @@ fun getWorkOrderMessageBody(context: Context, document: Document, method: Event.
     // result adds no address line.
     val address: CharSequence = when {
         document.serviceAddress.isNotBlank() -> document.serviceAddress.toString()
-        document.getClient().address.isNotBlank() -> document.getClient().address.toString()
+        document.client.address.isNotBlank() -> document.client.address.toString()
         else -> ""
     }
     if (address.isNotEmpty()) {

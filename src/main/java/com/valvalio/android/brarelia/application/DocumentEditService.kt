@@ -9,7 +9,7 @@ import com.valvalio.android.brarelia.domain.document.detail.DocumentDetailReposi
 import com.valvalio.android.brarelia.domain.document.detail.DocumentItem
 import com.valvalio.android.brarelia.domain.item.Item
 import com.valvalio.android.brarelia.domain.item.ItemRepository
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
@@ -26,7 +26,7 @@ open class DocumentEditService @Inject constructor(
      * twice.
      */
     fun saveClientToMasterListIfNecessary(client: Client): Completable {
-        getLog().d("saveClientToMasterListIfNecessary")
+        log.d("saveClientToMasterListIfNecessary")
         return if (client.name.isNotEmpty()) {
             clientRepository.hasClientWithName(client.name)
                 .flatMapCompletable { hasClientAlready ->
@@ -49,7 +49,7 @@ open class DocumentEditService @Inject constructor(
     fun saveItemToMasterListIfNecessary(documentItem: DocumentItem): Single<Unit> {
         val item = Item.newItemFromDocumentItem(documentItem)
 
-        getLog().d("saveItemToMasterListIfNecessary")
+        log.d("saveItemToMasterListIfNecessary")
         return itemRepository.hasItemWithName(
             item.name
         ).flatMap { hasItemAlready ->
@@ -119,7 +119,7 @@ open class DocumentEditService @Inject constructor(
      * This is open so it can be overridden.
      */
     open fun getNumberOfItemsInMasterList(): Single<Long> {
-        getLog().d("getNumberOfItemsInMasterList")
+        log.d("getNumberOfItemsInMasterList")
         return itemRepository.fetchNumberOfItems()
     }
 }

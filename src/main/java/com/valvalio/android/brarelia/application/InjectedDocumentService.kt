@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.domain.document.EmailService
 import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.DocumentDetailRepository
-import com.valvalio.android.brarelia.domain.document.detail.getDisplayOptions
+import com.valvalio.android.brarelia.domain.document.detail.displayOptions
 import com.valvalio.android.brarelia.domain.document.invoice.InvoiceRepository
 import com.valvalio.android.brarelia.domain.document.share.EmailMessage
 import com.valvalio.android.brarelia.domain.payment.PaymentsProviderService
@@ -15,7 +15,7 @@ import com.valvalio.android.brarelia.domain.payment.PaymentsRepository
 import com.valvalio.android.brarelia.domain.settings.UserSettingsRepository
 import com.valvalio.android.brarelia.infrastructure.media.PdfService
 import com.valvalio.android.brarelia.presentation.controllers.document.share.email.DocumentSendType
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.usecases.GetPaymentMethodViewModelUseCase
 import com.valvalio.android.payments.usecases.UpdatePaymentOptionsUseCase
 import io.reactivex.Completable
@@ -78,7 +78,7 @@ class InjectedDocumentService @Inject constructor(
     override fun updateDefaultDocumentDisplayOptionsAndSaveDocument(document: Document): Single<Document> {
         // The default is stored as soon as this method is called, not when the returned Single is
         // subscribed. It therefore persists even if the save later fails or never runs.
-        this.saveDefaultDocumentDisplayOptions(document.getDisplayOptions())
+        this.saveDefaultDocumentDisplayOptions(document.displayOptions)
         return this.saveDocument(document)
     }
 
@@ -126,17 +126,17 @@ class InjectedDocumentService @Inject constructor(
                         paymentsProviders.toObservable().concatMapCompletable { paymentsProvider ->
                             paymentsProviderService.accountForProviderIfOnboarded(paymentsProvider.id)
                                 .flatMapCompletable { account ->
-                                    getLog(this).v("Creating PO for newly converted invoice ${invoice.id} for payments provider ${paymentsProvider.name}.")
+                                    log.v("Creating PO for newly converted invoice ${invoice.id} for payments provider ${paymentsProvider.name}.")
                                     getPaymentMethodViewModel.execute()
                                         .flatMapCompletable { documentPaymentMethods ->
-                                            getLog(this).v("Following PMs for provider ${paymentsProvider.name}: $documentPaymentMethods")
+                                            log.v("Following PMs for provider ${paymentsProvider.name}: $documentPaymentMethods")
 
                                             // Maps each payment method to whether its toggle is on
                                             // by default. Equal payment methods collapse into one
                                             // entry, which keeps the last value.
                                             val paymentOptionsForProvider = documentPaymentMethods.associateWith { it.settingDocumentToggleDefaultOn }
 
-                                            getLog(this).v("For converted invoice ${invoice.id}, generated payment options for provider %s: %s", paymentsProvider.name, paymentOptionsForProvider)
+                                            log.v("For converted invoice ${invoice.id}, generated payment options for provider %s: %s", paymentsProvider.name, paymentOptionsForProvider)
 
                                             // Updates for one provider are subscribed together
                                             // rather than in order. An empty map completes at

@@ -1,6 +1,6 @@
 package com.valvalio.android.brarelia.lib
 
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 
 import java.io.StringWriter
 
@@ -13,5 +13,5 @@ fun Throwable.toHumanReadableString(): String {
 }
 
 fun Throwable.androidLog() = this.toHumanReadableString().let { humanReadableError ->
-    this.getLog().e(humanReadableError)
+    this.log.e(humanReadableError)
 }.let {}

@@ -8,7 +8,7 @@ import com.valvalio.android.brarelia.domain.safeAdd
 import com.valvalio.android.brarelia.domain.safeRemove
 import com.valvalio.android.brarelia.domain.safeReplace
 import com.valvalio.android.brarelia.domain.safeSwap
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.changeorder.ChangeOrder
 import com.valvalio.android.brarelia.domain.changeorder.ChangeOrderLineItem
 import com.valvalio.android.brarelia.domain.changeorder.applyMarkup
@@ -23,10 +23,10 @@ import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.DocumentDetailRepository
 import com.valvalio.android.brarelia.domain.document.detail.DocumentItem
 import com.valvalio.android.brarelia.domain.document.detail.getVisibleDocumentItems
-import com.valvalio.android.brarelia.domain.document.detail.getMarkupValue
-import com.valvalio.android.brarelia.domain.document.detail.getMarkupType
-import com.valvalio.android.brarelia.domain.changeorder.getMarkupValue
-import com.valvalio.android.brarelia.domain.changeorder.getMarkupType
+import com.valvalio.android.brarelia.domain.document.detail.markupValue
+import com.valvalio.android.brarelia.domain.document.detail.markupType
+import com.valvalio.android.brarelia.domain.changeorder.markupValue
+import com.valvalio.android.brarelia.domain.changeorder.markupType
 import com.valvalio.android.brarelia.domain.transforms.CurrencyService
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
@@ -123,8 +123,8 @@ class ChangeOrderEditPresenter @Inject constructor(
         ChangeOrderMarkupDialogFragment.show(
             activity,
             MARKUP_CODE,
-            changeOrderModel.getMarkupValue(),
-            changeOrderModel.getMarkupType(),
+            changeOrderModel.markupValue,
+            changeOrderModel.markupType,
             changeOrderModel.id,
             changeOrderModel.documentId,
             changeOrderModel.documentType,
@@ -165,7 +165,7 @@ class ChangeOrderEditPresenter @Inject constructor(
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy({
                 setOriginalDocumentModel(it)
-                if(it.getMarkupValue() != null){
+                if(it.markupValue != null){
                     setMarkupAdded(true)
                 }
                 calculateTotals()
@@ -287,14 +287,14 @@ class ChangeOrderEditPresenter @Inject constructor(
     }
 
     private fun setMarkupValueFromInvoice() {
-        if(originalDocumentModel.getMarkupValue() != null){
+        if(originalDocumentModel.markupValue != null){
             // A fixed invoice markup is converted against the invoice subtotal without markup, so
             // the change order always receives a percentage markup.
-            if(originalDocumentModel.getMarkupType()!= null && originalDocumentModel.getMarkupType()!!.equals(AmountType.Fixed)) {
+            if(originalDocumentModel.markupType!= null && originalDocumentModel.markupType!!.equals(AmountType.Fixed)) {
                 var subtotalFromInvoice = subtotalWithoutMarkup(originalDocumentModel)
                 val subtotalMoney =
                     Money.of(CurrencyUnit.of(originalDocumentModel.currencyCode), subtotalFromInvoice.amount)
-                markupValueChangeOrder = originalDocumentModel.getMarkupValue()
+                markupValueChangeOrder = originalDocumentModel.markupValue
                     ?.let { PercentCalculator(subtotalMoney).convert(it, AmountType.Percentage) }
                     ?.toPlainString()?.toBigDecimal()
                     ?: BigDecimal.ZERO
@@ -304,7 +304,7 @@ class ChangeOrderEditPresenter @Inject constructor(
                 )
             } else {
                 // Any other or missing markup type is applied as a percentage unchanged.
-                markupValueChangeOrder = originalDocumentModel.getMarkupValue() ?: BigDecimal.ZERO
+                markupValueChangeOrder = originalDocumentModel.markupValue ?: BigDecimal.ZERO
                 changeOrderModel.applyMarkup(
                     AmountType.Percentage,
                     markupValueChangeOrder
@@ -333,7 +333,7 @@ class ChangeOrderEditPresenter @Inject constructor(
     /**
      * itemPosition indexes the visible items, not the full lineItems list.
      */
-    override fun lineItemClicked(itemPosition: Int) = view.editLineItem(changeOrderModel.lineItems.getVisibleItems()[itemPosition])
+    override fun lineItemClicked(itemPosition: Int) = view.editLineItem(changeOrderModel.lineItems.visibleItems[itemPosition])
 
     override fun start() {
         setupOriginalModel()

@@ -13,7 +13,7 @@ import io.reactivex.Scheduler;
  */
 public final class ChangeOrdersListActivity_MembersInjector implements MembersInjector<ChangeOrdersListActivity> {
   public static void injectPresenter(ChangeOrdersListActivity instance,
-      ChangeOrderListContract$Presenter presenter) {
+      ChangeOrderListContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

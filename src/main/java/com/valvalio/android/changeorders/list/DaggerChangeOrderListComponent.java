@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * BrareliaProBehavior) plus two parent components.
  */
 public final class DaggerChangeOrderListComponent implements ChangeOrderListComponent {
-  private final ChangeOrderListContract$View view;
+  private final ChangeOrderListContract.View view;
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -31,7 +31,7 @@ public final class DaggerChangeOrderListComponent implements ChangeOrderListComp
 
   private DaggerChangeOrderListComponent(DataComponent dataComponent, AnalyticsComponent analyticsComponent,
       LifecycleScopeProvider<?> lifecycleScopeProvider, AppCompatActivity activity, Document document,
-      BrareliaProBehavior brareliaProBehavior, ChangeOrderListContract$View view) {
+      BrareliaProBehavior brareliaProBehavior, ChangeOrderListContract.View view) {
     this.view = view;
     this.lifecycleScopeProvider = lifecycleScopeProvider;
     this.dataComponent = dataComponent;
@@ -72,7 +72,7 @@ public final class DaggerChangeOrderListComponent implements ChangeOrderListComp
   }
 
   private static final class Builder implements ChangeOrderListComponent.Builder {
-    private ChangeOrderListContract$View view;
+    private ChangeOrderListContract.View view;
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -125,7 +125,7 @@ public final class DaggerChangeOrderListComponent implements ChangeOrderListComp
     }
 
     @Override
-    public Builder view(ChangeOrderListContract$View view) {
+    public Builder view(ChangeOrderListContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -139,7 +139,7 @@ public final class DaggerChangeOrderListComponent implements ChangeOrderListComp
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
       Preconditions.checkBuilderRequirement(activity, AppCompatActivity.class);
       Preconditions.checkBuilderRequirement(document, Document.class);
-      Preconditions.checkBuilderRequirement(view, ChangeOrderListContract$View.class);
+      Preconditions.checkBuilderRequirement(view, ChangeOrderListContract.View.class);
       return new DaggerChangeOrderListComponent(dataComponent, analyticsComponent, lifecycleScopeProvider,
           activity, document, brareliaProBehavior, view);
     }

@@ -21,13 +21,13 @@ public final class DaggerPayPalBottomSheetComponent implements PayPalBottomSheet
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-  private final PaypalBottomSheetContract$View view;
+  private final PaypalBottomSheetContract.View view;
 
   private final PaymentSource source;
 
   private DaggerPayPalBottomSheetComponent(DataComponent dataComponentParam,
       AnalyticsComponent analyticsComponentParam, LifecycleScopeProvider<?> lifecycleScopeProviderParam,
-      PaypalBottomSheetContract$View viewParam, PaymentSource sourceParam) {
+      PaypalBottomSheetContract.View viewParam, PaymentSource sourceParam) {
     this.view = viewParam;
     this.dataComponent = dataComponentParam;
     this.lifecycleScopeProvider = lifecycleScopeProviderParam;
@@ -82,7 +82,7 @@ public final class DaggerPayPalBottomSheetComponent implements PayPalBottomSheet
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-    private PaypalBottomSheetContract$View view;
+    private PaypalBottomSheetContract.View view;
 
     private PaymentSource source;
 
@@ -105,7 +105,7 @@ public final class DaggerPayPalBottomSheetComponent implements PayPalBottomSheet
     }
 
     @Override
-    public Builder view(PaypalBottomSheetContract$View view) {
+    public Builder view(PaypalBottomSheetContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -123,7 +123,7 @@ public final class DaggerPayPalBottomSheetComponent implements PayPalBottomSheet
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, PaypalBottomSheetContract$View.class);
+      Preconditions.checkBuilderRequirement(view, PaypalBottomSheetContract.View.class);
       Preconditions.checkBuilderRequirement(source, PaymentSource.class);
       return new DaggerPayPalBottomSheetComponent(dataComponent, analyticsComponent, lifecycleScopeProvider, view, source);
     }

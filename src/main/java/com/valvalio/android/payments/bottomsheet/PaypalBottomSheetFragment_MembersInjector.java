@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Assigns the presenter field directly, so that field must stay accessible from this package.
  */
 public final class PaypalBottomSheetFragment_MembersInjector implements MembersInjector<PaypalBottomSheetFragment> {
-  private final Provider<PaypalBottomSheetContract$Presenter> presenterProvider;
+  private final Provider<PaypalBottomSheetContract.Presenter> presenterProvider;
 
-  public PaypalBottomSheetFragment_MembersInjector(Provider<PaypalBottomSheetContract$Presenter> presenterProvider) {
+  public PaypalBottomSheetFragment_MembersInjector(Provider<PaypalBottomSheetContract.Presenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -21,7 +21,7 @@ public final class PaypalBottomSheetFragment_MembersInjector implements MembersI
   }
 
   public static void injectPresenter(PaypalBottomSheetFragment instance,
-      PaypalBottomSheetContract$Presenter presenter) {
+      PaypalBottomSheetContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

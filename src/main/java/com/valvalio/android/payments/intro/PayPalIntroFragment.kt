@@ -19,7 +19,7 @@ import com.valvalio.android.brarelia.domain.user.User
 import com.valvalio.android.brarelia.domain.user.UserRepository
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.utils.getHtmlString
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.NavigationAction
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.R
@@ -161,7 +161,7 @@ class PayPalIntroFragment : Fragment(), PayPalIntroContract.View {
                     sendSignUpForPaymentsModalViewedBIEvent()
                 },
                 onError = {
-                    getLog(this).e("Error getting User: ${it.message}")
+                    log.e("Error getting User: ${it.message}")
                 }
             )
     }

@@ -6,7 +6,7 @@ import com.valvalio.android.brarelia.domain.payment.PaymentsRepository
 import com.valvalio.android.brarelia.domain.settings.UserSettingsRepository
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.HelpCenterArticle
 import com.valvalio.android.payments.R
 import com.uber.autodispose.AutoDispose
@@ -88,7 +88,7 @@ class PayPalOnboardingPresenter @Inject constructor(
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onError = { throwable ->
-                    getLog().e(throwable.localizedMessage)
+                    log.e(throwable.localizedMessage)
                     view.showLce(error = true)
                 },
                 onComplete = {},
@@ -174,7 +174,7 @@ class PayPalOnboardingPresenter @Inject constructor(
                     view.openInBrowser(redirectUrl)
                 },
                 onError = { throwable ->
-                    getLog().e(throwable.localizedMessage)
+                    log.e(throwable.localizedMessage)
                     view.showError()
                 }
             )
@@ -203,7 +203,7 @@ class PayPalOnboardingPresenter @Inject constructor(
             }
 
             else -> {
-                getLog().e("Unknown click from type: $type!")
+                log.e("Unknown click from type: $type!")
             }
         }
     }
@@ -221,7 +221,7 @@ class PayPalOnboardingPresenter @Inject constructor(
             }
 
             else -> {
-                getLog().e("Unknown click from type: $type!")
+                log.e("Unknown click from type: $type!")
             }
         }
     }
@@ -246,7 +246,7 @@ class PayPalOnboardingPresenter @Inject constructor(
                 }
 
                 else -> {
-                    getLog().e("Unknown click from type: $type!")
+                    log.e("Unknown click from type: $type!")
                 }
             }
 
@@ -264,12 +264,12 @@ class PayPalOnboardingPresenter @Inject constructor(
                         }
                     },
                     onError = { throwable ->
-                        getLog().e(throwable.localizedMessage)
+                        log.e(throwable.localizedMessage)
                         view.showError()
                     }
                 )
         } else {
-            getLog().e("Failed to find the action for type: $type!")
+            log.e("Failed to find the action for type: $type!")
         }
     }
 }

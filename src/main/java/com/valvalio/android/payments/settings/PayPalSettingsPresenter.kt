@@ -6,7 +6,7 @@ import com.valvalio.android.brarelia.domain.payment.PaymentsRepository
 import com.valvalio.android.brarelia.domain.settings.UserSettingsRepository
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.R
 import com.valvalio.android.payments.usecases.PayPalBannerType
 import com.valvalio.android.payments.usecases.PayPalBannerUseCase
@@ -42,7 +42,7 @@ class PayPalSettingsPresenter @Inject constructor(
             .subscribeBy(
                 onSuccess = { if (it) view.showPayPalSetupCompletePopup() },
                 onError = {
-                    getLog().e("Erorr fetching paypal setup complete status ${it.localizedMessage}")
+                    log.e("Erorr fetching paypal setup complete status ${it.localizedMessage}")
                 }
             )
     }
@@ -75,7 +75,7 @@ class PayPalSettingsPresenter @Inject constructor(
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
-                    getLog().e("Failed to load payments data: $it")
+                    log.e("Failed to load payments data: $it")
                     view.showLce(hasError = true)
                 },
                 onSuccess = { (payPalBannerType, paypalEmail, merchantId) ->
@@ -101,7 +101,7 @@ class PayPalSettingsPresenter @Inject constructor(
                   payPalBannerType.userManagementUrl?.let { url ->
                      view.showComingSoonBanner(url)
                   } ?: run {
-                      getLog().e("Missing User Management URL for Coming Soon Banner!")
+                      log.e("Missing User Management URL for Coming Soon Banner!")
                   }
                 }
             }
@@ -122,7 +122,7 @@ class PayPalSettingsPresenter @Inject constructor(
                 }
                 view.showFaqSection()
             }
-            PayPalBannerType.Unknown -> { getLog().e("Unknown Banner Type!") }
+            PayPalBannerType.Unknown -> { log.e("Unknown Banner Type!") }
         }
     }
 
@@ -160,7 +160,7 @@ class PayPalSettingsPresenter @Inject constructor(
                 onError = {
                     view.showError()
                     view.showAccountSection(currentSetting.defaultSetting, null, false, null, null) // revert the toggle
-                    getLog().e("Failed to save PayPal default setting: $it")
+                    log.e("Failed to save PayPal default setting: $it")
                 },
                 onComplete = { expressCheckoutSetting = setting }
             )

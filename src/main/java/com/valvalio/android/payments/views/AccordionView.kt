@@ -2,10 +2,13 @@ package com.valvalio.android.payments.views
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 
 /**
  * Vertical list of [AccordionRowView]s showing the progress through a sequence of steps.
@@ -119,3 +122,55 @@ class AccordionView(
 
 private val inactiveColor = Color.parseColor("#40303030")
 private val activeColor = Color.parseColor("#008000")
+
+/**
+ * One step of an [AccordionView]: its number, its label and a badge, coloured by its state.
+ */
+class AccordionRowView @JvmOverloads constructor(
+    context: Context?,
+    attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+
+    enum class State { DONE, ON_GOING, PENDING }
+
+    init {
+        orientation = HORIZONTAL
+        inflate(context, com.valvalio.android.payments.R.layout.accordion_row_view, this)
+    }
+
+    private val numberView: TextView = findViewById<TextView>(com.valvalio.android.payments.R.id.icon).apply {
+        background = GradientDrawable().apply { shape = GradientDrawable.OVAL }
+    }
+    private val titleView: TextView = findViewById(com.valvalio.android.payments.R.id.title)
+
+    init {
+        findViewById<View>(com.valvalio.android.payments.R.id.badge).background =
+            GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(activeColor) }
+    }
+
+    /**
+     * Clicking the row reports its position. The number shown is one more than the phase number;
+     * a null text keeps the label the row already has.
+     */
+    fun initialize(
+        currentOrdinalPosition: Int,
+        lastOrdinalPosition: Int,
+        onCollapseClicked: (rowIndex: Int) -> Unit,
+        textToDisplay: String? = null,
+        currentPhaseNumber: Int = currentOrdinalPosition
+    ) {
+        numberView.text = (currentPhaseNumber + 1).toString()
+        textToDisplay?.let { titleView.text = it }
+        // The connector under the step is left out after the last row.
+        findViewById<View>(com.valvalio.android.payments.R.id.divider).visibility =
+            if (currentOrdinalPosition >= lastOrdinalPosition) View.GONE else View.VISIBLE
+        setOnClickListener { onCollapseClicked(currentOrdinalPosition) }
+    }
+
+    fun changeStateTo(state: State) {
+        val color = if (state == State.PENDING) inactiveColor else activeColor
+        (numberView.background as GradientDrawable).setColor(color)
+        titleView.setTextColor(if (state == State.ON_GOING) Color.BLACK else color)
+        titleView.setTypeface(null, if (state == State.ON_GOING) Typeface.BOLD else Typeface.NORMAL)
+    }
+}

@@ -8,7 +8,7 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 
 import java.io.File
 import java.io.FileInputStream
@@ -56,7 +56,7 @@ internal class PdfPrintDocumentAdapter(private val title: String, private val pa
                 }
             }
         } catch (e: Exception) {
-            getLog(this).e("Failed to write PDF: $e")
+            log.e("Failed to write PDF: $e")
         }
     }
 }

@@ -14,14 +14,14 @@ import dagger.internal.Preconditions;
 public final class DaggerPaymentsTooltipComponent implements PaymentsTooltipComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final PaymentsTooltipContract$View view;
+  private final PaymentsTooltipContract.View view;
 
   private final SharedPreferences sharedPreferences;
 
   private final ScopeProvider scopeProvider;
 
   private DaggerPaymentsTooltipComponent(BrareliaApplicationComponent brareliaApplicationComponent,
-      PaymentsTooltipContract$View view, ScopeProvider scopeProvider,
+      PaymentsTooltipContract.View view, ScopeProvider scopeProvider,
       SharedPreferences sharedPreferences) {
     this.view = view;
     this.brareliaApplicationComponent = brareliaApplicationComponent;
@@ -66,7 +66,7 @@ public final class DaggerPaymentsTooltipComponent implements PaymentsTooltipComp
   private static final class Builder implements PaymentsTooltipComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private PaymentsTooltipContract$View view;
+    private PaymentsTooltipContract.View view;
 
     private SharedPreferences sharedPreferences;
 
@@ -79,7 +79,7 @@ public final class DaggerPaymentsTooltipComponent implements PaymentsTooltipComp
     }
 
     @Override
-    public Builder view(PaymentsTooltipContract$View view) {
+    public Builder view(PaymentsTooltipContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -102,7 +102,7 @@ public final class DaggerPaymentsTooltipComponent implements PaymentsTooltipComp
       // never called. The setters themselves reject null with NullPointerException, so a null can
       // never reach this check.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, PaymentsTooltipContract$View.class);
+      Preconditions.checkBuilderRequirement(view, PaymentsTooltipContract.View.class);
       Preconditions.checkBuilderRequirement(scopeProvider, ScopeProvider.class);
       Preconditions.checkBuilderRequirement(sharedPreferences, SharedPreferences.class);
       return new DaggerPaymentsTooltipComponent(brareliaApplicationComponent, view, scopeProvider,

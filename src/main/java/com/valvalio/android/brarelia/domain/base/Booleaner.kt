@@ -24,7 +24,7 @@ class Booleaner<T : Any>(private val propertyBacking: KMutableProperty<Int>) : R
      */
     private fun ensureField(thisRef: T) {
         if (!::field.isInitialized) {
-            field = reflectFieldInClass(thisRef.javaClass, propertyBacking.name)
+            field = reflectFieldInClass(thisRef.javaClass as Class<Any>, propertyBacking.name)
                 ?: throw NoSuchFieldException("${thisRef.javaClass} does not have field named ${propertyBacking.name}")
             field.isAccessible = true
         }
@@ -41,4 +41,19 @@ class Booleaner<T : Any>(private val propertyBacking: KMutableProperty<Int>) : R
         ensureField(thisRef)
         field.set(thisRef, if (value) 1 else 0)
     }
+}
+
+fun <T : Any> bindBool(field: KMutableProperty<Int>): ReadWriteProperty<T, Boolean> = Booleaner(field)
+
+// Looks the field up in the class itself first, then walks up the superclasses.
+@Suppress("UNCHECKED_CAST")
+private fun reflectFieldInClass(clazz: Class<Any>, fieldName: String): Field? {
+    // A field declared lower in the hierarchy shadows same-named superclass fields; returns null
+    // when no class declares the name.
+    val field = clazz.declaredFields.firstOrNull { it.name == fieldName }
+    if (field == null && clazz.superclass != null) {
+        return reflectFieldInClass(clazz.superclass as Class<Any>, fieldName)
+    }
+
+    return field
 }

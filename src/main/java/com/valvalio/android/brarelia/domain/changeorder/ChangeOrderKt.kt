@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.domain.changeorder
 
 import com.valvalio.android.brarelia.domain.document.AmountType
 import com.valvalio.android.brarelia.domain.document.CalculatorDocumentModel
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 
 import java.math.BigDecimal
 
@@ -35,7 +35,7 @@ fun ChangeOrder.toCalculatorDocumentModel(
         paymentMarkupPercent: BigDecimal?,
         currencyCode: String): CalculatorDocumentModel {
     val calculatorItems = this.lineItems
-            .getVisibleItems()
+            .visibleItems
             .map { it.toCalculatorItemModel() }
 
     return CalculatorDocumentModel(

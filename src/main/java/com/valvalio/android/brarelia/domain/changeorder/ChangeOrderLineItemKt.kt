@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.domain.changeorder
 
 import com.valvalio.android.brarelia.domain.document.CalculatorItemModel
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.item.toCalculatorItemMarkupModel
 
 import java.math.BigDecimal
@@ -22,7 +22,7 @@ fun ChangeOrderLineItem.makeRateCentsNegative(): Long {
 }
 
 fun ChangeOrderLineItem.toCalculatorItemModel(): CalculatorItemModel {
-    val itemTaxes = this.lineItemTaxes.getVisibleItems()
+    val itemTaxes = this.lineItemTaxes.visibleItems
             .map { it.toCalculatorItemTaxModel() }
     return CalculatorItemModel(
             amount = price,

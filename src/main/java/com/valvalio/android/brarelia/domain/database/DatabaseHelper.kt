@@ -20,7 +20,7 @@ import com.valvalio.android.brarelia.domain.settings.Trade
 import com.valvalio.android.brarelia.domain.settings.UserSettings
 import com.valvalio.android.brarelia.domain.user.User
 import com.valvalio.android.brarelia.infrastructure.database.UriPersister
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import java.io.InputStream
 import java.sql.SQLException
 
@@ -67,7 +67,7 @@ class DatabaseHelper(
         oldVersion: Int,
         newVersion: Int
     ) {
-        getLog().i("About to upgrade database from version $oldVersion to $newVersion.")
+        log.i("About to upgrade database from version $oldVersion to $newVersion.")
 
         fun dropTable(db: SQLiteDatabase, tableName: String) {
             db.compileStatement("DROP TABLE IF EXISTS $tableName").execute()
@@ -135,7 +135,7 @@ class DatabaseHelper(
      * The default SQLiteOpenHelper throws on downgrade; here the tables are rebuilt instead.
      */
     override fun onDowngrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        getLog().i("About to downgrade database from version $oldVersion to $newVersion.")
+        log.i("About to downgrade database from version $oldVersion to $newVersion.")
         var savedConnection = true
         // TableUtils goes through connectionSource, which would ask the helper for the database
         // while it is still being opened. Installing a connection over db lets the rebuild reuse

@@ -4,11 +4,11 @@ import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.DocumentItem
 import com.valvalio.android.brarelia.domain.document.detail.applyDeposit
 import com.valvalio.android.brarelia.domain.document.detail.applyMarkup
-import com.valvalio.android.brarelia.domain.document.detail.getDepositType
-import com.valvalio.android.brarelia.domain.document.detail.getDepositValue
-import com.valvalio.android.brarelia.domain.document.detail.getMarkupType
-import com.valvalio.android.brarelia.domain.document.detail.getMarkupValue
-import com.valvalio.android.brarelia.domain.document.detail.getPaymentSchedule
+import com.valvalio.android.brarelia.domain.document.detail.depositType
+import com.valvalio.android.brarelia.domain.document.detail.depositValue
+import com.valvalio.android.brarelia.domain.document.detail.markupType
+import com.valvalio.android.brarelia.domain.document.detail.markupValue
+import com.valvalio.android.brarelia.domain.document.detail.paymentSchedule
 import com.valvalio.android.brarelia.domain.document.detail.getVisibleDocumentItems
 import com.valvalio.android.brarelia.domain.document.detail.toCalculatorDocumentModel
 import com.valvalio.android.brarelia.domain.document.detail.toCalculatorItemModel
@@ -73,14 +73,14 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
     }
 
     private fun depositAmount(document: Document, total: BigDecimal): BigDecimal {
-        val deposit = document.getDepositType()
+        val deposit = document.depositType
         if (deposit != null) {
             return when (deposit) {
                 AmountType.Fixed -> {
                     // Throws if there is no payment schedule or it has no deposit item. A deposit
                     // of 500 on a total of 300 is capped to 300, and the capped amount is applied
                     // back to the document.
-                    val depositAmount = document.getPaymentSchedule()!!.depositAmount()!!
+                    val depositAmount = document.paymentSchedule!!.depositAmount()!!
                     val amountToDeposit = depositAmount.coerceAtMost(total)
                     document.applyDeposit(amountType = AmountType.Fixed, amount = amountToDeposit)
                     amountToDeposit
@@ -88,7 +88,7 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
                 AmountType.Percentage -> {
                     // Throws if the deposit value is missing. A percentage deposit is neither
                     // capped nor written back.
-                    val percent = document.getDepositValue()!!
+                    val percent = document.depositValue!!
                     val normalizedPercentage = normalizePercentage(percent)
                     total.multiply(normalizedPercentage)
                 }
@@ -103,7 +103,7 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
      * rounds up to 16.67. A null markup value applies a null amount.
      */
     fun convertFixedMarkupToPercent(document: Document) {
-        if (document.getMarkupType() == AmountType.Fixed) {
+        if (document.markupType == AmountType.Fixed) {
             val subTotal = subtotalWithoutMarkupValue(document)
             // A zero subtotal gives a 0% markup instead of dividing by zero.
             if (subTotal.signum() == 0) {
@@ -112,7 +112,7 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
             }
             document.applyMarkup(
                 amountType = AmountType.Percentage,
-                amount = document.getMarkupValue()
+                amount = document.markupValue
                     ?.divide(subTotal, MathContext.DECIMAL128)
                     ?.multiply(getOneHundred())
                     ?.setScale(FIXED_MARKUP_SCALE, RoundingMode.UP)

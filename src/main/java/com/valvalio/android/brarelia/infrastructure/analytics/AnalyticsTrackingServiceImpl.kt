@@ -1,6 +1,6 @@
 package com.valvalio.android.brarelia.infrastructure.analytics
 
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.segment.analytics.Properties
 import java.util.Locale
 
@@ -2065,7 +2065,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
 
         // The payload is logged before it is tracked. The verbose line therefore records exactly
         // what was handed to Segment, even if the track call below throws.
-        getLog().v("About to submit BI track event '${biData.eventName}' with properties ${biData.properties}")
+        log.v("About to submit BI track event '${biData.eventName}' with properties ${biData.properties}")
         // This is the only place sendEvent reaches Segment. The name and properties passed here
         // are the ones built by the matching branch above, with nothing added.
         segmentAnalyticsService.track(biData.eventName, biData.properties)
@@ -2155,7 +2155,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
 
         // Logged before sending, so the log shows the exact name and properties passed to
         // screen().
-        getLog().v("About to submit BI screen event '${screenData.eventName}' with properties ${screenData.properties}")
+        log.v("About to submit BI screen event '${screenData.eventName}' with properties ${screenData.properties}")
         // The only Segment call made by sendScreen.
         segmentAnalyticsService.screen(screenData.eventName, screenData.properties)
     }

@@ -21,7 +21,7 @@ import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore
 import com.valvalio.android.brarelia.infrastructure.storage.TemporaryFileStorageService
 import com.valvalio.android.brarelia.lib.ValidationNotification
 import com.valvalio.android.brarelia.lib.Validations
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.ReplaySubject
@@ -352,7 +352,7 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                 CookieManager.getInstance().setCookie(cookieDomain, userId)
             }
             catch (e: AndroidRuntimeException) {
-                getLog().e("Failed to get CookieManager Instance: $e")
+                log.e("Failed to get CookieManager Instance: $e")
             }
         }
     }
@@ -385,7 +385,7 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
             CookieManager.getInstance().removeAllCookies(null)
         }
         catch (e: AndroidRuntimeException) {
-            getLog().e("Failed to get CookieManager Instance: $e")
+            log.e("Failed to get CookieManager Instance: $e")
         }
     }
 

@@ -12,6 +12,7 @@ import retrofit2.Retrofit
 @Module
 class FinancingModule {
     @Provides
+    @JvmName("provideFinancingNetworkClient")
     internal fun provideFinancingNetworkClient(restAdapter: Retrofit): FinancingNetworkClient =
             restAdapter.create(FinancingNetworkClient::class.java)
 

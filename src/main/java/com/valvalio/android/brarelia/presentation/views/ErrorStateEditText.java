@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.valvalio.android.brarelia.R$styleable;
+import com.valvalio.android.brarelia.R;
 
 /**
  * EditText with an extra error drawable state, so state-list drawables can style the field
@@ -29,7 +29,7 @@ public class ErrorStateEditText extends AppCompatEditText {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    R$styleable.ErrorStateEditText,
+                    R.styleable.ErrorStateEditText,
                     0, 0);
             try {
                 // Index 0 is the first attribute of the ErrorStateEditText styleable.

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.valvalio.android.brarelia.R$styleable;
+import com.valvalio.android.brarelia.R;
 
 /**
  * ProgressBar with an extra error drawable state, so state-list drawables can style the bar
@@ -28,7 +28,7 @@ public class ErrorStateProgressBar extends ProgressBar {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    R$styleable.ErrorStateProgressBar,
+                    R.styleable.ErrorStateProgressBar,
                     0, 0);
             try {
                 // Index 0 is the first attribute of the ErrorStateProgressBar styleable.

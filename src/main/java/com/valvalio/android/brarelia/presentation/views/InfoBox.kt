@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
 import com.valvalio.android.brarelia.R
-import com.valvalio.android.brarelia.lib.textColor
+import com.valvalio.android.brarelia.lib.setTextColor
 
 class InfoBox @JvmOverloads constructor(
     context: Context,
@@ -71,7 +71,7 @@ class InfoBox @JvmOverloads constructor(
         ViewCompat.setBackgroundTintList(frame, ColorStateList.valueOf(color))
         ViewCompat.setBackgroundTintList(colorSpace, ColorStateList.valueOf(color))
         DrawableCompat.setTint(dismissButton.drawable, color)
-        actionTextView.textColor = color
+        actionTextView.setTextColor(color)
         icon.setImageResource(iconRes)
     }
 

@@ -6,7 +6,7 @@ public final class ChangeOrderAmountDialogFragment_MembersInjector implements Me
   /**
    * Writes the field directly, so presenter must stay visible from this package.
    */
-  public static void injectPresenter(ChangeOrderAmountDialogFragment instance, ChangeOrderAmountDialogContract$Presenter presenter) {
+  public static void injectPresenter(ChangeOrderAmountDialogFragment instance, ChangeOrderAmountDialogContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

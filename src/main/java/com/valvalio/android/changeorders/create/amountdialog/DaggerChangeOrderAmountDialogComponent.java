@@ -10,14 +10,14 @@ import dagger.internal.Preconditions;
  * and nothing is cached between calls.
  */
 public final class DaggerChangeOrderAmountDialogComponent implements ChangeOrderAmountDialogComponent {
-  private final ChangeOrderAmountDialogContract$View view;
+  private final ChangeOrderAmountDialogContract.View view;
 
   private final AnalyticsComponent analyticsComponent;
 
   private final DataComponent dataComponent;
 
   private DaggerChangeOrderAmountDialogComponent(DataComponent dataComponent, AnalyticsComponent analyticsComponent,
-      ChangeOrderAmountDialogContract$View view) {
+      ChangeOrderAmountDialogContract.View view) {
     this.view = view;
     this.analyticsComponent = analyticsComponent;
     this.dataComponent = dataComponent;
@@ -47,7 +47,7 @@ public final class DaggerChangeOrderAmountDialogComponent implements ChangeOrder
    * Each setter rejects null at once, and build() fails if any of the three was never set.
    */
   private static final class Builder implements ChangeOrderAmountDialogComponent.Builder {
-    private ChangeOrderAmountDialogContract$View view;
+    private ChangeOrderAmountDialogContract.View view;
 
     private AnalyticsComponent analyticsComponent;
 
@@ -66,7 +66,7 @@ public final class DaggerChangeOrderAmountDialogComponent implements ChangeOrder
     }
 
     @Override
-    public Builder view(ChangeOrderAmountDialogContract$View view) {
+    public Builder view(ChangeOrderAmountDialogContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -77,7 +77,7 @@ public final class DaggerChangeOrderAmountDialogComponent implements ChangeOrder
       // type.
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
-      Preconditions.checkBuilderRequirement(view, ChangeOrderAmountDialogContract$View.class);
+      Preconditions.checkBuilderRequirement(view, ChangeOrderAmountDialogContract.View.class);
       return new DaggerChangeOrderAmountDialogComponent(dataComponent, analyticsComponent, view);
     }
   }

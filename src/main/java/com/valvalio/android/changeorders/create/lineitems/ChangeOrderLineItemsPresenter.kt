@@ -8,7 +8,7 @@ import com.valvalio.android.changeorders.create.ChangeOrderEditComponentContract
 import com.valvalio.android.changeorders.create.ChangeOrderEditComponentContract.UI
 import com.valvalio.android.brarelia.domain.changeorder.ChangeOrder
 import com.valvalio.android.brarelia.domain.changeorder.ChangeOrderLineItem
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import org.joda.money.CurrencyUnit
 import org.joda.money.IllegalCurrencyException
 
@@ -35,7 +35,7 @@ class ChangeOrderLineItemsPresenter(
                 // failing.
                 view.show(
                     LineItemData(
-                        lineItems = changeOrderModel?.lineItems?.getVisibleItems().orEmpty(),
+                        lineItems = changeOrderModel?.lineItems?.visibleItems.orEmpty(),
                         currency = getCurrency(currencyCode)
                     )
                 )
@@ -45,7 +45,7 @@ class ChangeOrderLineItemsPresenter(
                 changeOrderModel = screenState.changeOrderModel
                 view.show(
                     LineItemData(
-                        lineItems = changeOrderModel?.lineItems?.getVisibleItems().orEmpty(),
+                        lineItems = changeOrderModel?.lineItems?.visibleItems.orEmpty(),
                         currency = getCurrency(currencyCode)
                     )
                 )

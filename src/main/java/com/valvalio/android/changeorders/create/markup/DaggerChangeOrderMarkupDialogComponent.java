@@ -1,6 +1,6 @@
 package com.valvalio.android.changeorders.create.markup;
 
-import com.valvalio.android.changeorders.create.amountdialog.ChangeOrderAmountDialogContract$View;
+import com.valvalio.android.changeorders.create.amountdialog.ChangeOrderAmountDialogContract;
 import com.valvalio.android.changeorders.create.amountdialog.ChangeOrderAmountDialogFragment;
 import com.valvalio.android.changeorders.create.amountdialog.ChangeOrderAmountDialogFragment_MembersInjector;
 import com.valvalio.android.dagger.AnalyticsComponent;
@@ -13,14 +13,14 @@ import dagger.internal.Preconditions;
  * ChangeOrderMarkupPresenter, so one fragment type serves the markup dialog too.
  */
 public final class DaggerChangeOrderMarkupDialogComponent implements ChangeOrderMarkupDialogComponent {
-  private final ChangeOrderAmountDialogContract$View view;
+  private final ChangeOrderAmountDialogContract.View view;
 
   private final AnalyticsComponent analyticsComponent;
 
   private final DataComponent dataComponent;
 
   private DaggerChangeOrderMarkupDialogComponent(DataComponent dataComponent, AnalyticsComponent analyticsComponent,
-      ChangeOrderAmountDialogContract$View view) {
+      ChangeOrderAmountDialogContract.View view) {
     this.view = view;
     this.analyticsComponent = analyticsComponent;
     this.dataComponent = dataComponent;
@@ -37,7 +37,7 @@ public final class DaggerChangeOrderMarkupDialogComponent implements ChangeOrder
 
   private ChangeOrderMarkupPresenter changeOrderMarkupPresenter() {
     // ChangeOrderMarkupPresenter takes the same arguments as the amount presenter. It must be
-    // assignable to ChangeOrderAmountDialogContract$Presenter, or the injection below will not
+    // assignable to ChangeOrderAmountDialogContract.Presenter, or the injection below will not
     // compile.
     return new ChangeOrderMarkupPresenter(view, Preconditions.checkNotNull(analyticsComponent.analyticsTrackingService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(dataComponent.currencyService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(dataComponent.dataFormattingService(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -50,7 +50,7 @@ public final class DaggerChangeOrderMarkupDialogComponent implements ChangeOrder
   }
 
   private static final class Builder implements ChangeOrderMarkupDialogComponent.Builder {
-    private ChangeOrderAmountDialogContract$View view;
+    private ChangeOrderAmountDialogContract.View view;
 
     private AnalyticsComponent analyticsComponent;
 
@@ -69,7 +69,7 @@ public final class DaggerChangeOrderMarkupDialogComponent implements ChangeOrder
     }
 
     @Override
-    public Builder view(ChangeOrderAmountDialogContract$View view) {
+    public Builder view(ChangeOrderAmountDialogContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -80,7 +80,7 @@ public final class DaggerChangeOrderMarkupDialogComponent implements ChangeOrder
       // because the fragment is shared.
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
-      Preconditions.checkBuilderRequirement(view, ChangeOrderAmountDialogContract$View.class);
+      Preconditions.checkBuilderRequirement(view, ChangeOrderAmountDialogContract.View.class);
       return new DaggerChangeOrderMarkupDialogComponent(dataComponent, analyticsComponent, view);
     }
   }

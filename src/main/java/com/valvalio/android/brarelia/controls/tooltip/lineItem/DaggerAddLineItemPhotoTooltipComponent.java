@@ -14,10 +14,10 @@ import dagger.internal.Preconditions;
 public final class DaggerAddLineItemPhotoTooltipComponent implements AddLineItemPhotoTooltipComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final AddLineItemPhotoTooltipContract$View view;
+  private final AddLineItemPhotoTooltipContract.View view;
 
   private DaggerAddLineItemPhotoTooltipComponent(BrareliaApplicationComponent brareliaApplicationComponent,
-      AddLineItemPhotoTooltipContract$View view, ScopeProvider scopeProvider,
+      AddLineItemPhotoTooltipContract.View view, ScopeProvider scopeProvider,
       SharedPreferences sharedPreferences) {
     this.view = view;
     this.brareliaApplicationComponent = brareliaApplicationComponent;
@@ -54,7 +54,7 @@ public final class DaggerAddLineItemPhotoTooltipComponent implements AddLineItem
   private static final class Builder implements AddLineItemPhotoTooltipComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private AddLineItemPhotoTooltipContract$View view;
+    private AddLineItemPhotoTooltipContract.View view;
 
     private ScopeProvider scopeProvider;
 
@@ -67,7 +67,7 @@ public final class DaggerAddLineItemPhotoTooltipComponent implements AddLineItem
     }
 
     @Override
-    public Builder view(AddLineItemPhotoTooltipContract$View view) {
+    public Builder view(AddLineItemPhotoTooltipContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -89,7 +89,7 @@ public final class DaggerAddLineItemPhotoTooltipComponent implements AddLineItem
       // Throws IllegalStateException unless all four setters were called. Each setter has already
       // thrown NullPointerException on a null argument.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, AddLineItemPhotoTooltipContract$View.class);
+      Preconditions.checkBuilderRequirement(view, AddLineItemPhotoTooltipContract.View.class);
       Preconditions.checkBuilderRequirement(scopeProvider, ScopeProvider.class);
       Preconditions.checkBuilderRequirement(sharedPreferences, SharedPreferences.class);
       return new DaggerAddLineItemPhotoTooltipComponent(brareliaApplicationComponent, view, scopeProvider,

@@ -14,10 +14,10 @@ import dagger.internal.Preconditions;
 public final class DaggerDeprecateMarkupTooltipComponent implements DeprecateMarkupTooltipComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final DeprecateMarkupTooltipContract$View view;
+  private final DeprecateMarkupTooltipContract.View view;
 
   private DaggerDeprecateMarkupTooltipComponent(BrareliaApplicationComponent brareliaApplicationComponent,
-      DeprecateMarkupTooltipContract$View view, ScopeProvider scopeProvider,
+      DeprecateMarkupTooltipContract.View view, ScopeProvider scopeProvider,
       SharedPreferences sharedPreferences) {
     this.view = view;
     this.brareliaApplicationComponent = brareliaApplicationComponent;
@@ -54,7 +54,7 @@ public final class DaggerDeprecateMarkupTooltipComponent implements DeprecateMar
   private static final class Builder implements DeprecateMarkupTooltipComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private DeprecateMarkupTooltipContract$View view;
+    private DeprecateMarkupTooltipContract.View view;
 
     private ScopeProvider scopeProvider;
 
@@ -67,7 +67,7 @@ public final class DaggerDeprecateMarkupTooltipComponent implements DeprecateMar
     }
 
     @Override
-    public Builder view(DeprecateMarkupTooltipContract$View view) {
+    public Builder view(DeprecateMarkupTooltipContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -89,7 +89,7 @@ public final class DaggerDeprecateMarkupTooltipComponent implements DeprecateMar
       // Throws IllegalStateException unless all four setters were called. Each setter has already
       // thrown NullPointerException on a null argument.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, DeprecateMarkupTooltipContract$View.class);
+      Preconditions.checkBuilderRequirement(view, DeprecateMarkupTooltipContract.View.class);
       Preconditions.checkBuilderRequirement(scopeProvider, ScopeProvider.class);
       Preconditions.checkBuilderRequirement(sharedPreferences, SharedPreferences.class);
       return new DaggerDeprecateMarkupTooltipComponent(brareliaApplicationComponent, view, scopeProvider,

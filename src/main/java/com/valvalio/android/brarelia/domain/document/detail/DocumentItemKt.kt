@@ -1,6 +1,6 @@
 package com.valvalio.android.brarelia.domain.document.detail
 
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.safeAdd
 import com.valvalio.android.brarelia.domain.safeRemove
 import com.valvalio.android.brarelia.domain.document.CalculatorItemModel
@@ -18,7 +18,7 @@ import java.math.BigDecimal
 fun DocumentItem.getMutableTaxes() =
         if (documentType == DocumentType.Estimate) estimateItemTaxes else invoiceItemTaxes
 
-fun DocumentItem.getTaxes() = getMutableTaxes().getVisibleItems()
+fun DocumentItem.getTaxes() = getMutableTaxes().visibleItems
 
 fun DocumentItem.applyTax(taxAggregate: Tax) {
     val documentItemTax = DocumentItem.Tax.from(taxAggregate)
@@ -102,7 +102,7 @@ fun DocumentItem.documentId() =
             DocumentType.Invoice -> this.invoiceId
         }
 
-fun DocumentItem.getImages() = itemImages.getVisibleItems()
+fun DocumentItem.getImages() = itemImages.visibleItems
 
 /**
  * A null list is treated as empty, so every existing image is dropped or flagged for deletion.

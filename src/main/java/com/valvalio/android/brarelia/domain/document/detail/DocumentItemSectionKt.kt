@@ -1,6 +1,6 @@
 package com.valvalio.android.brarelia.domain.document.detail
 
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.updateIndices
 import java.util.Collections
 
@@ -29,7 +29,7 @@ fun DocumentItemSection.replaceVisibleItem(item: DocumentItem) {
 fun DocumentItemSection.removeVisibleItem(index: Int) {
     // index counts only visible items. A saved item is flagged so the deletion serializes as
     // _destroy, and an unsaved one is just dropped.
-    val itemToRemove = lineItems.getVisibleItems()[index]
+    val itemToRemove = lineItems.visibleItems[index]
     if (itemToRemove.isSavedRemotely()) {
         itemToRemove.markForDeletion = true
     } else {
@@ -39,10 +39,10 @@ fun DocumentItemSection.removeVisibleItem(index: Int) {
 }
 
 fun DocumentItemSection.findVisibleItem(id: Long?, index: Int) =
-        lineItems.getVisibleItems().first { (it.isSavedRemotely() && it.id == id) || it.index == index }
+        lineItems.visibleItems.first { (it.isSavedRemotely() && it.id == id) || it.index == index }
 
 fun DocumentItemSection.moveVisibleItem(fromPosition: Int, toPosition: Int) {
-    val visibleItems = lineItems.getVisibleItems()
+    val visibleItems = lineItems.visibleItems
     // Visible positions are mapped to full-list indices. Items are swapped, not shifted, so moving
     // 0 to 2 leaves item 1 in place.
     val fi = lineItems.indexOf(visibleItems[fromPosition])
@@ -52,7 +52,7 @@ fun DocumentItemSection.moveVisibleItem(fromPosition: Int, toPosition: Int) {
 }
 
 fun MutableList<DocumentItemSection>.findSectionIndex(visibleIndex: Int) =
-        indexOf(getVisibleItems()[visibleIndex])
+        indexOf(visibleItems[visibleIndex])
 
 fun MutableList<DocumentItemSection>.addNewSection() {
     add(DocumentItemSection())
@@ -60,7 +60,7 @@ fun MutableList<DocumentItemSection>.addNewSection() {
 }
 
 fun MutableList<DocumentItemSection>.removeVisibleSection(indexInVisible: Int) {
-    val visibleItem = getVisibleItems()[indexInVisible]
+    val visibleItem = visibleItems[indexInVisible]
     val indexInAll = indexOf(visibleItem)
     this[indexInAll].let {
         if (it.isSavedRemotely()) {
@@ -73,14 +73,14 @@ fun MutableList<DocumentItemSection>.removeVisibleSection(indexInVisible: Int) {
 }
 
 fun MutableList<DocumentItemSection>.renameVisibleSection(indexInVisible: Int, name: String) {
-    val visibleItem = getVisibleItems()[indexInVisible]
+    val visibleItem = visibleItems[indexInVisible]
     val indexInAll = indexOf(visibleItem)
     this[indexInAll] = this[indexInAll].copy(name = name)
     updateIndices()
 }
 
 fun MutableList<DocumentItemSection>.moveVisibleSection(fromPosition: Int, toPosition: Int) {
-    val visibleItems = getVisibleItems()
+    val visibleItems = visibleItems
     val fi = indexOf(visibleItems[fromPosition])
     val ti = indexOf(visibleItems[toPosition])
     Collections.swap(this, fi, ti)
@@ -88,6 +88,6 @@ fun MutableList<DocumentItemSection>.moveVisibleSection(fromPosition: Int, toPos
 }
 
 fun List<DocumentItemSection>.getVisibleCopy() =
-        getVisibleItems().map { it.copy() }.also { c -> c.forEach { c ->
+        visibleItems.map { it.copy() }.also { c -> c.forEach { c ->
             c.lineItems = c.lineItems.filter { !it.markForDeletion }.toMutableList()
         }}

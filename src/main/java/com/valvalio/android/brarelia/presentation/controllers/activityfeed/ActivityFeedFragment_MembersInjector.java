@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.activityfeed;
 
 import com.valvalio.android.brarelia.domain.experiments.Experiment;
-import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract$Presenter;
+import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract;
 
 import dagger.MembersInjector;
 
@@ -23,16 +23,16 @@ public final class ActivityFeedFragment_MembersInjector implements MembersInject
     * Providers are held and only resolved inside injectMembers, so constructing this injector
     * creates no presenters.
     */
-   ActivityFeedFragment_MembersInjector(Provider<ActivityFeedContract$Presenter> presenterProvider,
-      Provider<BannerContract$Presenter> bannerPresenterProvider,
+   ActivityFeedFragment_MembersInjector(Provider<ActivityFeedContract.Presenter> presenterProvider,
+      Provider<BannerContract.Presenter> bannerPresenterProvider,
       Provider<Experiment> brareliaExperimentProvider) {
     this.presenterProvider = presenterProvider;
     this.bannerPresenterProvider = bannerPresenterProvider;
     this.brareliaExperimentProvider = brareliaExperimentProvider;
   }
-  private final Provider<ActivityFeedContract$Presenter> presenterProvider;
+  private final Provider<ActivityFeedContract.Presenter> presenterProvider;
 
-  private final Provider<BannerContract$Presenter> bannerPresenterProvider;
+  private final Provider<BannerContract.Presenter> bannerPresenterProvider;
 
   private final Provider<Experiment> brareliaExperimentProvider;
 
@@ -40,11 +40,11 @@ public final class ActivityFeedFragment_MembersInjector implements MembersInject
    * No null check here: whatever is passed, including null, is stored on the fragment.
    */
   public static void injectPresenter(ActivityFeedFragment instance,
-      ActivityFeedContract$Presenter presenter) {
+      ActivityFeedContract.Presenter presenter) {
 instance.presenter = presenter;}
 
   public static void injectBannerPresenter(ActivityFeedFragment instance,
-      BannerContract$Presenter bannerPresenter) {
+      BannerContract.Presenter bannerPresenter) {
 instance.bannerPresenter = bannerPresenter;}
 
   public static void injectBrareliaExperiment(ActivityFeedFragment instance,

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 public final class DaggerActivityFeedComponent implements ActivityFeedComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final ActivityFeedContract$View view;
+  private final ActivityFeedContract.View view;
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -29,7 +29,7 @@ public final class DaggerActivityFeedComponent implements ActivityFeedComponent 
 
   private DaggerActivityFeedComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      ActivityFeedContract$View viewParam,
+      ActivityFeedContract.View viewParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
@@ -137,7 +137,7 @@ public final class DaggerActivityFeedComponent implements ActivityFeedComponent 
   private static final class Builder implements ActivityFeedComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private ActivityFeedContract$View view;
+    private ActivityFeedContract.View view;
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -149,7 +149,7 @@ public final class DaggerActivityFeedComponent implements ActivityFeedComponent 
     }
 
     @Override
-    public DaggerActivityFeedComponent.Builder view(ActivityFeedContract$View view) {
+    public DaggerActivityFeedComponent.Builder view(ActivityFeedContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -164,7 +164,7 @@ public final class DaggerActivityFeedComponent implements ActivityFeedComponent 
     @Override
     public ActivityFeedComponent build() {
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, ActivityFeedContract$View.class);
+      Preconditions.checkBuilderRequirement(view, ActivityFeedContract.View.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
       // The builder keeps its values after build(), so calling build() again yields a second
       // component bound to the same view.

@@ -18,7 +18,7 @@ import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.closeFragment
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
 import com.valvalio.android.brarelia.utils.forceShowKeyboard
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.AutoDispose
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -149,7 +149,7 @@ class DocumentContractEditFragment : BaseEditFragment<Contract>() {
                   .visibility = View.GONE
             }
           })
-          .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+          .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
           .subscribeBy(
               {
                 closePreview()

@@ -25,7 +25,7 @@ import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.presentation.views.bindToContentContainer
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.lazyString
 import com.uber.autodispose.AutoDispose
 
@@ -137,14 +137,14 @@ class DocumentContractsListFragment: Fragment(), SelectedContractReporter, Adapt
 
     private fun updateContractsList() {
         settingsService
-                .getAllContractSettings()
+                .allContractSettings
                 .observeOn(mainScheduler)
                 .bindToContentContainer(requireView().findViewById(R.id.contractListContentContainer)) {
                     // The container treats the settings as having content only when at least one
                     // contract exists.
                     !it.contracts.isEmpty()
                 }
-                .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+                .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(
                         onNext = {
                             currentlySelectedEstimateId = it.userSettings.defaultEstimateContractId

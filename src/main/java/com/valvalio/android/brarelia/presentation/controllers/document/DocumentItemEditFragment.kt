@@ -19,7 +19,7 @@ import com.valvalio.android.brarelia.application.SettingsService
 import com.valvalio.android.brarelia.domain.document.ItemTotalCalculator
 import com.valvalio.android.brarelia.domain.document.LineItem
 import com.valvalio.android.brarelia.domain.document.detail.DocumentItem
-import com.valvalio.android.brarelia.domain.document.detail.appliedTaxes
+import com.valvalio.android.brarelia.domain.document.detail.getAppliedTaxes
 import com.valvalio.android.brarelia.domain.document.detail.applyMarkup
 import com.valvalio.android.brarelia.domain.document.detail.applyTax
 import com.valvalio.android.brarelia.domain.document.detail.documentId
@@ -380,7 +380,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
 
     setUpMarkupButton()
 
-    settingsService.getUserSettings().firstOrError().observeOn(AndroidSchedulers.mainThread())
+    settingsService.userSettings.firstOrError().observeOn(AndroidSchedulers.mainThread())
         .autoDisposable(lifecycleScopeProvider)
         .subscribeBy(
             onSuccess = { userSettings ->
@@ -389,8 +389,8 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
               addLineItemPhotoTooltip.setTooltipText(lineItemPhotosMax, documentPhotoMax)
             },
             onError = {
-              lineItemPhotosMax = settingsService.getUserSettings().firstOrError().blockingGet().lineItemMaxPhotos
-              documentPhotoMax = settingsService.getUserSettings().firstOrError().blockingGet().documentMaxPhotos
+              lineItemPhotosMax = settingsService.userSettings.firstOrError().blockingGet().lineItemMaxPhotos
+              documentPhotoMax = settingsService.userSettings.firstOrError().blockingGet().documentMaxPhotos
               addLineItemPhotoTooltip.setTooltipText(lineItemPhotosMax, documentPhotoMax)
             }
         )
@@ -767,7 +767,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
     val item = checkNotNull(modelUnderEdit) { "Item cannot be null to extract taxes" }
     val taxes: List<Tax> = checkNotNull(this.taxes) { "taxes cannot be null to extract taxes" }
     val itemView = document_item_edit_item_view
-    itemView.extractTaxViews(taxes, item.appliedTaxes, formattingService)
+    itemView.extractTaxViews(taxes, item.getAppliedTaxes(), formattingService)
   }
 
   /**

@@ -15,7 +15,7 @@ import com.valvalio.android.brarelia.presentation.controllers.joistproelite.intr
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.signup.BrareliaProEliteSignUpFragment
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.success.BrareliaProEliteSuccessFragment
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.withSequentialAnimation
 import javax.inject.Inject
 
@@ -72,7 +72,7 @@ class BrareliaProEliteActivity : AppCompatActivity(), BrareliaProEliteContract.V
         // lazy reads from the intent.
         DaggerBrareliaProEliteComponent.builder()
                 .appComponent(appComponent())
-                .lifecycleScopeProvider(getLifecycleScopeProvider())
+                .lifecycleScopeProvider(lifecycleScopeProvider)
                 .view(this)
                 .source(source)
                 .documentType(documentType)

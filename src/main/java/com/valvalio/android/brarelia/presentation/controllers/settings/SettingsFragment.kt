@@ -57,12 +57,12 @@ import com.valvalio.android.brarelia.presentation.refactoring.core.CoreListFragm
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
 import com.valvalio.android.brarelia.presentation.views.ErrorView
 import com.valvalio.android.brarelia.utils.FragmentTarget
-import com.valvalio.android.brarelia.utils.UserUtils
+import com.valvalio.android.payments.UserUtils
 import com.valvalio.android.brarelia.utils.RecyclerViewUtils
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
+import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.NavigationAction
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.intro.PayPalIntroActivity
@@ -299,7 +299,7 @@ class SettingsFragment :
         showQuickbooksSync()
       }
       is SettingsDestination.PaymentsDestination -> {
-        getLog().v("Payments Destination is handled by Presenter.start()")
+        log.v("Payments Destination is handled by Presenter.start()")
       }
     }
   }
@@ -328,7 +328,7 @@ class SettingsFragment :
         .appComponent(appComponent())
         .view(this)
         .activity(requireActivity())
-        .lifecycleScopeProvider(getViewLifecycleScopeProvider())
+        .lifecycleScopeProvider(viewLifecycleScopeProvider)
         .build()
         .inject(this)
 
@@ -402,12 +402,12 @@ class SettingsFragment :
         .firstOrError()
         .subscribeOn(bgScheduler)
         .observeOn(mainScheduler)
-        .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+        .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
         .subscribeBy(onSuccess = {
           user = it
         },
             onError = {
-              getLog().e("Error getting User: ${it.message}")
+              log.e("Error getting User: ${it.message}")
 
             })
   }

@@ -19,7 +19,7 @@ import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.DocumentDetailRepository
-import com.valvalio.android.brarelia.domain.document.detail.getGrandTotal
+import com.valvalio.android.brarelia.domain.document.detail.grandTotal
 import com.valvalio.android.brarelia.domain.transaction.CreateTransaction
 import com.valvalio.android.brarelia.domain.transaction.Transaction
 import com.valvalio.android.brarelia.domain.transaction.TransactionRepository
@@ -35,9 +35,9 @@ import com.valvalio.android.brarelia.presentation.views.SegmentRadioButton
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.closeFragment
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.lazyString
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.autoDisposable
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -140,7 +140,7 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
         documentDetailRepository.get(DocumentType.Invoice, invoiceIdArgument)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposable(getLifecycleScopeProvider(this))
+                .autoDisposable(lifecycleScopeProvider)
                 .subscribeBy(
                         onSuccess = { invoice ->
                             invoiceCurrency = invoice?.currencyCode?.let { CurrencyUnit.of(it) }
@@ -252,7 +252,7 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
                             requireView().findViewById<SmoothProgressBar>(com.valvalio.android.widgets.R.id.async_activity_indicator).visibility = View.GONE
                         }
                 )
-                .autoDisposable(getLifecycleScopeProvider(this))
+                .autoDisposable(lifecycleScopeProvider)
                 .subscribeBy(
                         onError = { error ->
                             errorService.handleApplicationException(activity, error)
@@ -469,13 +469,13 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
 
         fun getBundleForNewManualTransactionController(invoice: Document, amountOutstanding: BigDecimal, source: Event.ManualPayment.Source): Bundle {
             val arguments = Bundle()
-            getLog().v("Building arguments bundle.")
-            getLog().v("Document id: ${invoice.id}, total: ${invoice.total}, amountOutstanding: $amountOutstanding.")
+            log.v("Building arguments bundle.")
+            log.v("Document id: ${invoice.id}, total: ${invoice.total}, amountOutstanding: $amountOutstanding.")
             // These keys must match the ones read by the argument properties above.
             arguments.putLong("ManuallyRecordedTransactionEditController.PAYMENT_NEW_INVOICE_EDIT", invoice.id)
             // Read back as a BigDecimal, so the grand total must be one or the cast in the reader
             // fails.
-            arguments.putSerializable("ManuallyRecordedTransactionEditController.PAYMENT_TOTAL_AMOUNT", invoice.getGrandTotal() as Serializable)
+            arguments.putSerializable("ManuallyRecordedTransactionEditController.PAYMENT_TOTAL_AMOUNT", invoice.grandTotal as Serializable)
             arguments.putSerializable("ManuallyRecordedTransactionEditController.PAYMENT_INVOICE_LEFT", amountOutstanding)
             arguments.putSerializable("ManuallyRecordedTransactionEditController.ARGUMENT_SOURCE", source)
             return arguments

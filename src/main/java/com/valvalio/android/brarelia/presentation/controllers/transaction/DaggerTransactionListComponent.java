@@ -20,7 +20,7 @@ import org.joda.money.CurrencyUnit;
  */
 public final class DaggerTransactionListComponent implements TransactionListComponent {
 
-  private final TransactionListContract$View view;
+  private final TransactionListContract.View view;
 
   private final Long invoiceId;
 
@@ -40,7 +40,7 @@ public final class DaggerTransactionListComponent implements TransactionListComp
 
   private DaggerTransactionListComponent(BrareliaApplicationComponent brareliaApplicationComponentParam,
       Long invoiceId, CurrencyUnit invoiceCurrencyUnit,
-      TransactionListContract$View view, Boolean showPaymentRemindersTutorial, LifecycleScopeProvider<?> lifecycleScopeProvider, FragmentActivity activity) {
+      TransactionListContract.View view, Boolean showPaymentRemindersTutorial, LifecycleScopeProvider<?> lifecycleScopeProvider, FragmentActivity activity) {
     this.view = view;
     this.invoiceId = invoiceId;
     this.invoiceCurrencyUnit = invoiceCurrencyUnit;
@@ -216,7 +216,7 @@ public final class DaggerTransactionListComponent implements TransactionListComp
     private FragmentActivity activity;
     private Long invoiceId;
     private CurrencyUnit invoiceCurrencyUnit;
-    private TransactionListContract$View view;
+    private TransactionListContract.View view;
     private Boolean showPaymentRemindersTutorial;
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
     private BrareliaApplicationComponent brareliaApplicationComponent;
@@ -245,7 +245,7 @@ public final class DaggerTransactionListComponent implements TransactionListComp
      }
 
     @Override
-    public DaggerTransactionListComponent.Builder view(TransactionListContract$View view) {
+    public DaggerTransactionListComponent.Builder view(TransactionListContract.View view) {
       this.view = checkNotNull(view);
       return this;
     }
@@ -279,7 +279,7 @@ public final class DaggerTransactionListComponent implements TransactionListComp
       // if those setters were never called. invoiceCurrencyUnit is not checked.
       checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
       checkBuilderRequirement(invoiceId, Long.class);
-      checkBuilderRequirement(view, TransactionListContract$View.class);
+      checkBuilderRequirement(view, TransactionListContract.View.class);
       checkBuilderRequirement(showPaymentRemindersTutorial, Boolean.class);
       checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
       checkBuilderRequirement(activity, FragmentActivity.class);

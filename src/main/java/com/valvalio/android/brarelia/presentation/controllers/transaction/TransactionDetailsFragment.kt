@@ -26,7 +26,7 @@ import com.valvalio.android.brarelia.presentation.views.TransactionDetailsRowIte
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.closeFragment
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.AutoDispose
 
 import io.reactivex.Maybe

@@ -53,7 +53,7 @@ import com.valvalio.android.brarelia.utils.closeFragment
 import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.lazyString
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.bottomsheet.PayPalBottomSheetListener
 import com.valvalio.android.payments.intro.PayPalIntroActivity
@@ -426,7 +426,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
                     .subscribeBy({
                         bottomSheetListener?.clickBottomSheetActionHeader()
                     }, {
-                        getLog(this).e(it.localizedMessage)
+                        log.e(it.localizedMessage)
                     })
             }
         })

@@ -16,7 +16,7 @@ import io.reactivex.Scheduler;
  */
 public final class TransactionListFragment_MembersInjector implements MembersInjector<TransactionListFragment> {
   public static void injectPresenter(TransactionListFragment instance,
-      TransactionListContract$Presenter presenter) {
+      TransactionListContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

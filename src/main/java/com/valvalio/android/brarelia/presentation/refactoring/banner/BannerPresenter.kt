@@ -26,7 +26,7 @@ import com.valvalio.android.brarelia.presentation.refactoring.banner.usecases.Pa
 import com.valvalio.android.brarelia.presentation.refactoring.banner.usecases.SettingsBrareliaProEliteBannerLogic
 import com.valvalio.android.brarelia.presentation.refactoring.banner.usecases.SettingsBrareliaRewardsBannerLogic
 import com.valvalio.android.brarelia.presentation.refactoring.banner.usecases.SettingsUsageLimitBannerLogic
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.PaymentSource
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
@@ -150,7 +150,7 @@ class BannerPresenter @Inject constructor(
                 .observeOn(mainScheduler)
                 .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(
-                        onError = { getLog(this).d("Error while trying to get the banner logic: $it") },
+                        onError = { log.d("Error while trying to get the banner logic: $it") },
                         onSuccess = {
                             val banner = it.first
                             val logic = it.second
@@ -160,7 +160,7 @@ class BannerPresenter @Inject constructor(
                             if (!view.bannerLocation.viewPagerEvent()) sendBiEvents()
                         },
                         onComplete = {
-                            getLog(this).d("No banners to show")
+                            log.d("No banners to show")
                         }
                 )
 
@@ -234,7 +234,7 @@ class BannerPresenter @Inject constructor(
                                     view.hide()
                             }
                         },
-                        onError = { getLog(this).e("Failed to subscribe to Bus Events: $it") }
+                        onError = { log.e("Failed to subscribe to Bus Events: $it") }
                 )
     }
 
@@ -249,7 +249,7 @@ class BannerPresenter @Inject constructor(
                     .observeOn(mainScheduler)
                     .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                     .subscribeBy(
-                            onError = { getLog(this).d("Error while trying to get the banner logic: $it") },
+                            onError = { log.d("Error while trying to get the banner logic: $it") },
                             onSuccess = {
                                 val banner = it.first
                                 val logic = it.second

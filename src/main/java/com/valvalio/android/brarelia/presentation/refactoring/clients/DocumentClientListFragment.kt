@@ -57,7 +57,7 @@ class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 21312
         super.onCreate(savedInstanceState)
         // Injection must run here, before any load touches clientRepository. Reading a lateinit
         // property before it is set throws.
-        BrareliaApplication.getInjectorComponent().inject(this)
+        BrareliaApplication.injectorComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,8 +28,8 @@ import com.valvalio.android.brarelia.presentation.controllers.Destination
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.presentation.views.ErrorView
 import com.valvalio.android.brarelia.presentation.views.BrareliaSwipeRefreshLayout
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +74,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
     private var destination: Destination? = null
 
     protected open val expandSearchOnLoad: Boolean = false
-    private val errorService = BrareliaApplication.getAppErrorService()
+    private val errorService = BrareliaApplication.appErrorService
 
     abstract fun getListLayoutRes(): Int
 
@@ -201,7 +201,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindProgressIndicators(this)
-            .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+            .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onError = { throwable ->
                     contentContainer?.setRemoteOperationState(ContentContainer.ContentState.Error)
@@ -216,7 +216,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
                     }
                     dataSet = data
                     onDataLoad()
-                    getLog().v("${if (loadedFromRemote) "Refreshed" else "Loaded"} aggregate list!")
+                    log.v("${if (loadedFromRemote) "Refreshed" else "Loaded"} aggregate list!")
                 }
             )
     }
@@ -328,7 +328,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
     open fun isInProgress(): Boolean = progressCount > 0
 
     override fun showError(errorText: String) {
-        getLog().d("showError()")
+        log.d("showError()")
     }
 
     open fun onShowProgress() {

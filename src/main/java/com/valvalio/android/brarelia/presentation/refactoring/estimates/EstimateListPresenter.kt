@@ -14,7 +14,7 @@ import com.valvalio.android.brarelia.lib.BusEvent
 import com.valvalio.android.brarelia.lib.RxBus
 import com.valvalio.android.brarelia.presentation.refactoring.base.BaseListPresenter
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivityTab
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.usecases.PayPalSetupCompleteUseCase
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
@@ -73,7 +73,7 @@ class EstimateListPresenter @Inject constructor(
          .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
          .subscribeBy(
             onError = {
-               getLog(this).e("Failed to subscribe to Bus Events: $it")
+               log.e("Failed to subscribe to Bus Events: $it")
             }, onNext = {
                when (it) {
                   is BusEvent.EstimateToInvoiceCreated -> onRefresh()
@@ -93,7 +93,7 @@ class EstimateListPresenter @Inject constructor(
             }
          },
             onError = {
-               getLog(this).e("Failed to check paypal setup complete status w/ error: $it")
+               log.e("Failed to check paypal setup complete status w/ error: $it")
             })
    }
 
@@ -124,7 +124,7 @@ class EstimateListPresenter @Inject constructor(
          .subscribeBy(onSuccess = {
             view.onBoardingDialogReady(it)
          }, onError = {
-            getLog(this).e("Error fetching User: ${it.localizedMessage}")
+            log.e("Error fetching User: ${it.localizedMessage}")
          })
    }
 
@@ -154,7 +154,7 @@ class EstimateListPresenter @Inject constructor(
                   }
                }
             }, onError = {
-               getLog(this).e("Failed to query approved estimates list!")
+               log.e("Failed to query approved estimates list!")
             })
 
          // Subscribe to tab visible events to know when the user leaves or returns to the estimates tab

@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
 public final class DaggerItemListComponent implements ItemListComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final ItemListContract$View view;
+  private final ItemListContract.View view;
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -35,7 +35,7 @@ public final class DaggerItemListComponent implements ItemListComponent {
   private DaggerItemListComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam,
-      ItemListContract$View viewParam,
+      ItemListContract.View viewParam,
       Boolean isForChangeOrderParam,
       FragmentActivity activityParam) {
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
@@ -219,7 +219,7 @@ public final class DaggerItemListComponent implements ItemListComponent {
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-    private ItemListContract$View view;
+    private ItemListContract.View view;
 
     private Boolean isForChangeOrder;
 
@@ -244,7 +244,7 @@ public final class DaggerItemListComponent implements ItemListComponent {
     }
 
     @Override
-    public DaggerItemListComponent.Builder view(ItemListContract$View viewParam) {
+    public DaggerItemListComponent.Builder view(ItemListContract.View viewParam) {
       this.view = Preconditions.checkNotNull(viewParam);
       return this;
     }
@@ -272,7 +272,7 @@ public final class DaggerItemListComponent implements ItemListComponent {
       Preconditions.checkBuilderRequirement(
           brareliaApplicationComponent, BrareliaApplicationComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, ItemListContract$View.class);
+      Preconditions.checkBuilderRequirement(view, ItemListContract.View.class);
       Preconditions.checkBuilderRequirement(isForChangeOrder, Boolean.class);
       Preconditions.checkBuilderRequirement(activity, FragmentActivity.class);
       return new DaggerItemListComponent(

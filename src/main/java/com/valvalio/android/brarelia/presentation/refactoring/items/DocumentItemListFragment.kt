@@ -29,7 +29,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.DocumentI
 import com.valvalio.android.brarelia.presentation.refactoring.core.CoreListFragment
 import com.valvalio.android.brarelia.presentation.refactoring.core.ItemTypesAdapter
 import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerTransformer
-import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerType
+import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerViewType
 import com.valvalio.android.brarelia.presentation.refactoring.headers.TextHeaderViewType
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.utils.lazyString
@@ -97,7 +97,7 @@ class DocumentItemListFragment : CoreListFragment(
      * Each group gets its header before the groups are flattened, so every header sits directly
      * above its own items.
      */
-    override fun transformDataSet(dataset: List<RecyclerType>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerType> {
+    override fun transformDataSet(dataset: List<RecyclerViewType>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerViewType> {
         return with(RecyclerTransformer) {
             dataSet
                     .filterOutItemsThatDoNotMatchQuery(keywords)

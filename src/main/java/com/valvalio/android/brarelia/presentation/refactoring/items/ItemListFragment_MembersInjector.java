@@ -5,7 +5,7 @@ import com.valvalio.android.brarelia.domain.experiments.Experiment;
 import com.valvalio.android.brarelia.domain.transforms.CurrencyService;
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService;
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore;
-import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract$Presenter;
+import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract;
 
 import dagger.MembersInjector;
 
@@ -30,7 +30,7 @@ public final class ItemListFragment_MembersInjector implements MembersInjector<I
   }
 
   public static void injectBannerPresenter(ItemListFragment instance,
-      BannerContract$Presenter bannerPresenter) {
+      BannerContract.Presenter bannerPresenter) {
     instance.bannerPresenter = bannerPresenter;
   }
 
@@ -44,11 +44,11 @@ public final class ItemListFragment_MembersInjector implements MembersInjector<I
   }
 
   /**
-   * The parameter is the contract type, so any ItemListContract$Presenter fits.
+   * The parameter is the contract type, so any ItemListContract.Presenter fits.
    * DaggerItemListComponent passes an ItemListPresenter.
    */
   public static void injectPresenter(ItemListFragment instance,
-      ItemListContract$Presenter presenter) {
+      ItemListContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -63,7 +63,7 @@ import com.valvalio.android.brarelia.presentation.refactoring.estimates.Estimate
 import com.valvalio.android.brarelia.presentation.refactoring.invoices.InvoiceListFragment
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.bottomsheet.PayPalBottomSheetListener
 import com.valvalio.android.payments.bottomsheet.PaypalBottomSheetFragment
@@ -435,7 +435,7 @@ class MainActivity :
   }
 
   private fun navigateToDestination(destination: Destination?) {
-    getLog().v("Navigating to destination: $destination")
+    log.v("Navigating to destination: $destination")
     // 999 is the request code for the upgrade screen.
     when (destination) {
       is BrareliaProV2Destination -> startActivityForResult(BrareliaProEliteActivity.getIntent(this, destination.source), 999)

@@ -17,7 +17,7 @@ import com.valvalio.android.brarelia.presentation.RegexInputFilter
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup.DisableMarkupSetting
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup.MarkUpPassPaymentInfo
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup.MarkupDocumentInfo
-import com.valvalio.android.brarelia.presentation.lib.getSimplifiedSymbol
+import com.valvalio.android.brarelia.presentation.lib.simplifiedSymbol
 import com.valvalio.android.brarelia.presentation.listeners.TextChangedListener
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
@@ -78,7 +78,7 @@ abstract class AmountDialogFragment : LightweightDialogFragment(2131492931), Amo
             }
         }
 
-        amountTypeSelectorView.currencySymbol = currencyUnit.getSimplifiedSymbol()
+        amountTypeSelectorView.currencySymbol = currencyUnit.simplifiedSymbol
         amountTypeSelectorView.setOnAmountTypeChangedListener { amountType -> presenter.onTypeChanged(amountType) }
 
         negativeButton.setOnClickListener {

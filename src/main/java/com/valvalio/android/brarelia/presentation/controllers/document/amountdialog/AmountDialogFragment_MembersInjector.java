@@ -8,7 +8,7 @@ public final class AmountDialogFragment_MembersInjector implements MembersInject
    * non-private.
    */
   public static void injectPresenter(
-      AmountDialogFragment instance, AmountDialogContract$Presenter presenter) {
+      AmountDialogFragment instance, AmountDialogContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
  * component.
  */
 public final class DaggerAmountDialogComponent implements AmountDialogComponent {
-  private final AmountDialogContract$View view;
+  private final AmountDialogContract.View view;
 
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
   private DaggerAmountDialogComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      AmountDialogContract$View viewParam) {
+      AmountDialogContract.View viewParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
 
@@ -44,7 +44,7 @@ public final class DaggerAmountDialogComponent implements AmountDialogComponent 
   }
 
   private static final class Builder implements AmountDialogComponent.Builder {
-    private AmountDialogContract$View view;
+    private AmountDialogContract.View view;
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
@@ -57,7 +57,7 @@ public final class DaggerAmountDialogComponent implements AmountDialogComponent 
     }
 
     @Override
-    public Builder view(AmountDialogContract$View builderView) {
+    public Builder view(AmountDialogContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -67,7 +67,7 @@ public final class DaggerAmountDialogComponent implements AmountDialogComponent 
       // build() throws if appComponent() or view() was never called; both are required and there
       // are no defaults.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, AmountDialogContract$View.class);
+      Preconditions.checkBuilderRequirement(view, AmountDialogContract.View.class);
       return new DaggerAmountDialogComponent(brareliaApplicationComponent, view);
     }
   }

@@ -10,6 +10,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 
 import androidx.fragment.app.Fragment
 
@@ -366,15 +367,15 @@ class DocumentClientEditFragment : BaseEditFragment<ClientWithServiceAddress>(),
     }
 
     private fun assembleClientFromView(client: Client) {
-        client.name = nameEditText.getTrimmedString()
-        client.email = emailEditText.getTrimmedString()
-        client.phone1 = mobileEditText.getTrimmedString()
-        client.phone2 = homePhoneEditText.getTrimmedString()
-        client.address = Address(address1 = addressOneEditText.getTrimmedString(),
-                address2 = addressTwoEditText.getTrimmedString(),
-                city = cityEditText.getTrimmedString(),
-                state = stateProvinceEditText.getTrimmedString(),
-                zip = zipPostalEditText.getTrimmedString())
+        client.name = nameEditText.trimmedString
+        client.email = emailEditText.trimmedString
+        client.phone1 = mobileEditText.trimmedString
+        client.phone2 = homePhoneEditText.trimmedString
+        client.address = Address(address1 = addressOneEditText.trimmedString,
+                address2 = addressTwoEditText.trimmedString,
+                city = cityEditText.trimmedString,
+                state = stateProvinceEditText.trimmedString,
+                zip = zipPostalEditText.trimmedString)
         // Notes are kept untrimmed, unlike every other field, so leading and trailing whitespace
         // and blank lines survive.
         client.notes = notesEditText.text.toString()
@@ -384,11 +385,11 @@ class DocumentClientEditFragment : BaseEditFragment<ClientWithServiceAddress>(),
         // With the switch off, any typed service fields are discarded and an empty Address is
         // returned.
         return if (serviceAddressSwitch.isChecked) {
-            Address(address1 =  serviceAddressOneEditText.getTrimmedString(),
-                    address2 = serviceAddressTwoEditText.getTrimmedString(),
-                    city = serviceCityEditText.getTrimmedString(),
-                    state = serviceStateProvinceEditText.getTrimmedString(),
-                    zip = serviceZipPostalEditText.getTrimmedString())
+            Address(address1 =  serviceAddressOneEditText.trimmedString,
+                    address2 = serviceAddressTwoEditText.trimmedString,
+                    city = serviceCityEditText.trimmedString,
+                    state = serviceStateProvinceEditText.trimmedString,
+                    zip = serviceZipPostalEditText.trimmedString)
         } else {
             Address()
         }
@@ -405,3 +406,6 @@ class DocumentClientEditFragment : BaseEditFragment<ClientWithServiceAddress>(),
         startActivityForResult(androidContactsService.buildContactSelectionRequest(), 2)
     }
 }
+
+private val EditText.trimmedString: String
+    get() = text.toString().trim()

@@ -29,10 +29,10 @@ public final class DocumentClientEditFragment_MembersInjector implements Members
 
   /**
    * Stored as the contract interface type, so any implementation of
-   * DocumentClientEditContract$Presenter fits.
+   * DocumentClientEditContract.Presenter fits.
    */
   public static void injectPresenter(DocumentClientEditFragment instance,
-      DocumentClientEditContract$Presenter presenter) {
+      DocumentClientEditContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -16,7 +16,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.ClientData;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.ContractData;
-import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract$BasePresenter;
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.HomeOwnerFinancingData;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.InfoData;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.LineItemData;
@@ -25,7 +25,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.PhotosData;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.SectionedLineItemData;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.sectionedlineitems.SectionsPolicy;
-import com.valvalio.android.brarelia.presentation.controllers.document.edit.di.DocEditContract$Presenter;
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.di.DocEditContract;
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.usecases.SaveDocumentUseCase;
 import com.valvalio.android.payments.usecases.GetPaymentMethodViewModelUseCase;
 import com.valvalio.android.payments.usecases.UpdatePaymentOptionsUseCase;
@@ -41,37 +41,37 @@ import javax.inject.Named;
  */
 public final class DocumentEditFragment_MembersInjector implements MembersInjector<DocumentEditFragment> {
   /**
-   * The ten section presenters share the raw type DocumentEditContract$BasePresenter and differ
+   * The ten section presenters share the raw type DocumentEditContract.BasePresenter and differ
    * only by their data type argument. The compiler checks that argument here, but at runtime the
    * generic type is erased.
    */
   public static void injectClientPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<ClientData> clientPresenter) {
+      DocumentEditContract.BasePresenter<ClientData> clientPresenter) {
     instance.clientPresenter = clientPresenter;
   }
 
   public static void injectContractPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<ContractData> contractPresenter) {
+      DocumentEditContract.BasePresenter<ContractData> contractPresenter) {
     instance.contractPresenter = contractPresenter;
   }
 
   public static void injectInfoPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<InfoData> infoPresenter) {
+      DocumentEditContract.BasePresenter<InfoData> infoPresenter) {
     instance.infoPresenter = infoPresenter;
   }
 
   public static void injectNotesPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<NotesData> notesPresenter) {
+      DocumentEditContract.BasePresenter<NotesData> notesPresenter) {
     instance.notesPresenter = notesPresenter;
   }
 
   public static void injectPhotosPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<PhotosData> photosPresenter) {
+      DocumentEditContract.BasePresenter<PhotosData> photosPresenter) {
     instance.photosPresenter = photosPresenter;
   }
 
   public static void injectSignaturesPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<SignatureData> signaturesPresenter) {
+      DocumentEditContract.BasePresenter<SignatureData> signaturesPresenter) {
     instance.signaturesPresenter = signaturesPresenter;
   }
 
@@ -80,22 +80,22 @@ public final class DocumentEditFragment_MembersInjector implements MembersInject
    * independently.
    */
   public static void injectLineItemsPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<LineItemData> lineItemsPresenter) {
+      DocumentEditContract.BasePresenter<LineItemData> lineItemsPresenter) {
     instance.lineItemsPresenter = lineItemsPresenter;
   }
 
   public static void injectSectionedLineItemsPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<SectionedLineItemData> sectionedLineItemsPresenter) {
+      DocumentEditContract.BasePresenter<SectionedLineItemData> sectionedLineItemsPresenter) {
     instance.sectionedLineItemsPresenter = sectionedLineItemsPresenter;
   }
 
   public static void injectPaymentsPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<PaymentsData> paymentsPresenter) {
+      DocumentEditContract.BasePresenter<PaymentsData> paymentsPresenter) {
     instance.paymentsPresenter = paymentsPresenter;
   }
 
   public static void injectHomeownerFinancingPresenter(DocumentEditFragment instance,
-      DocumentEditContract$BasePresenter<HomeOwnerFinancingData> homeownerFinancingPresenter) {
+      DocumentEditContract.BasePresenter<HomeOwnerFinancingData> homeownerFinancingPresenter) {
     instance.homeownerFinancingPresenter = homeownerFinancingPresenter;
   }
 
@@ -168,10 +168,10 @@ public final class DocumentEditFragment_MembersInjector implements MembersInject
   }
 
   /**
-   * This is the fragment's main presenter, of type DocEditContract$Presenter, and is separate from
+   * This is the fragment's main presenter, of type DocEditContract.Presenter, and is separate from
    * the per-section presenters above.
    */
-  public static void injectPresenter(DocumentEditFragment instance, DocEditContract$Presenter presenter) {
+  public static void injectPresenter(DocumentEditFragment instance, DocEditContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

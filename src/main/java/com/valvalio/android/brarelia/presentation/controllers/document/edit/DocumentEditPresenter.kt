@@ -3,7 +3,7 @@ package com.valvalio.android.brarelia.presentation.controllers.document.edit
 import com.google.gson.Gson
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.application.DocumentEditService
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.convertItems
@@ -30,7 +30,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.di.D
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.di.PaymentsPromptBehavior
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.di.PaymentsPromptSource
 import com.valvalio.android.brarelia.utils.PayPalCarouselUtils
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.usecases.GetPaymentMethodViewModelUseCase
 import com.valvalio.android.payments.usecases.PayPalBannerType
@@ -172,7 +172,7 @@ abstract class DocumentEditPresenter(
                             }
                         },
                         onError = {
-                            getLog().e("Error fetching paypal setup complete status ${it.localizedMessage}")
+                            log.e("Error fetching paypal setup complete status ${it.localizedMessage}")
                         }
                 )
     }
@@ -243,7 +243,7 @@ abstract class DocumentEditPresenter(
                             paypalPaymentRate = it[0].rates
                             view.setPayPalFees(it[0].rates)
                         },
-                        { getLog().d(it.localizedMessage) }
+                        { log.d(it.localizedMessage) }
                 )
     }
 
@@ -264,7 +264,7 @@ abstract class DocumentEditPresenter(
                             view.showUserUsageLimitInfo(user.subjectToUsageLimit, user.creditsLeft)
                         },
                         onError = {
-                            getLog().e("Error fetching User: ${it.localizedMessage}")
+                            log.e("Error fetching User: ${it.localizedMessage}")
                         }
                 )
     }
@@ -280,7 +280,7 @@ abstract class DocumentEditPresenter(
                                 view.showExternalBrowser(redirectUrl)
                             },
                             onError = { t ->
-                                getLog().e("Failed to load redirect URL: $t")
+                                log.e("Failed to load redirect URL: $t")
                             }
                     )
         } else {
@@ -551,8 +551,8 @@ abstract class DocumentEditPresenter(
             // if the user has disabled sections on this document without having confirmed the
             // warning, show them the warning; once confirmed, this is called again with
             // deleteSectionsConfirmed set to move forward with the disabling
-            val numSections = document.sections?.getVisibleItems()?.filter { section ->
-                section.lineItems.getVisibleItems().isNotEmpty()
+            val numSections = document.sections?.visibleItems?.filter { section ->
+                section.lineItems.visibleItems.isNotEmpty()
             }?.size ?: 0
 
             // For example, with two sections where only one has items, numSections is 1 and

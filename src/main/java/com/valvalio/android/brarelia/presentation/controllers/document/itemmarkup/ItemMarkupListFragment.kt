@@ -39,8 +39,8 @@ import com.valvalio.android.brarelia.presentation.views.EmptyContentView
 import com.valvalio.android.brarelia.presentation.views.ErrorView
 import com.valvalio.android.brarelia.presentation.views.BrareliaSwipeRefreshLayout
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
+import com.valvalio.android.logging.log
 
 import javax.inject.Inject
 
@@ -84,7 +84,7 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
         // view lifecycle scope. The presenter is not usable before this call.
         DaggerItemMarkupListComponent.builder()
                 .view(this)
-                .lifecycleScopeProvider(getViewLifecycleScopeProvider(this))
+                .lifecycleScopeProvider(viewLifecycleScopeProvider)
                 .appComponent(appComponent())
                 .build()
                 .inject(this)
@@ -128,7 +128,7 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
                     brareliaProModel = getBrareliaProDetails()
                     brareliaProBlockedAction?.action?.invoke()
                 } else {
-                    getLog().e("User didn't subscribe")
+                    log.e("User didn't subscribe")
                 }
                 brareliaProBlockedAction = null
             }
@@ -137,7 +137,7 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
                     brareliaProModel = getBrareliaProDetails()
                     brareliaProBlockedAction?.action?.invoke()
                 } else {
-                    getLog().e("User didn't subscribe")
+                    log.e("User didn't subscribe")
                 }
                 brareliaProBlockedAction = null
             }

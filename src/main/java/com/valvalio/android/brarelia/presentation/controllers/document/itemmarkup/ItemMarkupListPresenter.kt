@@ -9,7 +9,7 @@ import com.valvalio.android.brarelia.domain.transforms.CurrencyService
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.infrastructure.authentication.UserContext
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import io.reactivex.Observable
@@ -68,7 +68,7 @@ class ItemMarkupListPresenter @Inject constructor (
           .subscribeBy(
             onNext = {},
             onError = {
-                getLog().e(it.localizedMessage)
+                log.e(it.localizedMessage)
             },
             onComplete = {
                 selectedItemSet.clear()
@@ -94,7 +94,7 @@ class ItemMarkupListPresenter @Inject constructor (
           .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
           .subscribeBy(
             onError = {
-                getLog().e(it.localizedMessage)
+                log.e(it.localizedMessage)
             },
             onSuccess = {
                 fetchMarkups(newMarkup)
@@ -130,7 +130,7 @@ class ItemMarkupListPresenter @Inject constructor (
               .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
               .subscribeBy(
                 onError = {
-                    getLog().e(it.localizedMessage)
+                    log.e(it.localizedMessage)
                     view.stopSwipeRefreshLayout()
                     view.showErrorView(true)
                 },

@@ -21,9 +21,9 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
   private final Boolean showPaymentRemindersTutorial;
   private final LifecycleScopeProvider<?> lifecycleProvider;
   private final BrareliaApplicationComponent brareliaApplicationComponent;
-  private final InvoicePreviewContract$View view;
+  private final InvoicePreviewContract.View view;
   private final DocumentSyncModule documentSyncModule;
-  private final PaymentReminderTooltipContract$View paymentReminderTooltipView;
+  private final PaymentReminderTooltipContract.View paymentReminderTooltipView;
 
   /**
    * Private, so instances come only from Builder.build(). That method has already rejected any
@@ -32,11 +32,11 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
   private DaggerInvoicePreviewComponent(
       DocumentSyncModule documentSyncModuleParam,
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      InvoicePreviewContract$View viewParam,
+      InvoicePreviewContract.View viewParam,
       Long docIdParam,
       String docNumberParam,
       LifecycleScopeProvider<?> lifecycleProviderParam,
-      PaymentReminderTooltipContract$View paymentReminderTooltipViewParam,
+      PaymentReminderTooltipContract.View paymentReminderTooltipViewParam,
       Boolean showPaymentRemindersTutorialParam) {
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
     this.view = viewParam;
@@ -135,7 +135,7 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
   private static final class Builder implements InvoicePreviewComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private InvoicePreviewContract$View view;
+    private InvoicePreviewContract.View view;
 
     private Long docId;
 
@@ -143,7 +143,7 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
 
     private LifecycleScopeProvider<?> lifecycleProvider;
 
-    private PaymentReminderTooltipContract$View paymentReminderTooltipView;
+    private PaymentReminderTooltipContract.View paymentReminderTooltipView;
 
     private Boolean showPaymentRemindersTutorial;
 
@@ -157,7 +157,7 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
     }
 
     @Override
-    public Builder view(InvoicePreviewContract$View viewParam) {
+    public Builder view(InvoicePreviewContract.View viewParam) {
       this.view = Preconditions.checkNotNull(viewParam);
       return this;
     }
@@ -183,7 +183,7 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
     }
 
     @Override
-    public Builder paymentReminderTooltipView(PaymentReminderTooltipContract$View paymentReminderTooltipViewParam) {
+    public Builder paymentReminderTooltipView(PaymentReminderTooltipContract.View paymentReminderTooltipViewParam) {
       this.paymentReminderTooltipView = Preconditions.checkNotNull(paymentReminderTooltipViewParam);
       return this;
     }
@@ -202,11 +202,11 @@ public final class DaggerInvoicePreviewComponent implements InvoicePreviewCompon
       // that is still null. Any setter that was skipped therefore fails here, not during
       // injection.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, InvoicePreviewContract$View.class);
+      Preconditions.checkBuilderRequirement(view, InvoicePreviewContract.View.class);
       Preconditions.checkBuilderRequirement(docId, Long.class);
       Preconditions.checkBuilderRequirement(docNumber, String.class);
       Preconditions.checkBuilderRequirement(lifecycleProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(paymentReminderTooltipView, PaymentReminderTooltipContract$View.class);
+      Preconditions.checkBuilderRequirement(paymentReminderTooltipView, PaymentReminderTooltipContract.View.class);
       Preconditions.checkBuilderRequirement(showPaymentRemindersTutorial, Boolean.class);
       // A new DocumentSyncModule is created for each component. No setter lets callers supply
       // their own.

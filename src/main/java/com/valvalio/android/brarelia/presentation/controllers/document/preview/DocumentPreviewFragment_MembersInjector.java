@@ -16,11 +16,11 @@ public final class DocumentPreviewFragment_MembersInjector implements MembersInj
 
   private final Provider<PrintService> printServiceProvider;
 
-  private final Provider<DocumentPreviewContract$Presenter> presenterProvider;
+  private final Provider<DocumentPreviewContract.Presenter> presenterProvider;
 
   public DocumentPreviewFragment_MembersInjector(Provider<IErrorService> errorServiceProvider,
       Provider<PrintService> printServiceProvider,
-      Provider<DocumentPreviewContract$Presenter> presenterProvider) {
+      Provider<DocumentPreviewContract.Presenter> presenterProvider) {
     this.errorServiceProvider = errorServiceProvider;
     this.printServiceProvider = printServiceProvider;
     this.presenterProvider = presenterProvider;
@@ -49,10 +49,10 @@ public final class DocumentPreviewFragment_MembersInjector implements MembersInj
 
   /**
    * The field is typed as the contract, so any presenter implementing
-   * DocumentPreviewContract$Presenter can be assigned, including InvoicePreviewPresenter.
+   * DocumentPreviewContract.Presenter can be assigned, including InvoicePreviewPresenter.
    */
   public static void injectPresenter(DocumentPreviewFragment instance,
-      DocumentPreviewContract$Presenter presenter) {
+      DocumentPreviewContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

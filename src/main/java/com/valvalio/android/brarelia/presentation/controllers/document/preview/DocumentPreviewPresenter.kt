@@ -34,7 +34,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.preview.D
 import com.valvalio.android.brarelia.presentation.refactoring.banner.usecases.DismissCounter
 import com.valvalio.android.brarelia.presentation.views.StatusBar
 import com.valvalio.android.brarelia.utils.EmailUtils
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose.autoDisposable
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 
@@ -211,7 +211,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
             }
             .`as`(autoDisposable(lifecycleScopeProvider))
             .subscribeBy(onSuccess = {}, onError = { throwable ->
-                getLog().e("Error fetching User: ${throwable.localizedMessage}")
+                log.e("Error fetching User: ${throwable.localizedMessage}")
             })
     }
 
@@ -230,7 +230,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
             }
             .`as`(autoDisposable(lifecycleScopeProvider))
             .subscribeBy(onSuccess = {}, onError = { throwable ->
-                getLog().e("Error fetching User: ${throwable.localizedMessage}")
+                log.e("Error fetching User: ${throwable.localizedMessage}")
             })
     }
 
@@ -259,7 +259,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
     private fun prepareSyncMenuButtons() {
         Single.zip(
             userSettingsRepository.get().map {
-                it.locale == BrareliaLocale.CanadaEnglish
+                it.localeEnum == BrareliaLocale.CanadaEnglish
             },
             quickbooksSyncRepo.hasValidSubscription(),
             BiFunction { isCanadaEnglish: Boolean, hasSubscription: Boolean ->
@@ -485,7 +485,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
                     }
                 },
                 onError = { throwable ->
-                    getLog().e("Error fetching User: ${throwable.localizedMessage}")
+                    log.e("Error fetching User: ${throwable.localizedMessage}")
                 }
             )
     }
@@ -548,7 +548,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
                     view.showConfirmEmailView(email)
                     preferenceStore.setBoolean("USER_CONFIRMATION_EMAIL_SENT", true)
                 }, { error ->
-                    getLog().e("Backend refused to resend email ${error.localizedMessage}")
+                    log.e("Backend refused to resend email ${error.localizedMessage}")
                     // A failed request is treated like a sent one: the view is shown and the flag
                     // persisted.
                     view.showConfirmEmailView(email)

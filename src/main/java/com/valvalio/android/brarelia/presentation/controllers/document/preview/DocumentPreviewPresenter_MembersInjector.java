@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Generic over the view type, so one static setter serves every DocumentPreviewPresenter subclass,
  * for example InvoicePreviewPresenter.
  */
-public final class DocumentPreviewPresenter_MembersInjector<V extends DocumentPreviewContract$View> implements MembersInjector<DocumentPreviewPresenter<V>> {
+public final class DocumentPreviewPresenter_MembersInjector<V extends DocumentPreviewContract.View> implements MembersInjector<DocumentPreviewPresenter<V>> {
   private final Provider<SaveDocumentUseCase> saveDocumentUseCaseProvider;
 
   public DocumentPreviewPresenter_MembersInjector(
@@ -27,7 +27,7 @@ public final class DocumentPreviewPresenter_MembersInjector<V extends DocumentPr
    * Injection happens after construction. saveDocumentUseCase is therefore null inside the
    * presenter's constructor and until this setter runs.
    */
-  public static <V extends DocumentPreviewContract$View> void injectSaveDocumentUseCase(
+  public static <V extends DocumentPreviewContract.View> void injectSaveDocumentUseCase(
       DocumentPreviewPresenter<V> instance, SaveDocumentUseCase saveDocumentUseCase) {
     instance.saveDocumentUseCase = saveDocumentUseCase;
   }

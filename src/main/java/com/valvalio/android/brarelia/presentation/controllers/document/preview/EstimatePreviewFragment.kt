@@ -27,8 +27,8 @@ import com.valvalio.android.brarelia.presentation.views.StatusBar
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.TooltipManager
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.leinardi.android.speeddial.SpeedDialView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Completable

@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.preview;
 
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore;
-import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract$Presenter;
+import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract;
 
 import dagger.MembersInjector;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * through DocumentPreviewFragment_MembersInjector.
  */
 public final class EstimatePreviewFragment_MembersInjector implements MembersInjector<EstimatePreviewFragment> {
-  private final Provider<BannerContract$Presenter> injectedBannerPresenterProvider;
+  private final Provider<BannerContract.Presenter> injectedBannerPresenterProvider;
 
   private final Provider<Scheduler> bgSchedulerProvider;
 
@@ -27,7 +27,7 @@ public final class EstimatePreviewFragment_MembersInjector implements MembersInj
    * background comes before main, which is the opposite of InvoicePreviewFragment_MembersInjector.
    */
   public EstimatePreviewFragment_MembersInjector(
-      Provider<BannerContract$Presenter> injectedBannerPresenterProvider,
+      Provider<BannerContract.Presenter> injectedBannerPresenterProvider,
       Provider<Scheduler> bgSchedulerProvider, Provider<Scheduler> mainSchedulerProvider,
       Provider<PreferenceStore> preferenceStoreProvider) {
     this.injectedBannerPresenterProvider = injectedBannerPresenterProvider;
@@ -45,7 +45,7 @@ public final class EstimatePreviewFragment_MembersInjector implements MembersInj
   }
 
   public static void injectInjectedBannerPresenter(EstimatePreviewFragment instance,
-      BannerContract$Presenter injectedBannerPresenter) {
+      BannerContract.Presenter injectedBannerPresenter) {
     instance.injectedBannerPresenter = injectedBannerPresenter;
   }
 

@@ -30,7 +30,7 @@ import com.valvalio.android.brarelia.lib.RxBus
 import com.valvalio.android.brarelia.presentation.bindProgressIndicators
 import com.valvalio.android.brarelia.presentation.controllers.ratings.utils.RatingUtils
 import com.valvalio.android.brarelia.presentation.views.StatusBar
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 
@@ -210,7 +210,7 @@ class EstimatePreviewPresenter @Inject constructor(
                     view.showStatusBar(getStatusBar(approvalStatus))
                 },
                 onComplete = {
-                    getLog().d("Successfully updated document approval status to: $status")
+                    log.d("Successfully updated document approval status to: $status")
                     approvalStatus = getEstimateStatus(status)
                     if (status == StatusBar.Status.APPROVED) {
                         // Counts every successful change to APPROVED, including approving the same

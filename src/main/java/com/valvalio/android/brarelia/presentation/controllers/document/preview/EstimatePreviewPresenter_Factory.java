@@ -28,7 +28,7 @@ import javax.inject.Provider;
  * each call. newInstance takes ready values instead.
  */
 public final class EstimatePreviewPresenter_Factory implements Factory<EstimatePreviewPresenter> {
-  private final Provider<DocumentPreviewContract$View> viewProvider;
+  private final Provider<DocumentPreviewContract.View> viewProvider;
 
   private final Provider<Long> docIdProvider;
 
@@ -87,7 +87,7 @@ public final class EstimatePreviewPresenter_Factory implements Factory<EstimateP
    * (PreferenceStore, Scheduler) can be swapped without any compile error.
    */
   public EstimatePreviewPresenter_Factory(
-      Provider<DocumentPreviewContract$View> viewProvider,
+      Provider<DocumentPreviewContract.View> viewProvider,
       Provider<Long> docIdProvider,
       Provider<String> docNumberProvider,
       Provider<UserSettingsRepository> userSettingsRepositoryProvider,
@@ -144,7 +144,7 @@ public final class EstimatePreviewPresenter_Factory implements Factory<EstimateP
    * docId is a primitive long, so a caller passing a null Long gets a NullPointerException from
    * unboxing before the presenter is built.
    */
-  public static EstimatePreviewPresenter newInstance(DocumentPreviewContract$View view, long docId,
+  public static EstimatePreviewPresenter newInstance(DocumentPreviewContract.View view, long docId,
       String docNumber, UserSettingsRepository userSettingsRepository,
       PreferenceStore userPreferenceStore, DocumentService documentService,
       EstimateSyncNetworkClient estimateSyncNetworkClient,

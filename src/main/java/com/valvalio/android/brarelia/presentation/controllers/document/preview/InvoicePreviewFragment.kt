@@ -34,9 +34,9 @@ import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContr
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.TooltipManager
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
+import com.valvalio.android.logging.log
 import com.leinardi.android.speeddial.SpeedDialView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Scheduler
@@ -266,7 +266,7 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
             .view(this)
             .docId(originalDocumentId)
             .docNumber(originalDocumentNumber)
-            .lifecycleProvider(getViewLifecycleScopeProvider(this))
+            .lifecycleProvider(viewLifecycleScopeProvider)
             .paymentReminderTooltipView(this)
             .showPaymentRemindersTutorial(showPaymentReminderTutorial)
             .build()
@@ -363,7 +363,7 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
         Single.timer(5000, TimeUnit.MILLISECONDS, bgScheduler)
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider(this)))
+            .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onSuccess = {
                     RatingsActivity.start(
@@ -376,7 +376,7 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
                         context?.getString(R.string.txt_ratings_header)
                     )
                 },
-                onError = { getLog().e(it.localizedMessage)}
+                onError = { log.e(it.localizedMessage)}
             )
     }
 

@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.presentation.controllers.document.preview;
 
 import com.valvalio.android.brarelia.domain.experiments.Experiment;
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore;
-import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract$Presenter;
+import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract;
 
 import dagger.MembersInjector;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * also calls DocumentPreviewFragment_MembersInjector for the base-class fields.
  */
 public final class InvoicePreviewFragment_MembersInjector implements MembersInjector<InvoicePreviewFragment> {
-  private final Provider<BannerContract$Presenter> injectedBannerPresenterProvider;
+  private final Provider<BannerContract.Presenter> injectedBannerPresenterProvider;
 
   private final Provider<Scheduler> mainSchedulerProvider;
 
@@ -23,7 +23,7 @@ public final class InvoicePreviewFragment_MembersInjector implements MembersInje
 
   private final Provider<PreferenceStore> preferenceStoreProvider;
 
-  private final Provider<PaymentReminderTooltipContract$Presenter> paymentReminderTooltipPresenterProvider;
+  private final Provider<PaymentReminderTooltipContract.Presenter> paymentReminderTooltipPresenterProvider;
 
   private final Provider<Experiment> brareliaExperimentProvider;
 
@@ -32,10 +32,10 @@ public final class InvoicePreviewFragment_MembersInjector implements MembersInje
    * Both are Scheduler providers, so a swap compiles silently.
    */
   public InvoicePreviewFragment_MembersInjector(
-      Provider<BannerContract$Presenter> injectedBannerPresenterProvider,
+      Provider<BannerContract.Presenter> injectedBannerPresenterProvider,
       Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> bgSchedulerProvider,
       Provider<PreferenceStore> preferenceStoreProvider,
-      Provider<PaymentReminderTooltipContract$Presenter> paymentReminderTooltipPresenterProvider,
+      Provider<PaymentReminderTooltipContract.Presenter> paymentReminderTooltipPresenterProvider,
       Provider<Experiment> brareliaExperimentProvider) {
     this.injectedBannerPresenterProvider = injectedBannerPresenterProvider;
     this.mainSchedulerProvider = mainSchedulerProvider;
@@ -60,7 +60,7 @@ public final class InvoicePreviewFragment_MembersInjector implements MembersInje
   }
 
   public static void injectInjectedBannerPresenter(InvoicePreviewFragment instance,
-      BannerContract$Presenter injectedBannerPresenter) {
+      BannerContract.Presenter injectedBannerPresenter) {
     instance.injectedBannerPresenter = injectedBannerPresenter;
   }
 
@@ -82,7 +82,7 @@ public final class InvoicePreviewFragment_MembersInjector implements MembersInje
    * PaymentReminderTooltipPresenter here.
    */
   public static void injectPaymentReminderTooltipPresenter(InvoicePreviewFragment instance,
-      PaymentReminderTooltipContract$Presenter paymentReminderTooltipPresenter) {
+      PaymentReminderTooltipContract.Presenter paymentReminderTooltipPresenter) {
     instance.paymentReminderTooltipPresenter = paymentReminderTooltipPresenter;
   }
 

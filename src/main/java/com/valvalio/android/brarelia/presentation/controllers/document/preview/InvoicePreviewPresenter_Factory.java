@@ -26,7 +26,7 @@ import javax.inject.Provider;
  * DocumentStatusRepository.
  */
 public final class InvoicePreviewPresenter_Factory implements Factory<InvoicePreviewPresenter> {
-  private final Provider<InvoicePreviewContract$View> viewProvider;
+  private final Provider<InvoicePreviewContract.View> viewProvider;
 
   private final Provider<Long> docIdProvider;
 
@@ -78,7 +78,7 @@ public final class InvoicePreviewPresenter_Factory implements Factory<InvoicePre
    * The order must match the presenter constructor. Swapping the two PreferenceStore or the two
    * Scheduler providers compiles but miswires the presenter.
    */
-  public InvoicePreviewPresenter_Factory(Provider<InvoicePreviewContract$View> viewProvider,
+  public InvoicePreviewPresenter_Factory(Provider<InvoicePreviewContract.View> viewProvider,
       Provider<Long> docIdProvider, Provider<String> docNumberProvider,
       Provider<UserSettingsRepository> userSettingsRepositoryProvider,
       Provider<PreferenceStore> userPreferenceStoreProvider,
@@ -131,7 +131,7 @@ public final class InvoicePreviewPresenter_Factory implements Factory<InvoicePre
    * throws NullPointerException at the call. DaggerInvoicePreviewComponent relies on its Builder
    * to prevent that.
    */
-  public static InvoicePreviewPresenter newInstance(InvoicePreviewContract$View view, long docId,
+  public static InvoicePreviewPresenter newInstance(InvoicePreviewContract.View view, long docId,
       String docNumber, UserSettingsRepository userSettingsRepository,
       PreferenceStore userPreferenceStore, DocumentService documentService,
       InvoiceSyncNetworkClient invoiceSyncNetworkClient,

@@ -36,7 +36,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.presentation.controllers.ftuf.reset.ResetPasswordFragment
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.withSequentialAnimation
 import com.valvalio.android.logging.log
 import javax.inject.Inject
@@ -75,7 +75,7 @@ class LoginFragment : Fragment(), LoginContract.View {
         // onAttach. It must run before any presenter or analytics use below.
         DaggerLoginFragmentComponent.builder()
             .view(this)
-            .lifecycleScopeProvider(getViewLifecycleScopeProvider(this))
+            .lifecycleScopeProvider(viewLifecycleScopeProvider)
             .appComponent(appComponent())
             .build()
             .inject(this)

@@ -39,8 +39,8 @@ import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.adapters.TradesAdapter
 import com.valvalio.android.brarelia.presentation.controllers.settings.myaccount.PasswordVerificationDialogFragment
 import com.valvalio.android.brarelia.utils.SpannableUtils
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.services.SoftKeyboardService
 import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.NavigationAction
@@ -96,11 +96,11 @@ class RegistrationFragment : Fragment(), RegistrationContract.View {
 
     // Injection happens here, not in onCreate, because SoftKeyboardService needs emailEditText,
     // which exists only once the view is inflated. It repeats each time the view is recreated.
-    BrareliaApplication.getInjectorComponent().registrationFragmentComponentBuilder()
+    BrareliaApplication.injectorComponent.registrationFragmentComponentBuilder()
       .view(this)
       .keyboardService(SoftKeyboardService(emailEditText))
       .strongPasswordValidator(StrongPasswordValidatorImpl())
-      .lifecycleScopeProvider(getViewLifecycleScopeProvider(this))
+      .lifecycleScopeProvider(viewLifecycleScopeProvider)
       .build()
       .inject(this)
 
@@ -169,7 +169,7 @@ class RegistrationFragment : Fragment(), RegistrationContract.View {
       // Trades are appended after the blank placeholder, which stays first.
       tradeRepository.getTrades()
         .observeOn(AndroidSchedulers.mainThread())
-        .autoDisposable(getLifecycleScopeProvider(this))
+        .autoDisposable(lifecycleScopeProvider)
         .subscribe({
           // Add Industry items to the list to populate industries dropdown.
           industriesAdapter.addAll(it)
@@ -202,7 +202,7 @@ class RegistrationFragment : Fragment(), RegistrationContract.View {
             .validateStrongPassword(chars.toString())
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .autoDisposable(getLifecycleScopeProvider(this@RegistrationFragment))
+            .autoDisposable(this@RegistrationFragment.lifecycleScopeProvider)
             .subscribeBy(
               onSuccess = {
                 passwordVerificationView.setStrongPasswordValidation(it)
@@ -273,7 +273,7 @@ class RegistrationFragment : Fragment(), RegistrationContract.View {
       .subscribeOn(bgScheduler)
       .observeOn(mainScheduler)
       .doOnComplete { togglePasswordTooltip() }
-      .autoDisposable(getLifecycleScopeProvider(this))
+      .autoDisposable(lifecycleScopeProvider)
       .subscribe()
   }
 

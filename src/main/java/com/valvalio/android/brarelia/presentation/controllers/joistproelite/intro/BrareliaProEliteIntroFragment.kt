@@ -28,7 +28,7 @@ import com.valvalio.android.brarelia.presentation.common.DefaultViewPagerAdapter
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.showSubscribedScreen
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
 import javax.inject.Inject
@@ -181,7 +181,7 @@ class BrareliaProEliteIntroFragment : Fragment(), BrareliaProEliteIntroContract.
         DaggerBrareliaProEliteIntroFragmentComponent.builder()
                 .appComponent(appComponent())
                 .view(this)
-                .lifecycleScopeProvider(getViewLifecycleScopeProvider())
+                .lifecycleScopeProvider(viewLifecycleScopeProvider)
                 .activity(requireActivity())
                 .documentType(documentType)
                 .source(source)

@@ -25,7 +25,7 @@ import com.valvalio.android.brarelia.presentation.controllers.joistproelite.getT
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.isFeatureSource
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.shouldShowUpgradeLaterCta
 import com.valvalio.android.brarelia.presentation.controllers.settings.quickbooks.signup.BillingManager
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.autoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import io.reactivex.Scheduler
@@ -161,7 +161,7 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
                 view.setupViewPager(pages, selectedPage)
                 sendCardViewedEvent(selectedPage)
             }, onError = {
-                getLog().e("Failed to get brarelia pro model: $it")
+                log.e("Failed to get brarelia pro model: $it")
                 view.showLce(false, false, true)
                 errorService.handleApplicationException(activity, it)
             })
@@ -231,7 +231,7 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
                 .subscribeBy(onSuccess = {
                     onRestorePurchaseSuccessful(tier)
                 }, onError = {
-                    getLog().e("Failed to get subscription status: $it")
+                    log.e("Failed to get subscription status: $it")
                 })
         }
 
@@ -256,7 +256,7 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
                     // A tier missing from the user's features is logged and skipped rather than
                     // ending the restore.
                     if (featureForTier == null) {
-                        getLog().e("Failed to find BillingFeature:$billingFeature!")
+                        log.e("Failed to find BillingFeature:$billingFeature!")
                         continue
                     }
 
@@ -275,7 +275,7 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
                     return@subscribeBy
                 }
             }, onError = {
-                getLog().e("failed to query features: $it")
+                log.e("failed to query features: $it")
             })
     }
 

@@ -9,7 +9,7 @@ import com.valvalio.android.brarelia.domain.settings.UserSharedPreferences
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.HelpCenterArticle
 import com.valvalio.android.payments.usecases.GetPaymentMethodViewModelUseCase
 import com.valvalio.android.payments.usecases.PayPalBannerType
@@ -72,7 +72,7 @@ class PaypalDashboardPresenter @Inject constructor(
                     view.showDashboardState(payPalBanner, !wePayOnBoarded)
                 },
                 onError = {
-                    getLog().e("Failed to determine payments provider enabled: $it")
+                    log.e("Failed to determine payments provider enabled: $it")
                     view.showLce(error = true)
                 }
             )

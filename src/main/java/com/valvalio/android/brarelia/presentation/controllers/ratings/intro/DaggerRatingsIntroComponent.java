@@ -23,7 +23,7 @@ public final class DaggerRatingsIntroComponent implements RatingsIntroComponent 
   private DaggerRatingsIntroComponent(
       DataComponent dataComponentParam,
       AnalyticsComponent analyticsComponentParam,
-      RatingsIntroContract$View view,
+      RatingsIntroContract.View view,
       RatingSource sourceParam,
       RatingType ratingTypeParam) {
 
@@ -70,7 +70,7 @@ public final class DaggerRatingsIntroComponent implements RatingsIntroComponent 
 
     private AnalyticsComponent analyticsComponent;
 
-    private RatingsIntroContract$View view;
+    private RatingsIntroContract.View view;
 
     private RatingSource source;
 
@@ -90,7 +90,7 @@ public final class DaggerRatingsIntroComponent implements RatingsIntroComponent 
     }
 
     @Override
-    public Builder view(RatingsIntroContract$View builderView) {
+    public Builder view(RatingsIntroContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -113,7 +113,7 @@ public final class DaggerRatingsIntroComponent implements RatingsIntroComponent 
       // IllegalStateException naming its type.
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
-      Preconditions.checkBuilderRequirement(view, RatingsIntroContract$View.class);
+      Preconditions.checkBuilderRequirement(view, RatingsIntroContract.View.class);
       Preconditions.checkBuilderRequirement(source, RatingSource.class);
       Preconditions.checkBuilderRequirement(ratingType, RatingType.class);
       return

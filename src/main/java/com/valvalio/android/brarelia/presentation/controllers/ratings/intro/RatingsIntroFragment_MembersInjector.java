@@ -9,10 +9,10 @@ import javax.inject.Provider;
  */
 public final class RatingsIntroFragment_MembersInjector
     implements MembersInjector<RatingsIntroFragment> {
-  private final Provider<RatingsIntroContract$Presenter> presenterProvider;
+  private final Provider<RatingsIntroContract.Presenter> presenterProvider;
 
   public RatingsIntroFragment_MembersInjector(
-      Provider<RatingsIntroContract$Presenter> presenterProvider) {
+      Provider<RatingsIntroContract.Presenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -22,7 +22,7 @@ public final class RatingsIntroFragment_MembersInjector
   }
 
   public static void injectPresenter(
-      RatingsIntroFragment instance, RatingsIntroContract$Presenter presenter) {
+      RatingsIntroFragment instance, RatingsIntroContract.Presenter presenter) {
     // This is a direct field write from another class, so presenter must stay non-private within
     // this package.
     instance.presenter = presenter;

@@ -36,7 +36,7 @@ import com.valvalio.android.brarelia.presentation.controllers.settings.documents
 import com.valvalio.android.brarelia.presentation.listeners.ActionTextEditListener
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.presentation.views.ErrorView
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 
 import io.reactivex.Scheduler
@@ -193,7 +193,7 @@ class DocumentSettingsFragment : BaseSettingsEditFragment<SettingsService.AllUse
         super.onResume()
         // Disposed through the lifecycle scope. Emissions that arrive before the model loads are
         // ignored.
-        settingsService.userSettings.autoDisposable(getLifecycleScopeProvider()).subscribeBy(
+        settingsService.userSettings.autoDisposable(lifecycleScopeProvider).subscribeBy(
             onError = {
                 errorService.handleApplicationException(activity, it)
             },

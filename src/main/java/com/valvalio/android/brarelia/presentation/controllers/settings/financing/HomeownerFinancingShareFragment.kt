@@ -59,7 +59,7 @@ class HomeownerFinancingShareFragment : Fragment() {
      * uses it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        BrareliaApplication.getInjectorComponent()
+        BrareliaApplication.injectorComponent
                 .homeownerComponentBuilder()
                 .build()
                 .inject(this)

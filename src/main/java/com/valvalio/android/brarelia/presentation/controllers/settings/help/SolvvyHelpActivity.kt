@@ -24,7 +24,7 @@ import com.valvalio.android.brarelia.IErrorService
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.domain.user.UserRepository
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 import com.zopim.android.sdk.api.ZopimChat
 import com.zopim.android.sdk.model.VisitorInfo
@@ -63,7 +63,7 @@ class SolvvyHelpActivity : AppCompatActivity() {
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposable(this.getLifecycleScopeProvider())
+            .autoDisposable(this.lifecycleScopeProvider)
             .subscribeBy(
                 onSuccess = { setupWebView(userId = it.id) },
                 onError = { setupWebView() }
@@ -197,7 +197,7 @@ class SolvvyHelpActivity : AppCompatActivity() {
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposable(this.getLifecycleScopeProvider())
+            .autoDisposable(this.lifecycleScopeProvider)
             .subscribeBy(
                 onSuccess = { user ->
                     ZopimChat.setVisitorInfo(

@@ -33,7 +33,7 @@ import com.valvalio.android.brarelia.lib.RxBus
 import com.valvalio.android.brarelia.presentation.controllers.settings.core.BaseFragment
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 
 import io.reactivex.Completable
@@ -265,7 +265,7 @@ class BrareliaRewardsWebViewFragment : BaseFragment() {
                      compositeDisposable.add(
                          observable.subscribeBy(
                              onError = {
-                                 getLog().e("Failed to update OnboardingStatus/getDashboardUrl for Brarelia Rewards: ${it}")
+                                 log.e("Failed to update OnboardingStatus/getDashboardUrl for Brarelia Rewards: ${it}")
                              },
                              onNext = {
                                  brareliaRewardsDashboardUrl = it.data?.url

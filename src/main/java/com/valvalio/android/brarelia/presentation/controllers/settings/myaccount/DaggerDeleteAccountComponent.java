@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * injection runs.
  */
 public final class DaggerDeleteAccountComponent implements DeleteAccountComponent {
-  private final DeleteAccountContract$View view;
+  private final DeleteAccountContract.View view;
 
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
@@ -19,7 +19,7 @@ public final class DaggerDeleteAccountComponent implements DeleteAccountComponen
 
   private DaggerDeleteAccountComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      DeleteAccountContract$View viewParam,
+      DeleteAccountContract.View viewParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
@@ -57,7 +57,7 @@ public final class DaggerDeleteAccountComponent implements DeleteAccountComponen
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private DeleteAccountContract$View view;
+    private DeleteAccountContract.View view;
 
     @Override
     public DaggerDeleteAccountComponent.Builder appComponent(
@@ -67,7 +67,7 @@ public final class DaggerDeleteAccountComponent implements DeleteAccountComponen
     }
 
     @Override
-    public DaggerDeleteAccountComponent.Builder view(DeleteAccountContract$View view) {
+    public DaggerDeleteAccountComponent.Builder view(DeleteAccountContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -84,7 +84,7 @@ public final class DaggerDeleteAccountComponent implements DeleteAccountComponen
       // All three inputs must be set first. A missing one throws IllegalStateException naming its
       // class, so a half-built component is never created.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, DeleteAccountContract$View.class);
+      Preconditions.checkBuilderRequirement(view, DeleteAccountContract.View.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
       return new DaggerDeleteAccountComponent(brareliaApplicationComponent, view, lifecycleScopeProvider);
     }

@@ -15,14 +15,14 @@ import dagger.internal.Preconditions;
 public final class DaggerMyAccountComponent implements MyAccountComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final MyAccountContract$View view;
+  private final MyAccountContract.View view;
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
   private DaggerMyAccountComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam,
-      MyAccountContract$View viewParam,
+      MyAccountContract.View viewParam,
       FragmentActivity activityParam) {
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
     this.view = viewParam;
@@ -73,7 +73,7 @@ public final class DaggerMyAccountComponent implements MyAccountComponent {
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-    private MyAccountContract$View view;
+    private MyAccountContract.View view;
 
     private FragmentActivity activity;
 
@@ -92,7 +92,7 @@ public final class DaggerMyAccountComponent implements MyAccountComponent {
     }
 
     @Override
-    public DaggerMyAccountComponent.Builder view(MyAccountContract$View view) {
+    public DaggerMyAccountComponent.Builder view(MyAccountContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -109,7 +109,7 @@ public final class DaggerMyAccountComponent implements MyAccountComponent {
       // IllegalStateException.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, MyAccountContract$View.class);
+      Preconditions.checkBuilderRequirement(view, MyAccountContract.View.class);
       Preconditions.checkBuilderRequirement(activity, FragmentActivity.class);
       return new DaggerMyAccountComponent(brareliaApplicationComponent, lifecycleScopeProvider, view, activity);
     }

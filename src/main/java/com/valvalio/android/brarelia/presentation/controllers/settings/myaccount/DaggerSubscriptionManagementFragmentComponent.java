@@ -16,13 +16,13 @@ public final class DaggerSubscriptionManagementFragmentComponent implements Subs
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-  private final SubscriptionManagementContract$View view;
+  private final SubscriptionManagementContract.View view;
 
   private DaggerSubscriptionManagementFragmentComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam,
       FragmentActivity activityParam,
-      SubscriptionManagementContract$View viewParam) {
+      SubscriptionManagementContract.View viewParam) {
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
     this.lifecycleScopeProvider = lifecycleScopeProviderParam;
     this.view = viewParam;
@@ -55,7 +55,7 @@ public final class DaggerSubscriptionManagementFragmentComponent implements Subs
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-    private SubscriptionManagementContract$View view;
+    private SubscriptionManagementContract.View view;
 
     private FragmentActivity activity;
 
@@ -86,7 +86,7 @@ public final class DaggerSubscriptionManagementFragmentComponent implements Subs
 
     @Override
     public DaggerSubscriptionManagementFragmentComponent.Builder view(
-        SubscriptionManagementContract$View view) {
+        SubscriptionManagementContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -98,7 +98,7 @@ public final class DaggerSubscriptionManagementFragmentComponent implements Subs
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
       Preconditions.checkBuilderRequirement(activity, FragmentActivity.class);
-      Preconditions.checkBuilderRequirement(view, SubscriptionManagementContract$View.class);
+      Preconditions.checkBuilderRequirement(view, SubscriptionManagementContract.View.class);
       return new DaggerSubscriptionManagementFragmentComponent(brareliaApplicationComponent, lifecycleScopeProvider, activity, view);
     }
   }

@@ -16,7 +16,7 @@ public final class DeleteAccountFragment_MembersInjector implements MembersInjec
   /**
    * Assigns the field directly, so the field must be reachable from this package.
    */
-  public static void injectPresenter(DeleteAccountFragment instance, DeleteAccountContract$Presenter presenter) {
+  public static void injectPresenter(DeleteAccountFragment instance, DeleteAccountContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

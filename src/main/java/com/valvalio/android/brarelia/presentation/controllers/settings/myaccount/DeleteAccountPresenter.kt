@@ -6,7 +6,7 @@ import com.valvalio.android.brarelia.domain.pro.BrareliaProUseCase
 import com.valvalio.android.brarelia.domain.pro.SaasSubscriptionTier
 import com.valvalio.android.brarelia.domain.user.User
 import com.valvalio.android.brarelia.domain.user.UserRepository
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import io.reactivex.Scheduler
@@ -45,7 +45,7 @@ class DeleteAccountPresenter @Inject constructor(
             .subscribe({
                 view.moveUserOffValvaLio()
             }, {
-                getLog(this).e(it)
+                log.e(it)
             })
     }
 
@@ -61,7 +61,7 @@ class DeleteAccountPresenter @Inject constructor(
                 .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(
                     onError = { error ->
-                        getLog(this).e("Failed to get subscription: $error")
+                        log.e("Failed to get subscription: $error")
                     },
                     onSuccess = { userFeatureSubscription ->
                         view.showDeleteAccountView(userFeatureSubscription.plan.provider)
@@ -79,7 +79,7 @@ class DeleteAccountPresenter @Inject constructor(
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
-                    getLog(this).e("Error fetching User ")
+                    log.e("Error fetching User ")
                 },
                 onNext = {
                     view.setCurrentUser(it)

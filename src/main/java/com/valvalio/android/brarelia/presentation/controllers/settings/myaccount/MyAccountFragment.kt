@@ -40,7 +40,7 @@ import com.valvalio.android.brarelia.presentation.controllers.settings.taxes.Tax
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.presentation.views.ErrorView
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.logging.log
 
 import io.reactivex.Observable
@@ -90,7 +90,7 @@ class MyAccountFragment : BaseSettingsEditFragment<AllUserSettings>(), MyAccount
         // Injection happens here, before onViewCreated uses presenter and currencyService.
         DaggerMyAccountComponent.builder()
             .appComponent(appComponent())
-            .lifecycleScopeProvider(getLifecycleScopeProvider())
+            .lifecycleScopeProvider(lifecycleScopeProvider)
             .view(this)
             .activity(requireActivity())
             .build()

@@ -31,7 +31,7 @@ public final class MyAccountFragment_MembersInjector implements MembersInjector<
     instance.authService = authService;
   }
 
-  public static void injectPresenter(MyAccountFragment instance, MyAccountContract$Presenter presenter) {
+  public static void injectPresenter(MyAccountFragment instance, MyAccountContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -22,7 +22,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.myaccount.cancel.CancelSubscriptionActivity
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import javax.inject.Inject
 import org.joda.money.Money
 
@@ -47,7 +47,7 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementContrac
       .appComponent(appComponent())
       .view(this)
       .activity(requireActivity())
-      .lifecycleScopeProvider(getLifecycleScopeProvider())
+      .lifecycleScopeProvider(lifecycleScopeProvider)
       .build().inject(this)
   }
 

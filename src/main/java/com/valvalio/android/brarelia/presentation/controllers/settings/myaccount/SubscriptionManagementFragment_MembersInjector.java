@@ -11,7 +11,7 @@ public final class SubscriptionManagementFragment_MembersInjector implements Mem
   }
 
   public static void injectPresenter(SubscriptionManagementFragment instance,
-      SubscriptionManagementContract$Presenter presenter) {
+      SubscriptionManagementContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -8,7 +8,7 @@ import com.valvalio.android.brarelia.domain.pro.BrareliaProUseCase
 import com.valvalio.android.brarelia.domain.pro.SaasSubscriptionTier
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import io.reactivex.Scheduler
@@ -60,7 +60,7 @@ class SubscriptionManagementPresenter @Inject constructor(
                     .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                     .subscribeBy(
                             onError = {
-                                getLog().e("Failed to get subscription: ${it.localizedMessage}")
+                                log.e("Failed to get subscription: ${it.localizedMessage}")
                             },
                             onSuccess = {
                                 productIdSubscribedTo = it.plan.providerPlanId

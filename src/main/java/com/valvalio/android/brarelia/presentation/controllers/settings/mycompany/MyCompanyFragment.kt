@@ -349,7 +349,7 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
         }, delay)
     }
 
-    override fun loadSettingsModel(): Observable<SettingsService.AllUserSettings> = settingsService.getAllUserSettings()
+    override fun loadSettingsModel(): Observable<SettingsService.AllUserSettings> = settingsService.allUserSettings
 
     override fun saveSettingsModel(modelUnderEdit: SettingsService.AllUserSettings): Single<SettingsService.AllUserSettings> {
         // Attachment changes are saved first. The settings save is subscribed only after they

@@ -30,8 +30,8 @@ import com.valvalio.android.brarelia.presentation.views.PaymentsProviderMyAccoun
 import com.valvalio.android.brarelia.utils.ResourceDecoder
 import com.valvalio.android.brarelia.utils.IntentUtils
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.lazyString
 import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.HelpCenterCategory
@@ -176,7 +176,7 @@ class SettingsPaymentsFragment : SettingsEditFragment(), PaymentsOnBoardingFragm
                         paymentsRepository.getRedirectUrl()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .`as`(AutoDispose.autoDisposable(getViewLifecycleScopeProvider()))
+                                .`as`(AutoDispose.autoDisposable(viewLifecycleScopeProvider))
                                 .subscribeBy({ redirectUrl ->
                                     startActivity(IntentUtils.getExternalBrowserIntent(redirectUrl))
                                 }, {
@@ -200,7 +200,7 @@ class SettingsPaymentsFragment : SettingsEditFragment(), PaymentsOnBoardingFragm
                         paymentsRepository.getRedirectUrl()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .`as`(AutoDispose.autoDisposable(getViewLifecycleScopeProvider()))
+                                .`as`(AutoDispose.autoDisposable(viewLifecycleScopeProvider))
                                 .subscribeBy({ redirectUrl ->
                                     startActivity(IntentUtils.getExternalBrowserIntent(redirectUrl))
                                 }, {
@@ -233,7 +233,7 @@ class SettingsPaymentsFragment : SettingsEditFragment(), PaymentsOnBoardingFragm
         payPalBannerUseCase.execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(AutoDispose.autoDisposable(getViewLifecycleScopeProvider()))
+                .`as`(AutoDispose.autoDisposable(viewLifecycleScopeProvider))
                 .subscribeBy(
                         onError = { throwable ->
                             errorService.handleApplicationException(activity, throwable)
@@ -289,7 +289,7 @@ class SettingsPaymentsFragment : SettingsEditFragment(), PaymentsOnBoardingFragm
             getPaymentMethodViewModel.execute()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+                    .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                     .subscribeBy({ paymentMethods ->
                         paymentMethods
                                 .map { paymentMethod -> Pair(paymentMethod, paymentsMethodsSettings.find { paymentMethod.name === it.name }) }

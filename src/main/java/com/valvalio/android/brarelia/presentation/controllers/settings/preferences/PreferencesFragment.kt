@@ -82,7 +82,7 @@ class PreferencesFragment : BaseSettingsEditFragment<UserSettings>() {
                 else -> false
             }
 
-    override fun loadSettingsModel(): Observable<UserSettings> = settingsService.getUserSettings()
+    override fun loadSettingsModel(): Observable<UserSettings> = settingsService.userSettings
 
     override fun saveSettingsModel(modelUnderEdit: UserSettings): Single<UserSettings> = settingsService.saveUserSettings(modelUnderEdit)
 

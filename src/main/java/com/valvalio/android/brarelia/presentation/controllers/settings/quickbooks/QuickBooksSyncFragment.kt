@@ -32,7 +32,7 @@ import com.valvalio.android.brarelia.presentation.dialog.MessageDialogFragment
 import com.valvalio.android.brarelia.presentation.views.ButtonWithLabel
 import com.valvalio.android.brarelia.presentation.views.InfoBox
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.withFadeAnimation
 import com.valvalio.android.brarelia.utils.withSequentialAnimation
 import com.valvalio.android.navigation.HelpCenterArticle
@@ -94,7 +94,7 @@ class QuickBooksSyncFragment : Fragment(), QuickbooksSyncContract.View {
         val injector = DaggerQuickbooksSyncFragmentComponent.builder()
                 .appComponent(appComponent())
                 .view(this)
-                .lifecycleScopeProvider(getViewLifecycleScopeProvider())
+                .lifecycleScopeProvider(viewLifecycleScopeProvider)
                 .build()
 
         injector.inject(this)

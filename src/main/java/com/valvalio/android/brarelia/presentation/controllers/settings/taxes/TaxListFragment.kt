@@ -28,7 +28,7 @@ import com.valvalio.android.brarelia.presentation.controllers.settings.taxes.edi
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.presentation.views.ErrorView
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.AutoDispose
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -146,7 +146,7 @@ class TaxListFragment : Fragment(), TaxEditFragment.TaxEditListener {
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).isLoading = false
                 }
             )
-            .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+            .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(
                 { taxes ->
                     val contentState = if (taxes.isNotEmpty()) ContentContainer.ContentState.Full else ContentContainer.ContentState.Empty
@@ -177,7 +177,7 @@ class TaxListFragment : Fragment(), TaxEditFragment.TaxEditListener {
                 }
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider()))
+            .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onSuccess = {
                     refreshData()

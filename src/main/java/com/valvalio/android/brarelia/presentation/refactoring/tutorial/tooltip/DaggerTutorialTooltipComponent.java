@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.refactoring.tutorial.tooltip;
 
 import com.valvalio.android.dagger.BrareliaApplicationComponent;
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract$View;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract;
 
 import dagger.internal.Preconditions;
 
@@ -12,10 +12,10 @@ import dagger.internal.Preconditions;
 public final class DaggerTutorialTooltipComponent implements TutorialTooltipComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
-  private final TooltipContract$View view;
+  private final TooltipContract.View view;
 
   private DaggerTutorialTooltipComponent(BrareliaApplicationComponent brareliaApplicationComponentParam,
-      TooltipContract$View viewParam) {
+      TooltipContract.View viewParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
 
@@ -45,7 +45,7 @@ public final class DaggerTutorialTooltipComponent implements TutorialTooltipComp
   private static final class Builder implements TutorialTooltipComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private TooltipContract$View view;
+    private TooltipContract.View view;
 
     @Override
     public Builder appComponent(BrareliaApplicationComponent appComponent) {
@@ -54,7 +54,7 @@ public final class DaggerTutorialTooltipComponent implements TutorialTooltipComp
     }
 
     @Override
-    public Builder view(TooltipContract$View view) {
+    public Builder view(TooltipContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -64,7 +64,7 @@ public final class DaggerTutorialTooltipComponent implements TutorialTooltipComp
       // build() throws if appComponent or view was never set. The setters already reject null, and
       // calling a setter again keeps only the last value.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, TooltipContract$View.class);
+      Preconditions.checkBuilderRequirement(view, TooltipContract.View.class);
       return new DaggerTutorialTooltipComponent(brareliaApplicationComponent, view);
     }
   }

@@ -1,6 +1,6 @@
 package com.valvalio.android.brarelia.presentation.refactoring.tutorial.tooltip;
 
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract$UserActionsListener;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract;
 
 import dagger.MembersInjector;
 
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * package.
  */
 public final class TutorialTooltipView_MembersInjector implements MembersInjector<TutorialTooltipView> {
-  private final Provider<TooltipContract$UserActionsListener> presenterProvider;
+  private final Provider<TooltipContract.UserActionsListener> presenterProvider;
 
-  public TutorialTooltipView_MembersInjector(Provider<TooltipContract$UserActionsListener> presenterProvider) {
+  public TutorialTooltipView_MembersInjector(Provider<TooltipContract.UserActionsListener> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -24,7 +24,7 @@ public final class TutorialTooltipView_MembersInjector implements MembersInjecto
   }
 
   public static void injectPresenter(TutorialTooltipView instance,
-      TooltipContract$UserActionsListener presenter) {
+      TooltipContract.UserActionsListener presenter) {
     instance.presenter = presenter;
   }
 }

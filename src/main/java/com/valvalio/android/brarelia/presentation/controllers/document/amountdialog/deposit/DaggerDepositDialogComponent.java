@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.deposit;
 
 import com.valvalio.android.dagger.BrareliaApplicationComponent;
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract$View;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract;
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogFragment;
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogFragment_MembersInjector;
 
@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
  * therefore depends on which component injected it, not on its own class.
  */
 public final class DaggerDepositDialogComponent implements DepositDialogComponent {
-  private final AmountDialogContract$View view;
+  private final AmountDialogContract.View view;
 
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
   private DaggerDepositDialogComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      AmountDialogContract$View viewParam) {
+      AmountDialogContract.View viewParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
 
@@ -45,7 +45,7 @@ public final class DaggerDepositDialogComponent implements DepositDialogComponen
   }
 
   private static final class Builder implements DepositDialogComponent.Builder {
-    private AmountDialogContract$View view;
+    private AmountDialogContract.View view;
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
@@ -56,7 +56,7 @@ public final class DaggerDepositDialogComponent implements DepositDialogComponen
     }
 
     @Override
-    public Builder view(AmountDialogContract$View builderView) {
+    public Builder view(AmountDialogContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -65,7 +65,7 @@ public final class DaggerDepositDialogComponent implements DepositDialogComponen
     public DepositDialogComponent build() {
       // Throws if either required dependency was not supplied before build().
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, AmountDialogContract$View.class);
+      Preconditions.checkBuilderRequirement(view, AmountDialogContract.View.class);
       return new DaggerDepositDialogComponent(brareliaApplicationComponent, view);
     }
   }

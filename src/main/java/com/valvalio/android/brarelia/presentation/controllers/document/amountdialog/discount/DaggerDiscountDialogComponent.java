@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.discount;
 
 import com.valvalio.android.dagger.BrareliaApplicationComponent;
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract$View;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract;
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogFragment;
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogFragment_MembersInjector;
 
@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
  * injects the fragment decides which presenter it gets.
  */
 public final class DaggerDiscountDialogComponent implements DiscountDialogComponent {
-  private final AmountDialogContract$View view;
+  private final AmountDialogContract.View view;
 
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
   private DaggerDiscountDialogComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      AmountDialogContract$View viewParam) {
+      AmountDialogContract.View viewParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
 
@@ -45,7 +45,7 @@ public final class DaggerDiscountDialogComponent implements DiscountDialogCompon
   }
 
   private static final class Builder implements DiscountDialogComponent.Builder {
-    private AmountDialogContract$View view;
+    private AmountDialogContract.View view;
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
@@ -56,7 +56,7 @@ public final class DaggerDiscountDialogComponent implements DiscountDialogCompon
     }
 
     @Override
-    public Builder view(AmountDialogContract$View builderView) {
+    public Builder view(AmountDialogContract.View builderView) {
       // A null view is rejected here, so build() can only fail on a value that was never set.
       this.view = Preconditions.checkNotNull(builderView);
       return this;
@@ -66,7 +66,7 @@ public final class DaggerDiscountDialogComponent implements DiscountDialogCompon
     public DiscountDialogComponent build() {
       // Throws unless both appComponent() and view() were called first.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, AmountDialogContract$View.class);
+      Preconditions.checkBuilderRequirement(view, AmountDialogContract.View.class);
       return new DaggerDiscountDialogComponent(brareliaApplicationComponent, view);
     }
   }

@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup;
 
 import com.valvalio.android.dagger.BrareliaApplicationComponent;
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract$View;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract;
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogFragment;
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogFragment_MembersInjector;
 
@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
  * dialog component that also draws userContext from the app component.
  */
 public final class DaggerMarkupDialogComponent implements MarkupDialogComponent {
-  private final AmountDialogContract$View view;
+  private final AmountDialogContract.View view;
 
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
   private DaggerMarkupDialogComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      AmountDialogContract$View viewParam) {
+      AmountDialogContract.View viewParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
 
@@ -46,7 +46,7 @@ public final class DaggerMarkupDialogComponent implements MarkupDialogComponent 
   }
 
   private static final class Builder implements MarkupDialogComponent.Builder {
-    private AmountDialogContract$View view;
+    private AmountDialogContract.View view;
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
@@ -57,7 +57,7 @@ public final class DaggerMarkupDialogComponent implements MarkupDialogComponent 
     }
 
     @Override
-    public Builder view(AmountDialogContract$View builderView) {
+    public Builder view(AmountDialogContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -66,7 +66,7 @@ public final class DaggerMarkupDialogComponent implements MarkupDialogComponent 
     public MarkupDialogComponent build() {
       // build() fails if either required dependency is missing; neither has a default.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, AmountDialogContract$View.class);
+      Preconditions.checkBuilderRequirement(view, AmountDialogContract.View.class);
       return new DaggerMarkupDialogComponent(brareliaApplicationComponent, view);
     }
   }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import org.joda.money.Money;
 
 public final class DaggerPaymentScheduleComponent implements PaymentScheduleComponent {
-  private final PaymentScheduleContract$View view;
+  private final PaymentScheduleContract.View view;
 
   private final Money total;
 
@@ -20,7 +20,7 @@ public final class DaggerPaymentScheduleComponent implements PaymentScheduleComp
    */
   private DaggerPaymentScheduleComponent(
       BrareliaApplicationComponent brareliaApplicationComponent,
-      PaymentScheduleContract$View viewParam,
+      PaymentScheduleContract.View viewParam,
       Money totalParam,
       PaymentSchedule originalScheduleParam) {
     this.view = viewParam;
@@ -60,7 +60,7 @@ public final class DaggerPaymentScheduleComponent implements PaymentScheduleComp
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
-    private PaymentScheduleContract$View view;
+    private PaymentScheduleContract.View view;
 
     private PaymentSchedule originalSchedule;
 
@@ -74,7 +74,7 @@ public final class DaggerPaymentScheduleComponent implements PaymentScheduleComp
     }
 
     @Override
-    public Builder view(PaymentScheduleContract$View view) {
+    public Builder view(PaymentScheduleContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -97,7 +97,7 @@ public final class DaggerPaymentScheduleComponent implements PaymentScheduleComp
       // If a required setter was never called, build throws an IllegalStateException naming the
       // missing type. The original schedule is not checked.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, PaymentScheduleContract$View.class);
+      Preconditions.checkBuilderRequirement(view, PaymentScheduleContract.View.class);
       Preconditions.checkBuilderRequirement(total, Money.class);
       return new DaggerPaymentScheduleComponent(brareliaApplicationComponent, view, total, originalSchedule);
     }

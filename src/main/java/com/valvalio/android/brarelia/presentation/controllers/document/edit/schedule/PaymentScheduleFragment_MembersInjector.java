@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 public final class PaymentScheduleFragment_MembersInjector implements MembersInjector<PaymentScheduleFragment> {
   public static void injectPresenter(PaymentScheduleFragment instance,
-      PaymentScheduleContract$Presenter presenter) {
+      PaymentScheduleContract.Presenter presenter) {
     // Writes the field directly, so presenter must stay non-private in the fragment's package.
     instance.presenter = presenter;
   }

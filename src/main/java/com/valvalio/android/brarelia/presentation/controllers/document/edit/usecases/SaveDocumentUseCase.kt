@@ -7,8 +7,8 @@ import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.domain.document.PercentCalculator
 import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.DocumentDetailRepository
-import com.valvalio.android.brarelia.domain.document.detail.getMarkupType
-import com.valvalio.android.brarelia.domain.document.detail.getPaymentSchedule
+import com.valvalio.android.brarelia.domain.document.detail.markupType
+import com.valvalio.android.brarelia.domain.document.detail.paymentSchedule
 import com.valvalio.android.brarelia.domain.document.detail.isSavedRemotely
 import com.valvalio.android.brarelia.domain.document.estimate.EstimateRepository
 import com.valvalio.android.brarelia.domain.payment.NamedPaymentMethod
@@ -84,7 +84,7 @@ class SaveDocumentUseCase @Inject constructor(
                     Event.DocEditScreenOutcome.Save,
                     savedDocument.id,
                     anyPaymentsProviderEnabled,
-                    getMarkupType(savedDocument)?.toEventPropertyName()
+                    savedDocument.markupType?.toEventPropertyName()
                 )
             )
         } else if (savedDocument.documentType == DocumentType.Estimate) {
@@ -104,7 +104,7 @@ class SaveDocumentUseCase @Inject constructor(
         savedDoc: Document,
         anyPaymentsProviderEnabled: Boolean
     ) {
-        with(getPaymentSchedule(savedDoc)) {
+        with(savedDoc.paymentSchedule) {
             // A percentage deposit is turned into a money amount of the total and rounded half-up
             // to 2 places. For example, a total of 1500 with a 20 deposit gives 1500 × 0.2 =
             // 300.00. Amount types other than Percentage and Fixed send no DepositSaved event.
@@ -131,7 +131,7 @@ class SaveDocumentUseCase @Inject constructor(
     }
 
     private fun registerPaymentScheduleUsed(savedDoc: Document) {
-        val paymentSchedule = getPaymentSchedule(savedDoc)
+        val paymentSchedule = savedDoc.paymentSchedule
         // Returns early when there is no schedule, when it is empty or zero, or when it has no
         // amount type. After this line the schedule is known to be non-null.
         if (paymentSchedule?.isEmptyOrZero() == true || paymentSchedule?.amountType() == null) return
@@ -175,7 +175,7 @@ class SaveDocumentUseCase @Inject constructor(
         // For estimates the deposit counts as the payable amount, and for other types the total
         // does.
         val paymentAmount =
-            if (savedDoc.documentType == DocumentType.Estimate) getPaymentSchedule(savedDoc)?.depositAmount()
+            if (savedDoc.documentType == DocumentType.Estimate) savedDoc.paymentSchedule?.depositAmount()
             else savedDoc.total
         val hasPaymentAmount = paymentAmount != null && paymentAmount > ZERO
         var acceptsCcPayments = false
@@ -197,7 +197,7 @@ class SaveDocumentUseCase @Inject constructor(
                     savedDoc.documentType.toEventPropertyName(),
                     acceptsCcPayments,
                     acceptsACHPayments,
-                    getPaymentSchedule(savedDoc)?.depositAmount(),
+                    savedDoc.paymentSchedule?.depositAmount(),
                     savedDoc.total
                 )
             )

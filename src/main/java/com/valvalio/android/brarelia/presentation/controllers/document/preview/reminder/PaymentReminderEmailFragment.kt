@@ -34,7 +34,7 @@ import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
 import com.valvalio.android.brarelia.utils.forceShowKeyboard
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.lazyString
 import com.valvalio.android.widgets.R as WidgetsR
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
@@ -120,7 +120,7 @@ class PaymentReminderEmailFragment : Fragment(), PaymentReminderEmailContract.Vi
                 .builder()
                 .appComponent(appComponent())
                 .view(this)
-                .lifecycleScopeProvider(getViewLifecycleScopeProvider())
+                .lifecycleScopeProvider(viewLifecycleScopeProvider)
                 .activity(requireActivity())
                 .documentId(documentId)
                 .build()

@@ -53,8 +53,8 @@ import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.brarelia.utils.closeFragment
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
 import com.valvalio.android.brarelia.utils.forceShowKeyboard
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.lazyArg
 import com.valvalio.android.brarelia.utils.lazyString
 import com.valvalio.android.logging.log
@@ -377,7 +377,7 @@ class DocumentEmailFragment: Fragment(),
 
                 }
             }
-            .autoDispose(getViewLifecycleScopeProvider())
+            .autoDispose(viewLifecycleScopeProvider)
             .subscribeBy(
                 onError = { e ->
                     log.e("Failed to query document payable state! $e")
@@ -409,7 +409,7 @@ class DocumentEmailFragment: Fragment(),
         )
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .autoDispose(getLifecycleScopeProvider())
+            .autoDispose(lifecycleScopeProvider)
             .subscribeBy(
                 onSuccess = { (_, bannerType) ->
                     if (bannerType != PayPalBannerType.Unknown) clickBottomSheetActionHeader()
@@ -427,7 +427,7 @@ class DocumentEmailFragment: Fragment(),
         Single.timer(400, TimeUnit.MILLISECONDS, bgScheduler)
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .autoDispose(getLifecycleScopeProvider())
+            .autoDispose(lifecycleScopeProvider)
             .subscribeBy(
                 onSuccess = {
                     bottomSheetListener?.clickBottomSheetActionHeader()
@@ -446,7 +446,7 @@ class DocumentEmailFragment: Fragment(),
         // There is no subscribeOn here, so the work runs wherever the repository schedules it.
         estimateRepository.getFinancingState(documentId)
             .observeOn(mainScheduler)
-            .autoDispose(getViewLifecycleScopeProvider())
+            .autoDispose(viewLifecycleScopeProvider)
             .subscribeBy(
                 onSuccess = { financingEnabled ->
                     requireView().findViewById<SwitchCompat>(R.id.financingSwitch).apply {
@@ -479,7 +479,7 @@ class DocumentEmailFragment: Fragment(),
                     Single.just(true)
                 }
             }
-            .autoDispose(getViewLifecycleScopeProvider())
+            .autoDispose(viewLifecycleScopeProvider)
             .subscribeBy(
                 onError = { e -> log.e("Failed to query document payable state! $e") },
                 onSuccess = { enabled ->
@@ -509,7 +509,7 @@ class DocumentEmailFragment: Fragment(),
 
             messageSingle.observeOn(mainScheduler)
 
-                .autoDispose(getViewLifecycleScopeProvider())
+                .autoDispose(viewLifecycleScopeProvider)
 
                 .subscribe({ message ->
                     emailMessage = message
@@ -667,7 +667,7 @@ class DocumentEmailFragment: Fragment(),
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .bindProgressIndicators(this)
-            .autoDispose(getViewLifecycleScopeProvider())
+            .autoDispose(viewLifecycleScopeProvider)
             .subscribeBy(
                 onError = { exception ->
                     errorService.handleApplicationException(activity, exception)
@@ -705,7 +705,7 @@ class DocumentEmailFragment: Fragment(),
         .subscribeOn(bgScheduler)
         .observeOn(mainScheduler)
         .bindProgressIndicators(this)
-        .autoDispose(getViewLifecycleScopeProvider())
+        .autoDispose(viewLifecycleScopeProvider)
         .subscribeBy(
             onError = { exception ->
                 errorService.handleApplicationException(activity, exception)
@@ -804,7 +804,7 @@ class DocumentEmailFragment: Fragment(),
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .bindProgressIndicators(this)
-            .autoDispose(getViewLifecycleScopeProvider())
+            .autoDispose(viewLifecycleScopeProvider)
             .subscribeBy(
                 onError = { exception ->
                     errorService.handleApplicationException(activity, exception)

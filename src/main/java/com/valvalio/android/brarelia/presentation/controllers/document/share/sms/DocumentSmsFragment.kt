@@ -38,10 +38,10 @@ import com.valvalio.android.brarelia.presentation.dialog.MessageDialogFragment
 import com.valvalio.android.brarelia.presentation.refactoring.clients.ClientListFragment
 import com.valvalio.android.brarelia.presentation.refactoring.clients.DocumentClientListFragment
 import com.valvalio.android.brarelia.utils.FragmentTarget
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
 import com.valvalio.android.brarelia.utils.forceShowKeyboard
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 
 import io.reactivex.Scheduler
@@ -178,12 +178,12 @@ class DocumentSmsFragment : Fragment() {
                     .asyncIndicators(
                         { asyncActivityIndicator.visibility = View.VISIBLE },
                         { asyncActivityIndicator.visibility = View.GONE })
-                    .`as`(AutoDispose.autoDisposable<Any>(getViewLifecycleScopeProvider()))
+                    .`as`(AutoDispose.autoDisposable<Any>(viewLifecycleScopeProvider))
                     .subscribeBy(onError = {
                         Toast.makeText(context, context.getString(R.string.document_share_failed),
                             Toast.LENGTH_LONG).show()
 
-                        getLog().e("error: " + it.getLocalizedMessage())
+                        log.e("error: " + it.getLocalizedMessage())
                     },
                         onComplete = {
                             activity?.let {

@@ -23,7 +23,7 @@ import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.presentation.views.ErrorView
 import com.valvalio.android.brarelia.presentation.views.bindToContentContainer
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.AutoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -128,7 +128,7 @@ class ContractsListFragment : Fragment(), SelectedContractReporter, AdapterView.
                         requireView().findViewById<ContentContainer>(R.id.contractListContentContainer),
                         { (contracts) -> !contracts.isEmpty() }
                 )
-                .`as`(AutoDispose.autoDisposable(getLifecycleScopeProvider(this)))
+                .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(
                         onError = {
                             errorService.handleApplicationException(activity, it)

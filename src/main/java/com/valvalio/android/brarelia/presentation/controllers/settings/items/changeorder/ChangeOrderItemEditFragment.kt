@@ -42,7 +42,7 @@ import com.valvalio.android.brarelia.presentation.views.ChangeOrderToggleSwitch
 import com.valvalio.android.brarelia.presentation.views.ItemEditView
 import com.valvalio.android.brarelia.utils.FragmentBackPressed
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.TooltipManager
 import com.valvalio.android.widgets.R as WidgetsR
 import com.uber.autodispose.AutoDispose
@@ -137,7 +137,7 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
         // on.
         DaggerChangeOrderItemEditComponent.builder()
                 .appComponent(appComponent(this))
-                .lifecycleScopeProvider(getLifecycleScopeProvider(this))
+                .lifecycleScopeProvider(lifecycleScopeProvider)
                 .view(this)
                 .activity(requireActivity())
                 .currencyCode(currencyCode)
@@ -225,7 +225,7 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
                 .observeOn(mainScheduler)
                 .asyncIndicators({ async_activity_indicator.visibility = View.VISIBLE },
                         { async_activity_indicator.visibility = View.GONE })
-                .`as`(AutoDispose.autoDisposable<Markup>(getLifecycleScopeProvider(this)))
+                .`as`(AutoDispose.autoDisposable<Markup>(lifecycleScopeProvider))
                 .subscribeBy(
                         onSuccess = { savedMarkup ->
                             updateMarkupSection(savedMarkup)
@@ -273,7 +273,7 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
                                 if (!it.isShown) it.show()
                             }
                         }
-                        .`as`(AutoDispose.autoDisposable<Any>(getLifecycleScopeProvider(this@ChangeOrderItemEditFragment)))
+                        .`as`(AutoDispose.autoDisposable<Any>(this@ChangeOrderItemEditFragment.lifecycleScopeProvider))
                         .subscribe()
             }
         }

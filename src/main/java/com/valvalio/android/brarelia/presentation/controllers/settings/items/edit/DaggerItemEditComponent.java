@@ -17,7 +17,7 @@ import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
  */
 public final class DaggerItemEditComponent implements ItemEditComponent {
   private final BrareliaApplicationComponent brareliaApplicationComponent;
-  private final ItemEditContract$View view;
+  private final ItemEditContract.View view;
   private final FragmentActivity activity;
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
   private final Long itemId;
@@ -25,7 +25,7 @@ public final class DaggerItemEditComponent implements ItemEditComponent {
 
   private DaggerItemEditComponent(
       BrareliaApplicationComponent brareliaApplicationComponent, LifecycleScopeProvider<?> lifecycleScopeProvider,
-      ItemEditContract$View view, FragmentActivity activity, Long itemId, Boolean isNewEntity){
+      ItemEditContract.View view, FragmentActivity activity, Long itemId, Boolean isNewEntity){
     this.brareliaApplicationComponent = brareliaApplicationComponent;
     this.view = view;
     this.activity = activity;
@@ -98,7 +98,7 @@ public final class DaggerItemEditComponent implements ItemEditComponent {
   private static final class Builder implements ItemEditComponent.Builder {
     private BrareliaApplicationComponent brareliaApplicationComponent;
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
-    private ItemEditContract$View view;
+    private ItemEditContract.View view;
     private FragmentActivity activity;
     private Long itemId;
     private Boolean isNewEntity;
@@ -116,7 +116,7 @@ public final class DaggerItemEditComponent implements ItemEditComponent {
     }
 
     @Override
-    public Builder view(ItemEditContract$View view) {
+    public Builder view(ItemEditContract.View view) {
       this.view = checkNotNull(view);
       return this;
     }
@@ -153,7 +153,7 @@ public final class DaggerItemEditComponent implements ItemEditComponent {
     public ItemEditComponent build() {
       checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
       checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      checkBuilderRequirement(view, ItemEditContract$View.class);
+      checkBuilderRequirement(view, ItemEditContract.View.class);
       checkBuilderRequirement(activity, FragmentActivity.class);
       checkBuilderRequirement(isNewEntity, Boolean.class);
       return new DaggerItemEditComponent(brareliaApplicationComponent, lifecycleScopeProvider, view, activity, itemId, isNewEntity);

@@ -52,7 +52,7 @@ import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.closeFragment
 import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.widgets.R as WidgetsR
 import com.uber.autodispose.AutoDispose
 
@@ -332,7 +332,7 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
                 // details have been refreshed.
                 brareliaProBlockedAction?.run { action?.invoke() }
             } else {
-                getLog().e("User didn't subscribe")
+                log.e("User didn't subscribe")
             }
         }
     }

@@ -15,13 +15,13 @@ import javax.inject.Provider;
  */
 public final class ItemEditFragment_MembersInjector implements MembersInjector<ItemEditFragment> {
   private final Provider<CurrencyService> currencyServiceProvider;
-  private final Provider<ItemEditContract$Presenter> presenterProvider;
+  private final Provider<ItemEditContract.Presenter> presenterProvider;
   private final Provider<Experiment> brareliaExperimentProvider;
   private final Provider<ItemService> itemServiceProvider;
   private final Provider<ErrorService> errorServiceProvider;
 
   public ItemEditFragment_MembersInjector(Provider<CurrencyService> currencyServiceProvider,
-      Provider<ItemEditContract$Presenter> presenterProvider, Provider<Experiment> brareliaExperimentProvider,
+      Provider<ItemEditContract.Presenter> presenterProvider, Provider<Experiment> brareliaExperimentProvider,
       Provider<ItemService> itemServiceProvider, Provider<ErrorService> errorServiceProvider) {
     this.currencyServiceProvider = currencyServiceProvider;
     this.presenterProvider = presenterProvider;
@@ -47,7 +47,7 @@ public final class ItemEditFragment_MembersInjector implements MembersInjector<I
     instance.currencyService = currencyService;
   }
 
-  public static void injectPresenter(ItemEditFragment instance, ItemEditContract$Presenter presenter) {
+  public static void injectPresenter(ItemEditFragment instance, ItemEditContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * ItemEditPresenter_MembersInjector must run afterwards.
  */
 public final class ItemEditPresenter_Factory implements Factory<ItemEditPresenter> {
-  private final Provider<ItemEditContract$View> viewProvider;
+  private final Provider<ItemEditContract.View> viewProvider;
   private final Provider<FragmentActivity> activityProvider;
   private final Provider<Scheduler> bgSchedulerProvider;
   private final Provider<Scheduler> mainSchedulerProvider;
@@ -37,7 +37,7 @@ public final class ItemEditPresenter_Factory implements Factory<ItemEditPresente
   private final Provider<Experiment> brareliaExperimentProvider;
 
   public ItemEditPresenter_Factory(
-      Provider<ItemEditContract$View> viewProvider,
+      Provider<ItemEditContract.View> viewProvider,
       Provider<FragmentActivity> activityProvider,
       Provider<Scheduler> bgSchedulerProvider,
       Provider<Scheduler> mainSchedulerProvider,
@@ -76,7 +76,7 @@ public final class ItemEditPresenter_Factory implements Factory<ItemEditPresente
    * isNewEntity is a primitive boolean, so a null Boolean from isNewEntityProvider throws
    * NullPointerException on unboxing. itemId stays a boxed Long and may be null.
    */
-  public static ItemEditPresenter newInstance(ItemEditContract$View view,
+  public static ItemEditPresenter newInstance(ItemEditContract.View view,
       FragmentActivity activity, Scheduler bgScheduler, Scheduler mainScheduler,
       LifecycleScopeProvider<?> lifecycleScopeProvider, ItemTotalCalculator itemTotal,
       CurrencyService currencyService, ErrorService errorService, Long itemId,

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.domain.pro.SaasSubscriptionTier
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 
 import javax.inject.Inject
 
@@ -63,7 +63,7 @@ class CancelSubscriptionActivity : AppCompatActivity(),
         // injection; the presenter is usable only after this call.
         DaggerCancelSubscriptionComponent.builder()
             .appComponent(appComponent(this))
-            .lifecycleScopeProvider(getLifecycleScopeProvider(this))
+            .lifecycleScopeProvider(lifecycleScopeProvider)
             .view(this)
             .annual(annual)
             .tier(tier)

@@ -17,7 +17,7 @@ import com.valvalio.android.brarelia.domain.billing.Frequency
 import com.valvalio.android.brarelia.domain.billing.UserFeatureSubscription
 import com.valvalio.android.brarelia.presentation.controllers.settings.quickbooks.signup.SubscriptionOptionView
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 
 import javax.inject.Inject
 
@@ -34,7 +34,7 @@ class QuickbooksSubscriptionManagementFragment : Fragment(),
             .builder()
             .appComponent(appComponent())
             .view(this@QuickbooksSubscriptionManagementFragment)
-            .lifecycleScopeProvider(getLifecycleScopeProvider())
+            .lifecycleScopeProvider(lifecycleScopeProvider)
             .build()
             .inject(this@QuickbooksSubscriptionManagementFragment)
 

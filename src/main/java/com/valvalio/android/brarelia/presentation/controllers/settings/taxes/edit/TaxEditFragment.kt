@@ -16,7 +16,7 @@ import com.valvalio.android.brarelia.lib.ValidationNotification
 import com.valvalio.android.brarelia.presentation.LightweightDialogFragment
 import com.valvalio.android.brarelia.presentation.RegexInputFilter
 import com.valvalio.android.brarelia.utils.appComponent
-import com.valvalio.android.brarelia.utils.getLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.valvalio.android.widgets.R as WidgetsR
 import com.uber.autodispose.AutoDispose
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar

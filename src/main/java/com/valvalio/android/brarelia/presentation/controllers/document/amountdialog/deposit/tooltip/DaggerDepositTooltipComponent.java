@@ -1,7 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.deposit.tooltip;
 
 import com.valvalio.android.dagger.BrareliaApplicationComponent;
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract$View;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract;
 
 import dagger.internal.Preconditions;
 
@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
  * dialogs: preferences, clock, authentication and a main-thread scheduler.
  */
 public final class DaggerDepositTooltipComponent implements DepositTooltipComponent {
-  private final TooltipContract$View view;
+  private final TooltipContract.View view;
 
   private final BrareliaApplicationComponent brareliaApplicationComponent;
 
   private DaggerDepositTooltipComponent(
       BrareliaApplicationComponent brareliaApplicationComponentParam,
-      TooltipContract$View viewParam) {
+      TooltipContract.View viewParam) {
     this.view = viewParam;
     this.brareliaApplicationComponent = brareliaApplicationComponentParam;
 
@@ -46,7 +46,7 @@ public final class DaggerDepositTooltipComponent implements DepositTooltipCompon
   }
 
   private static final class Builder implements DepositTooltipComponent.Builder {
-    private TooltipContract$View view;
+    private TooltipContract.View view;
 
     private BrareliaApplicationComponent brareliaApplicationComponent;
 
@@ -57,7 +57,7 @@ public final class DaggerDepositTooltipComponent implements DepositTooltipCompon
     }
 
     @Override
-    public Builder view(TooltipContract$View builderView) {
+    public Builder view(TooltipContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -66,7 +66,7 @@ public final class DaggerDepositTooltipComponent implements DepositTooltipCompon
     public DepositTooltipComponent build() {
       // Both appComponent and view must be set before build(), otherwise it throws.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(view, TooltipContract$View.class);
+      Preconditions.checkBuilderRequirement(view, TooltipContract.View.class);
       return new DaggerDepositTooltipComponent(brareliaApplicationComponent, view);
     }
   }

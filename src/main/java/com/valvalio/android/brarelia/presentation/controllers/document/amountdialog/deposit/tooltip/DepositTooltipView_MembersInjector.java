@@ -1,16 +1,16 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.deposit.tooltip;
 
-import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract$UserActionsListener;
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract;
 
 import dagger.MembersInjector;
 
 /**
- * Accepts the listener interface, so any TooltipContract$UserActionsListener can be set as the
+ * Accepts the listener interface, so any TooltipContract.UserActionsListener can be set as the
  * presenter.
  */
 public final class DepositTooltipView_MembersInjector implements MembersInjector<DepositTooltipView> {
   public static void injectPresenter(
-      DepositTooltipView instance, TooltipContract$UserActionsListener presenter) {
+      DepositTooltipView instance, TooltipContract.UserActionsListener presenter) {
     instance.presenter = presenter;
   }
 }

@@ -4,7 +4,7 @@ import com.valvalio.android.brarelia.infrastructure.authentication.Authenticatio
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore
 import com.valvalio.android.brarelia.infrastructure.time.WallClock
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import io.reactivex.Scheduler
 import javax.inject.Inject
 import org.joda.time.DateTime
@@ -27,7 +27,7 @@ class MarkupTooltipPresenter @Inject constructor(private val view: TooltipContra
             .subscribe {
                 when (it) {
                     is AuthenticationService.Event.Registered -> {
-                        getLog().v("Noticed that signup happened this session, going to inhibit the payments intro dialog.")
+                        log.v("Noticed that signup happened this session, going to inhibit the payments intro dialog.")
                         // Stamping the registration time also holds the tooltip back for a day in
                         // later sessions.
                         registrationTime = DateTime(wallClock.now())

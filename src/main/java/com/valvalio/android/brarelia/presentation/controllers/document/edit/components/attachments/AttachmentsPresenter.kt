@@ -10,7 +10,7 @@ import com.valvalio.android.brarelia.domain.document.attachment.AttachmentsRepos
 import com.valvalio.android.brarelia.domain.document.attachment.model.Attachment
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.AttachmentsData
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 
@@ -83,7 +83,7 @@ class AttachmentsPresenter(
                             view.show(data, showProBadge)
                             view.uiEventSource.accept(DocumentEditContract.UI.DataChanged(data))
                         },
-                        onError = { getLog().e("attachment data error: ${it.localizedMessage}") }
+                        onError = { log.e("attachment data error: ${it.localizedMessage}") }
                 )
     }
 

@@ -2,8 +2,8 @@ package com.valvalio.android.brarelia.presentation.controllers.document.edit.com
 
 import com.valvalio.android.brarelia.domain.document.detail.Document
 import com.valvalio.android.brarelia.domain.document.detail.DocumentItem
-import com.valvalio.android.brarelia.domain.document.detail.getItems
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.document.detail.items
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.pro.BrareliaProModel
 import com.valvalio.android.brarelia.presentation.ActivityResult
 import com.valvalio.android.brarelia.presentation.controllers.document.DocumentItemEditFragment
@@ -42,7 +42,7 @@ class LineItemsPresenter @Inject constructor(
     return if (sectionsPolicy.showSections(document, brareliaProModel)) {
       null
     } else {
-      document.getItems().getVisibleItems()
+      document.items.visibleItems
     }
   }
 

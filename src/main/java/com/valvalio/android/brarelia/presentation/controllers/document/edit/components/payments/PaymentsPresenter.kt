@@ -10,7 +10,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract.BasePresenter
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract.SS
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.PaymentsData
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.payments.usecases.GetPaymentMethodViewModelUseCase
 import com.valvalio.android.payments.usecases.PayPalBannerType
 import com.valvalio.android.payments.usecases.PayPalBannerType.Intro
@@ -56,9 +56,9 @@ class PaymentsPresenter @Inject constructor(
           .observeOn(mainScheduler)
           .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
           .subscribeBy(onError = { error ->
-            getLog(this).e("Failed to query PayPal data: $error")
+            log.e("Failed to query PayPal data: $error")
           }, onComplete = {
-            getLog(this).d("WePay user, PayPal account not active. PayPal toggle will not be shown.")
+            log.d("WePay user, PayPal account not active. PayPal toggle will not be shown.")
           }, onSuccess = { payPalState ->
             view.show(PaymentsData(payPalState.bannerType, payPalState.toggleState))
           })

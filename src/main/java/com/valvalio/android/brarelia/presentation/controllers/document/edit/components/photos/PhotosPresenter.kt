@@ -37,7 +37,7 @@ class PhotosPresenter @Inject constructor(
   init {
     // Takes only the first settings emission, reads it off the main thread and writes
     // maxPhotoCount on the main scheduler; the subscription ends with the lifecycle scope.
-    settingsService.getUserSettings()
+    settingsService.userSettings
       .firstOrError()
       .subscribeOn(bgScheduler)
       .observeOn(mainScheduler)
@@ -46,7 +46,7 @@ class PhotosPresenter @Inject constructor(
         maxPhotoCount = it.documentMaxPhotos
       }, {
         // On failure, fall back to reading the settings synchronously
-        maxPhotoCount = settingsService.getUserSettings().firstOrError().blockingGet().documentMaxPhotos
+        maxPhotoCount = settingsService.userSettings.firstOrError().blockingGet().documentMaxPhotos
       })
   }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 
 import com.valvalio.android.brarelia.R
-import com.valvalio.android.brarelia.domain.getVisibleItems
+import com.valvalio.android.brarelia.domain.visibleItems
 import com.valvalio.android.brarelia.domain.pro.BrareliaProFeature
 import com.valvalio.android.brarelia.domain.transforms.CurrencyService
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract
@@ -94,7 +94,7 @@ class SectionedLineItemsView(container: ViewGroup,
                                     // Organize is offered only when there are visible items and
                                     // sections are in use: the sections toggle is either hidden or
                                     // checked.
-                                    if (data.sections.getVisibleItems().isNotEmpty() &&
+                                    if (data.sections.visibleItems.isNotEmpty() &&
                                             (!sections_toggle.isVisible || sections_toggle.isChecked) ) {
                                         // While unchecked, the press asks for organize mode and
                                         // the event is consumed, so edit stays unchecked until a

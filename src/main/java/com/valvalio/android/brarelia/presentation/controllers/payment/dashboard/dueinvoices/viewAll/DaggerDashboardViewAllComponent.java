@@ -17,7 +17,7 @@ public final class DaggerDashboardViewAllComponent implements DashboardViewAllCo
 
   private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-  private DashboardViewAllContract$View view;
+  private DashboardViewAllContract.View view;
 
   /**
    * Only reachable through build(), which has already rejected missing inputs, so all three fields
@@ -93,7 +93,7 @@ public final class DaggerDashboardViewAllComponent implements DashboardViewAllCo
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-    private DashboardViewAllContract$View view;
+    private DashboardViewAllContract.View view;
 
     @Override
     public Builder appComponent(BrareliaApplicationComponent brareliaApplicationComponent) {
@@ -108,7 +108,7 @@ public final class DaggerDashboardViewAllComponent implements DashboardViewAllCo
     }
 
     @Override
-    public Builder view(DashboardViewAllContract$View view) {
+    public Builder view(DashboardViewAllContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -118,7 +118,7 @@ public final class DaggerDashboardViewAllComponent implements DashboardViewAllCo
       // Inputs are checked in this order, so the first unset one is the one reported.
       Preconditions.checkBuilderRequirement(brareliaApplicationComponent, BrareliaApplicationComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, DashboardViewAllContract$View.class);
+      Preconditions.checkBuilderRequirement(view, DashboardViewAllContract.View.class);
       return new DaggerDashboardViewAllComponent(this);
     }
   }

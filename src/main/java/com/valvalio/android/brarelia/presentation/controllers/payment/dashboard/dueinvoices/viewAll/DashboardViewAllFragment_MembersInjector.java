@@ -3,7 +3,7 @@ package com.valvalio.android.brarelia.presentation.controllers.payment.dashboard
 import com.valvalio.android.brarelia.application.DocumentService;
 import com.valvalio.android.brarelia.domain.transforms.CurrencyService;
 import com.valvalio.android.brarelia.domain.transforms.DataFormattingService;
-import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract$Presenter;
+import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract;
 
 import dagger.MembersInjector;
 
@@ -35,15 +35,15 @@ public final class DashboardViewAllFragment_MembersInjector implements MembersIn
   }
 
   /**
-   * The field takes the contract type, so any DashboardViewAllContract$Presenter can be injected.
+   * The field takes the contract type, so any DashboardViewAllContract.Presenter can be injected.
    */
   public static void injectInjectedPresenter(DashboardViewAllFragment instance,
-      DashboardViewAllContract$Presenter injectedPresenter) {
+      DashboardViewAllContract.Presenter injectedPresenter) {
     instance.injectedPresenter = injectedPresenter;
   }
 
   public static void injectInjectedBannerPresenter(DashboardViewAllFragment instance,
-      BannerContract$Presenter injectedBannerPresenter) {
+      BannerContract.Presenter injectedBannerPresenter) {
     instance.injectedBannerPresenter = injectedBannerPresenter;
   }
 }

@@ -17,7 +17,7 @@ public final class DaggerMidOnboardingCardComponent implements MidOnboardingCard
 
   private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-  private MidOnboardingCardContract$View view;
+  private MidOnboardingCardContract.View view;
 
   private DaggerMidOnboardingCardComponent(Builder builder) {
     initialize(builder);
@@ -67,7 +67,7 @@ public final class DaggerMidOnboardingCardComponent implements MidOnboardingCard
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
-    private MidOnboardingCardContract$View view;
+    private MidOnboardingCardContract.View view;
 
     @Override
     public Builder dataComponent(DataComponent dataComponent) {
@@ -88,7 +88,7 @@ public final class DaggerMidOnboardingCardComponent implements MidOnboardingCard
     }
 
     @Override
-    public Builder view(MidOnboardingCardContract$View view) {
+    public Builder view(MidOnboardingCardContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -98,7 +98,7 @@ public final class DaggerMidOnboardingCardComponent implements MidOnboardingCard
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, MidOnboardingCardContract$View.class);
+      Preconditions.checkBuilderRequirement(view, MidOnboardingCardContract.View.class);
       return new DaggerMidOnboardingCardComponent(this);
     }
   }

@@ -21,8 +21,8 @@ import com.valvalio.android.brarelia.dagger.DataComponent
 import com.valvalio.android.brarelia.domain.payment.PaymentsModel
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.PaypalDashboardFragment
 import com.valvalio.android.brarelia.presentation.views.ErrorView
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
+import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.HelpCenterArticle
 import com.valvalio.android.navigation.HelpCenterCategory
 import com.valvalio.android.navigation.NavigationAction
@@ -69,7 +69,7 @@ class MidOnboardingCardFragment : Fragment(), MidOnboardingCardContract.View {
                 .dataComponent(DataComponent.component())
                 .analyticsComponent(AnalyticsComponent.component())
                 .view(this)
-                .lifecycleScopeProvider(getViewLifecycleScopeProvider(this))
+                .lifecycleScopeProvider(viewLifecycleScopeProvider)
                 .build()
                 .inject(this)
     }
@@ -177,7 +177,7 @@ class MidOnboardingCardFragment : Fragment(), MidOnboardingCardContract.View {
                     .show(this, 518, PaymentOnBoardingStepDialogFragment.Step.CONNECT_BANK)
             PaymentsModel.Account.Action.Type.SETUP_WITHDRAWALS -> PaymentOnBoardingStepDialogFragment
                     .show(this, 981, PaymentOnBoardingStepDialogFragment.Step.SETUP_WITHDRAWALS)
-            else -> getLog().e("Failed to find step for type: $type!")
+            else -> log.e("Failed to find step for type: $type!")
         }
     }
 

@@ -14,7 +14,7 @@ public final class MidOnboardingCardFragment_MembersInjector implements MembersI
    * within this package.
    */
   public static void injectPresenter(MidOnboardingCardFragment instance,
-      MidOnboardingCardContract$Presenter presenter) {
+      MidOnboardingCardContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -11,7 +11,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.infrastructure.storage.PreferenceStore
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.PaypalDashboardFragment
-import com.valvalio.android.logging.getLog
+import com.valvalio.android.logging.log
 import com.valvalio.android.navigation.HelpCenterArticle
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
@@ -69,7 +69,7 @@ class MidOnboardingPresenter @Inject constructor(
                 .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(
                         onError = {
-                            getLog().e(it.localizedMessage)
+                            log.e(it.localizedMessage)
                             view.showLce(false, false, true)
                         },
                         onSuccess = { (actions, _) ->
@@ -116,7 +116,7 @@ class MidOnboardingPresenter @Inject constructor(
                         )
                 )
             }
-            else -> getLog().e("Unknown click from type: $type!")
+            else -> log.e("Unknown click from type: $type!")
         }
     }
 
@@ -146,7 +146,7 @@ class MidOnboardingPresenter @Inject constructor(
                                     Event.PayPalOnboardingStepEvents.Action.MARK_AS_DONE
                             ))
                 }
-                else -> getLog().e("Unknown click from type: $type!")
+                else -> log.e("Unknown click from type: $type!")
             }
             // Completing reloads the whole card. Only SETUP_WITHDRAWALS also shows the thank-you
             // dialog, whose CTA restarts the app.
@@ -154,7 +154,7 @@ class MidOnboardingPresenter @Inject constructor(
                     .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                     .subscribeBy(
                             onError = {
-                                getLog().e(it.localizedMessage)
+                                log.e(it.localizedMessage)
                                 view.showError()
                             },
                             onComplete = {
@@ -165,7 +165,7 @@ class MidOnboardingPresenter @Inject constructor(
                         }
                     )
         } else {
-            getLog().e("Failed to find the action for type: $type!")
+            log.e("Failed to find the action for type: $type!")
         }
     }
 
@@ -198,7 +198,7 @@ class MidOnboardingPresenter @Inject constructor(
                 .subscribeBy(
                         onSuccess = { view.openInBrowser(it) },
                         onError = {
-                            getLog().e(it.localizedMessage)
+                            log.e(it.localizedMessage)
                             view.showError()
                         }
                 )
@@ -222,7 +222,7 @@ class MidOnboardingPresenter @Inject constructor(
         when (type) {
             PaymentsModel.Account.Action.Type.CONNECT_BANK -> view.openInBrowser(R.string.paypal_about_bank_transfer_url)
             PaymentsModel.Account.Action.Type.SETUP_WITHDRAWALS -> view.openFaq(HelpCenterArticle.PayPalLearnMore)
-            else -> getLog().e("Unknown click from type: $type!")
+            else -> log.e("Unknown click from type: $type!")
         }
     }
 

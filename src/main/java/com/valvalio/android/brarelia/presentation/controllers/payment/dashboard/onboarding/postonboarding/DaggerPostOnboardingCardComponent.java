@@ -15,13 +15,13 @@ public final class DaggerPostOnboardingCardComponent implements PostOnboardingCa
 
   private final DataComponent dataComponent;
 
-  private final PostOnboardingCardContract$View view;
+  private final PostOnboardingCardContract.View view;
 
   private DaggerPostOnboardingCardComponent(
       DataComponent dataComponentParam,
       AnalyticsComponent analyticsComponentParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam,
-      PostOnboardingCardContract$View viewParam) {
+      PostOnboardingCardContract.View viewParam) {
 
     this.view = viewParam;
     this.analyticsComponent = analyticsComponentParam;
@@ -66,7 +66,7 @@ public final class DaggerPostOnboardingCardComponent implements PostOnboardingCa
 
     private DataComponent dataComponent;
 
-    private PostOnboardingCardContract$View view;
+    private PostOnboardingCardContract.View view;
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -91,7 +91,7 @@ public final class DaggerPostOnboardingCardComponent implements PostOnboardingCa
     }
 
     @Override
-    public Builder view(PostOnboardingCardContract$View builderView) {
+    public Builder view(PostOnboardingCardContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -103,7 +103,7 @@ public final class DaggerPostOnboardingCardComponent implements PostOnboardingCa
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, PostOnboardingCardContract$View.class);
+      Preconditions.checkBuilderRequirement(view, PostOnboardingCardContract.View.class);
       return
           new DaggerPostOnboardingCardComponent(
               dataComponent, analyticsComponent, lifecycleScopeProvider, view);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
  */
 public final class PostOnboardingCardFragment_MembersInjector
     implements MembersInjector<PostOnboardingCardFragment> {
-  private final Provider<PostOnboardingCardContract$Presenter> presenterProvider;
+  private final Provider<PostOnboardingCardContract.Presenter> presenterProvider;
 
   public PostOnboardingCardFragment_MembersInjector(
-      Provider<PostOnboardingCardContract$Presenter> presenterProvider) {
+      Provider<PostOnboardingCardContract.Presenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PostOnboardingCardFragment_MembersInjector
   }
 
   public static void injectPresenter(
-      PostOnboardingCardFragment instance, PostOnboardingCardContract$Presenter presenter) {
+      PostOnboardingCardFragment instance, PostOnboardingCardContract.Presenter presenter) {
     // This is a direct field write from another class, so presenter must stay non-private within
     // this package.
     instance.presenter = presenter;

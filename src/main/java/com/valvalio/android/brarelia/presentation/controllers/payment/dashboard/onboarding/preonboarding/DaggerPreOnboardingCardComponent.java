@@ -16,7 +16,7 @@ public final class DaggerPreOnboardingCardComponent implements PreOnboardingCard
 
   private final DataComponent dataComponent;
 
-  private final PreOnboardingCardContract$View view;
+  private final PreOnboardingCardContract.View view;
 
   private final LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -24,7 +24,7 @@ public final class DaggerPreOnboardingCardComponent implements PreOnboardingCard
       DataComponent dataComponentParam,
       AnalyticsComponent analyticsComponentParam,
       LifecycleScopeProvider<?> lifecycleScopeProviderParam,
-      PreOnboardingCardContract$View viewParam) {
+      PreOnboardingCardContract.View viewParam) {
 
     this.view = viewParam;
     this.dataComponent = dataComponentParam;
@@ -84,7 +84,7 @@ public final class DaggerPreOnboardingCardComponent implements PreOnboardingCard
 
     private DataComponent dataComponent;
 
-    private PreOnboardingCardContract$View view;
+    private PreOnboardingCardContract.View view;
 
     private LifecycleScopeProvider<?> lifecycleScopeProvider;
 
@@ -109,7 +109,7 @@ public final class DaggerPreOnboardingCardComponent implements PreOnboardingCard
     }
 
     @Override
-    public Builder view(PreOnboardingCardContract$View builderView) {
+    public Builder view(PreOnboardingCardContract.View builderView) {
       this.view = Preconditions.checkNotNull(builderView);
       return this;
     }
@@ -121,7 +121,7 @@ public final class DaggerPreOnboardingCardComponent implements PreOnboardingCard
       Preconditions.checkBuilderRequirement(dataComponent, DataComponent.class);
       Preconditions.checkBuilderRequirement(analyticsComponent, AnalyticsComponent.class);
       Preconditions.checkBuilderRequirement(lifecycleScopeProvider, LifecycleScopeProvider.class);
-      Preconditions.checkBuilderRequirement(view, PreOnboardingCardContract$View.class);
+      Preconditions.checkBuilderRequirement(view, PreOnboardingCardContract.View.class);
       return
           new DaggerPreOnboardingCardComponent(
               dataComponent, analyticsComponent, lifecycleScopeProvider, view);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
  */
 public final class PreOnboardingCardFragment_MembersInjector
     implements MembersInjector<PreOnboardingCardFragment> {
-  private final Provider<PreOnboardingCardContract$Presenter> presenterProvider;
+  private final Provider<PreOnboardingCardContract.Presenter> presenterProvider;
 
   public PreOnboardingCardFragment_MembersInjector(
-      Provider<PreOnboardingCardContract$Presenter> presenterProvider) {
+      Provider<PreOnboardingCardContract.Presenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PreOnboardingCardFragment_MembersInjector
   }
 
   public static void injectPresenter(
-      PreOnboardingCardFragment instance, PreOnboardingCardContract$Presenter presenter) {
+      PreOnboardingCardFragment instance, PreOnboardingCardContract.Presenter presenter) {
     // This is a direct field write from another class, so presenter must stay non-private within
     // this package.
     instance.presenter = presenter;

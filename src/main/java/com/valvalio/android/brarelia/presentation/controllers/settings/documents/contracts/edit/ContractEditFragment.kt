@@ -19,7 +19,7 @@ import com.valvalio.android.brarelia.presentation.controllers.base.BaseEditFragm
 import com.valvalio.android.brarelia.presentation.views.LabelledSwitchView
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.forceShowKeyboard
-import com.valvalio.android.brarelia.utils.getViewLifecycleScopeProvider
+import com.valvalio.android.brarelia.utils.viewLifecycleScopeProvider
 import com.valvalio.android.logging.log
 import com.valvalio.android.widgets.R as WidgetsR
 import com.uber.autodispose.autoDisposable
@@ -83,7 +83,7 @@ class ContractEditFragment :
             // contract's current id, which an unsaved contract may lack.
             settingsService.saveContractAndDefault(ContractSettings(model.contract, model.userSettings), shouldSetDefaultWithNewEstimate(), shouldSetDefaultWithNewInvoice()).observeOn(
                 AndroidSchedulers.mainThread()
-            ).bindProgressIndicators(this).autoDisposable(getViewLifecycleScopeProvider()).subscribeBy({
+            ).bindProgressIndicators(this).autoDisposable(viewLifecycleScopeProvider).subscribeBy({
                 successfulSaveContinuation(
                     if (isNewEntity()) ContractEditActivity.RESULT_CREATED else ContractEditActivity.RESULT_UPDATED,
                     null
@@ -118,7 +118,7 @@ class ContractEditFragment :
             (if (isNewEntity()) createNewContractFetch() else createExistingContractFetch())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindProgressIndicators(this)
-                .autoDisposable(getViewLifecycleScopeProvider())
+                .autoDisposable(viewLifecycleScopeProvider)
                 .subscribeBy({
                     log.v("New/Existing contract ready for editing.")
                 }, {
@@ -146,7 +146,7 @@ class ContractEditFragment :
         settingsService.deleteContractAndSetSettings(modelUnderEdit!!.contract)
             .observeOn(AndroidSchedulers.mainThread())
             .bindProgressIndicators(this)
-            .autoDisposable(getViewLifecycleScopeProvider())
+            .autoDisposable(viewLifecycleScopeProvider)
             .subscribeBy({
                 deleteSuccessContinuation(ContractEditActivity.RESULT_DELETED, null)
             }, {
@@ -186,7 +186,7 @@ class ContractEditFragment :
     }
 
     private fun createNewContractFetch(): Single<UserSettings> {
-        return settingsService.getUserSettings()
+        return settingsService.userSettings
             .firstOrError()
             .observeOn(AndroidSchedulers.mainThread()).doOnSuccess {
                 // A blank contract is paired with the current user settings so defaults can be set

@@ -1,0 +1,5 @@
+package com.valvalio.shim
+
+enum class ShimFeature {
+    GRACE_PERIOD
+}
