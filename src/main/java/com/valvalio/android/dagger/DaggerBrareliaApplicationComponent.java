@@ -814,7 +814,7 @@ public final class DaggerBrareliaApplicationComponent implements BrareliaApplica
 
   private Provider<DocumentService> provideDocumentServiceProvider;
 
-  private Provider<FinancingNetworkClient> provideFinancingNetworkClient$3_11_2_2059_8444914014_productionReleaseProvider;
+  private Provider<FinancingNetworkClient> provideFinancingNetworkClientProvider;
 
   private Provider<Executor> provideNetworkExecutorProvider;
 
@@ -1002,7 +1002,7 @@ public final class DaggerBrareliaApplicationComponent implements BrareliaApplica
         DoubleCheck.provider(
             FinancingModule_ProvideFinancingRepositoryFactory.create(
                 financingModuleParam,
-                provideFinancingNetworkClient$3_11_2_2059_8444914014_productionReleaseProvider =
+                provideFinancingNetworkClientProvider =
                     DoubleCheck.provider(
                         FinancingModule_ProvideFinancingNetworkClientFactory
                             .create(financingModuleParam, restAdapterProvider))));

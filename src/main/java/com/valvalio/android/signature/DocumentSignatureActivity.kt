@@ -278,9 +278,9 @@ class DocumentSignatureActivity : AppCompatActivity(),
 
     override fun showSignature(contractorUrl: URL?, homeOwnerUrl: URL?) {
         findViewById<ModalSignatureView>(R.id.contractor_signature_view)
-            .setExistingSignatureURL(contractorUrl)
+            .existingSignatureURL = contractorUrl
         findViewById<ModalSignatureView>(R.id.home_owner_signature_view)
-            .setExistingSignatureURL(homeOwnerUrl)
+            .existingSignatureURL = homeOwnerUrl
     }
 
     override fun showContract(contractBody: String) {

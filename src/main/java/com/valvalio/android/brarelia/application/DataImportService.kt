@@ -96,7 +96,7 @@ class DataImportService @Inject constructor(
                         itemService.getItems().lastOrError(),
                         itemService.fetchTaxes().lastOrError(),
                         itemService.fetchMarkups(
-                            currencyService.getDefaultCurrencyUnit()
+                            currencyService.defaultCurrencyUnit
                         ).lastOrError(),
                         setSupport
                     )

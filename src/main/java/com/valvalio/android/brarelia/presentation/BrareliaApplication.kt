@@ -130,7 +130,7 @@ open class BrareliaApplication : CoreApplication() {
             libManager.initialize(this)
         }
 
-        if (isAuthenticated()) {
+        if (isAuthenticated) {
             Embrace.getInstance().setUserIdentifier(authService.userIdentity().toString())
 
             CrashlyticsManager.log("BrareliaApplication", "importing initial data set")
@@ -258,7 +258,7 @@ open class BrareliaApplication : CoreApplication() {
         }
     }
 
-    override fun isAuthenticated(): Boolean {
+    override val isAuthenticated: Boolean get() {
         return authService.isAuthenticated()
     }
 

@@ -15,26 +15,20 @@ object TooltipManager {
     private val nextId = AtomicInteger(1)
 
     /**
-     * onDismiss runs when the user (or the tooltip's own timeout) closes the tooltip, not when code hides it.
+     * onDismiss runs when the user (or the tooltip's own timeout) closes the tooltip, not when code
+     * hides it; callers name it onDismiss or onDismissCallback.
      */
     fun create(
         context: Context,
         view: View,
         description: String,
         gravity: Tooltip.Gravity = Tooltip.Gravity.LEFT,
-        onDismiss: () -> Unit = {}
+        onDismiss: () -> Unit = {},
+        onDismissCallback: () -> Unit = onDismiss
     ): Tooltip.TooltipView = Tooltip.make(
         context,
-        builder(onDismiss, null).anchor(view, gravity).text(description).build()
+        builder(onDismissCallback, null).anchor(view, gravity).text(description).build()
     )
-
-    fun create(
-        context: Context,
-        view: View,
-        description: String,
-        gravity: Tooltip.Gravity = Tooltip.Gravity.LEFT,
-        onDismissCallback: () -> Unit
-    ): Tooltip.TooltipView = create(context, view, description, gravity, onDismiss = onDismissCallback)
 
     /**
      * The point is in screen coordinates. onBackPressed runs when the back key is pressed while the

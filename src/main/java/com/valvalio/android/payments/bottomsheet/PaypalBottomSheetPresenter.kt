@@ -211,6 +211,6 @@ class PaypalBottomSheetPresenter @Inject constructor(
 
     override fun learnMoreClicked() {
         // Without a user ID the link is not opened.
-        userContext.getUserId()?.toLong()?.let { view.openLearnMoreLink(it) }
+        userContext.userId?.toLong()?.let { view.openLearnMoreLink(it) }
     }
 }

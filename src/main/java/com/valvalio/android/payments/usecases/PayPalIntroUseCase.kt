@@ -25,14 +25,14 @@ constructor(
 
     fun execute(onlyShowOnce: Boolean): Single<Boolean> {
         val payPalAccountPresent = userSettingsRepository.get().flatMap { locale ->
-            paymentsRepository.get(false, locale.getLocaleEnum()).map { accounts ->
+            paymentsRepository.get(false, locale.localeEnum).map { accounts ->
                 accounts.any { it.name == PaymentsProviderName.PAYPAL }
             }
         }
         // A WePay entry counts unless its status is DISABLED; an entry with a null account also
         // counts.
         val wePayAccountPresent = userSettingsRepository.get().flatMap { locale ->
-            paymentsRepository.get(false, locale.getLocaleEnum()).map { accounts ->
+            paymentsRepository.get(false, locale.localeEnum).map { accounts ->
                 accounts.any { it.name == PaymentsProviderName.WEPAY && it.account?.status != PaymentsModel.Account.Status.DISABLED }
             }
         }

@@ -29,7 +29,7 @@ constructor(
         userHasSeenPayPalSetupComplete -> Single.just(false)
         else -> {
             userSettingsRepository.get().flatMap { locale ->
-                paymentsRepository.get(false, locale.getLocaleEnum()).flatMap { accts ->
+                paymentsRepository.get(false, locale.localeEnum).flatMap { accts ->
                     val payPalAcct = accts.filter { it.name == PaymentsProviderName.PAYPAL }
                     // Only the first PayPal entry is checked; with none, both checks are false and
                     // the result is false.

@@ -38,7 +38,7 @@ class DocumentFactory @Inject constructor(
 
 
     private fun newDocument(documentType: DocumentType): Document {
-        val currencyCode = currencyService.getDefaultCurrencyUnit().code
+        val currencyCode = currencyService.defaultCurrencyUnit.code
         val documentOptions = documentOptionsPreferenceStore.fetchDefaultDocumentDisplayOptions()
         val documentToggleOptions =
             documentOptionsPreferenceStore.fetchDefaultDocumentToggleOptions()

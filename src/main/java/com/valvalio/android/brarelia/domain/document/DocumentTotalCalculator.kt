@@ -114,7 +114,7 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
                 amountType = AmountType.Percentage,
                 amount = document.markupValue
                     ?.divide(subTotal, MathContext.DECIMAL128)
-                    ?.multiply(getOneHundred())
+                    ?.multiply(oneHundred)
                     ?.setScale(FIXED_MARKUP_SCALE, RoundingMode.UP)
             )
         }

@@ -33,7 +33,7 @@ constructor(
     private var wasQbScreenDisplayed by DelegatedPreference(preferenceStore, "QB_SCREEN_DISPLAYED", false)
 
     // Every new subscription reruns the whole check chain.
-    override fun getState(): Observable<Boolean> = subject.doOnSubscribe { start() }
+    override val state: Observable<Boolean> get() = subject.doOnSubscribe { start() }
 
     override fun dismissBadge() {
         wasQbScreenDisplayed = true

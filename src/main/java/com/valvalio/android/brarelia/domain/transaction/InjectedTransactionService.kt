@@ -18,7 +18,7 @@ class InjectedTransactionService
       paymentMethods: Map<PaymentMethodViewModel, Boolean>
   ): Completable = paymentMethods.entries.toObservable().flatMapCompletable {
     updatePaymentOptionsUseCase.execute(
-        document.getDocumentType(),
+        document.documentType,
         document.id,
         it.value,
         it.key.accountPaymentMethodId,

@@ -40,7 +40,7 @@ class AuthenticatedRequestInterceptor(private val userContext: UserContext) : In
         // if company_id requested, add to path
 
         if (urlString.contains(ANY_COMPANY_ID_TOKEN, ignoreCase = true)) {
-            val companyId = userContext.getCompanyId() ?: error("Must have company id to access authenticated endpoint")
+            val companyId = userContext.companyId ?: error("Must have company id to access authenticated endpoint")
             newUrlString = newUrlString.replace(ANY_COMPANY_ID_TOKEN, companyId.toString(), ignoreCase = true)
         }
 

@@ -36,7 +36,7 @@ class AuthenticationRequestInterceptor @Inject constructor(
         val requestBuilder = originalRequest.newBuilder()
 
         // With no token, for example during sign-in, no X-Api-Authorization header is sent.
-        if (userContext.getAuthenticationToken() != null) requestBuilder.addHeader("X-Api-Authorization", "Brarelia-Token " + userContext.getAuthenticationToken())
+        if (userContext.authenticationToken != null) requestBuilder.addHeader("X-Api-Authorization", "Brarelia-Token " + userContext.authenticationToken)
 
         // addHeader appends, so a header the request already has is sent twice.
         requestBuilder.addHeader("Accept", "application/json")
@@ -45,7 +45,7 @@ class AuthenticationRequestInterceptor @Inject constructor(
         if (apiStagingBasicHeader.isNotEmpty()) requestBuilder.addHeader("Authorization", apiStagingBasicHeader)
 
         // add user-agent header
-        requestBuilder.addHeader("User-Agent", device.getUserAgent())
+        requestBuilder.addHeader("User-Agent", device.userAgent)
 
         return chain.proceed(requestBuilder.build())
     }

@@ -10,9 +10,8 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies FinancingNetworkClient from FinancingModule using one Retrofit adapter. The suffix on
- * the class and method names must match the module's method name exactly, because the calls below
- * use that name.
+ * Supplies FinancingNetworkClient from FinancingModule using one Retrofit adapter. The class and
+ * method names follow the module method's JVM name, because the calls below use that name.
  */
 public final class FinancingModule_ProvideFinancingNetworkClientFactory implements Factory<FinancingNetworkClient> {
   private final FinancingModule module;

@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 @SuppressLint("CheckResult")
 internal class FinancingRepositoryImpl(private val dataSource: DataSource<Boolean>) : FinancingRepository {
-    override fun getDefaultFinancingState(): Observable<Boolean> {
+    override val defaultFinancingState: Observable<Boolean> get() {
         // When the source emits nothing, financing defaults to enabled (true).
         return dataSource.get()
                 .switchIfEmpty(Observable.just(true))

@@ -370,10 +370,10 @@ class ItemEditView @JvmOverloads constructor(
       // setChecked runs before onChecked is attached, so restoring the initial state does not
       // report a change through onTaxCheckedListener.
       findViewById<LinearLayout>(R.id.item_tax_container).addView(taxView)
-      taxView.setChecked(appliedTaxIds.contains(tax.id))
+      taxView.checked = appliedTaxIds.contains(tax.id)
 
       val stringTaxAmount = formattingService.taxFormatter.format(tax.amount)
-      taxView.setLabelText(context.getString(R.string.edit_line_item_tax_settings_option, tax.name, stringTaxAmount))
+      taxView.labelText = context.getString(R.string.edit_line_item_tax_settings_option, tax.name, stringTaxAmount)
 
       taxView.onChecked { _, isChecked ->
         onTaxCheckedListener?.invoke(tax, isChecked)
@@ -419,7 +419,7 @@ class ItemEditView @JvmOverloads constructor(
 
   fun showAddLineItemPhotoTooltip() {
     findViewById<AddLineItemPhotoTooltipView>(R.id.addLineItemPhotoTooltip).showIfNeeded()
-    findViewById<AddLineItemPhotoTooltipView>(R.id.addLineItemPhotoTooltip).setOnLearnMoreButtonClickListener {
+    findViewById<AddLineItemPhotoTooltipView>(R.id.addLineItemPhotoTooltip).onLearnMoreButtonClickListener = {
       openLearnMore()
     }
   }

@@ -108,7 +108,7 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
 
         val ctrl = this
         with(ctrl) {
-            getTitleField().text = getString(dialogTitleStringRes)
+            titleField.text = getString(dialogTitleStringRes)
             dialogDetailsStringRes?.let { detailsRes ->
                 dialogDetails.text = getString(detailsRes)
                 // The details text and icon show only without a processing fee, and the fee layout
@@ -126,19 +126,19 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
             }
         }
         presenter.start()
-        getPositiveButton().text = getString(R.string.done_button)
+        positiveButton.text = getString(R.string.done_button)
         // Fill the field only on first creation, so that text restored after recreation is not
         // overwritten by the argument.
         if (savedInstanceState == null) {
             amountTextField.setText(fixedAmountArgument?.toString() ?: "")
             presenter.showAmount(typeArgument)
         }
-        getNegativeButton().setOnClickListener {
+        negativeButton.setOnClickListener {
             // Hide the keyboard before the presenter closes the dialog.
             view.forceDismissKeyboard()
             presenter.onCancelClicked()
         }
-        getPositiveButton().setOnClickListener {
+        positiveButton.setOnClickListener {
             view.forceDismissKeyboard()
             presenter.onDoneClicked()
         }
@@ -188,7 +188,7 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
             )
         )
         // A disabled state shows the text in the error colour and blocks Done.
-        getPositiveButton().isEnabled = enabled
+        positiveButton.isEnabled = enabled
     }
 
     open fun injectComponent() {

@@ -58,7 +58,7 @@ open class ChangeOrderAmountDialogPresenter @Inject constructor(
 
   // Falls back to zero when the entered amount is not a number
   protected fun getValue(): BigDecimal {
-    return view.getAmount().toBigDecimalOrNull() ?: BigDecimal.ZERO
+    return view.amount.toBigDecimalOrNull() ?: BigDecimal.ZERO
   }
 
   /**

@@ -79,7 +79,7 @@ class ChangeOrderLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
     internal fun edit(editItems: Boolean) {
         // Calling this before update() is a no-op.
         if (!::changeOrderItems.isInitialized) return
-        adapterChangeOrder.setEditing(editItems)
+        adapterChangeOrder.editing = editItems
         changeOrderItems.forEach { it.editing = editItems }
         adapterChangeOrder.submitList(changeOrderItems.toList())
         // The editing flag is set on the same item objects the previous copy holds, so a diff

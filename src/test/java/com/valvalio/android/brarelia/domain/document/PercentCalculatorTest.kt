@@ -6,9 +6,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class PercentCalculatorTest {
     private val calculator = PercentCalculator(Money.of(CurrencyUnit.USD, BigDecimal("150.00")))
 

@@ -34,7 +34,7 @@ abstract class BaseEditFragment<T> : Fragment(), FragmentBackPressed, BaseView {
 
     abstract fun isNewEntity(): Boolean
 
-    protected abstract fun getTitle(): String
+    protected abstract val title: String
 
     var modelUnderEdit: T? = null
 
@@ -78,7 +78,7 @@ abstract class BaseEditFragment<T> : Fragment(), FragmentBackPressed, BaseView {
         // Enables onCreateOptionsMenu, which calls isNewEntity, so subclasses must be able to
         // answer it from here on.
         setHasOptionsMenu(true)
-        activity?.title = getTitle()
+        activity?.title = title
     }
 
     override fun onDestroyView() {

@@ -27,7 +27,7 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
 
     abstract fun isNewEntity(): Boolean
 
-    protected abstract fun getTitle(): String
+    protected abstract val title: String
 
     protected open fun validate(modelDetailsFromView: T): ValidationNotification = ValidationNotification()
 
@@ -45,7 +45,7 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.title = getTitle()
+        activity?.title = title
         setHasOptionsMenu(true)
     }
 

@@ -73,7 +73,7 @@ class ClientEditFragment: BaseEditFragment<Client>() {
     @Inject lateinit var clientRepository: ClientRepository
 
     override val title: String by lazy {
-        if (isNewEntity) {
+        if (isNewEntity()) {
             resources.getString(R.string.import_client)
         } else {
             resources.getString(R.string.edit_client)
@@ -257,8 +257,8 @@ class ClientEditFragment: BaseEditFragment<Client>() {
             }) { e -> errorService.handleApplicationException(activity, e) }
     }
 
-    override val isNewEntity: Boolean
-        get() = clientId == null
+    override fun isNewEntity(): Boolean =
+        clientId == null
 
     override fun deleteConfirmationMessage(): String {
         // A null or empty name falls back to the generic "this client" text in the dialog.

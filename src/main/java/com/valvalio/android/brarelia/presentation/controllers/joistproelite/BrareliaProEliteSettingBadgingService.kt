@@ -29,7 +29,7 @@ class BrareliaProEliteSettingBadgingService @Inject constructor(
         BehaviorRelay.createDefault(!userHasSeenBadge)
     }
 
-    override fun getState(): Observable<Boolean> {
+    override val state: Observable<Boolean> get() {
         return publisher
                 .flatMap { showBadge ->
                     // While the badge hasn't been seen, show it only if

@@ -33,8 +33,8 @@ class ContractsAdapter(
         tag.descriptionView.text = contract.body
 
         // Selected ids are read on every bind, so notifyDataSetChanged shows a changed selection.
-        val selectedEstimateId = selectedContractReporter.getSelectedEstimate()
-        val selectedInvoiceId = selectedContractReporter.getSelectedInvoice()
+        val selectedEstimateId = selectedContractReporter.selectedEstimate
+        val selectedInvoiceId = selectedContractReporter.selectedInvoice
 
         if(selectedEstimateId == contract.id || selectedInvoiceId == contract.id) {
             // One contract can be the estimate, the invoice or both, which picks one of three

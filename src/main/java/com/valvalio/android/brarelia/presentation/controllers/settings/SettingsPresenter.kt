@@ -75,7 +75,7 @@ class SettingsPresenter @Inject constructor(
     override fun start(destination: Destination?) {
         view.showLce(true)
 
-        documentSectionsSettingBadgingService.getState()
+        documentSectionsSettingBadgingService.state
                 .subscribeOn(bgScheduler)
                 .observeOn(mainScheduler)
                 .`as`(autoDisposable(lifecycleScopeProvider))
@@ -243,7 +243,7 @@ class SettingsPresenter @Inject constructor(
         // Observable.merge ends on the first error from any source. One failing badge service
         // stops badge updates for every row.
         statesToCheckBadgeFor.map { (setting, badgeService) ->
-                    badgeService.getState()
+                    badgeService.state
                             .map { showBadge -> Pair(showBadge, setting) }
                 }
 
@@ -263,8 +263,8 @@ class SettingsPresenter @Inject constructor(
             // services have emitted. WePay takes precedence for which service a later tap
             // dismisses.
             Observable.zip(
-                    paymentsBadgeService.getState(),
-                    payPalBadgingService.getState(),
+                    paymentsBadgeService.state,
+                    payPalBadgingService.state,
                     BiFunction<Boolean, Boolean, Boolean> { wepayStatus, paypalStatus ->
                         multiPaymentsBadgeService =
                                 when {
@@ -369,7 +369,7 @@ class SettingsPresenter @Inject constructor(
 
     // Only the United States locale counts as true. Both the HOFI row and Brarelia Rewards depend on
     // it.
-    fun americaLocale(): Single<Boolean> = userSettingsRepository.get().map { it.getLocaleEnum() == BrareliaLocale.UnitedStates }
+    fun americaLocale(): Single<Boolean> = userSettingsRepository.get().map { it.localeEnum == BrareliaLocale.UnitedStates }
 
     override fun showReports() {
         reportsBadgingService.dismissBadge()

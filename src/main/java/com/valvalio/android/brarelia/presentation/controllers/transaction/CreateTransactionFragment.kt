@@ -271,8 +271,8 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
     /**
      * A payment counts as new while both the amount and check number fields are empty.
      */
-    override val isNewEntity: Boolean
-        get() = !hasDirtyElements()
+    override fun isNewEntity(): Boolean =
+        !hasDirtyElements()
 
     /**
      * A payment being created has nothing to delete, so both delete paths throw.

@@ -260,15 +260,15 @@ class TransactionDetailsFragment : Fragment() {
                 if (it.action == null) {
                     TransactionDetailsRowItemView(context)
                         .apply {
-                            setLineItemName(getString(it.titleResId))
-                            setLineItemValue(it.valueBinding(transaction) ?: "")
+                            lineItemName = getString(it.titleResId)
+                            lineItemValue = it.valueBinding(transaction) ?: ""
                         }
                 } else {
                     TransactionDetailsActionRowItemView(context)
                         .apply {
-                            setLineItemName(getString(it.titleResId))
-                            setLineItemValue(it.valueBinding(transaction) ?: "")
-                            setActionClicked(it.action)
+                            lineItemName = getString(it.titleResId)
+                            lineItemValue = it.valueBinding(transaction) ?: ""
+                            actionClicked = it.action
                         }
                 }
             }

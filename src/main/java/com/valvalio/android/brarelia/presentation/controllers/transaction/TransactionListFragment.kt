@@ -374,10 +374,10 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
             val paymentMethodView = PaymentMethodView(it)
             val titleBase = getString(R.string.process_payments_with_format_arg,
                 ResourceDecoder.stringForIdentifier(it, paymentMethod.name.value))
-            paymentMethodView.setTitle(titleBase)
+            paymentMethodView.title = titleBase
             // E-check shows its own single icon and every other method shows the card brands.
             val icons = if (paymentMethod.name == NamedPaymentMethod.E_CHECK) cardIconECheck else cardIcon
-            paymentMethodView.setIcons(icons)
+            paymentMethodView.icons = icons
             paymentMethodView.switch.isChecked = payable
             paymentMethodView.switch.setOnCheckedChangeListener { _, isChecked ->
                 presenter.onCreditCardPaymentMethodChecked(isChecked)
@@ -386,10 +386,10 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
             if (paymentMethod.isOnBoarded()) {
                 paymentMethodView.showDescription(false)
             } else {
-                paymentMethodView.setDescription(SpannableString(paymentMethod.rates.localizedLabel))
+                paymentMethodView.description = SpannableString(paymentMethod.rates.localizedLabel)
             }
             val labels = paymentMethod.rates.localizedLabel
-            paymentMethodView.setOnQuestionMarkClicked {
+            paymentMethodView.onQuestionMarkClicked = {
                 // The question mark does nothing when no rate label exists.
                 labels?.let { label ->
                     PaymentTutorialFragment.newInstance(showTimeline = true,

@@ -78,7 +78,7 @@ abstract class BaseListFragment<M : PagingData> : FragmentContainerView<ScreenSt
         // Searchable info and the presenter listener are set only while an activity is attached.
         activity?.let {
             baseListSearchView?.setSearchableInfo(it)
-            baseListSearchView?.setListener(presenter)
+            baseListSearchView?.listener = presenter
         }
     }
 
@@ -95,7 +95,7 @@ abstract class BaseListFragment<M : PagingData> : FragmentContainerView<ScreenSt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.setListener { id -> presenter.onItemClick(id) }
+        adapter.listener = { id -> presenter.onItemClick(id) }
 
         requireView().recyclerView.adapter = adapter
         requireView().recyclerView.layoutManager = LinearLayoutManager(context)
@@ -121,7 +121,7 @@ abstract class BaseListFragment<M : PagingData> : FragmentContainerView<ScreenSt
         super.onDetach()
         // Clearing the click listener on detach stops item clicks from reaching the presenter once
         // the fragment is no longer attached.
-        adapter.setListener(null)
+        adapter.listener = null
     }
 
     override fun onDestroyView() {

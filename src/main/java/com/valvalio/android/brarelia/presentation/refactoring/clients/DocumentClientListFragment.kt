@@ -64,7 +64,7 @@ class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 21312
         super.onViewCreated(view, savedInstanceState)
         // Skipped when the fragment has no activity.
         activity?.run {
-            setTitle(this@DocumentClientListFragment.title)
+            title = this@DocumentClientListFragment.title
             initFullStoryViews()
         }
     }

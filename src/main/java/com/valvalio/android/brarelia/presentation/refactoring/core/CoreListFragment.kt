@@ -204,15 +204,15 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(
                 onError = { throwable ->
-                    contentContainer?.setRemoteOperationState(ContentContainer.ContentState.Error)
+                    contentContainer?.remoteOperationState = ContentContainer.ContentState.Error
                     errorService.handleApplicationException(activity, throwable)
                 },
                 onNext = { (loadedFromRemote, data) ->
                     val state = if (data.isNotEmpty()) ContentContainer.ContentState.Full else ContentContainer.ContentState.Empty
                     if (loadedFromRemote) {
-                        contentContainer?.setRemoteOperationState(state)
+                        contentContainer?.remoteOperationState = state
                     } else {
-                        contentContainer?.setLocalOperationState(state)
+                        contentContainer?.localOperationState = state
                     }
                     dataSet = data
                     onDataLoad()

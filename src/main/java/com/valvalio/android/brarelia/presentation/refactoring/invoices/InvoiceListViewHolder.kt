@@ -69,7 +69,7 @@ class InvoiceListViewHolder(view: View) : DocumentListViewHolder(view) {
           when {
             monthlyTotal != null -> {
               itemView.findViewById<TextView>(R.id.monthlyTotalLabel).text =
-                currencyService.format(Money.of(currencyService.getDefaultCurrencyUnit(), monthlyTotal))
+                currencyService.format(Money.of(currencyService.defaultCurrencyUnit, monthlyTotal))
             }
             else -> log.e("Unable to find the invoice summary for $headerDate!")
           }

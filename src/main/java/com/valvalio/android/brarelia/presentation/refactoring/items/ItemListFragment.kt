@@ -196,10 +196,10 @@ class ItemListFragment : CoreListFragment(2131297150, 2131297149, 2131297152), I
         // The title starts at zero selected; updateItemsSelected rewrites it as the count changes.
         itemsListActionBarCallBack = ItemsListActionBarCallback(requireContext(), getString(R.string.items_selected, 0))
                 .apply {
-                    setOnDeletePressed {
+                    onDeletePressed = {
                         presenter.deleteButtonPressed()
                     }
-                    setOnDestroyActionMode {
+                    onDestroyActionMode = {
                         presenter.deleteModeExited()
                     }
                 }

@@ -170,8 +170,8 @@ class DocumentClientEditFragment : BaseEditFragment<ClientWithServiceAddress>(),
     /**
      * This screen always edits a client attached to a document, never creates a standalone one.
      */
-    override val isNewEntity: Boolean
-        get() = false
+    override fun isNewEntity(): Boolean =
+        false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -49,7 +49,6 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.SectionedLineItemData
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.attachments.AttachmentsPresenter
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.payments.PaymentsView
-import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.sectionedlineitems.SectionsMode
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.sectionedlineitems.SectionsPolicy
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.di.DocEditContract
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.usecases.SaveDocumentUseCase
@@ -266,7 +265,7 @@ class DocumentEditFragment :
   lateinit var contractPresenter: DocumentEditContract.BasePresenter<ContractData>
   @Inject
   lateinit var attachmentsRepository: AttachmentsRepository
-  private lateinit var attachmentsData: AttachmentsData
+  private var attachmentsData: AttachmentsData? = null
   @Inject
   lateinit var photosPresenter: DocumentEditContract.BasePresenter<PhotosData>
   @Inject
@@ -309,16 +308,6 @@ class DocumentEditFragment :
   @Inject
   lateinit var currencyService: CurrencyService
 
-  override fun getDocument(): Document {
-    // New documents and the example-estimate section mode work from the unedited copy. This throws
-    // if unEditedDocument was never assigned.
-    if (isNewEntity || SectionsMode.SECTIONS_ESTIMATE_EXAMPLE == documentSectionType) {
-      return unEditedDocument!! // Should be set
-    } else {
-      return super.getDocument()
-    }
-  }
-
   override val documentType: DocumentType by lazyArg(ARGUMENT_DOCUMENT_TYPE)
 
   /**
@@ -326,21 +315,21 @@ class DocumentEditFragment :
    * an explicit -1 both become null here.
    */
   private val documentId by lazy { arguments?.getLong(ARGUMENT_ESTIMATE_ID, -1)?.takeUnless { it == -1L } }
-  override val duplicate: Boolean by lazyArg(ARGUMENT_DUPLICATE)
+  private val duplicate: Boolean by lazyArg(ARGUMENT_DUPLICATE)
   /**
    * Lazy, so this only throws when first read on a fragment created without a document, because
    * the nullable result is cast to a non-null Document.
    */
   private val duplicateParcel: Document by lazy { arguments?.getParcelable<Document>(ARGUMENT_DUPLICATE_DOCUMENT) as Document }
   private var sectionIndex: Int? = null
-  override val documentSectionType: SectionsMode? by lazyArg(ARGUMENT_SECTION_TYPE)
+  internal val documentSectionType: DocumentSectionType by lazyArg(ARGUMENT_SECTION_TYPE)
 
   /**
    * A PublishRelay replays nothing and never terminates, so subscribers see only states emitted
    * after they subscribe.
    */
-  private val screenStateSource: Relay<DocumentEditContract.SS> = PublishRelay.create()
-  override fun screenState(): Observable<DocumentEditContract.SS> {
+  override val screenStateSource: Relay<DocumentEditContract.SS> = PublishRelay.create()
+  fun screenState(): Observable<DocumentEditContract.SS> {
     return screenStateSource
   }
 
@@ -351,11 +340,11 @@ class DocumentEditFragment :
   override val title by lazy {
     val estimateResId = documentType.run {
       when (this) {
-        DocumentType.ESTIMATE -> when (isNewEntity) {
+        DocumentType.Estimate -> when (isNewEntity()) {
           true -> R.string.new_estimate
           false -> R.string.title_estimate
         }
-        DocumentType.INVOICE -> when (isNewEntity) {
+        DocumentType.Invoice -> when (isNewEntity()) {
           true -> R.string.new_invoice
           false -> R.string.title_invoice
         }
@@ -364,7 +353,7 @@ class DocumentEditFragment :
     resources.getString(estimateResId)
   }
 
-  private var disposables: CompositeDisposable = CompositeDisposable()
+  override var disposables: CompositeDisposable = CompositeDisposable()
   private var unEditedDocument: Document? = null
   private var pendingSave = false
   private var saveDocumentButton: MenuItem? = null
@@ -377,11 +366,11 @@ class DocumentEditFragment :
     AttachmentsPresenter(
       this,
       attachmentsRepository,
-      if (::attachmentsData.isInitialized) attachmentsData else null,
+      attachmentsData,
       viewLifecycleScopeProvider
     )
   }
-  private lateinit var brareliaProModel: BrareliaProModel
+  private var brareliaProModel: BrareliaProModel? = null
   private var isVisible: Boolean? = null
   var totals: DocumentTotal? = null
   var payPalFeeLabel: PaymentsModel.PaymentMethod.Rate? = null
@@ -499,7 +488,7 @@ class DocumentEditFragment :
   }
 
   private val paymentSwitchChangeListeners = arrayListOf<PaymentSwitchChangeListener>()
-  private var lineItemPhotosMax = 4
+  private var lineItemPhotosMax = 0
   /**
    * These names are resource identifiers for the card brand icons shown on non-E_CHECK methods.
    */
@@ -546,7 +535,7 @@ class DocumentEditFragment :
       documentType: DocumentType,
       document: Document? = null,
       copy: Boolean,
-      sectionMode: SectionsMode?,
+      sectionMode: DocumentSectionType?,
       isWePayOnboarded: Boolean = false,
       wepayPaymentAccountsLiveData: List<PaymentMethodViewModel>? = null,
       estimateId: Long? = null,
@@ -645,7 +634,7 @@ class DocumentEditFragment :
             .doOnSuccess {
                 // This must run first: the payment option step below reads the model back through
                 // getDocument(), not from the emitted value.
-                setModelUnderEdit(it)
+                modelUnderEdit = it
                 totals = totalsCalculator.totalDocument(it)
                 // Snapshot of the document as loaded, held apart from the model under edit.
                 unEditedDocument = it.copy()
@@ -679,17 +668,17 @@ class DocumentEditFragment :
             })
 
         // Estimates
-        if (getDocumentType() == DocumentType.Estimate && brareliaExperiment
+        if (documentType == DocumentType.Estimate && brareliaExperiment
                 .isEnabled(BrareliaFeature.Financing)
         ) {
             // Subscribed on its own, so the switch state may arrive before or after the document
             // load finishes. An existing entity must have an id or the !! throws.
             val observable = if (this.isNewEntity()) {
                 // Is New Entity, grab the default financing state
-                financingRepository.getDefaultFinancingState()
+                financingRepository.defaultFinancingState
             } else {
                 // existing entity, grab from the estimate
-                estimateRepository.getFinancingState(this.getDocumentId()!!).toObservable()
+                estimateRepository.getFinancingState(this.documentId!!).toObservable()
             }
             // Errors are dropped, leaving the switch as it was.
             observable
@@ -763,7 +752,7 @@ class DocumentEditFragment :
         } ?: kotlin.run {
             if (duplicate) {
                 log.d("duplicateDocumentForEdit")
-                doLoad(documentEditService.duplicateDocumentForEdit(documentToDuplicate))
+                doLoad(documentEditService.duplicateDocumentForEdit(getDocumentToDuplicate()))
             } else if (documentId == null) {
                 log.d("getNewDocumentOfTypeForEdit")
                 doLoad(documentEditService.getNewDocument(documentType))
@@ -1375,7 +1364,7 @@ class DocumentEditFragment :
             val data = userInteraction.data as PaymentsData
             when (data.clickEvent) {
               PaymentsData.ClickEvent.FaqClick -> {
-                PayPalLearnMoreFragment.newInstance(payPalFeeLabel.getLocalizedLabel().orEmpty())
+                PayPalLearnMoreFragment.newInstance(payPalFeeLabel?.localizedLabel.orEmpty())
                   .showNow(parentFragmentManager, "paypal_learn_more")
               }
               PaymentsData.ClickEvent.CardClicked -> presenter.onPayPalCardClicked(data.bannerType)
@@ -1451,7 +1440,7 @@ class DocumentEditFragment :
     }
   }
     private fun getDocumentToDuplicate(): Document {
-        return getDuplicateParcel()
+        return duplicateParcel
     }
 
     //endregion
@@ -1504,8 +1493,8 @@ class DocumentEditFragment :
      * must be a View, or the cast throws.
      */
     private fun showNextTooltip() {
-        getQueueOfTooltips().forEach { tooltip ->
-            if (getQueueOfTooltips().subList(0, getQueueOfTooltips().indexOf(tooltip)).none { (it as View).visibility == View.VISIBLE }) {
+        queueOfTooltips.forEach { tooltip ->
+            if (queueOfTooltips.subList(0, queueOfTooltips.indexOf(tooltip)).none { (it as View).visibility == View.VISIBLE }) {
                 tooltip.showIfNeeded()
             }
         }
@@ -1610,11 +1599,11 @@ class DocumentEditFragment :
         isPassProcessingFeeVisible = false
         isPassProcessingFeeEnabled = false
       } else {
-        if (getModelUnderEdit()?.paymentMarkupEnabled == true) {
+        if (modelUnderEdit?.paymentMarkupEnabled == true) {
           paymentsView.showPassPaymentFeeView(true)
           isPassProcessingFeeVisible = true
           isPassProcessingFeeEnabled = true
-        } else if (getModelUnderEdit()?.paymentMarkupEnabled == false) {
+        } else if (modelUnderEdit?.paymentMarkupEnabled == false) {
           paymentsView.showPassPaymentFeeView(false)
           isPassProcessingFeeVisible = false
           isPassProcessingFeeEnabled = false
@@ -1642,7 +1631,7 @@ class DocumentEditFragment :
     }
 
     // Documents created before the cutoff date don't show the fee option.
-    getModelUnderEdit()?.createdAt?.let {
+    modelUnderEdit?.createdAt?.let {
       if (it.isBefore(PASSING_TRANSACTION_FEE_CUTOFF_DATE)) {
         isPassProcessingFeeVisible = false
         paymentsView.showPassPaymentFeeView(false)
@@ -2128,7 +2117,7 @@ class DocumentEditFragment :
             // Discarding clears this document's address-warning flag so the warning can appear
             // again. If building the key throws NullPointerException because the document is not
             // loaded yet, the removal is skipped and the fragment still closes.
-            perDocumentPreferenceStore.removeStoredValue("HAS_SEEN_ADDRESS_WARNING_FOR_$documentPreferenceKey")
+            perDocumentPreferenceStore.removeStoredValue("HAS_SEEN_ADDRESS_WARNING_FOR_${getDocumentPreferenceKey()}")
         } catch (ex: NullPointerException) {
             log.e("Document is not ready, just disregard address warning.")
         }
@@ -2249,7 +2238,7 @@ class DocumentEditFragment :
         // with no stored percent and a PayPal rate of 2.9, markup becomes 2.9 when enabled.
         val fixedFeePercent: BigDecimal? = when {
             modelUnderEdit?.paymentMarkupPercent != null -> modelUnderEdit?.paymentMarkupPercent
-            presenter.getPaypalPaymentRate() != null -> presenter.getPaypalPaymentRate()?.variableFeePercent
+            presenter.paypalPaymentRate != null -> presenter.paypalPaymentRate?.variableFeePercent
             else -> BigDecimal.ZERO
         }
 
@@ -2291,14 +2280,14 @@ class DocumentEditFragment :
         val originalDocument = this.originalDocument
         // The presenter only gets the unsaved edit when something changed. The bundle below stores
         // the model under edit regardless of changes.
-        if (getModelUnderEdit() != null && hasChanges()) {
-            presenter.onSavedInstanceState(getModelUnderEdit(), originalDocument, attachmentsData)
+        if (modelUnderEdit != null && hasChanges()) {
+            presenter.onSavedInstanceState(modelUnderEdit, originalDocument, attachmentsData)
         }
         if (attachmentsData != null) {
             outState.putParcelable(ATTACHMENT_STATE, attachmentsData)
         }
-        if (getModelUnderEdit() != null) {
-            outState.putParcelable(DOC_HASCHANGES, getModelUnderEdit())
+        if (modelUnderEdit != null) {
+            outState.putParcelable(DOC_HASCHANGES, modelUnderEdit)
         }
         if (originalDocument != null) {
             outState.putParcelable(DOC_HASCHANGES_ORIGINAL, originalDocument)
@@ -2328,7 +2317,7 @@ class DocumentEditFragment :
                 attachmentsData = it
             }
             (this.getParcelable(DOC_HASCHANGES) as? Document)?.let {
-                setModelUnderEdit(it)
+                modelUnderEdit = it
             }
             (this.getParcelable(DOC_HASCHANGES_ORIGINAL) as? Document)?.let {
                 originalDocument = it
@@ -2357,7 +2346,7 @@ class DocumentEditFragment :
     private fun showMarkupDialog() {
         // With no model under edit there is nothing to mark up, so no dialog opens and no event is
         // sent.
-        if (getModelUnderEdit() == null) {
+        if (modelUnderEdit == null) {
             return
         }
         // The conversion runs before the dialog arguments are built, so the markup value and type
@@ -2375,7 +2364,7 @@ class DocumentEditFragment :
 
         // Both branches pass the same data except the last MarkupDocumentInfo argument. The
         // pass-fee checked flag falls back to false whenever the toggle state is null.
-        if (presenter.getPayPalToggleState() != null) {
+        if (presenter.payPalToggleState != null) {
             MarkupDialogFragment.show(
                 this,
                 10,
@@ -2391,7 +2380,7 @@ class DocumentEditFragment :
                 MarkUpPassPaymentInfo(
                     isPassProcessingFeeVisible,
                     isPassProcessingFeeEnabled,
-                    presenter.getPayPalToggleState()?.paymentFeeChecked ?: false
+                    presenter.payPalToggleState?.paymentFeeChecked ?: false
                 ),
                 shouldDisableAmountMarkup(document.markupType)
             )
@@ -2411,7 +2400,7 @@ class DocumentEditFragment :
                 MarkUpPassPaymentInfo(
                     isPassProcessingFeeVisible,
                     isPassProcessingFeeEnabled,
-                    presenter.getPayPalToggleState()?.paymentFeeChecked ?: false
+                    presenter.payPalToggleState?.paymentFeeChecked ?: false
                 ),
                 shouldDisableAmountMarkup(document.markupType)
             )
@@ -2420,7 +2409,7 @@ class DocumentEditFragment :
         // The event is sent after whichever dialog branch ran, so every opening is tracked once.
         analyticsTrackingService.sendEvent(
             Event.MarkupDialogOpened(
-                documentId = getDocumentId(),
+                documentId = documentId,
                 documentType = document.documentType.toEventPropertyName()
             )
         )
@@ -2435,7 +2424,7 @@ class DocumentEditFragment :
     private fun shouldDisableAmountMarkup(amountType: AmountType?): DisableMarkupSetting {
         var disableAmountMarkup = DisableMarkupSetting(enableMarkupAmount = false, disableDocType = false)
         if (isDocumentAmountMarkupDisabled()) {
-            disableAmountMarkup = if (isNewEntity) {
+            disableAmountMarkup = if (isNewEntity()) {
                 DisableMarkupSetting(
                     enableMarkupAmount = true,
                     disableDocType = true,
@@ -2459,8 +2448,8 @@ class DocumentEditFragment :
     private fun showMarkupInfoDialog() {
         // Both values are null when the presenter has no rate. The dialog receives them as
         // nullable.
-        val feeRate: BigDecimal? = presenter.getPaypalPaymentRate()?.variableFeePercent
-        val centFees: Int? = presenter.getPaypalPaymentRate()?.fixedFeeCents
+        val feeRate: BigDecimal? = presenter.paypalPaymentRate?.variableFeePercent
+        val centFees: Int? = presenter.paypalPaymentRate?.fixedFeeCents
         MarkupInfoDialogFragment.newInstance(feeRate?.toDouble(), centFees).apply {
             setTargetFragment(this@DocumentEditFragment, 11)
             show(parentFragmentManager, null)
@@ -2508,7 +2497,7 @@ class DocumentEditFragment :
             document.client,
             document.serviceAddress,
             wePayOnBoarded,
-            documentPreferenceKey,
+            getDocumentPreferenceKey(),
             focusAddress
         )
         BrareliaFullscreenActivity.start(
@@ -2624,13 +2613,13 @@ class DocumentEditFragment :
     }
 
     private fun retrievePaymentsProvidersAndAccounts(): Single<List<PaymentsProviderAndAccount>> =
-        paymentsProviderService.getPaymentProviders().flatMap(ProviderListToAccounts(this))
+        paymentsProviderService.paymentProviders.flatMap(ProviderListToAccounts(this))
 
     private fun isExistingDocWithDeprecatedFixedMarkup(markupType: AmountType) =
         shouldDisableAmountMarkup(markupType).run {
             // True only for an existing document with Fixed markup while amount markup is hidden
             // and the tooltip shown.
-            hideAmountMarkup && showTooltip && !isNewEntity && markupType == AmountType.Fixed
+            hideAmountMarkup && showTooltip && !isNewEntity() && markupType == AmountType.Fixed
         }
 
     private fun discardChangesSaveAllowed(value: Boolean) {
@@ -2757,7 +2746,7 @@ class DocumentEditFragment :
                     .map { paymentMethodMappedToPayableStatus -> paymentsProviders to paymentMethodMappedToPayableStatus }
         }.map { (result, flags) ->
 
-            paymentProvidersAndAccounts.setPaymentsProviders(result)
+            paymentProvidersAndAccounts.paymentsProviders = result
 
             // Flags are matched to providers by id and stored under the provider name. Every entry
             // in result must carry a paymentsProvider, and methods whose provider id matches no
@@ -2765,7 +2754,7 @@ class DocumentEditFragment :
             flags.forEach { (paymentMethod, enabled) ->
                 result.firstOrNull { it.paymentsProvider!!.id == paymentMethod.paymentProviderId }?.paymentsProvider?.name?.let { providerName ->
                     paymentProviderMethodsActivationState
-                            .getPaymentMethodAndDraftEnabled()
+                            .paymentMethodAndDraftEnabled
                             .let { draftState ->
                                 val map: EnumMap<NamedPaymentMethod, Boolean> = draftState[providerName] ?: EnumMap(NamedPaymentMethod::class.java)
                                 map[paymentMethod.name] = enabled
@@ -2822,7 +2811,7 @@ class DocumentEditFragment :
             // methods already present in the draft are switched on, never new keys.
             getPaymentMethodViewModel.execute().flatMapCompletable { paymentMethods ->
                 Completable.fromAction {
-                    paymentProviderMethodsActivationState.getPaymentMethodAndDraftEnabled().values.forEach { methods ->
+                    paymentProviderMethodsActivationState.paymentMethodAndDraftEnabled.values.forEach { methods ->
                         paymentMethods.forEach { method ->
                             if (methods.containsKey(method.name)) {
                                 methods[method.name] = true
@@ -2842,7 +2831,7 @@ class DocumentEditFragment :
     }
 
     private fun saveEditedDocument(document: Document, paymentsPromptBehavior: PaymentsPromptBehavior = PaymentsPromptBehavior.Nothing): Single<Document> {
-        val paypalToggleState = presenter.getPayPalToggleState()
+        val paypalToggleState = presenter.payPalToggleState
         val source: Single<List<UpdatePaymentOptionsData>>
         // A PayPal toggle, when present, replaces the whole draft: only its express checkout
         // option is sent.
@@ -2856,13 +2845,13 @@ class DocumentEditFragment :
                     )
             ))
         } else {
-            source = paymentsProviderService.getPaymentProviders().flatMap { paymentsProviders ->
+            source = paymentsProviderService.paymentProviders.flatMap { paymentsProviders ->
                 val providerMap = paymentsProviders.associateBy { it.name }
                 val options = LinkedHashMap<PaymentMethodViewModel, Boolean>()
                 // If loading methods fails, the list is empty, no option matches, and an empty
                 // option list is saved.
                 val paymentMethods = getPaymentMethodViewModel.execute().onErrorReturn { emptyList() }.blockingGet()
-                for ((provider, activeMethods) in paymentProviderMethodsActivationState.getPaymentMethodAndDraftEnabled()) {
+                for ((provider, activeMethods) in paymentProviderMethodsActivationState.paymentMethodAndDraftEnabled) {
                     val methodProvider = providerMap[provider]
                     for ((method, enabled) in activeMethods) {
                         // An option is kept only if both the method name and the provider id

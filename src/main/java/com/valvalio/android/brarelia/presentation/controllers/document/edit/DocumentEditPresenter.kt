@@ -320,7 +320,7 @@ abstract class DocumentEditPresenter(
         // ACTIVE. A missing provider or missing account gives false.
         val userSettings = userSettingsRepository.get()
                 .flatMap { userSettings ->
-                    paymentsRepository.get(cacheOnly = false, userLocale = userSettings.getLocaleEnum())
+                    paymentsRepository.get(cacheOnly = false, userLocale = userSettings.localeEnum)
                             .flatMap { paymentProviders ->
                                 val wePayAccount = paymentProviders
                                         .firstOrNull { it.name == PaymentsProviderName.WEPAY }

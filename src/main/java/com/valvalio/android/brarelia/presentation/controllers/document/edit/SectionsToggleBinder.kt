@@ -30,7 +30,7 @@ internal class SectionsToggleBinder(private val fragment: DocumentEditFragment) 
         val toggleState = fragment.sectionsPolicy.getToggleState(fragment.documentSectionType, brareliaProModel)
         if (fragment.document.sections == null && toggleState) {
             // document has no sections yet but the toggle is on: convert its items into sections
-            fragment.setModelUnderEdit(fragment.document.convertItems(true))
+            fragment.modelUnderEdit = fragment.document.convertItems(true)
         }
 
         // Always true here, since the hidden case returned above.

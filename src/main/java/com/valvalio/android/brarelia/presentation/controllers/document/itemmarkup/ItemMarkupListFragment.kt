@@ -92,11 +92,11 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
         brareliaProModel = getBrareliaProDetails()
         // The action bar title starts at zero selected and is updated through updateItemsSelected.
         itemsListActionBarCallBack = MarkupListActionBarCallback(requireContext(), getString(R.string.items_selected, 0)).apply {
-            setOnDeletePressed { presenter.deleteButtonPressed() }
+            onDeletePressed = { presenter.deleteButtonPressed() }
             // This also runs when the user closes the action mode themselves, so both presenter
             // and adapter leave delete mode. The adapter already exists by then because setupView
             // runs before any action mode starts.
-            setOnDestroyActionMode {
+            onDestroyActionMode = {
                 presenter.deleteModeExited()
                 itemMarkupListAdapter.deleteModeOn(false)
             }
@@ -266,7 +266,7 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
 
         // The listener is set on every call and replaces the previous one, so retry always reloads
         // once.
-        requireView().findViewById<ErrorView>(R.id.itemMarkupListErrorView).getRetryButton().setOnClickListener {
+        requireView().findViewById<ErrorView>(R.id.itemMarkupListErrorView).retryButton.setOnClickListener {
             presenter.startPresenting()
         }
     }
@@ -317,11 +317,11 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
     }
 
     internal fun showAddItemMarkupDialogFragment() {
-        LineItemMarkupDialogFragment.showAddNewMarkup(this, 100, currencyService.getDefaultCurrencyUnit())
+        LineItemMarkupDialogFragment.showAddNewMarkup(this, 100, currencyService.defaultCurrencyUnit)
     }
 
     private fun showEditItemMarkupDialogFragment(markup: Markup) {
-        LineItemMarkupDialogFragment.showEditMarkup(this, 101, currencyService.getDefaultCurrencyUnit(), markup)
+        LineItemMarkupDialogFragment.showEditMarkup(this, 101, currencyService.defaultCurrencyUnit, markup)
     }
 
     override fun onItemClick(itemPosition: Int) {
@@ -336,7 +336,7 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
         // The item's checked state is changed in place before the presenter is told, so the
         // presenter sees the updated flag.
         itemMarkupListAdapter.currentList[itemPosition].apply {
-            setChecked(isChecked)
+            checked = isChecked
             presenter.markupSelectionChanged(this, isChecked)
         }
     }

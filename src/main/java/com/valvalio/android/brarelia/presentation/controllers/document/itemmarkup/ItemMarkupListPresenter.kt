@@ -115,7 +115,7 @@ class ItemMarkupListPresenter @Inject constructor (
             type = markupType,
             value = "$value",
             name = markup.name,
-            userId = "${userContext.getUserId()}",
+            userId = "${userContext.userId}",
             platform = Event.Platform.ANDROID
         ))
     }

@@ -500,7 +500,7 @@ abstract class DocumentPreviewFragment :
                 }
                 // The content is marked Unloaded before the presenter reloads the edited document.
                 requireView().findViewById<ContentContainer>(R.id.contentContainer)
-                    .setRemoteOperationState(ContentContainer.ContentState.Unloaded)
+                    .remoteOperationState = ContentContainer.ContentState.Unloaded
                 presenter.resetDocument(documentId, documentNumber)
                 // RESULT_DOCUMENT_CHANGED is 2, one above RESULT_FIRST_USER. The host therefore
                 // sees a change as different from a deletion, which finishes with
@@ -617,7 +617,7 @@ abstract class DocumentPreviewFragment :
     override fun showLoadDocumentError(exception: Throwable, action: (() -> Unit)?) {
         errorService.handleApplicationException(activity, exception, action, null)
         requireView().findViewById<ContentContainer>(R.id.contentContainer)
-            .setRemoteOperationState(ContentContainer.ContentState.Error)
+            .remoteOperationState = ContentContainer.ContentState.Error
     }
 
     override fun showDeleteDocumentConfirmation(documentNumber: String) {
@@ -652,7 +652,7 @@ abstract class DocumentPreviewFragment :
 
         if (requireView().findViewById<ContentContainer>(R.id.contentContainer) != null) {
             requireView().findViewById<ContentContainer>(R.id.contentContainer)
-                .setRemoteOperationState(ContentContainer.ContentState.Full)
+                .remoteOperationState = ContentContainer.ContentState.Full
         }
 
         requireView().findViewById<PDFView>(R.id.pdfView).visibility = View.GONE
@@ -687,7 +687,7 @@ abstract class DocumentPreviewFragment :
 
         if(requireView().findViewById<ContentContainer>(R.id.contentContainer) != null)
             requireView().findViewById<ContentContainer>(R.id.contentContainer)
-                .setRemoteOperationState(ContentContainer.ContentState.Full)
+                .remoteOperationState = ContentContainer.ContentState.Full
 
         if (requireView().findViewById<PDFView>(R.id.pdfView) == null) return
         if (requireView().findViewById<WebView>(R.id.htmlView) != null) {

@@ -119,7 +119,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         get() = preferenceStore.getBoolean("show_onboarding_tutorial", false) ?: false
 
     private fun getDocument(): Single<out Document> =
-        documentService.getDocument(view.getDocumentType(), documentId)
+        documentService.getDocument(view.documentType, documentId)
 
     override fun init() {
         // Reuses a cached file only if it matches the selected preview type (0 = PDF, 1 = HTML).
@@ -162,7 +162,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
 
     override fun speedDialStateChanged(open: Boolean) {
         if (open) {
-            analyticsTrackingService.sendEvent(Event.WorkOrderBIEvent.WorkOrderButtonViewed(documentId, view.getDocumentType().toEventPropertyName()))
+            analyticsTrackingService.sendEvent(Event.WorkOrderBIEvent.WorkOrderButtonViewed(documentId, view.documentType.toEventPropertyName()))
         }
     }
 
@@ -362,7 +362,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
             // The id passed is the tail of publicUrl from its last '/', slash included:
             // ".../d/abc123" gives "/abc123". A publicUrl without '/' makes lastIndexOf return -1
             // and substring throw.
-            documentService.getHtmlForDocument(view.getDocumentType(), it.publicUrl.toString().substring(it.publicUrl.toString().lastIndexOf('/')), view.getDocumentUrlString())
+            documentService.getHtmlForDocument(view.documentType, it.publicUrl.toString().substring(it.publicUrl.toString().lastIndexOf('/')), view.getDocumentUrlString())
                 .observeOn(mainScheduler)
                 .subscribeOn(bgScheduler)
                 .bindProgressIndicators(view)
@@ -386,7 +386,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         document?.let {
             // Same URL tail as in loadHtmlDoc, slash included. There is no subscribeOn here, so
             // the service call runs on whatever thread getPdfFileForDocument uses.
-            documentService.getPdfFileForDocument(view.getDocumentType(), it.publicUrl.toString().substring(it.publicUrl.toString().lastIndexOf('/')), view.getDocumentUrlString())
+            documentService.getPdfFileForDocument(view.documentType, it.publicUrl.toString().substring(it.publicUrl.toString().lastIndexOf('/')), view.getDocumentUrlString())
                 .observeOn(mainScheduler)
                 .bindProgressIndicators(view)
                 .`as`(autoDisposable(lifecycleScopeProvider))

@@ -167,7 +167,7 @@ class RegistrationFragment : Fragment(), RegistrationContract.View {
       }
 
       // Trades are appended after the blank placeholder, which stays first.
-      tradeRepository.getTrades()
+      tradeRepository.trades
         .observeOn(AndroidSchedulers.mainThread())
         .autoDisposable(lifecycleScopeProvider)
         .subscribe({

@@ -123,7 +123,7 @@ class SendFeedbackFragment : BaseRatingsFragment(), SendFeedbackContract.View {
             .dataComponent(DataComponent.component())
             .analyticsComponent(AnalyticsComponent.component())
             .view(this)
-            .source(getSource())
+            .source(source)
             .build().inject(this)
     }
 

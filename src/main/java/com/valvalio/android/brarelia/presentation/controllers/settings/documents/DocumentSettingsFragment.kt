@@ -70,7 +70,7 @@ class DocumentSettingsFragment : BaseSettingsEditFragment<SettingsService.AllUse
     @Inject
     lateinit var userPreferenceStore: PreferenceStore
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.doc_settings_title)
     }
 

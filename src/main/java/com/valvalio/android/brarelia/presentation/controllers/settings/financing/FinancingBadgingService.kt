@@ -35,7 +35,7 @@ class FinancingBadgingService @Inject constructor(
     private val shouldShowBadge: Boolean
         get() = brareliaExperiment.isEnabled(BrareliaFeature.Financing) && !userHasSeenBadge
 
-    override fun getState(): Observable<Boolean> = publisher
+    override val state: Observable<Boolean> get() = publisher
 
     override fun dismissBadge() {
         userHasSeenBadge = true

@@ -46,7 +46,7 @@ class HomeownerFinancingSettingsPresenter @Inject constructor(
 
         // Each emitted state pushes the toggle position to the view until disposed here, by a
         // toggle change, or by the lifecycle scope.
-        setStateDisposable = financingRepository.getDefaultFinancingState()
+        setStateDisposable = financingRepository.defaultFinancingState
                 .observeOn(scheduler)
                 .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(

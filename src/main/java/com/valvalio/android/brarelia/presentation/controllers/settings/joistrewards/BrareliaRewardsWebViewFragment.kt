@@ -120,7 +120,7 @@ class BrareliaRewardsWebViewFragment : BaseFragment() {
         // Cache, history, form data and all WebStorage are wiped only when the signed-in user
         // differs from the one last recorded here. The new id is saved only after the wipe, so it
         // happens once per change of user.
-        val currentUserId = userContext.getUserId().toString()
+        val currentUserId = userContext.userId.toString()
         if(storedUserId != currentUserId) {
             webView?.clearCache(true)
             webView?.clearHistory()

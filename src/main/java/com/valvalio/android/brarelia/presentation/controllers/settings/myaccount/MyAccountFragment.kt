@@ -146,7 +146,7 @@ class MyAccountFragment : BaseSettingsEditFragment<AllUserSettings>(), MyAccount
 
         requireView().findViewById<Spinner>(R.id.localeDropdown).selectedItemId
 
-        val currencyUnits = currencyService.getGloballySupportedCurrencies()
+        val currencyUnits = currencyService.globallySupportedCurrencies
         requireView().findViewById<Spinner>(R.id.currencyDropdown).adapter =
             CurrencySelectorListAdapter(requireActivity(), currencyUnits, false)
 
@@ -333,12 +333,12 @@ class MyAccountFragment : BaseSettingsEditFragment<AllUserSettings>(), MyAccount
                 it.setSelection(BrareliaLocale.values().indexOf(localeEnum))
             }
 
-        val supportedCurrencies = currencyService.getGloballySupportedCurrencies()
+        val supportedCurrencies = currencyService.globallySupportedCurrencies
         // An empty currency code falls back to the default currency. A non-empty code must be one
         // of the globally supported currencies, otherwise extract throws. CurrencyUnit.of itself
         // throws for codes unknown to Joda-Money.
         val currencyUnitId: Int = when (val currencyCode = modelUnderEdit.company.currencyCode) {
-            "" -> supportedCurrencies.indexOf(currencyService.getDefaultCurrencyUnit())
+            "" -> supportedCurrencies.indexOf(currencyService.defaultCurrencyUnit)
             else ->
                 supportedCurrencies.indexOf(CurrencyUnit.of(currencyCode)).also { currencyIndex ->
                     if (currencyIndex == -1) {

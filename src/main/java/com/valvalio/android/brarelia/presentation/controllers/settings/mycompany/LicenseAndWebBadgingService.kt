@@ -26,7 +26,7 @@ class LicenseAndWebBadgingService @Inject constructor(
      * The emitted value is ignored. The preference and elite status are re-read on each emission,
      * so a change in elite status alone emits nothing.
      */
-    override fun getState(): Observable<Boolean> = shouldShowSubject.map {
+    override val state: Observable<Boolean> get() = shouldShowSubject.map {
         !userHasSeenBadge &&
             brareliaProUseCase.brareliaProModel.eliteUser
     }

@@ -162,7 +162,7 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
      */
     private var temporaryFileContext: TemporaryFileStorageService.TemporaryFileContext by Delegates.notNull()
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.my_company)
     }
 
@@ -477,7 +477,7 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
         tradesAdapter.clear()
         // The adapter was cleared synchronously above, so the spinner stays empty until the trades
         // arrive.
-        tradeRepository.getTrades()
+        tradeRepository.trades
             .observeOn(AndroidSchedulers.mainThread())
             .lastOrError()
             .autoDisposable(lifecycleScopeProvider)

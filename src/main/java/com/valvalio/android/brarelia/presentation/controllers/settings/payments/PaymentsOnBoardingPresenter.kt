@@ -61,7 +61,7 @@ class PaymentsOnBoardingPresenter @Inject constructor(
         // A success value is the account management URL; any error, network failures included, is
         // treated as no management needed.
         paymentsProviderService
-            .getPaymentAccountNeedsManagement()
+            .paymentAccountNeedsManagement
             .observeOn(scheduler)
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(

@@ -398,9 +398,9 @@ class SettingsPaymentsFragment : SettingsEditFragment(), PaymentsOnBoardingFragm
             val paymentMethodRow = PaymentsMethodSettingsRowView(context)
             // The method name's value is looked up as a string resource identifier to build the
             // localized title.
-            paymentMethodRow.setTitle(getString(R.string.settings_payment_default, ResourceDecoder.stringForIdentifier(context, paymentMethod.name.value)))
-            paymentMethodRow.setPaymentsDefaultOn(paymentMethodSettings.onByDefault)
-            paymentMethodRow.setOnPaymentsToggled {
+            paymentMethodRow.title = getString(R.string.settings_payment_default, ResourceDecoder.stringForIdentifier(context, paymentMethod.name.value))
+            paymentMethodRow.paymentsDefaultOn = paymentMethodSettings.onByDefault
+            paymentMethodRow.onPaymentsToggled = {
                 val paymentsToggledOn = paymentMethodRow.paymentsDefaultOn
                 // Mutating the shared settings object is what hasChanges() and saveSettingsModel()
                 // later see.

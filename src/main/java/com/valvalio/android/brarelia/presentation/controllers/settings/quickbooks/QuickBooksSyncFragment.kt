@@ -306,7 +306,7 @@ class QuickBooksSyncFragment : Fragment(), QuickbooksSyncContract.View {
     override fun showManageSubscriptionButton() {
         requireView().findViewById<ButtonWithLabel>(R.id.subscriptionRow).run {
             visibility = View.VISIBLE
-            setButtonText("Manage")
+            buttonText = "Manage"
         }
     }
 
@@ -333,7 +333,7 @@ class QuickBooksSyncFragment : Fragment(), QuickbooksSyncContract.View {
     override fun showViewSubscriptionButton() {
         requireView().findViewById<ButtonWithLabel>(R.id.subscriptionRow).run {
             visibility = View.VISIBLE
-            setButtonText("View")
+            buttonText = "View"
         }
     }
 

@@ -19,7 +19,7 @@ class ReportsBadgingService @Inject constructor(
      */
     private val publisher by lazy { BehaviorRelay.createDefault(shouldShowBadge) }
 
-    override fun getState(): Observable<Boolean> = publisher
+    override val state: Observable<Boolean> get() = publisher
 
     override fun dismissBadge() {
         // Persist first so later instances start hidden, then push false to current observers.

@@ -154,7 +154,7 @@ class TaxListFragment : Fragment(), TaxEditFragment.TaxEditListener {
                     // than an empty ListView.
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).localOperationState = contentState
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).remoteOperationState = contentState
-                    adapter.setList(taxes)
+                    adapter.list = taxes
                     // After a reload the old index may point at a different tax or past the end,
                     // so the selection is dropped.
                     clearSelection()

@@ -39,9 +39,10 @@ class DocumentUsageLimitBannerLogic @Inject constructor(
     private var hasPaymentsAccount = false
 
     override fun eligibleToShow(banner: Banner): Maybe<Banner> {
-        bannerDismissCounter = DismissCounter(preferenceStore, wallClock, 3, banner.id)
+        bannerDismissCounter = DismissCounter(preferenceStore, wallClock, 1, banner.id)
 
-        if (!bannerDismissCounter.shouldShow()) {
+        // A dismissed banner comes back the next day, while the limit still applies.
+        if (bannerDismissCounter.dismissedToday()) {
             return Maybe.empty()
         }
 

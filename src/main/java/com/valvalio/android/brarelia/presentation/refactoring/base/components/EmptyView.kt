@@ -48,12 +48,12 @@ class EmptyView(container: ViewGroup) : ComponentsContract.EmptyView(container, 
         isCtaContainerVisible: Boolean,
     ) {
         val emptyContentView = containerView.findViewById<EmptyContentView>(R.id.empty_content_view)
-        emptyContentView.setDescription(description)
+        emptyContentView.description = description
         // The title is a string resource id resolved through the context, while the description is
         // passed as finished text.
-        emptyContentView.setTitle(containerView.context.getString(title))
+        emptyContentView.title = containerView.context.getString(title)
         // A null backgroundImage still calls setImage, with null instead of a drawable.
-        emptyContentView.setImage(backgroundImage?.let { containerView.context.getDrawable(it) })
+        emptyContentView.image = backgroundImage?.let { containerView.context.getDrawable(it) }
         emptyContentView.findViewById<LinearLayout>(R.id.ctaContainer).visibility = if (isCtaContainerVisible) View.VISIBLE else View.GONE
         // The upgrade button shows only for users subject to the usage limit, and is set
         // separately from the ctaContainer flag.

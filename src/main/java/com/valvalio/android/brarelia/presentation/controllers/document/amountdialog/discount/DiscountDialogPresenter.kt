@@ -23,7 +23,7 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
         super.onTypeChanged(amountType)
 
         // set the reformatted value
-        view.getAmount().toFloatOrNull()?.let { value ->
+        view.amount.toFloatOrNull()?.let { value ->
 
             view.setAmount(DecimalFormat("#.##").format(when (amountType) {
                 AmountType.Fixed -> {
@@ -45,9 +45,9 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
      */
     override fun onTextChanged(s: Editable?) {
         // enable based on fixed discount amount vs total or percentage type always
-        when (view.getType()) {
+        when (view.type) {
             AmountType.Fixed ->
-                view.functionalityEnabled(value <= view.getTotal())
+                view.functionalityEnabled(value <= view.total)
             AmountType.Percentage ->
                 view.functionalityEnabled(true)
         }

@@ -72,8 +72,8 @@ class LineItemMarkupDialogFragment : AmountDialogFragment() {
      * all fail.
      */
     private fun isValidItemMarkupForm(): Boolean {
-        val decimal = getAmount().toBigDecimalOrNull()
-        return getItemMarkupName().isNotEmpty() && decimal != null && decimal > BigDecimal(0)
+        val decimal = amount.toBigDecimalOrNull()
+        return itemMarkupName.isNotEmpty() && decimal != null && decimal > BigDecimal(0)
     }
 
     companion object {

@@ -134,8 +134,8 @@ interface DocEditContract {
     /**
      * The return type is the Enabled subtype, so this call can never report a disabled toggle.
      */
-    @UiThread
-    fun getPayPalToggleState(): PayPalToggleState.Enabled
+    @get:UiThread
+    val payPalToggleState: PayPalToggleState.Enabled?
 
     @UiThread
     fun onPayPalRiskBannerShown()
@@ -169,8 +169,8 @@ interface DocEditContract {
     @UiThread
     fun onPaymentsFeeFaqClicked()
 
-    @UiThread
-    fun getPaypalPaymentRate(): PaymentsModel.PaymentMethod.Rate
+    @get:UiThread
+    val paypalPaymentRate: PaymentsModel.PaymentMethod.Rate?
 
     @UiThread
     fun onDocumentSaved(

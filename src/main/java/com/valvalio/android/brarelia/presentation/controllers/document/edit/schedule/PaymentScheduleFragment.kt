@@ -88,7 +88,7 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
         }
 
         requireView().findViewById<AmountTypeSelectorView>(R.id.amountTypeSelectorView).apply {
-            setCurrencySymbol(totalDue.currencyUnit.simplifiedSymbol)
+            currencySymbol = totalDue.currencyUnit.simplifiedSymbol
             onAmountTypeChangedListener = { amountType ->
                 presenter.onAmountTypeChanged(amountType)
             }
@@ -146,7 +146,7 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
             // Silence the listener while the selection is updated programmatically
             requireView().findViewById<AmountTypeSelectorView>(R.id.amountTypeSelectorView).apply {
                 this.onAmountTypeChangedListener = { }
-                setAmountType(amountType)
+                amountType = amountType
                 this.onAmountTypeChangedListener = onAmountTypeChangedListener
             }
         }
@@ -197,18 +197,18 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
                     itemView.isEnabled = paymentScheduleItem.type == PaymentScheduleType.PROGRESS_PAYMENT
                     // The value and name listeners are swapped for no-ops while values are set in
                     // code, so the presenter does not see its own values echoed back as edits.
-                    itemView.setOnValueChangedListener { }
-                    itemView.setCurrencySymbol(totalDue.currencyUnit.simplifiedSymbol)
-                    itemView.setAmountType(paymentScheduleItem.amountType)
+                    itemView.onValueChangedListener = { }
+                    itemView.currencySymbol = totalDue.currencyUnit.simplifiedSymbol
+                    itemView.amountType = paymentScheduleItem.amountType
                     itemView.setValue(paymentScheduleItem.amount)
-                    itemView.setOnDeleteIconClickListener { presenter.removeScheduleItem(index) }
-                    itemView.setOnValueChangedListener { value -> presenter.onScheduleItemValueChanged(index, value) }
-                    itemView.setOnNameChangedListener { }
-                    itemView.setNameLabel(paymentScheduleItem.name)
-                    itemView.setOnNameChangedListener { name -> presenter.onScheduleItemNameChanged(index, name) }
+                    itemView.onDeleteIconClickListener = { presenter.removeScheduleItem(index) }
+                    itemView.onValueChangedListener = { value -> presenter.onScheduleItemValueChanged(index, value) }
+                    itemView.onNameChangedListener = { }
+                    itemView.nameLabel = paymentScheduleItem.name
+                    itemView.onNameChangedListener = { name -> presenter.onScheduleItemNameChanged(index, name) }
                     // The first item never gets a delete icon, so a schedule shown here always
                     // keeps its first row.
-                    itemView.setShowDeleteIcon(index > 0)
+                    itemView.showDeleteIcon = index > 0
                 } else {
                     // Bind once the view has been laid out
                     itemView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -227,16 +227,16 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
                             // passes must not overwrite newer values.
                             v.removeOnLayoutChangeListener(this)
                             itemView.isEnabled = paymentScheduleItem.type == PaymentScheduleType.PROGRESS_PAYMENT
-                            itemView.setOnValueChangedListener { }
-                            itemView.setCurrencySymbol(totalDue.currencyUnit.simplifiedSymbol)
-                            itemView.setAmountType(paymentScheduleItem.amountType)
+                            itemView.onValueChangedListener = { }
+                            itemView.currencySymbol = totalDue.currencyUnit.simplifiedSymbol
+                            itemView.amountType = paymentScheduleItem.amountType
                             itemView.setValue(paymentScheduleItem.amount)
-                            itemView.setOnDeleteIconClickListener { presenter.removeScheduleItem(index) }
-                            itemView.setOnValueChangedListener { value -> presenter.onScheduleItemValueChanged(index, value) }
-                            itemView.setOnNameChangedListener { }
-                            itemView.setNameLabel(paymentScheduleItem.name)
-                            itemView.setOnNameChangedListener { name -> presenter.onScheduleItemNameChanged(index, name) }
-                            itemView.setShowDeleteIcon(index > 0)
+                            itemView.onDeleteIconClickListener = { presenter.removeScheduleItem(index) }
+                            itemView.onValueChangedListener = { value -> presenter.onScheduleItemValueChanged(index, value) }
+                            itemView.onNameChangedListener = { }
+                            itemView.nameLabel = paymentScheduleItem.name
+                            itemView.onNameChangedListener = { name -> presenter.onScheduleItemNameChanged(index, name) }
+                            itemView.showDeleteIcon = index > 0
                         }
                     })
                 }

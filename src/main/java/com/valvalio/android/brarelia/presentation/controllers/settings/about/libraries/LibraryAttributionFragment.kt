@@ -12,7 +12,7 @@ import com.mikepenz.aboutlibraries.ui.LibsSupportFragment
  */
 class LibraryAttributionFragment : LibsSupportFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (arguments == null) {
             arguments = activity?.intent?.extras
         }

@@ -156,7 +156,7 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
 
         requireView().itemEditView.initializeView(currencyService, currencyService.defaultCurrencyUnit)
 
-        requireView().itemEditView.setOnTaxCheckedListener { tax, isChecked ->
+        requireView().itemEditView.onTaxCheckedListener = { tax, isChecked ->
             if (isChecked) {
                 presenter.taxAdded(tax)
             } else {
@@ -164,25 +164,25 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
             }
         }
 
-        requireView().itemEditView.setOnQtyChangeListener { qty ->
+        requireView().itemEditView.onQtyChangeListener = { qty ->
             presenter.quantityChanged()
         }
 
         // The presenter gets the negative flag, the inverse of the view's positive state.
-        requireView().itemEditView.setOnRateChangeListener { rate ->
+        requireView().itemEditView.onRateChangeListener = { rate ->
             presenter.rateChanged(rate, !requireView().itemEditView.positive)
         }
 
         // Tab 0 means positive. The current rate text is redisplayed so its sign follows the
         // toggle.
-        requireView().itemEditView.setOnChangeOrderToggleClickedListener { tab ->
+        requireView().itemEditView.onChangeOrderToggleClickedListener = { tab ->
             requireView().itemEditView.positive = tab == 0
             requireView().itemEditView.displayChangeOrderValue(requireView().itemEditView.item_rate.text)
         }
 
         // An absent item means a new item is being added; the options menu checks this same field.
         changeOrderLineItem = arguments?.getParcelable(ARG_CHANGE_ORDER_LINE_ITEM)
-        editedLineItemMarkup = changeOrderLineItem?.getAppliedMarkup()
+        editedLineItemMarkup = changeOrderLineItem?.appliedMarkup
 
         // Called after the item is read from arguments, so the presenter starts with the same item
         // the fragment holds.
@@ -300,7 +300,7 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
      */
     override fun updateMarkupSection(markup: Markup?) {
         val item = changeOrderLineItem ?: throw IllegalStateException("Item cannot be null to extract markups")
-        editedLineItemMarkup = markup ?: item.getAppliedMarkup()
+        editedLineItemMarkup = markup ?: item.appliedMarkup
         markup?.let { item.applyMarkup(it) }
         requireView().itemEditView.updateMarkupSection(editedLineItemMarkup, formattingService, currencyService)
     }
@@ -395,12 +395,12 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
         // The item view's text watcher is detached while the text is set here, so this
         // programmatic setText does not reach it. It is re-attached once the selection is
         // restored.
-        requireView().item_rate.removeTextChangedListener(requireView().itemEditView.getTextWatcher())
+        requireView().item_rate.removeTextChangedListener(requireView().itemEditView.textWatcher)
         requireView().item_rate.setText(formattedRate)
         // Clamped at 0 because removed characters can make startedSelection negative.
         requireView().item_rate.setSelection(max(0, startedSelection))
         itemRateStoredSelection = requireView().item_rate.selectionStart
-        requireView().item_rate.addTextChangedListener(requireView().itemEditView.getTextWatcher())
+        requireView().item_rate.addTextChangedListener(requireView().itemEditView.textWatcher)
     }
 
     override fun setTitle(isNewItem: Boolean) {
@@ -544,7 +544,7 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
     private fun initChangeOrderToggle(){
         // The toggle is also shown for an item that is already negative, even with the feature
         // off, so its sign can still be seen and changed.
-        if (isNegativeChangeOrderEnabled() || changeOrderLineItem?.getPositive() == false) {
+        if (isNegativeChangeOrderEnabled() || changeOrderLineItem?.positive == false) {
             requireView().itemEditView.findViewById<ChangeOrderToggleSwitch>(R.id.change_order_toggle).visibility =
                     View.VISIBLE
 

@@ -99,10 +99,9 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
     }
 
     override val title: String
-        get() = if (isNewEntity) getString(R.string.item_new_title) else getString(R.string.item_edit_title)
+        get() = if (isNewEntity()) getString(R.string.item_new_title) else getString(R.string.item_edit_title)
 
-    override val isNewEntity: Boolean
-        get() {
+    override fun isNewEntity(): Boolean {
             // Both -1 and null mean a new item, so only a real id from the extras opens an
             // existing one.
             itemId?.let { return it == -1L }
@@ -136,7 +135,7 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
             .view(this)
             .activity(requireActivity())
             .itemId(itemId)
-            .isNewEntity(isNewEntity)
+            .isNewEntity(isNewEntity())
             .build()
             .inject(this)
 

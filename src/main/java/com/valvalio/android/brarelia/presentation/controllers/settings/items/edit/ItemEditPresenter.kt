@@ -167,7 +167,7 @@ class ItemEditPresenter @Inject constructor(
         // With the flag off, userMarkups stays empty and appliedMarkup stays null, so totals are
         // computed without markup.
         if (brareliaExperiment.isEnabled(BrareliaFeature.LeanplumFeature.LineItemMarkupEnabled)) {
-            itemService.fetchMarkups(currencyService.getDefaultCurrencyUnit()).subscribeOn(bgScheduler)
+            itemService.fetchMarkups(currencyService.defaultCurrencyUnit).subscribeOn(bgScheduler)
                 .observeOn(mainScheduler).bindProgressIndicators(view)
                 .autoDisposable(lifecycleScopeProvider)
                 .subscribeBy(onError = {
@@ -270,7 +270,7 @@ class ItemEditPresenter @Inject constructor(
     override fun addOrEditMarkupPressed(){
         view.showItemMarkupBottomSheet(
             userMarkups = userMarkups, appliedMarkup = appliedMarkup,
-            currencyUnit = currencyService.getDefaultCurrencyUnit(),
+            currencyUnit = currencyService.defaultCurrencyUnit,
             formatter = formattingService
         )
     }

@@ -92,7 +92,7 @@ class LineItemsRecyclerView(context: Context, attrs: AttributeSet) :
     if (!::items.isInitialized) {
       return
     }
-    itemsAdapter.setEditing(editItems)
+    itemsAdapter.editing = editItems
     // Items are changed in place, so the new list can diff as unchanged. notifyDataSetChanged
     // forces every row to rebind.
     items.forEach { it.setEditing(editItems) }

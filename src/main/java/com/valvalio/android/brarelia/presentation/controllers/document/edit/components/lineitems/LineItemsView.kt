@@ -56,7 +56,7 @@ class LineItemsView(
         // click or change events.
         if (data.items == null) {
             containerView.findViewById<LineItemsRecyclerView>(R.id.line_items)!!.visibility = View.GONE
-            containerView.findViewById<LineItemsRecyclerView>(R.id.line_items).setListener(null)
+            containerView.findViewById<LineItemsRecyclerView>(R.id.line_items).listener = null
             return
         }
 

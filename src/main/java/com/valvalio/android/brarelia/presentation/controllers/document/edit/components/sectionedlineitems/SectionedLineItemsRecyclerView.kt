@@ -201,7 +201,7 @@ class SectionedLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
   internal fun edit(editSections: Boolean, editItems: Boolean) {
     val updatedSectionList = updateEditFlags(sections, editSections, editItems)
     sections = updatedSectionList.toMutableList()
-    sectionsAdapter.setEditing(editSections || editItems)
+    sectionsAdapter.editing = editSections || editItems
     sectionsAdapter.submitList(updatedSectionList)
     sectionsAdapter.notifyItemChanged(sectionsAdapter.itemCount)
   }

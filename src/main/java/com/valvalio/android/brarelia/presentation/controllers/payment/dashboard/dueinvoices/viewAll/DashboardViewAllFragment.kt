@@ -168,7 +168,7 @@ class DashboardViewAllFragment : DocumentListFragment(), DashboardViewAllContrac
                 activity
             )
             // Search input is delivered to the presenter.
-            baseListSearchView?.setListener(presenter)
+            baseListSearchView?.listener = presenter
         }
     }
 

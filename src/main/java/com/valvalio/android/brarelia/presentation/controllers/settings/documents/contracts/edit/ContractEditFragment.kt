@@ -154,7 +154,7 @@ class ContractEditFragment :
             })
     }
 
-    override fun getTitle(): String =
+    override val title: String get() =
         if (isNewEntity()) resources.getString(R.string.contract_new_title) else resources.getString(R.string.contract_edit_title)
 
     override fun discardChanges() {
