@@ -135,7 +135,7 @@ class AttachmentsActivity : AppCompatActivity(), PermissionDialogFragment.Listen
             val touchHelper = ItemTouchHelper(touchHelperCallback)
             touchHelper.attachToRecyclerView(recyclerView)
 
-            adapter.setListener(object : AttachmentsAdapter.Listener {
+            adapter.listener = object : AttachmentsAdapter.Listener {
                 override fun onRetryClick(position: Int) {
                     uploadAttachmentsToS3Bucket(listOf(attachmentsForUpload[position]))
                 }
@@ -156,7 +156,7 @@ class AttachmentsActivity : AppCompatActivity(), PermissionDialogFragment.Listen
 
                 override fun onImageClick(position: Int) {
                 }
-            })
+            }
         }
     }
 

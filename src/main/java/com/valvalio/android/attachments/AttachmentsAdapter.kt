@@ -25,7 +25,7 @@ class AttachmentsAdapter :
 
     internal var listener: AttachmentsAdapter.Listener? = null
 
-    override fun submitList(list: MutableList<AttachmentViewModel>?) {
+    override fun submitList(list: List<AttachmentViewModel>?) {
         super.submitList(list)
         // Emptiness comes from the list just submitted. The diff may still be running, so this can
         // fire before the rows change. A null list counts as empty.
@@ -79,7 +79,7 @@ class AttachmentsAdapter :
             containerView.errorOverlay.visibility = View.GONE
             containerView.retryButton.visibility = View.GONE
 
-            if (attachmentViewModel.type.isImage) {
+            if (attachmentViewModel.type.isImage()) {
                 // A remote URL wins over the local uri. The type is Any? because Glide's load
                 // accepts either.
                 val cloudOrLocal: Any? = attachmentViewModel.remoteUrl ?: attachmentViewModel.uri

@@ -36,8 +36,8 @@ import javax.inject.Inject
 /**
  * Converts each photo to a view model, keeping order, id and upload fields.
  */
-fun List<PhotoForUpload>.toViewModel(): List<PhotoViewModel> {
-    return this.toList().map { photo ->
+fun List<PhotoForUpload>.toViewModel(): MutableList<PhotoViewModel> {
+    return this.toList().mapTo(mutableListOf()) { photo ->
         PhotoViewModel(
             uri = photo.uri,
             description = photo.description,
@@ -179,8 +179,8 @@ class PhotosActivity : AppCompatActivity(), PermissionDialogFragment.Listener {
             adapter = this@PhotosActivity.adapter
         }
         val callback = SimpleItemTouchHelperCallback(adapter, this.applicationContext,
-                enableSwipe = true,
-                enableItemMove = true
+                true,
+                true
         )
         val itemTouchHelper = ItemTouchHelper(callback).apply { attachToRecyclerView(recyclerView) }
 

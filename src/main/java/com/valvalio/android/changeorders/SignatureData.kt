@@ -3,10 +3,7 @@ package com.valvalio.android.changeorders
 import com.valvalio.android.brarelia.domain.changeorder.ChangeOrder
 import com.valvalio.android.brarelia.domain.document.detail.Document
 
-/**
- * The constructor is private, so instances come only from the from() factories.
- */
-data class SignatureData private constructor(
+data class SignatureData(
     val clientSignature: Signature,
     val userSignature: Signature
 ) : DocumentEditData {

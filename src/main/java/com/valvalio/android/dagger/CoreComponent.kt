@@ -29,7 +29,7 @@ interface CoreComponent {
     interface Builder {
         // ApplicationModule needs the application instance, so it must be passed in before
         // build().
-        fun applicationModule(applicationModule: ApplicationModule?): Builder?
-        fun build(): CoreComponent?
+        fun applicationModule(applicationModule: ApplicationModule): Builder
+        fun build(): CoreComponent
     }
 }

@@ -77,10 +77,10 @@ class ReportOverviewPresenter @Inject constructor(
             .observeOn(mainScheduler)
 
         val companyCurrencyAndReports = companyCurrencyAndReportsZip.asyncIndicators(
-            onStart = {
+            activate = {
                 view.showLce(true)
             },
-            onEnd = {
+            deactivate = {
                 view.showLce(false)
             })
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
@@ -93,7 +93,7 @@ class ReportOverviewPresenter @Inject constructor(
                 val companyCurrencyCode = it.first
                 val reportsModel = it.second
 
-                view.showLce(content = true)
+                view.showLce(contentVisible = true)
 
                 val companyCurrencyUnit =
                     currencyService.currencyUnitOrFaultToDefault(companyCurrencyCode)
@@ -133,7 +133,7 @@ class ReportOverviewPresenter @Inject constructor(
                 )
             },
             onError = {
-                view.showLce(error = true)
+                view.showLce(errorVisible = true)
                 errorService.handleApplicationException(activity, it)
             }
         )
@@ -170,10 +170,10 @@ class ReportOverviewPresenter @Inject constructor(
                 view.startReportsDetailActivity(tabPosition, source)
                 // The detail screen opens and the signup is shown on top of it. Nothing is
                 // blocked.
-                view.openBrareliaEliteSignup(emptyAction = false)
+                view.openBrareliaEliteSignup(gracePeriodElapsed = false)
             }
             BrareliaProBehavior.FeatureBlocked -> {
-                view.openBrareliaEliteSignup(emptyAction = true)
+                view.openBrareliaEliteSignup(gracePeriodElapsed = true)
                 // Only the latest blocked click is kept, and it replays after a successful signup.
                 brareliaProBlockedAction =
                     BrareliaProBlockedAction(SaasSubscriptionTier.BRARELIA_ELITE) {

@@ -300,14 +300,14 @@ class DocumentSignatureActivity : AppCompatActivity(),
             .setPositiveButton(getString(R.string.yes_clear)) { _, _ ->
                 when {
                     contractor && homeOwner -> presenter.onSignatureSettingConfirmed(
-                        contractor = false,
-                        homeOwner = false
+                        contractorEnabled = false,
+                        homeOwnerEnabled = false
                     )
                     contractor -> presenter.onSignatureSettingConfirmed(
-                        contractor = false
+                        contractorEnabled = false
                     )
                     homeOwner -> presenter.onSignatureSettingConfirmed(
-                        homeOwner = false
+                        homeOwnerEnabled = false
                     )
                 }
             }

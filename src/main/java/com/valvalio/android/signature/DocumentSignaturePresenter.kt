@@ -68,7 +68,7 @@ class DocumentSignaturePresenter @Inject constructor(
 
 
     override fun start() {
-        view.showLce(loading = true)
+        view.showLce(loadingVisible = true)
 
         getSignatureDocument.execute(documentType, documentId, changeOrderId)
                 .subscribeOn(bgScheduler)
@@ -86,14 +86,14 @@ class DocumentSignaturePresenter @Inject constructor(
 
                             val hasContract = document.contractBody?.isNotBlank() == true
 
-                            view.showLce(content = true)
+                            view.showLce(contentVisible = true)
                             view.show(contractor, homeOwner, hasContract)
                             view.showSignature(contractorUrl, homeOwnerUrl)
                         },
                         onError = {
                             log.e("Failed to get document $it")
 
-                            view.showLce(error = true)
+                            view.showLce(errorVisible = true)
                             view.showErrorToast()
                         }
                 )
@@ -227,19 +227,19 @@ class DocumentSignaturePresenter @Inject constructor(
                         onError = {
                             log.e("Failed to save Signatures! $it")
 
-                            view.showLce(content = true)
+                            view.showLce(contentVisible = true)
                             view.showErrorToast()
                         }
                 )
     }
 
-    private fun uploadToS3(contractorBitmap: Bitmap?, homeOwnerBitmap: Bitmap?): Single<Pair<Optional<URL>, Optional<URL>>> {
+    private fun uploadToS3(contractorBitmap: Bitmap?, homeOwnerBitmap: Bitmap?): Single<Pair<Optional<URL?>, Optional<URL?>>> {
         // Deferred so the file is created and compressed when subscribed, on the background
         // scheduler, not while the chain is built.
         val uploadBitmap: (Bitmap) -> Single<String> = { bitmap ->
             Single.defer {
-                Single<File>
-                        .just(File.createTempFile(UUID.randomUUID().toString(), "jpg").apply {
+                Single
+                        .just<File>(File.createTempFile(UUID.randomUUID().toString(), "jpg").apply {
                             val fos = FileOutputStream(this)
                             // JPEG quality 70 on the 0–100 scale.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)
@@ -265,7 +265,7 @@ class DocumentSignaturePresenter @Inject constructor(
         // Waits for both uploads. Either failure fails the whole save.
         return Single.zip(
                 contractorUpload, homeOwnerUpload,
-                BiFunction<String, String, Pair<Optional<URL>, Optional<URL>>> { contractor, homeOwner ->
+                BiFunction<String, String, Pair<Optional<URL?>, Optional<URL?>>> { contractor, homeOwner ->
                     Pair(
                             urlStringToOptionalUrl(contractor),
                             urlStringToOptionalUrl(homeOwner)

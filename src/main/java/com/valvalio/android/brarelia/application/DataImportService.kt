@@ -47,7 +47,7 @@ class DataImportService @Inject constructor(
             hasUserSettings && hasContract && hasUserId
         }
     ).flatMapCompletable { storedLocally ->
-        userPreferenceStore.allKeys
+        userPreferenceStore.getAllKeys()
         // The four loads run concurrently. lastOrError waits for all of them, and any single
         // failure fails the whole import.
         Single.merge(

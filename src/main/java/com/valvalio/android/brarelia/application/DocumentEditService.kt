@@ -111,7 +111,7 @@ open class DocumentEditService @Inject constructor(
      */
     fun createDocItemForDocument(documentType: DocumentType, item: Item): DocumentItem {
         val itemWithTaxes =
-            if (item.isSavedRemotely) itemRepository.get(item.id!!).blockingGet() else item
+            if (item.isSavedRemotely()) itemRepository.get(item.id!!).blockingGet() else item
         return documentFactory.newDocumentItem(documentType, itemWithTaxes)
     }
 

@@ -63,7 +63,7 @@ class ErrorService @Inject constructor(private val context: Context,
         }
     }
 
-    override fun handleApplicationException(activity: Activity?, throwable: Throwable, action: (() -> Unit)?, map: ((Throwable) -> ApplicationError?)?) {
+    override fun handleApplicationException(activity: Activity?, throwable: Throwable, action: (() -> Unit)?, map: ((Throwable) -> ApplicationError)?) {
         if (activity == null) {
             handleHeadlessApplicationException(throwable, map)
         } else {
@@ -81,7 +81,7 @@ class ErrorService @Inject constructor(private val context: Context,
     private fun isUnauthenticatedError(throwable: Throwable?) =
             throwable is RetrofitException.Http && throwable.response.code() == 401
 
-    override fun handleHeadlessApplicationException(throwable: Throwable, map: ((Throwable) -> ApplicationError?)?) {
+    override fun handleHeadlessApplicationException(throwable: Throwable, map: ((Throwable) -> ApplicationError)?) {
         // Headless context here means that we have no activity on which we can pop any dialogs/toasts
         // and therefore the errors go to the console and last resort to crashing.
 
@@ -167,7 +167,7 @@ class ErrorService @Inject constructor(private val context: Context,
         }
     }
 
-    override fun applicationErrorForException(throwable: Throwable, map: ((Throwable) -> ApplicationError?)?): ApplicationError {
+    override fun applicationErrorForException(throwable: Throwable, map: ((Throwable) -> ApplicationError)?): ApplicationError {
         // If they want their own mapping function then we let them have it.  Otherwise we go
         // to the default
         return map?.invoke(throwable) ?: defaultExceptionMapping(throwable)

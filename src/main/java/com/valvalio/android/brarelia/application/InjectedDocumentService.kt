@@ -87,8 +87,8 @@ class InjectedDocumentService @Inject constructor(
         // the save runs.
         this.saveDefaultDocumentToggleOptions(
             DocumentToggleOptions(
-                showHomeOwnerSignature = document.showHomeOwnerSignature,
-                showContractorSignature = document.showContractorSignature
+                enableHomeOwnerSignatureToggle = document.showHomeOwnerSignature,
+                enableContractorSignatureToggle = document.showContractorSignature
             )
         )
         return this.saveDocument(document)
@@ -118,7 +118,7 @@ class InjectedDocumentService @Inject constructor(
                 userSettingsRepository.get()
                     .flatMap { userSettings ->
                         paymentsRepository.get(
-                            refreshDataFromRemote = false,
+                            forceNetwork = false,
                             locale = userSettings.localeEnum
                         )
                     }

@@ -73,7 +73,7 @@ class ItemService @Inject constructor(
 
     fun itemHasChanges(item: Item): Boolean {
         // Unsaved items are compared against a fresh default item.
-        val state = if (item.isSavedRemotely) {
+        val state = if (item.isSavedRemotely()) {
             // Blocks the calling thread until the stored item loads. A remotely saved item must
             // carry an id, or the non-null assertion throws.
             itemRepository.get(item.id!!).blockingGet()

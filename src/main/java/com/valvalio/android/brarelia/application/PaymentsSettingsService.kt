@@ -30,7 +30,7 @@ class PaymentsSettingsService @Inject constructor(
 
                         paymentsProviderService.setDefaultPaymentMethod(
                                 paymentMethod = paymentMethod,
-                                onByDefault = paymentMethodSettings?.onByDefault ?: false
+                                defaultOn = paymentMethodSettings?.onByDefault ?: false
                         )
                     }
                 }

@@ -18,10 +18,7 @@ class CompanyRepositoryImpl(private val dataSource: AggregateDataSource<Company>
     /**
      * Equal consecutive companies are dropped, according to Company.equals.
      */
-    private val changes: Observable<Company> = changesSubject.distinctUntilChanged()
-
-    override fun getChanges(): Observable<Company> =
-        changes
+    override val changes: Observable<Company> = changesSubject.distinctUntilChanged()
 
     /**
      * Companies reach getChanges only while something subscribes to get.

@@ -56,6 +56,6 @@ interface BaseView: ProgressView {
     /**
      * Shows an error; does nothing by default
      */
-    override fun showError(errorText: String) {
+    override fun showError(errorText: String?) {
     }
 }

@@ -118,7 +118,7 @@ open class BrareliaApplication : CoreApplication() {
                 .build()
         // Fills every @Inject field. It must run before errorService, authService, preferences or
         // the other injected members are read below.
-        BrareliaApplication.injectorComponent.inject(coreApplication = this)
+        BrareliaApplication.injectorComponent.inject(authenticatedApplication = this)
 
         // The statics are set only after injection, so code reading them gets the injected
         // instances. Reading them before onCreate reaches this point throws
@@ -266,7 +266,7 @@ open class BrareliaApplication : CoreApplication() {
         authService.logout()
     }
 
-    public override fun attachBaseContext(base: Context) {
+    public override fun attachBaseContext(base: Context?) {
         // This receives the base context before super attaches it.
         InstrumentInjector.init(this, base)
         super.attachBaseContext(base)

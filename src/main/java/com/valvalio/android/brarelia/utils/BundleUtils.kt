@@ -10,3 +10,10 @@ import kotlin.LazyThreadSafetyMode
  * first access for getString to work.
  */
 fun Fragment.lazyString(@StringRes key: Int): Lazy<String> = lazy(LazyThreadSafetyMode.NONE) { getString(key) }
+
+/**
+ * The argument stored under key, read on first access. Like lazyString, read it only from the main
+ * thread; the arguments must be set, and hold a T under key.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.lazyArg(key: String): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { requireArguments().get(key) as T }

@@ -8,7 +8,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.valvalio.android.brarelia.presentation.ViewUtils
 
-fun forceShowKeyboard(fragment: Fragment) {
+fun Fragment.forceShowKeyboard() {
+    val fragment = this
     val activity = fragment.activity ?: return
     val targetWindow = activity.window
     val mainWindow = activity.window
@@ -29,9 +30,11 @@ fun forceShowKeyboard(fragment: Fragment) {
     }
 }
 
-fun forceDismissKeyboard(fragment: Fragment) {
-    fragment.activity?.let { ViewUtils.dismissKeyboard(it, fragment.view) }
+fun Fragment.forceDismissKeyboard() {
+    activity?.let { ViewUtils.dismissKeyboard(it, view) }
 }
+
+fun View.forceDismissKeyboard() = ViewUtils.dismissKeyboard(context, this)
 
 fun Context.forceShowKeyboard() {
     // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, unlike SHOW_IMPLICIT.
@@ -42,7 +45,8 @@ fun Context.forceShowKeyboard() {
 
 }
 
-fun forceShowKeyboard(view: View) {
+fun View.forceShowKeyboard() {
+    val view = this
     Handler().postDelayed({
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(view, 0)

@@ -181,7 +181,7 @@ class ChangeOrderEditActivity : AppCompatActivity(), ChangeOrderEditComponentCon
 
 
         val headerTV = findViewById<TextView>(R.id.name)
-        if (userInteraction is ChangeOrderEditComponentContract.UI.DataChanged) {
+        if (userInteraction is ChangeOrderEditComponentContract.UI.DataChanged<*>) {
             if (userInteraction.data is SignatureData) {
                 val (signatureData, changeOrder) = userInteraction.data as SignatureData
                 presenter.signatureDataChanged(signatureData, changeOrder)
@@ -211,7 +211,7 @@ class ChangeOrderEditActivity : AppCompatActivity(), ChangeOrderEditComponentCon
                 }
             }
 
-        } else if (userInteraction is ChangeOrderEditComponentContract.UI.OnClick) {
+        } else if (userInteraction is ChangeOrderEditComponentContract.UI.OnClick<*>) {
             if (userInteraction.data is LineItemData) {
                 (userInteraction.data as LineItemData).clickData?.let {
                     when (it) {

@@ -21,7 +21,7 @@ interface ChangeOrderEditComponentContract {
          * Ignores every screen state by default, so subclasses override this only for the states
          * they handle.
          */
-        open fun onScreenState(screenState: SS) = Unit
+        override fun onScreenState(screenState: SS) = Unit
     }
 
     sealed class SS {
@@ -44,7 +44,7 @@ interface ChangeOrderEditComponentContract {
         /**
          * Gives LayoutContainer the inflated view, so synthetic view lookups resolve against it.
          */
-        override val containerView: View = getView()
+        override val containerView: View = view
 
         fun sendOnClickEvent(data: D?) {
             uiEventSource.accept(UI.OnClick(data))

@@ -33,6 +33,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import io.reactivex.Scheduler
+import com.valvalio.android.changeorders.Signature
 import java.math.BigDecimal
 import javax.inject.Inject
 import javax.inject.Named
@@ -139,7 +140,7 @@ class ChangeOrderEditPresenter @Inject constructor(
     }
 
     private fun getOriginalDocumentModel(){
-        invoiceDocumentRepository.get(documentType = DocumentType.Invoice, docId = documentId)
+        invoiceDocumentRepository.get(documentType = DocumentType.Invoice, id = documentId)
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators({ view.showProgress(true) }, { view.showProgress(false) })
@@ -158,7 +159,7 @@ class ChangeOrderEditPresenter @Inject constructor(
      * markup and to allow totals to be calculated.
      */
     private fun getMarkupFromInvoiceIfAdded(){
-        invoiceDocumentRepository.get(documentType = DocumentType.Invoice, docId = documentId)
+        invoiceDocumentRepository.get(documentType = DocumentType.Invoice, id = documentId)
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators({ view.showProgress(true) }, { view.showProgress(false) })
@@ -200,7 +201,7 @@ class ChangeOrderEditPresenter @Inject constructor(
                     view.finishActivity()
                     analyticsTrackingService.sendEvent(
                         Event.ChangeOrderBIEvent.ChangeOrderSaved(
-                            documentId = documentId,
+                            docId = documentId,
                             documentType = DocumentType.Invoice.toEventPropertyName()
                         )
                     )
@@ -232,8 +233,8 @@ class ChangeOrderEditPresenter @Inject constructor(
 
     private fun itemSubtotalWithoutMarkup(document: Document, item: DocumentItem): Money {
         // A null quantity counts as zero, so that item adds nothing.
-        return item.price.multiply(item.quantity ?: BigDecimal.ZERO).roundHighPrecisionMoneyAsDecimalToMoney(
-            document.currencyCode
+        return roundHighPrecisionMoneyAsDecimalToMoney(
+            item.price.multiply(item.quantity ?: BigDecimal.ZERO), document.currencyCode
         )
     }
 
@@ -253,10 +254,10 @@ class ChangeOrderEditPresenter @Inject constructor(
         calculateTotals()
     }
 
-    override fun signatureDataChanged(clientSignature: Boolean, userSignature: Boolean) {
+    override fun signatureDataChanged(clientSignature: Signature, userSignature: Signature) {
         changeOrderModel = changeOrderModel.copy(
-            homeowner = changeOrderModel.homeowner.copy(clientSignature),
-            contractor = changeOrderModel.contractor.copy(userSignature))
+            homeowner = changeOrderModel.homeowner.copy(clientSignature.show),
+            contractor = changeOrderModel.contractor.copy(userSignature.show))
         view.sendDataChangesToView(changeOrderModel)
     }
 
@@ -280,7 +281,7 @@ class ChangeOrderEditPresenter @Inject constructor(
         view.sendDataChangesToView(changeOrderModel)
         analyticsTrackingService.sendEvent(
             Event.ChangeOrderBIEvent.ChangeOrderItemAdded(
-                documentId = documentId,
+                docId = documentId,
                 documentType = DocumentType.Invoice.toEventPropertyName()
             )
         )
@@ -368,8 +369,8 @@ class ChangeOrderEditPresenter @Inject constructor(
         val totals = changeOrderTotalCalculator.totalChangeOrder(changeOrderModel, paymentEnabled, paymentPercent)
         view.updateTotals(
             subtotal = currencyService.format(totals.subtotal),
-            tax = currencyService.format(totals.tax),
-            markup = currencyService.format(totals.markup),
+            taxTotal = currencyService.format(totals.tax),
+            markupTotal = currencyService.format(totals.markup),
             total = currencyService.format(totals.total))
     }
 
@@ -408,7 +409,7 @@ class ChangeOrderEditPresenter @Inject constructor(
             currencyService.format(zeroValue(currencyCode)).replace(".00", "")
         val documentTotalFormatted =
             currencyService.format(
-                originalDocumentModel.total.roundHighPrecisionMoneyAsDecimalToMoney(currencyCode)
+                roundHighPrecisionMoneyAsDecimalToMoney(originalDocumentModel.total, currencyCode)
             ).replace(".00", "")
         view.showInvoiceOverpaidDialog(documentTotalFormatted, changeOrderTotalFormated)
 

@@ -53,13 +53,13 @@ class ChangeOrderLineItemsAdapter(
             val lineItemName: TextView = view.findViewById(R.id.line_item_name)
             lineItemName.text = changeOrderLineItem.name
 
-            // The total is recomputed on every bind, with the item breakdown and the item's own
+            // The total is recomputed on every bind, with the quantity and the item's own
             // markup. currencyCode goes to the calculator, while formatting relies on
             // currencyService.
             val total = itemTotalCalculator.totalItem(
-                itemTotalData = changeOrderLineItem.toCalculatorItemModel(),
-                includeItemBreakdown = true,
-                markup = changeOrderLineItem.appliedMarkup,
+                item = changeOrderLineItem.toCalculatorItemModel(),
+                quantityEnabled = true,
+                appliedMarkup = changeOrderLineItem.appliedMarkup,
                 currencyCode = currencyCode
             )
 

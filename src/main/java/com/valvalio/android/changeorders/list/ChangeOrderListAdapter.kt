@@ -78,7 +78,7 @@ class ChangeOrderListAdapter(
             // totalCents is turned into major units before rounding. For example, if oneHundred is
             // 100, 12345 cents becomes 123.45.
             val total = baseTotalCalculator.roundHighPrecisionMoneyAsDecimalToMoney(
-                roundingValue = (BigDecimal.valueOf(changeOrderModel.totalCents)
+                decimal = (BigDecimal.valueOf(changeOrderModel.totalCents)
                     .divide(baseTotalCalculator.oneHundred)),
                 currencyCode = currencyCode
             )

@@ -38,7 +38,7 @@ interface ChangeOrderListContract {
 
         fun signatureClicked(changeOrderId: Long)
 
-        fun brareliaEliteSignedUp(subscribed: Boolean, tierSubscribedTo: SaasSubscriptionTier)
+        fun brareliaEliteSignedUp(subscribed: Boolean, tierSubscribedTo: SaasSubscriptionTier?)
     }
 
     interface View {

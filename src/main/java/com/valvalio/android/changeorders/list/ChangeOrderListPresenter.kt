@@ -121,10 +121,10 @@ class ChangeOrderListPresenter @Inject constructor(
             }
             BrareliaProBehavior.ShowIntro -> {
                 view.startChangeOrderActivity()
-                view.openBrareliaEliteSignup(isIntro = false)
+                view.openBrareliaEliteSignup(graceperiodElapsed = false)
             }
             BrareliaProBehavior.FeatureBlocked -> {
-                view.openBrareliaEliteSignup(isIntro = true)
+                view.openBrareliaEliteSignup(graceperiodElapsed = true)
                 brareliaProBlockedAction = BrareliaProBlockedAction(SaasSubscriptionTier.BRARELIA_ELITE) {
                     view.startChangeOrderActivity()
                 }
@@ -157,11 +157,11 @@ class ChangeOrderListPresenter @Inject constructor(
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators(
-                onStart = {
-                    view.showLce(isLoading = true, clearPrevUi = true)
+                activate = {
+                    view.showLce(loadingVisible = true)
                 },
-                onFinishOrError = {
-                    view.showLce(isLoading = false, clearPrevUi = true)
+                deactivate = {
+                    view.showLce(loadingVisible = false)
                 }
             )
             .autoDisposable(lifecycleScopeProvider)
@@ -201,17 +201,17 @@ class ChangeOrderListPresenter @Inject constructor(
 
     private fun fetchChangeOrderList() {
         changeOrderRepository.list(
-            type = DocumentType.Invoice,
+            documentType = DocumentType.Invoice,
             documentId = document.id
         )
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators(
-                onStart = {
-                    view.showLce(isLoading = true)
+                activate = {
+                    view.showLce(loadingVisible = true)
                 },
-                onFinishOrError = {
-                    view.showLce(isLoading = false)
+                deactivate = {
+                    view.showLce(loadingVisible = false)
                 }
             )
             .autoDisposable(lifecycleScopeProvider)
@@ -235,7 +235,7 @@ class ChangeOrderListPresenter @Inject constructor(
                     log.e(it.localizedMessage)
                     errorService.handleApplicationException(activity, it)
                     view.showLce(
-                        isErrorVisible = true
+                        errorVisible = true
                     )
                 }
             )
@@ -284,11 +284,11 @@ class ChangeOrderListPresenter @Inject constructor(
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators(
-                onStart = {
-                    view.showLce(isLoading = true, clearPrevUi = true)
+                activate = {
+                    view.showLce(loadingVisible = true)
                 },
-                onFinishOrError = {
-                    view.showLce(isLoading = false, clearPrevUi = true)
+                deactivate = {
+                    view.showLce(loadingVisible = false)
                 }
             )
             .autoDisposable(lifecycleScopeProvider)
@@ -320,11 +320,11 @@ class ChangeOrderListPresenter @Inject constructor(
                 .subscribeOn(bgScheduler)
                 .observeOn(mainScheduler)
                 .asyncIndicators(
-                    onStart = {
-                        view.showLce(isLoading = true, clearPrevUi = true)
+                    activate = {
+                        view.showLce(loadingVisible = true)
                     },
-                    onFinishOrError = {
-                        view.showLce(isLoading = false, clearPrevUi = true)
+                    deactivate = {
+                        view.showLce(loadingVisible = false)
                     }
                 )
                 .autoDisposable(lifecycleScopeProvider)

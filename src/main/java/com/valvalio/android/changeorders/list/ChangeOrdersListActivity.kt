@@ -135,7 +135,7 @@ class ChangeOrdersListActivity : AppCompatActivity(), ChangeOrderListContract.Vi
 
   private fun setupView() {
     changeOrderListAdapter = ChangeOrderListAdapter(currencyCode, currencyService, formattingService)
-    changeOrderListAdapter.setListener(object : ChangeOrderListAdapter.Listener {
+    changeOrderListAdapter.listener = object : ChangeOrderListAdapter.Listener {
       override fun moreButtonClicked(changeOrderModel: ChangeOrder) {
         showMoreOptions(changeOrderModel.id, changeOrderModel.changeOrderNumber)
       }
@@ -162,7 +162,7 @@ class ChangeOrdersListActivity : AppCompatActivity(), ChangeOrderListContract.Vi
             .show(supportFragmentManager, "more_option_change_order")
       }
 
-    })
+    }
     findViewById<RecyclerView>(R.id.change_order_list).layoutManager = LinearLayoutManager(
         this)
     findViewById<RecyclerView>(R.id.change_order_list).adapter = changeOrderListAdapter
@@ -301,7 +301,7 @@ class ChangeOrdersListActivity : AppCompatActivity(), ChangeOrderListContract.Vi
     }
   }
 
-  override fun openSendSmsScreen(recipient: String, name: String, publicUrl: String) {
+  override fun openSendSmsScreen(recipient: String?, name: String, publicUrl: String) {
     val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$recipient"))
     val smsBody = getString(R.string.cho_send_body, name, publicUrl)
     smsIntent.putExtra("sms_body", smsBody)

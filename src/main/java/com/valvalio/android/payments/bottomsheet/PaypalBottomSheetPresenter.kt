@@ -53,7 +53,7 @@ class PaypalBottomSheetPresenter @Inject constructor(
         // sheet appears and the banner type stays null.
         userSettingsRepository.get().flatMapMaybe { user ->
             // Continue only when there is an active WePay account
-            paymentsRepository.get(forceLoad = false, localeEnum = user.localeEnum)
+            paymentsRepository.get(forceNetwork = false, locale = user.localeEnum)
                 .filter { list -> list.any { it.name == PaymentsProviderName.WEPAY && it.account?.status == PaymentsModel.Account.Status.ACTIVE } }
         }.flatMap {
             payPalBannerUseCase.execute()
@@ -85,7 +85,7 @@ class PaypalBottomSheetPresenter @Inject constructor(
                                         DateTime.now().toString()
                                     )
                                 }
-                                view.showBottomSheet(true, expandMode = expandAutomatic)
+                                view.showBottomSheet(true, shouldExpandAutomatically = expandAutomatic)
                                 view.setBottomSheetTitle(
                                     brareliaExperiment.getVariant(
                                         PayPalBannerText
@@ -118,6 +118,7 @@ class PaypalBottomSheetPresenter @Inject constructor(
                             )
                             view.setPayPalOnboardingViews(hasPhoneSteps)
                         }
+                        else -> {}
                     }
                 })
     }

@@ -8,11 +8,11 @@ interface PayPalIntroContract {
      * The getters hand the screen's launch arguments to the presenter.
      */
     interface View {
-        fun getWePayUser(): Boolean
-        fun getSource(): PaymentSource
+        val wePayUser: Boolean
+        val source: PaymentSource
         fun showTermsOfService()
         fun showExternalBrowser(url: String)
-        fun showError(error: String)
+        fun showError(error: String?)
         fun launchBrareliaProEliteIntro()
         fun finish()
     }

@@ -36,7 +36,7 @@ import unnamed.subscribeBy
  * it's actually redirecting to the website to handle the PayPal onboarding.
  * In particular, [PayPalIntroPresenter.onCtaClick] opens the redirect URL in an external browser.
  */
-class PayPalIntroFragment : Fragment(), PayPalIntroContract.View {
+open class PayPalIntroFragment : Fragment(), PayPalIntroContract.View {
     @Inject
     lateinit var presenter: PayPalIntroContract.Presenter
 
@@ -131,7 +131,7 @@ class PayPalIntroFragment : Fragment(), PayPalIntroContract.View {
         }
         // This runs on every resume, so coming back from the browser or the terms screen logs
         // another carousel view.
-        presenter.sendBIEvent(Event.PaymentsCarousel.View(paymentSource = source.toEventPropertyName(), carouselPosition = 1, wePayUser = false))
+        presenter.sendBIEvent(Event.PaymentsCarousel.View(source = source.toEventPropertyName(), screenNumber = 1, wePayUser = false))
         // The user is re-fetched on each resume. The modal-viewed event fires only once that fetch
         // succeeds.
         getUserAsync()
@@ -178,9 +178,9 @@ class PayPalIntroFragment : Fragment(), PayPalIntroContract.View {
         if (creditsLeft != null && accountAgeInDays != null) {
             presenter.sendBIEvent(
                 Event.UsageLimitBIEvent.SignUpForPaymentsModalViewed(
-                    numJoistsRemaining = creditsLeft.toInt(),
-                    accountAgeInDays = accountAgeInDays.toInt(),
-                    paymentSource = source.toEventPropertyName()
+                    monthlyDocsRemaining = creditsLeft.toInt(),
+                    accountAge = accountAgeInDays.toInt(),
+                    entryPath = source.toEventPropertyName()
                 )
             )
         }

@@ -32,7 +32,7 @@ class PayPalIntroPresenter @Inject constructor(
      */
     override fun onCtaClick() {
         val carouselClick = view.source?.let {
-            Event.PaymentsCarousel.CtaClick(paymentSource = it.toEventPropertyName(), carouselPosition = 1, wePayUser = view.wePayUser)
+            Event.PaymentsCarousel.CtaClick(source = it.toEventPropertyName(), screenNumber = 1, wePayUser = view.wePayUser)
         }
         carouselClick?.let {
             analyticsTrackingService.sendEvent(it)

@@ -89,11 +89,11 @@ class PayPalOnboardingPresenter @Inject constructor(
             .subscribeBy(
                 onError = { throwable ->
                     log.e(throwable.localizedMessage)
-                    view.showLce(error = true)
+                    view.showLce(showError = true)
                 },
                 onComplete = {},
                 onSuccess = { paymentOnboardingModel ->
-                    view.showLce(content = true)
+                    view.showLce(showContent = true)
                     onboardingActions = paymentOnboardingModel.actions
 
                     if (onboardingActions.isNotEmpty()) {

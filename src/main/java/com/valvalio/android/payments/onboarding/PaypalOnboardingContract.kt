@@ -26,7 +26,7 @@ interface PaypalOnboardingContract {
     fun openInBrowser(url: String)
     fun openFaq(article: HelpCenterArticle)
     fun showFaqSection()
-    fun populateActions(actions: MutableList<PaymentsModel.Account.Action>)
+    fun populateActions(actions: List<PaymentsModel.Account.Action>)
     fun showPendingStep(index: Int)
     fun showExternalBrowser(url: String)
     fun showRiskHoldBanner(show: Boolean)
@@ -38,7 +38,7 @@ interface PaypalOnboardingContract {
 
   interface Presenter {
     fun start()
-    fun onManageAccount(userManagementUrl: String?)
+    fun onManageAccount(userManagementUrl: String)
     /**
      * The index refers to a position in the action list the view shows.
      */

@@ -95,7 +95,7 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
       .analyticsComponent(AnalyticsComponent.component())
       .view(this)
       .lifecycleScopeProvider(
-        scopeProvider = AndroidLifecycleScopeProvider.from(
+        lifecycleScopeProvider = AndroidLifecycleScopeProvider.from(
           viewLifecycleOwner.lifecycle,
           Lifecycle.Event.ON_DESTROY
         )
@@ -137,9 +137,9 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
 
   override fun showAccountSection(
     checked: Boolean,
-    userManagementUrl: String?,
+    userManagementUrl: String,
     riskHold: Boolean,
-    paypalEmail : String?,
+    paypalEmail : String,
     merchantId : String
   ) {
 
@@ -255,8 +255,8 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
       PaymentsModel.Account.Action.Type.CONNECT_BANK -> {
 
         PaymentOnBoardingStepDialogFragment.show(
-          fragment = this,
-          rc = BANK_ACCOUNT_RC,
+          callingFragment = this,
+          requestCode = BANK_ACCOUNT_RC,
           step = PaymentOnBoardingStepDialogFragment.Step.CONNECT_BANK
         )
       }
@@ -264,8 +264,8 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
       PaymentsModel.Account.Action.Type.SETUP_WITHDRAWALS -> {
 
         PaymentOnBoardingStepDialogFragment.show(
-          fragment = this,
-          rc = PAYPAL_RC,
+          callingFragment = this,
+          requestCode = PAYPAL_RC,
           step = PaymentOnBoardingStepDialogFragment.Step.SETUP_WITHDRAWALS
         )
       }
@@ -284,7 +284,7 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
 
     val intent = NavigationAction.initializationActivity(
       context = activity,
-      flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+      flagActivityClearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP
     )
 
     // The result is set before finishAffinity so the caller sees RESULT_CANCELED. The

@@ -76,7 +76,7 @@ class PayPalSettingsPresenter @Inject constructor(
             .subscribeBy(
                 onError = {
                     log.e("Failed to load payments data: $it")
-                    view.showLce(hasError = true)
+                    view.showLce(showError = true)
                 },
                 onSuccess = { (payPalBannerType, paypalEmail, merchantId) ->
                     payPalBannerHandler(payPalBannerType, paypalEmail, merchantId)
@@ -87,7 +87,7 @@ class PayPalSettingsPresenter @Inject constructor(
     private fun payPalBannerHandler(payPalBannerType: PayPalBannerType, paypalEmail: String?, merchantId: String?) {
         // The loader is replaced before branching, so even the Unknown type leaves the loading
         // state.
-        view.showLce(hasContent = true)
+        view.showLce(showContent = true)
         when (payPalBannerType) {
             is PayPalBannerType.ComingSoon -> {
                 // Under a risk hold the account section is shown with the default forced off, not
@@ -113,7 +113,7 @@ class PayPalSettingsPresenter @Inject constructor(
                 // A risk hold always shows the default as off, whatever the saved setting is.
                 expressCheckoutSetting?.also { (_, defaultSetting) ->
                     view.showAccountSection(
-                        defaultEnabled = (defaultSetting && !payPalBannerType.riskHold),
+                        checked = (defaultSetting && !payPalBannerType.riskHold),
                         userManagementUrl = payPalBannerType.userManagementUrl,
                         riskHold = payPalBannerType.riskHold,
                         paypalEmail = paypalEmail,
@@ -123,6 +123,7 @@ class PayPalSettingsPresenter @Inject constructor(
                 view.showFaqSection()
             }
             PayPalBannerType.Unknown -> { log.e("Unknown Banner Type!") }
+            else -> {}
         }
     }
 

@@ -26,7 +26,7 @@ class PayPalToggleStateUseCase @Inject constructor(
 ) {
 
   fun execute(documentType: DocumentType, documentId: Long): Maybe<PayPalToggleState> =
-    documentDetailRepository.get(documentType = documentType, documentId = documentId)
+    documentDetailRepository.get(documentType = documentType, id = documentId)
       .flatMapMaybe { execute(it) }
 
   /**
@@ -36,7 +36,7 @@ class PayPalToggleStateUseCase @Inject constructor(
   fun execute(document: Document): Maybe<PayPalToggleState> =
     userSettingsRepository.get()
       .flatMapMaybe { userSettings ->
-        paymentsRepository.get(forceRefresh = false, locale = userSettings.localeEnum)
+        paymentsRepository.get(forceNetwork = false, locale = userSettings.localeEnum)
           .flatMapMaybe { paypalList: List<PaymentsModel> ->
             val paypal = paypalList.filter { it.name == PaymentsProviderName.PAYPAL }.first()
 

@@ -20,7 +20,7 @@ class UpdatePaymentOptionsUseCase @Inject constructor(
     private val bgScheduler: Scheduler
 ) {
     fun execute(documentType: DocumentType, documentId: Long, data: UpdatePaymentOptionsData): Completable =
-        execute(documentType, documentId, data.payable, data.paymentsProviderAccountPaymentMethodId, data.paymentProviderId, data.paymentMethods)
+        execute(documentType, documentId, data.payable, data.accountPaymentMethodId, data.paymentProviderId, data.paymentMethodName)
 
     fun execute(
         documentType: DocumentType,
@@ -34,15 +34,15 @@ class UpdatePaymentOptionsUseCase @Inject constructor(
         // (Off). No event is sent for a no-op or an error.
         fun sendEvent(success: Boolean) {
             analyticsTrackingService.sendEvent(Event.PaymentToggle.Save(
-                documentInstanceName = documentType.toEventPropertyName(),
+                documentType = documentType.toEventPropertyName(),
                 documentId = documentId,
-                documentPaymentMethod = paymentMethodName.toEventPropertyName(),
+                paymentMethod = paymentMethodName.toEventPropertyName(),
                 outcome = if (success) Event.PaymentToggle.Outcome.On else Event.PaymentToggle.Outcome.Off
             ))
             analyticsTrackingService.sendEvent(Event.PayPalPaymentToggle.Save(
-                documentInstanceName = documentType.toEventPropertyName(),
+                documentType = documentType.toEventPropertyName(),
                 documentId = documentId,
-                documentPaymentMethod = paymentMethodName.toEventPropertyName(),
+                paymentMethod = paymentMethodName.toEventPropertyName(),
                 outcome = if (success) Event.PayPalPaymentToggle.Outcome.On else Event.PayPalPaymentToggle.Outcome.Off
             ))
         }

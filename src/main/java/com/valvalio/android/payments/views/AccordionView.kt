@@ -146,6 +146,11 @@ class AccordionRowView @JvmOverloads constructor(
     init {
         findViewById<View>(com.valvalio.android.payments.R.id.badge).background =
             GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(activeColor) }
+        // Rows declared in a layout take their label from android:text.
+        context?.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))?.run {
+            getText(0)?.let { titleView.text = it }
+            recycle()
+        }
     }
 
     /**

@@ -28,7 +28,10 @@ class PaymentsTooltipView(
     /** true when the document is an invoice */
     private var isInvoice: Boolean = false
 
-    override var onDismissListener: (View) -> Unit = {}
+    private var onDismissListener: (View) -> Unit = {}
+    override fun setOnDismissListener(listener: (View) -> Unit) {
+        onDismissListener = listener
+    }
     var onMainButtonClickListener: (View) -> Unit = {}
 
     init {

@@ -168,7 +168,8 @@ data class ActivityFeed(val activities: List<Activity>) : Parcelable {
         val documentType: DocumentType?,
         val url: String?,
         val target: Target? = Target.UNKNOWN,
-        val cta: String?
+        val cta: String?,
+        val title: String? = null
     ) : Parcelable {
         enum class Target {
             INAPP,
@@ -184,7 +185,8 @@ data class ActivityFeed(val activities: List<Activity>) : Parcelable {
                     documentType = if (parcel.readInt() != 0) DocumentType.valueOf(parcel.readString()!!) else null,
                     url = parcel.readString(),
                     target = if (parcel.readInt() != 0) Target.valueOf(parcel.readString()!!) else null,
-                    cta = parcel.readString()
+                    cta = parcel.readString(),
+                    title = parcel.readString()
                 )
 
                 override fun newArray(size: Int): Array<ActionMetadata?> = arrayOfNulls(size)
@@ -215,6 +217,7 @@ data class ActivityFeed(val activities: List<Activity>) : Parcelable {
                 dest.writeInt(0)
             }
             dest.writeString(cta)
+            dest.writeString(title)
         }
     }
 

@@ -28,7 +28,7 @@ abstract class AggregateRepository<TAggregate : Aggregate>(
      */
     open fun importFromServer(): Single<Unit> {
         log.v("Importing from server.")
-        return PaginationStrategy<TAggregate>()
+        return PaginationStrategy()
             .importPaginatedData({ token ->
                 log.v("Fetching page with token '${token}'.")
                 client.list(token)
@@ -124,7 +124,7 @@ abstract class AggregateRepository<TAggregate : Aggregate>(
      */
     fun save(aggregate: TAggregate): Single<TAggregate> {
         // isSavedRemotely alone decides between update and create.
-        return if (aggregate.isSavedRemotely) update(aggregate) else create(aggregate)
+        return if (aggregate.isSavedRemotely()) update(aggregate) else create(aggregate)
     }
 
     open fun delete(aggregate: TAggregate): Single<Unit> {

@@ -34,7 +34,7 @@ fun RemoteUserFeature.toLocalModel() =
         enables.map { EnabledFeature.from(it) },
         gracePeriodDays,
         graceDaysLeft,
-        effectiveDate
+        getEffectiveDate()
     )
 
 /**

@@ -21,7 +21,7 @@ class GetSubscriptionPlansUseCase @Inject constructor(
         // Emits only once both the plans and the store offers arrive. An error from either source
         // fails the whole result.
         return Single.zip(
-                getSubscriptionPlans(billingFeatureRepository, feature),
+                billingFeatureRepository.getSubscriptionPlans(feature),
                 getPlayStorePlanIds(feature).flatMap {
                     billingManager.getPlayStoreOfferDetails(it)
                 },
@@ -62,12 +62,12 @@ class GetSubscriptionPlansUseCase @Inject constructor(
                         }
 
                         SubscriptionPlanViewModel(
-                                returnPrice = priceFormatted,
-                                description = "${featurePlan.frequency} billing $pricePerPeriod",
-                                featurePlanId = featurePlan.priceFromBE,
-                                id = playStorePlanProvider.id,
+                                price = priceFormatted,
+                                frequencyText = "${featurePlan.frequency} billing $pricePerPeriod",
+                                priceFromBE = featurePlan.priceFromBE,
+                                planProviderId = playStorePlanProvider.id,
                                 frequency = featurePlan.frequency,
-                                playStorePlanProvider = playStorePlanProvider
+                                provider = playStorePlanProvider
                         )
                     }
                 }
@@ -76,7 +76,7 @@ class GetSubscriptionPlansUseCase @Inject constructor(
 
     private fun getPlayStorePlanIds(feature: NamedBillingFeature): Single<List<String>> {
         // Plans without a Play Store provider are skipped here rather than failing.
-        return getSubscriptionPlans(billingFeatureRepository, feature)
+        return billingFeatureRepository.getSubscriptionPlans(feature)
                 .map { plans ->
                     plans.mapNotNull { plan ->
                         plan.planProviders.firstOrNull { it.providerName == NamedPlanProvider.PlayStore.providerName }

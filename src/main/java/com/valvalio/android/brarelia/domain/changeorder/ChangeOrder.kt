@@ -40,8 +40,8 @@ data class ChangeOrder(
             changeOrderNumber = "",
             lineItems = lineItems.map { it.duplicate() }.toMutableList(),
             // only the second signature field is cleared
-            homeowner = homeowner.copy(homeowner.isHomeOwner, null),
-            contractor = contractor.copy(contractor.isHomeOwner, null)
+            homeowner = homeowner.copy(signatureUrl = null),
+            contractor = contractor.copy(signatureUrl = null)
         )
 
     /**

@@ -4,7 +4,7 @@ package com.valvalio.android.brarelia.domain.changeorder
  * Holds a ChangeOrder as data; getNullSafeValue() returns a copy of it with null fields filled in.
  */
 data class ChangeOrderDataEnvelope(val data: ChangeOrder) {
-    fun getNullSafeValue() = getNullSafeValue(data)
+    val nullSafeValue get() = getNullSafeValue(data)
 
     companion object {
         // Null fields take what a default-constructed ChangeOrder holds, while id, documentId and

@@ -42,6 +42,6 @@ fun ChangeOrder.toCalculatorDocumentModel(
             items = calculatorItems,
             paymentMarkupEnabled = paymentMarkupEnabled,
             paymentMarkupPercent = paymentMarkupPercent,
-            markupValue = this.markupPercent,
+            markupPercent = this.markupPercent,
             currencyCode = currencyCode)
 }

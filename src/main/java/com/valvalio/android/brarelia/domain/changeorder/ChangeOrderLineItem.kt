@@ -100,21 +100,16 @@ data class ChangeOrderLineItem(
         // Taxes are matched by taxId, so a tax without an id is rejected with
         // IllegalArgumentException.
         requireNotNull(taxId) { "Unsaved tax cannot be added to an item." }
-        safeAdd(
-            collection = lineItemTaxes,
-            newElement = ChangeOrderLineItemTax.from(tax),
-            identifier = { it.taxId == tax.id }
-        )
+        lineItemTaxes.safeAdd(
+            ChangeOrderLineItemTax.from(tax)
+        ) { it.taxId == tax.id }
     }
 
     fun removeTax(tax: Tax) {
         val taxId = tax.id
         // Throws IllegalArgumentException for a tax without an id, like applyTax.
         requireNotNull(taxId) { "Unsaved tax cannot be removed from an item" }
-        safeRemove(
-            collection = lineItemTaxes,
-            identifier = { it.taxId == tax.id }
-        )
+        lineItemTaxes.safeRemove { it.taxId == tax.id }
     }
 
     companion object {
@@ -135,12 +130,12 @@ data class ChangeOrderLineItem(
                     index = readInt(),
                     positive = readInt() != 0,
                     lineItemTaxes = List(readInt()) {
-                        ChangeOrderLineItemTax.CREATOR.createFromParcel(this)
+                        readParcelable<ChangeOrderLineItemTax>(ChangeOrderLineItemTax::class.java.classLoader)!!
                     }.toMutableList(),
                     markForDeletion = readInt() != 0,
                     deleted = readInt(),
                     itemImages = List(readInt()) {
-                        DocumentImage.CREATOR.createFromParcel(this)
+                        DocumentImage.CREATOR.createFromParcel(this)!!
                     }.toMutableList(),
                     lineItemMarkup = if (readInt() != 0) Markup.CREATOR.createFromParcel(this) else null
                 )
@@ -264,7 +259,7 @@ data class ChangeOrderLineItem(
         writeInt(if (positive) 1 else 0)
         writeInt(lineItemTaxes.size)
         lineItemTaxes.forEach {
-            it.writeToParcel(parcel, 0)
+            writeParcelable(it, 0)
         }
         writeInt(if (markForDeletion) 1 else 0)
         writeInt(deleted)

@@ -25,8 +25,8 @@ fun ChangeOrderLineItem.toCalculatorItemModel(): CalculatorItemModel {
     val itemTaxes = this.lineItemTaxes.visibleItems
             .map { it.toCalculatorItemTaxModel() }
     return CalculatorItemModel(
-            amount = price,
-            positiveValue = positive,
+            price = price,
+            positive = positive,
             quantity = quantity,
             markup = appliedMarkup?.toCalculatorItemMarkupModel(),
             taxes = itemTaxes)

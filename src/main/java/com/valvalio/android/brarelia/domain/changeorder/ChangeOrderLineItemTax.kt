@@ -90,5 +90,5 @@ data class ChangeOrderLineItemTax(
 
     fun toCalculatorItemTaxModel() = CalculatorItemTaxModel(
             name = name,
-            percent = percent)
+            amount = percent)
 }

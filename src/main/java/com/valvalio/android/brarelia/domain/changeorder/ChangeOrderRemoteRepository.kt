@@ -37,8 +37,8 @@ class ChangeOrderRemoteRepository(restAdapter: Retrofit) : ChangeOrderRepository
     override fun updateSignatures(documentType: DocumentType, documentId: Long, changeOrderId: Long, contractorSignatureUrl: URL?, homeOwnerSignatureUrl: URL?): Completable {
         // A null URL becomes a null field, not an empty string.
         val params = UpdateSignatureRequest.SignatureData(
-            contractorSignaturePublicUrl = contractorSignatureUrl?.toString(),
-            customerSignaturePublicUrl = homeOwnerSignatureUrl?.toString()
+            contractorSignatureUrl = contractorSignatureUrl?.toString(),
+            homeownerSignatureUrl = homeOwnerSignatureUrl?.toString()
         )
         val request = UpdateSignatureRequest(params)
 

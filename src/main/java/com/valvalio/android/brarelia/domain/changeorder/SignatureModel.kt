@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.net.URL
 import org.joda.time.DateTime
 
-data class SignatureModel(val showSignature: Boolean = false, val signatureUrl: URL? = null, val signedAt: DateTime? = null): Parcelable {
+data class SignatureModel(val showSignature: Boolean = false, val signatureUrl: URL? = null, val signedAt: DateTime? = null, @Transient val isHomeOwner: Boolean = false): Parcelable {
 
   /**
    * Fields are written in the same order createFromParcel reads them. Adding or reordering one
@@ -15,6 +15,7 @@ data class SignatureModel(val showSignature: Boolean = false, val signatureUrl: 
     parcel.writeInt(if (showSignature) 1 else 0)
     parcel.writeSerializable(signatureUrl)
     parcel.writeSerializable(signedAt)
+    parcel.writeInt(if (isHomeOwner) 1 else 0)
   }
 
   override fun describeContents(): Int {
@@ -26,7 +27,8 @@ data class SignatureModel(val showSignature: Boolean = false, val signatureUrl: 
       return SignatureModel(
               parcel.readInt() != 0,
               parcel.readSerializable() as URL?,
-              parcel.readSerializable() as DateTime?)
+              parcel.readSerializable() as DateTime?,
+              parcel.readInt() != 0)
     }
 
     override fun newArray(size: Int): Array<SignatureModel?> {

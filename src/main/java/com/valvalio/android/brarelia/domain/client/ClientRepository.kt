@@ -32,7 +32,7 @@ class ClientRepository @Inject constructor(
         // A remotely saved client is compared with its stored copy, and an unsaved one with a
         // blank Client, so an untouched new client reports no changes. The !! throws if a remotely
         // saved client has no id.
-        val notSaved: Single<Client> = if (client.isSavedRemotely) client.id?.let { this.get(it) }!! else Single.just(newClient())
+        val notSaved: Single<Client> = if (client.isSavedRemotely()) client.id?.let { this.get(it) }!! else Single.just(newClient())
         return notSaved.map { client != it }
     }
 
@@ -42,9 +42,9 @@ class ClientRepository @Inject constructor(
         name = androidContact.displayName
         email = androidContact.email ?: ""
         address = Address(
-                street = androidContact.firstAddress?.street ?: "",
+                address1 = androidContact.firstAddress?.street ?: "",
                 city = androidContact.firstAddress?.city ?: "",
-                postalCode = androidContact.firstAddress?.postalCode ?: ""
+                zip = androidContact.firstAddress?.postalCode ?: ""
         )
         // A mobile number takes phone1 and pushes home to phone2; without a mobile, home becomes
         // phone1 and phone2 is left unset.
@@ -56,7 +56,7 @@ class ClientRepository @Inject constructor(
         }
     }
 
-    override fun applySearch(searchTerm: String, dataSet: List<Client>): List<Client> {
+    fun applySearch(searchTerm: String, dataSet: List<Client>): List<Client> {
         // A client matches when its lower-cased name contains every space-separated word, e.g. "jo
         // sm" matches "John Smith". An empty term splits to [""], which every name contains, so
         // all clients match. A null name throws.

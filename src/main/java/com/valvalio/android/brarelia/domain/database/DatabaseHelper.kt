@@ -187,17 +187,17 @@ class DatabaseHelper(
         // Pagination state is reset together with the tables so that sync positions never outlive
         // the rows they refer to.
         syncStateStore.resetAllPaginationState()
-        TableUtils.dropTable(connectionSource, Company::class.java, true)
-        TableUtils.dropTable(connectionSource, Trade::class.java, true)
-        TableUtils.dropTable(connectionSource, Tax::class.java, true)
-        TableUtils.dropTable(connectionSource, ItemTax::class.java, true)
-        TableUtils.dropTable(connectionSource, Item::class.java, true)
-        TableUtils.dropTable(connectionSource, User::class.java, true)
-        TableUtils.dropTable(connectionSource, Client::class.java, true)
-        TableUtils.dropTable(connectionSource, UserSettings::class.java, true)
-        TableUtils.dropTable(connectionSource, Contract::class.java, true)
-        TableUtils.dropTable(connectionSource, Markup::class.java, true)
-        TableUtils.dropTable(connectionSource, ItemMarkup::class.java, true)
+        TableUtils.dropTable<Company, Any>(connectionSource, Company::class.java, true)
+        TableUtils.dropTable<Trade, Any>(connectionSource, Trade::class.java, true)
+        TableUtils.dropTable<Tax, Any>(connectionSource, Tax::class.java, true)
+        TableUtils.dropTable<ItemTax, Any>(connectionSource, ItemTax::class.java, true)
+        TableUtils.dropTable<Item, Any>(connectionSource, Item::class.java, true)
+        TableUtils.dropTable<User, Any>(connectionSource, User::class.java, true)
+        TableUtils.dropTable<Client, Any>(connectionSource, Client::class.java, true)
+        TableUtils.dropTable<UserSettings, Any>(connectionSource, UserSettings::class.java, true)
+        TableUtils.dropTable<Contract, Any>(connectionSource, Contract::class.java, true)
+        TableUtils.dropTable<Markup, Any>(connectionSource, Markup::class.java, true)
+        TableUtils.dropTable<ItemMarkup, Any>(connectionSource, ItemMarkup::class.java, true)
     }
 
     /**

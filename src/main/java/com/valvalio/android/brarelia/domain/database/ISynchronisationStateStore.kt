@@ -8,11 +8,11 @@ interface ISynchronisationStateStore {
     fun resetAllPaginationState()
     fun mostRecentlySentKey(resource: String): String
 
-    fun currentMostRecentlySentToken(resource: String): String?
-    fun setMostRecentlySeenToken(resource: String, value: String)
+    fun currentMostRecentlySentToken(resource: String): String
+    fun setMostRecentlySeenToken(resource: String, mostRecentlySentToken: String)
     fun clearMostRecentlySentToken(resource: String)
 
     fun resourceSchemaVersionKey(resource: String): String
-    fun currentResourceSchemaVersion(resource: String): String?
-    fun setResourceSchemaVersion(resource: String, value: String)
+    fun currentResourceSchemaVersion(resource: String): String
+    fun setResourceSchemaVersion(resource: String, schemaVersion: String)
 }

@@ -47,7 +47,7 @@ class SynchronisationStateStore(private val preferences: PreferenceStore) :
    * resource name contains it.
    */
   private fun getPaginationTokens(): List<String> =
-    preferences.allKeys.filter { it.contains(MOST_RECENTLY_SENT_PREFIX) }
+    preferences.getAllKeys().filter { it.contains(MOST_RECENTLY_SENT_PREFIX) }
 
   companion object {
     private const val MOST_RECENTLY_SENT_PREFIX = "most_recently_sent_"

@@ -25,7 +25,7 @@ class ChangeOrderTotalCalculator @Inject constructor(
     fun totalChangeOrder(
         changeOrder: ChangeOrder,
         paymentFeeEnabled: Boolean = false,
-        paymentMarkupPercent: BigDecimal = BigDecimal("0.0349")
+        paymentMarkupPercent: BigDecimal? = BigDecimal("0.0349")
     ): ChangeOrderTotal {
         val subTotalAmount = getSubtotal(changeOrder.toCalculatorDocumentModel(paymentFeeEnabled, paymentMarkupPercent, currencyCode))
         val taxAmount = getTax(changeOrder.toCalculatorDocumentModel(paymentFeeEnabled, paymentMarkupPercent, currencyCode))

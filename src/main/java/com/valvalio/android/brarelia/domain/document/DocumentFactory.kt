@@ -33,7 +33,7 @@ class DocumentFactory @Inject constructor(
         documentType: DocumentType,
         nextDocId: String
     ) = newDocument(documentType).copy(
-            documentNumber = nextDocId
+            docId = nextDocId
         )
 
 
@@ -66,16 +66,16 @@ class DocumentFactory @Inject constructor(
         val contract = contractId?.let { contractRepository.get(contractId).blockingGet() }
         return Document(
             documentType = documentType,
-            createdAt = LocalDate(),
+            documentDate = LocalDate(),
             showTotal = documentOptions.showTotal,
             showPrice = documentOptions.showPrice,
             showQuantity = documentOptions.showQuantity,
-            contractBlockTitle = contract?.name ?: "",
-            contractBlockBody = contract?.body ?: "",
+            contractName = contract?.name ?: "",
+            contractBody = contract?.body ?: "",
             currencyCode = currencyCode,
             showContractorSignature = documentToggleOptions.enableContractorSignatureToggle,
             showHomeOwnerSignature = documentToggleOptions.enableHomeOwnerSignatureToggle,
-            paymentTerms = paymentTerms
+            daysToPay = paymentTerms
         )
     }
 
@@ -83,7 +83,7 @@ class DocumentFactory @Inject constructor(
 
     fun newDocumentItem(documentType: DocumentType): DocumentItem {
         return DocumentItem(
-            taxRate = BigDecimal.ONE,
+            quantity = BigDecimal.ONE,
             documentType = documentType
         )
     }

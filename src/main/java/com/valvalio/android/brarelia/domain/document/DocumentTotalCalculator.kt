@@ -40,12 +40,12 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
         val deposit = depositAmount(document, totalAsMoney.amount)
 
         return DocumentTotal(
-            subTotal = roundHighPrecisionMoneyAsDecimalToMoney(subTotal, document.currencyCode),
-            discountTotal = roundHighPrecisionMoneyAsDecimalToMoney(discountTotal, document.currencyCode),
-            taxTotal = roundHighPrecisionMoneyAsDecimalToMoney(taxTotal, document.currencyCode),
+            subtotal = roundHighPrecisionMoneyAsDecimalToMoney(subTotal, document.currencyCode),
+            discount = roundHighPrecisionMoneyAsDecimalToMoney(discountTotal, document.currencyCode),
+            tax = roundHighPrecisionMoneyAsDecimalToMoney(taxTotal, document.currencyCode),
             total = totalAsMoney,
-            markupTotal = roundHighPrecisionMoneyAsDecimalToMoney(markupTotal, document.currencyCode),
-            depositTotal = roundHighPrecisionMoneyAsDecimalToMoney(deposit, document.currencyCode)
+            markup = roundHighPrecisionMoneyAsDecimalToMoney(markupTotal, document.currencyCode),
+            deposit = roundHighPrecisionMoneyAsDecimalToMoney(deposit, document.currencyCode)
         )
     }
 
@@ -82,7 +82,7 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
                     // back to the document.
                     val depositAmount = document.paymentSchedule!!.depositAmount()!!
                     val amountToDeposit = depositAmount.coerceAtMost(total)
-                    document.applyDeposit(amountType = AmountType.Fixed, amount = amountToDeposit)
+                    document.applyDeposit(depositType = AmountType.Fixed, depositValue = amountToDeposit)
                     amountToDeposit
                 }
                 AmountType.Percentage -> {
@@ -107,12 +107,12 @@ class DocumentTotalCalculator(currencyService: CurrencyService) : BaseTotalCalcu
             val subTotal = subtotalWithoutMarkupValue(document)
             // A zero subtotal gives a 0% markup instead of dividing by zero.
             if (subTotal.signum() == 0) {
-                document.applyMarkup(amountType = AmountType.Percentage, amount = BigDecimal.ZERO)
+                document.applyMarkup(type = AmountType.Percentage, value = BigDecimal.ZERO)
                 return
             }
             document.applyMarkup(
-                amountType = AmountType.Percentage,
-                amount = document.markupValue
+                type = AmountType.Percentage,
+                value = document.markupValue
                     ?.divide(subTotal, MathContext.DECIMAL128)
                     ?.multiply(oneHundred)
                     ?.setScale(FIXED_MARKUP_SCALE, RoundingMode.UP)

@@ -17,7 +17,7 @@ class ItemTotalCalculator(currencyService: CurrencyService) : BaseTotalCalculato
         currencyCode: String? = null
     ): ItemTotal {
         val totalDecimal = getItemTotalWithLIM(
-            markup = appliedMarkup?.toCalculatorItemMarkupModel(),
+            appliedMarkup = appliedMarkup?.toCalculatorItemMarkupModel(),
             item = item,
             quantityEnabled = quantityEnabled
         )

@@ -5,13 +5,13 @@ import com.valvalio.android.brarelia.domain.document.detail.DocumentImage
 import java.math.BigDecimal
 
 /**
- * Parcelable so that items can be passed in Android bundles. Price and quantity may be null.
+ * Parcelable so that items can be passed in Android bundles. Quantity may be null.
  */
 interface LineItem : Parcelable {
-    var price: BigDecimal?
+    var price: BigDecimal
     var quantity: BigDecimal?
     var shouldSaveToMasterList: Boolean
     var name: String
     var notes: String
-    var itemImages: List<DocumentImage>
+    val itemImages: List<DocumentImage>
 }

@@ -2,6 +2,7 @@ package com.valvalio.android.brarelia.domain.document
 
 import java.io.Serializable
 import java.math.BigDecimal
+import org.joda.time.DateTime
 
 /**
  * Id, payment-requestable fields and deleted have defaults, so a new item needs only name, amount
@@ -15,5 +16,7 @@ data class PaymentScheduleItem(
     var id:Long? = null,
     var paymentRequestableId:Long? = null,
     var paymentRequestableType:String? = null,
-    var deleted:Boolean =false
+    var deleted:Boolean =false,
+    var createdAt: DateTime? = null,
+    var updatedAt: DateTime? = null
 ) : Serializable

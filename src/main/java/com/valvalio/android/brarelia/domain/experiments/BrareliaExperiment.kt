@@ -30,7 +30,7 @@ class BrareliaExperiment @Inject constructor(private val userFeatureRepository: 
     }
 
     private fun getFeatureFlags() {
-        userFeatureRepository.feature
+        userFeatureRepository.getFeature()
                 .autoRetry()
                 .observeOn(Schedulers.io())
                 .subscribeBy(
@@ -55,7 +55,7 @@ class BrareliaExperiment @Inject constructor(private val userFeatureRepository: 
         // Non-Leanplum features need the user features; load them synchronously if the async fetch hasn't finished
         if (feature !is BrareliaFeature.LeanplumFeature && !::userFeatures.isInitialized) {
             try {
-                userFeatures = userFeatureRepository.feature.blockingGet()
+                userFeatures = userFeatureRepository.getFeature().blockingGet()
 
             } catch (e: Exception) {
                 // If the user features cannot be loaded, every non-Leanplum feature reads as

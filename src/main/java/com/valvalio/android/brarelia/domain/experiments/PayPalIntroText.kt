@@ -3,4 +3,4 @@ package com.valvalio.android.brarelia.domain.experiments
 /**
  * fromVariantName maps this test to a PayPalIntroTextVariant.
  */
-object PayPalIntroText : BrareliaTest(name = "paypal_intro_text")
+object PayPalIntroText : BrareliaTest(testName = "paypal_intro_text")

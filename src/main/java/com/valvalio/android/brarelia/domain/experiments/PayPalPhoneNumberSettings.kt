@@ -3,4 +3,4 @@ package com.valvalio.android.brarelia.domain.experiments
 /**
  * fromVariantName maps this test to a PayPalPhoneNumberSettingsVariant.
  */
-object PayPalPhoneNumberSettings : BrareliaTest(name = "paypal_phone_number_settings")
+object PayPalPhoneNumberSettings : BrareliaTest(testName = "paypal_phone_number_settings")

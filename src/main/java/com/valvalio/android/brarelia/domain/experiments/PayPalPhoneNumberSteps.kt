@@ -3,4 +3,4 @@ package com.valvalio.android.brarelia.domain.experiments
 /**
  * fromVariantName maps this test to a PayPalPhoneNumberStepsVariant.
  */
-object PayPalPhoneNumberSteps : BrareliaTest(name = "paypal_phone_number_steps")
+object PayPalPhoneNumberSteps : BrareliaTest(testName = "paypal_phone_number_steps")

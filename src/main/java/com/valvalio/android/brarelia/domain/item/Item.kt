@@ -182,10 +182,10 @@ class Item(
             item.unit = ""
             // The new item has no markup yet, so each link built here starts without an id. Throws
             // if any applied tax or markup has a null id.
-            item.mutableItemTaxes = getAppliedTaxes(documentItem).map {
+            item.mutableItemTaxes = documentItem.getAppliedTaxes().map {
                 ItemTax.newItemTax(item, it.id!!)
             }.toMutableList()
-            item.mutableItemMarkup = getAppliedMarkup(documentItem)?.let { ItemMarkup.newItemMarkup(item, it.id!!) }
+            item.mutableItemMarkup = documentItem.getAppliedMarkup()?.let { ItemMarkup.newItemMarkup(item, it.id!!) }
             item.shouldSaveToMasterList = documentItem.shouldSaveToMasterList
             item.itemImages = documentItem.itemImages
 
@@ -210,7 +210,7 @@ class Item(
                     parcel.readSerializable() as BigDecimal,
                     parcel.readInt().let { size ->
                         (0 until size).mapTo(ArrayList(size)) {
-                            DocumentImage.CREATOR.createFromParcel(parcel) }
+                            DocumentImage.CREATOR.createFromParcel(parcel)!! }
                     },
                     parcel.readInt().let { size ->
                         (0 until size).mapTo(ArrayList(size)) {

@@ -36,7 +36,7 @@ fun Item.toCalculatorItemModel(userTaxes: List<Tax>, userMarkups: List<Markup>):
     val taxes = appliedTaxes(userTaxes).map { it.toCalculatorItemTaxModel() }
     return CalculatorItemModel(
         price,
-        shouldApplyItemQuantity = true,
+        positive = true,
         quantity,
         markup,
         taxes

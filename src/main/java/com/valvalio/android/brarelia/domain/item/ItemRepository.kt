@@ -75,7 +75,7 @@ class ItemRepository @Inject constructor(
      * Items with deleted == 0 are saved and those with deleted == 1 are removed; any other value
      * is left untouched. The cast expects the list to hold only Items.
      */
-    override fun commitAggregateList(list: List<Aggregate>) {
+    override fun commitAggregateList(list: List<Item>) {
         @Suppress("UNCHECKED_CAST")
         val items = (list as List<Item>)
         val nonDeletedItems = items.filter { it.deleted == 0 }

@@ -20,14 +20,14 @@ class PaymentsModelResponse(val data: List<RemotePaymentsModel> = emptyList()) {
                 currencyCode = remoteAccount.currencyCode?.let { CurrencyUnit.of(it).code },
                 createdAt = remoteAccount.createdAt,
                 userManagementUrl = remoteAccount.userManagementUrl,
-                paymentMethods = mapRemoteAccountPaymentMethods(remoteAccount,
+                settings = mapRemoteAccountPaymentMethods(remoteAccount,
                     modelPaymentMethods),
                 canTransact = remoteAccount.canTransact ?: false,
                 actions = remoteAccount.actions?.sortedBy { it.index } ?: emptyList(),
                 riskHold = remoteAccount.riskHold ?: false,
                 paypalEmail = remoteAccount.paypalEmail,
                 merchantId = remoteAccount.merchantId,
-                remoteAccountPaymentMethods = mapRemoteAccount_PaymentMethods(
+                paymentMethod = mapRemoteAccount_PaymentMethods(
                     remoteAccount.paymentMethods
                 ),
                 externalAccountId = remoteAccount.externalAccountId
@@ -53,7 +53,7 @@ class PaymentsModelResponse(val data: List<RemotePaymentsModel> = emptyList()) {
         { paymentMethod ->
           PaymentsModel.Account.Setting(
               id = paymentMethod.id,
-              value = paymentMethod.settingDocumentToggleDefaultOn
+              defaultSetting = paymentMethod.settingDocumentToggleDefaultOn
           )
         })
   }
@@ -66,7 +66,7 @@ class PaymentsModelResponse(val data: List<RemotePaymentsModel> = emptyList()) {
           name = remotePaymentMethod.name,
           label = remotePaymentMethod.label,
           index = remotePaymentMethod.index,
-          rate = remotePaymentMethod.rates.let { remoteRates ->
+          rates = remotePaymentMethod.rates.let { remoteRates ->
             PaymentsModel.PaymentMethod.Rate(
                 localizedLabel = remoteRates.localizedLabel,
                 variableFeePercent = remoteRates.variableFeePercent,

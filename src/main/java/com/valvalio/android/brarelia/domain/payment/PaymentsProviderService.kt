@@ -94,7 +94,7 @@ open class PaymentsProviderService @Inject constructor(
      */
     fun setDefaultPaymentMethod(paymentMethod: PaymentMethodViewModel, defaultOn: Boolean): Completable {
         return when {
-            paymentMethod.isOnBoarded -> {
+            paymentMethod.isOnBoarded() -> {
                 val accountId = paymentMethod.paymentsProviderAccountId!!
                 val methodId = paymentMethod.accountPaymentMethodId!!
                 paymentsProviderAccountRepository.updateDefaultPaymentMethod(accountId, methodId, defaultOn)

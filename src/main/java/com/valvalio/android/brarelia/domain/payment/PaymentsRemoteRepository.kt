@@ -16,7 +16,7 @@ class PaymentsRemoteRepository(restAdapter: Retrofit) : PaymentsRepository {
         return networkClient.get(locale.countryCode)
                 .flatMap { response ->
                     if (response.data.isEmpty()) Single.just<List<PaymentsModel>>(emptyList())
-                    else Single.just(response.dataModel)
+                    else Single.just(response.getDataModel())
                 }
     }
 

@@ -62,8 +62,8 @@ data class BrareliaProModel(
             parcel.writeString(entry.key.name)
             parcel.writeString(entry.value.name)
         }
-        gracePeriodPro.writeToParcel(parcel, 0)
-        gracePeriodElite.writeToParcel(parcel, 0)
+        parcel.writeParcelable(gracePeriodPro, 0)
+        parcel.writeParcelable(gracePeriodElite, 0)
         parcel.writeInt(if (eliteUser) 1 else 0)
     }
 
@@ -82,8 +82,8 @@ data class BrareliaProModel(
                     proFeatures[BrareliaProFeature.valueOf(featureName)] = BrareliaProBehavior.valueOf(behaviorName)
                 }
                 // Pro is read before Elite, mirroring writeToParcel.
-                val gracePeriodPro = GracePeriodDetail.CREATOR.createFromParcel(parcel)
-                val gracePeriodElite = GracePeriodDetail.CREATOR.createFromParcel(parcel)
+                val gracePeriodPro = parcel.readParcelable<GracePeriodDetail>(GracePeriodDetail::class.java.classLoader)!!
+                val gracePeriodElite = parcel.readParcelable<GracePeriodDetail>(GracePeriodDetail::class.java.classLoader)!!
                 val eliteUser = parcel.readInt() != 0
                 return BrareliaProModel(subbed, proFeatures, gracePeriodPro, gracePeriodElite, eliteUser)
             }

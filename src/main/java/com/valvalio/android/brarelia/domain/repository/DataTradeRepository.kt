@@ -13,6 +13,6 @@ class DataTradeRepository(
      */
     override val trades: Observable<List<Trade>>
         get() = dataSource
-                .all
+                .getAll()
                 .map { trades -> trades.sortedBy { it.name } }
 }

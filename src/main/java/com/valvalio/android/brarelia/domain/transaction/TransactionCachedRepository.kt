@@ -37,7 +37,7 @@ class TransactionCachedRepository(
         return remoteRepository.put(createTransaction)
     }
 
-    override fun update(actionLink: TransactionActionLink): Single<TransactionActionLink.ActionLinkMessage> {
+    override fun update(actionLink: TransactionActionLink): Single<TransactionActionLink.ActionLinkMessage?> {
         return remoteRepository.update(actionLink)
     }
 

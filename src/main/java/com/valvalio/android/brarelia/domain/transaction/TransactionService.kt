@@ -11,5 +11,5 @@ interface TransactionService {
      */
     fun setDocumentAsPayableOnPaymentMethods(
         document: Document,
-        paymentMethods: MutableMap<PaymentMethodViewModel, Boolean>): Completable
+        paymentMethods: Map<PaymentMethodViewModel, Boolean>): Completable
 }

@@ -14,7 +14,7 @@ interface CurrencyService {
 
     val defaultCurrencyUnit: CurrencyUnit
     fun currencyUnitOrFaultToDefault(currencyHolder: CurrencyHolder): CurrencyUnit
-    fun currencyUnitOrFaultToDefault(currencyCode: String): CurrencyUnit
+    fun currencyUnitOrFaultToDefault(currencyCode: String?): CurrencyUnit
     fun format(money: Money): String
     fun formatWithFullCurrency(money: Money): String
 
@@ -25,7 +25,7 @@ interface CurrencyService {
     // Debits are represented as negative amounts
     fun amountAsMoney(transaction: Transaction): Money = Money.ofMinor(
         currencyUnitOrFaultToDefault(transaction),
-        transaction.amountCents * (if (transaction.isDebit()) -1 else 1)
+        transaction.amountCents * (if (transaction.isDebit) -1 else 1)
     )
 
     /**
@@ -41,12 +41,12 @@ interface CurrencyService {
      */
     fun netReceivableAsMoney(transaction: Transaction): Money = Money.ofMinor(
         currencyUnitOrFaultToDefault(transaction),
-        transaction.netReceivableCents * (if (transaction.isDebit()) -1 else 1)
+        transaction.netReceivableCents * (if (transaction.isDebit) -1 else 1)
     )
 
     fun serviceFeeAsMoney(transaction: Transaction): Money = Money.ofMinor(
         currencyUnitOrFaultToDefault(transaction),
-        transaction.serviceFeeCents * (if (transaction.isDebit()) -1 else 1)
+        transaction.serviceFeeCents * (if (transaction.isDebit) -1 else 1)
     )
 
     fun currencyUnitOrFaultToDefault(document: Document): CurrencyUnit

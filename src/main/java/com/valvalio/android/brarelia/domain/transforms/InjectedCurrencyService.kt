@@ -10,7 +10,6 @@ import com.valvalio.android.brarelia.domain.settings.CompanyRepository
 import com.valvalio.android.brarelia.domain.settings.UserSettingsRepository
 import com.valvalio.android.brarelia.domain.transaction.CreateTransaction
 import com.valvalio.android.brarelia.domain.transaction.Transaction
-import java.util.Locale
 import javax.inject.Inject
 import org.joda.money.CurrencyUnit
 import org.joda.money.IllegalCurrencyException
@@ -18,8 +17,9 @@ import org.joda.money.Money
 
 /**
  * Currencies come from the company's currency code and amounts are formatted for the user's
- * locale. Both follow the repositories' changes; until one is known it is read once from its
- * repository, and an unknown code falls back to the default currency after reporting the fault.
+ * locale. Each is read from its repository on first use and kept for the life of this instance
+ * (one per injection); an unknown code falls back to the default currency after reporting the
+ * fault.
  */
 class InjectedCurrencyService @Inject constructor(
     private val userSettingsRepository: UserSettingsRepository,
@@ -28,13 +28,7 @@ class InjectedCurrencyService @Inject constructor(
 ) : CurrencyService {
 
     @Volatile private var companyCurrencyCode: String? = null
-    @Volatile private var locale: Locale? = null
     @Volatile private var formatter: MoneyFormatter? = null
-
-    init {
-        companyRepository.changes.subscribe({ companyCurrencyCode = it.currencyCode }, { errorService.handleHeadlessApplicationException(it) })
-        userSettingsRepository.changes.subscribe({ setLocale(it.localeEnum.locale) }, { errorService.handleHeadlessApplicationException(it) })
-    }
 
     override val defaultCurrencyUnit: CurrencyUnit
         get() {
@@ -50,8 +44,8 @@ class InjectedCurrencyService @Inject constructor(
     override fun currencyUnitOrFaultToDefault(currencyHolder: CurrencyHolder): CurrencyUnit =
         currencyUnitOrFaultToDefault(currencyHolder.currencyCode)
 
-    override fun currencyUnitOrFaultToDefault(currencyCode: String): CurrencyUnit =
-        parseCurrency(currencyCode) ?: defaultCurrencyUnit
+    override fun currencyUnitOrFaultToDefault(currencyCode: String?): CurrencyUnit =
+        currencyCode?.let { parseCurrency(it) } ?: defaultCurrencyUnit
 
     override fun currencyUnitOrFaultToDefault(createTransaction: CreateTransaction): CurrencyUnit =
         currencyUnitOrFaultToDefault(createTransaction.currencyCode)
@@ -76,13 +70,6 @@ class InjectedCurrencyService @Inject constructor(
             null
         }
 
-    private fun setLocale(newLocale: Locale) {
-        if (newLocale != locale) {
-            locale = newLocale
-            formatter = DefaultMoneyFormatter(newLocale)
-        }
-    }
-
     private fun moneyFormatter(): MoneyFormatter {
         formatter?.let { return it }
         val userLocale = try {
@@ -91,7 +78,6 @@ class InjectedCurrencyService @Inject constructor(
             errorService.handleHeadlessApplicationException(e)
             null
         }
-        setLocale(userLocale ?: BrareliaLocale.UnitedStates.locale)
-        return formatter!!
+        return DefaultMoneyFormatter(userLocale ?: BrareliaLocale.UnitedStates.locale).also { formatter = it }
     }
 }

@@ -18,24 +18,24 @@ open class UserNetworkClient(
         private val delegate: UserNetworkClient.RetrofitDelegate
 ) : AggregateClient<User> {
 
-    override fun list(mostRecentlySent: String): Single<ResourceListEnvelope<User>>? {
+    override fun list(mostRecentlySent: String): Single<ResourceListEnvelope<User>> {
         throw UnsupportedOperationException()
     }
 
     /**
      * The id is ignored; every call fetches the one user in the fixed path.
      */
-    override fun get(id: Long): Single<ResourceEnvelope<User>>? =
+    override fun get(id: Long): Single<ResourceEnvelope<User>> =
             delegate.getUser()
 
-    override fun create(aggregate: ResourceEnvelope<User>): Single<ResourceEnvelope<User>>? {
+    override fun create(aggregate: ResourceEnvelope<User>): Single<ResourceEnvelope<User>> {
         throw UnsupportedOperationException()
     }
 
-    override fun update(id: Long, aggregate: ResourceEnvelope<User>): Single<ResourceEnvelope<User>>? =
+    override fun update(id: Long, aggregate: ResourceEnvelope<User>): Single<ResourceEnvelope<User>> =
             delegate.updateUser(aggregate)
 
-    override fun delete(id: Long): Completable? =
+    override fun delete(id: Long): Completable =
             delegate.deleteUser()
 
     override fun cacheKey(): String =

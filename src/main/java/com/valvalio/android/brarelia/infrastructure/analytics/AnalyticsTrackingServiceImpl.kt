@@ -42,7 +42,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
     private fun Properties.putCarouselData(paymentsCarouselData: Event.PaymentsCarouselData): Properties = when (paymentsCarouselData) {
         is Event.PaymentsCarouselData.WePayCarouselData -> this
             .putValue("source", paymentsCarouselData.source)
-            .putValue("ui_version", paymentsCarouselData.uiSource.toInternalName())
+            .putValue("ui_version", paymentsCarouselData.uiSource?.toInternalName())
             .putValue("campaign", paymentsCarouselData.campaign)
             .putValue("screen_number", paymentsCarouselData.screenNumber)
 
@@ -58,8 +58,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
      * batched or deduplicated here, so sending the same event twice tracks it twice.
      */
     override fun sendEvent(event: Event) {
-        // Assigned from an exhaustive `when`, so biData is never null and has no fallback name. An
-        // unmapped event cannot reach the log or track lines below.
+        // Assigned from an exhaustive `when`, so biData is never null. An event with no branch of
+        // its own is tracked under its class name.
         val biData = when (event) {
             is Event.UserLogin -> SegmentEvent(
                     "User Login",
@@ -68,10 +68,10 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                             when (event.outcome) {
                                 // Outcomes are sent as fixed labels, for example FAILED gives
                                 // "fail".
-                                Event.UserLoginOutcome.SUCCEEDED -> "success"
-                                Event.UserLoginOutcome.FAILED -> "fail"
+                                Event.UserLoginOutcome.Success -> "success"
+                                Event.UserLoginOutcome.Fail -> "fail"
                                 // This label contains spaces rather than underscores.
-                                Event.UserLoginOutcome.MALFORMED_CREDENTIALS -> "malformed credentials"
+                                Event.UserLoginOutcome.MalformedCredentials -> "malformed credentials"
                             }
                     )
             )
@@ -82,8 +82,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                             "outcome",
                             when (event.outcome) {
                                 // Sign-up uses the same "success"/"fail" labels as login.
-                                Event.UserRegistrationOutcome.SUCCEEDED -> "success"
-                                Event.UserRegistrationOutcome.FAILED -> "fail"
+                                Event.UserRegistrationOutcome.Success -> "success"
+                                Event.UserRegistrationOutcome.Fail -> "fail"
                             }
                     )
 
@@ -137,7 +137,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
             is Event.InvoiceSaved -> when (event.click) {
                 // Used as a value with no `else`, so this covers every DocEditScreenOutcome. A new
                 // outcome will not compile until it gets a branch.
-                Event.DocEditScreenOutcome.SAVE -> SegmentEvent(
+                Event.DocEditScreenOutcome.Save -> SegmentEvent(
                         "pymts invoice saved",
                         Properties()
                                 .putValue("click", "save")
@@ -177,10 +177,10 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                                 // The screen number becomes part of the event name. For example,
                                 // screenNumber 2 gives "pymts tutorial dialog 2". The campaign is
                                 // always "ux iteration 1" here, unlike the intro dialog below.
-                                Event.PaymentsTutorialDialogOutcome.BACK -> "back"
-                                Event.PaymentsTutorialDialogOutcome.NEXT -> "next"
-                                Event.PaymentsTutorialDialogOutcome.CLOSE -> "close"
-                                Event.PaymentsTutorialDialogOutcome.GOT_IT -> "got it"
+                                Event.PaymentsTutorialDialogOutcome.Back -> "back"
+                                Event.PaymentsTutorialDialogOutcome.Next -> "next"
+                                Event.PaymentsTutorialDialogOutcome.Close -> "close"
+                                Event.PaymentsTutorialDialogOutcome.GotIt -> "got it"
                             }
                             )
                             .putValue("campaign", "ux iteration 1")
@@ -190,17 +190,17 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                     "pymts pitch dialog ${event.screenNumber}",
                     Properties()
                             .putValue(
-                                    "click", when (event.click) {
+                                    "click", when (event.click!!) {
                                 // The screen number is likewise part of the name. The campaign is
                                 // built from uxIteration, so uxIteration 3 gives "ux iteration 3".
-                                Event.PaymentsIntroDialogOutcome.LEARN_MORE -> "learn more"
-                                Event.PaymentsIntroDialogOutcome.BACK -> "back"
-                                Event.PaymentsIntroDialogOutcome.NEXT -> "next"
-                                Event.PaymentsIntroDialogOutcome.GOT_IT -> "got it"
-                                Event.PaymentsIntroDialogOutcome.LATER -> "later"
+                                Event.PaymentsIntroDialogOutcome.LearnMore -> "learn more"
+                                Event.PaymentsIntroDialogOutcome.Back -> "back"
+                                Event.PaymentsIntroDialogOutcome.Next -> "next"
+                                Event.PaymentsIntroDialogOutcome.GotIt -> "got it"
+                                Event.PaymentsIntroDialogOutcome.Later -> "later"
                                 // The sent label is "try out now", not the constant name.
-                                Event.PaymentsIntroDialogOutcome.TRY -> "try out now"
-                                Event.PaymentsIntroDialogOutcome.ENABLE -> "enable"
+                                Event.PaymentsIntroDialogOutcome.TryOutNow -> "try out now"
+                                Event.PaymentsIntroDialogOutcome.Enable -> "enable"
                             }
                             )
                             .putValue("campaign", "ux iteration " + event.uxIteration)
@@ -223,8 +223,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                     Properties()
                             .putValue(
                                     "click", when (event.click) {
-                                Event.PaymentsTooltipOutcome.DISMISSED -> "dismissed"
-                                Event.PaymentsTooltipOutcome.LEARN_MORE -> "learn more"
+                                Event.PaymentsTooltipOutcome.Dismissed -> "dismissed"
+                                Event.PaymentsTooltipOutcome.LearnMore -> "learn more"
                             }
                             )
             )
@@ -257,8 +257,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                                 .putValue("type", event.paymentMethod)
                                 .putValue(
                                         clickType, when (event.outcome) {
-                                    Event.PaymentToggle.Outcome.ON -> "on"
-                                    Event.PaymentToggle.Outcome.OFF -> "off"
+                                    Event.PaymentToggle.Outcome.On -> "on"
+                                    Event.PaymentToggle.Outcome.Off -> "off"
                                 }
                                 )
                 )
@@ -286,8 +286,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                                 .putValue("type", event.paymentMethod)
                                 .putValue(
                                         clickType, when (event.outcome) {
-                                    Event.PayPalPaymentToggle.Outcome.ON -> "on"
-                                    Event.PayPalPaymentToggle.Outcome.OFF -> "off"
+                                    Event.PayPalPaymentToggle.Outcome.On -> "on"
+                                    Event.PayPalPaymentToggle.Outcome.Off -> "off"
                                 }
                                 ).putValue("saved", event.saved.parseBool())
                 )
@@ -312,9 +312,9 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                 // same name.
                 properties.putValue(
                         "payments_toggle_on", when (event.ccPaymentsToggledOn) {
-                    Event.InvoiceEmailSent.CcPaymentsToggledOn.THIS_EMAIL -> "this_email"
-                    Event.InvoiceEmailSent.CcPaymentsToggledOn.SOMEWHERE -> "somewhere"
-                    Event.InvoiceEmailSent.CcPaymentsToggledOn.NONE -> "none"
+                    Event.InvoiceEmailSent.CcPaymentsToggledOn.ThisEmail -> "this_email"
+                    Event.InvoiceEmailSent.CcPaymentsToggledOn.Somewhere -> "somewhere"
+                    Event.InvoiceEmailSent.CcPaymentsToggledOn.None -> "none"
                 }
                 )
 
@@ -421,15 +421,15 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                     properties = Properties()
                         .putValue("click", when (event.outcome) {
                             // The outcome is sent as a lowercase label, not the enum name.
-                            Event.AmountDialogEvent.SET -> {
+                            Event.AmountDialogEvent.Set -> {
                                 "set"
                             }
 
-                            Event.AmountDialogEvent.REMOVED -> {
+                            Event.AmountDialogEvent.Removed -> {
                                 "removed"
                             }
 
-                            Event.AmountDialogEvent.CANCEL -> {
+                            Event.AmountDialogEvent.Cancel -> {
                                 "cancel"
                             }
                         })
@@ -646,8 +646,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                                 .putValue(
                                         "click",
                                         when (event.userEvent) {
-                                            Event.QuickbooksGetStarted.UserEvent.GET_STARTED -> "get_started"
-                                            Event.QuickbooksGetStarted.UserEvent.LATER -> "later"
+                                            Event.QuickbooksGetStarted.UserEvent.GetStarted -> "get_started"
+                                            Event.QuickbooksGetStarted.UserEvent.Later -> "later"
                                         }
                                 )
                 )
@@ -661,17 +661,17 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                         Properties()
                                 .putValue(
                                         "click",
-                                        when (event.userEvent) {
-                                            Event.QuickbooksPlans.UserEvent.NEXT -> "next"
-                                            Event.QuickbooksPlans.UserEvent.BACK -> "back"
-                                            Event.QuickbooksPlans.UserEvent.LATER -> "later"
+                                        when (event.userEvent!!) {
+                                            Event.QuickbooksPlans.UserEvent.Next -> "next"
+                                            Event.QuickbooksPlans.UserEvent.Back -> "back"
+                                            Event.QuickbooksPlans.UserEvent.Later -> "later"
                                         }
                                 )
                                 .putValue(
                                         "plan_select",
-                                        when (event.planSelect) {
-                                            Event.QuickbooksPlan.ANNUAL -> "annual"
-                                            Event.QuickbooksPlan.MONTHLY -> "monthly"
+                                        when (event.planSelect!!) {
+                                            Event.QuickbooksPlan.Annual -> "annual"
+                                            Event.QuickbooksPlan.Monthly -> "monthly"
                                         }
                                 )
                 )
@@ -684,9 +684,9 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                         Properties()
                                 .putValue(
                                         "plan_select",
-                                        when (event.planSelect) {
-                                            Event.QuickbooksPlan.ANNUAL -> "annual"
-                                            Event.QuickbooksPlan.MONTHLY -> "monthly"
+                                        when (event.planSelect!!) {
+                                            Event.QuickbooksPlan.Annual -> "annual"
+                                            Event.QuickbooksPlan.Monthly -> "monthly"
                                         }
                                 )
                 )
@@ -833,23 +833,23 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
 
             )
             // These single-object events carry no properties.
-            Event.HomeownerFinancingToggleHelp -> SegmentEvent("homeowner_financing_doc_toggle_help_alert")
+            is Event.HomeownerFinancingToggleHelp -> SegmentEvent("homeowner_financing_doc_toggle_help_alert")
             Event.FinancingGetStartedClicked -> SegmentEvent("homeowner_financing_get_started")
             Event.FinancingShareMenuClicked -> SegmentEvent("homeowner_financing_share_menu_click")
             is Event.FinancingShareOptionClicked -> SegmentEvent("homeowner_financing_share_option_click",
                 Properties()
                     .putValue("type", when (event.type) {
                         // ShareType is sent in lowercase as "email" or "sms".
-                        Event.FinancingShareOptionClicked.ShareType.EMAIL -> "email"
-                        Event.FinancingShareOptionClicked.ShareType.SMS -> "sms"
+                        Event.FinancingShareOptionClicked.ShareType.Email -> "email"
+                        Event.FinancingShareOptionClicked.ShareType.Sms -> "sms"
                     })
             )
 
             is Event.FinancingShared -> SegmentEvent("homeowner_financing_shared",
                 Properties()
                     .putValue("type", when (event.type) {
-                        Event.FinancingShared.ShareType.EMAIL -> "email"
-                        Event.FinancingShared.ShareType.SMS -> "sms"
+                        Event.FinancingShared.ShareType.Email -> "email"
+                        Event.FinancingShared.ShareType.Sms -> "sms"
                     })
             )
 
@@ -877,8 +877,8 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                     .putValue("channel", when (event.type) {
                         // This event uses the key "channel", not "type", for the same email/sms
                         // values.
-                        Event.FinancingBrochueShareClicked.ShareType.EMAIL -> "email"
-                        Event.FinancingBrochueShareClicked.ShareType.SMS -> "sms"
+                        Event.FinancingBrochueShareClicked.ShareType.Email -> "email"
+                        Event.FinancingBrochueShareClicked.ShareType.Sms -> "sms"
                     })
             )
 
@@ -987,16 +987,16 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
             )
             is Event.PaymentOptInSuccessV2Click -> {
                 // The variant picks the event name, and the outcome below picks "type".
-                val eventName = when (event.variant) {
+                val eventName = when (event.variant!!) {
                     Event.PaymentOptInSuccessV2Click.Variant.A -> "payments_enable_variant_a_button_click"
                     Event.PaymentOptInSuccessV2Click.Variant.B -> "payments_enable_variant_b_button_click"
                 }
-                val type = when (event.type) {
-                    // ENABLED_BUTTON_CLICK is sent as "primary_cta" and DISABLED_BUTTON_CLICK as
+                val type = when (event.type!!) {
+                    // PrimaryCta is sent as "primary_cta" and SecondaryCta as
                     // "secondary_cta".
-                    Event.PaymentOptInSuccessV2Click.Outcome.ENABLED_BUTTON_CLICK -> "primary_cta"
-                    Event.PaymentOptInSuccessV2Click.Outcome.DISABLED_BUTTON_CLICK -> "secondary_cta"
-                    Event.PaymentOptInSuccessV2Click.Outcome.CLOSE -> "close"
+                    Event.PaymentOptInSuccessV2Click.Outcome.PrimaryCta -> "primary_cta"
+                    Event.PaymentOptInSuccessV2Click.Outcome.SecondaryCta -> "secondary_cta"
+                    Event.PaymentOptInSuccessV2Click.Outcome.Close -> "close"
                 }
                 SegmentEvent(
                     eventName,
@@ -1120,12 +1120,12 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                         // Each cancellation reason is its own event name rather than a property
                         // value. For example, COST gives "joistpro_cancel_reason_cost".
                         val analyticsEvent = when (event.reason) {
-                            Event.SaasCancellationReason.CANT_FIND -> "joistpro_cancel_reason_couldnt_find_features"
+                            Event.SaasCancellationReason.COULDNT_FIND_FEATURES -> "joistpro_cancel_reason_couldnt_find_features"
                             Event.SaasCancellationReason.COST -> "joistpro_cancel_reason_cost"
                             Event.SaasCancellationReason.OTHER -> "joistpro_cancel_reason_other"
-                            Event.SaasCancellationReason.TECH -> "joistpro_cancel_reason_tech_issues"
-                            Event.SaasCancellationReason.ALTERNATIVE -> "joistpro_cancel_reason_alternative"
-                            Event.SaasCancellationReason.DIDNT_NEED -> "joistpro_cancel_reason_didnt_need_features"
+                            Event.SaasCancellationReason.TECHNICAL_ISSUES -> "joistpro_cancel_reason_tech_issues"
+                            Event.SaasCancellationReason.FOUND_ALTERNATIVE -> "joistpro_cancel_reason_alternative"
+                            Event.SaasCancellationReason.DIDNT_NEED_FEATURES -> "joistpro_cancel_reason_didnt_need_features"
                             Event.SaasCancellationReason.FEATURES_HARD_TO_USE -> "joistpro_cancel_reason_features_hard_to_use"
                         }
                         val properties = Properties()
@@ -1200,12 +1200,12 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                         // Same reason-to-name mapping as the BrareliaPro branch, with the "elite_"
                         // prefix. For example, TECH gives "elite_cancel_reason_tech_issues".
                         val analyticsEvent = when (event.reason) {
-                            Event.SaasCancellationReason.CANT_FIND -> "elite_cancel_reason_couldnt_find_features"
+                            Event.SaasCancellationReason.COULDNT_FIND_FEATURES -> "elite_cancel_reason_couldnt_find_features"
                             Event.SaasCancellationReason.COST -> "elite_cancel_reason_cost"
                             Event.SaasCancellationReason.OTHER -> "elite_cancel_reason_other"
-                            Event.SaasCancellationReason.TECH -> "elite_cancel_reason_tech_issues"
-                            Event.SaasCancellationReason.ALTERNATIVE -> "elite_cancel_reason_alternative"
-                            Event.SaasCancellationReason.DIDNT_NEED -> "elite_cancel_reason_didnt_need_features"
+                            Event.SaasCancellationReason.TECHNICAL_ISSUES -> "elite_cancel_reason_tech_issues"
+                            Event.SaasCancellationReason.FOUND_ALTERNATIVE -> "elite_cancel_reason_alternative"
+                            Event.SaasCancellationReason.DIDNT_NEED_FEATURES -> "elite_cancel_reason_didnt_need_features"
                             Event.SaasCancellationReason.FEATURES_HARD_TO_USE -> "elite_cancel_reason_features_hard_to_use"
                         }
                         val properties = Properties()
@@ -1825,7 +1825,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                                 "action",
                                 when (event.action) {
                                     Event.PayPalOnboardingStepEvents.Action.CTA -> "CTA"
-                                    Event.PayPalOnboardingStepEvents.Action.MARK_DONE -> "mark_done"
+                                    Event.PayPalOnboardingStepEvents.Action.MARK_AS_DONE -> "mark_done"
                                 }
                             )
                         )
@@ -1837,7 +1837,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                                 "action",
                                 when (event.action) {
                                     Event.PayPalOnboardingStepEvents.Action.CTA -> "CTA"
-                                    Event.PayPalOnboardingStepEvents.Action.MARK_DONE -> "mark_done"
+                                    Event.PayPalOnboardingStepEvents.Action.MARK_AS_DONE -> "mark_done"
                                 }
                             )
                         )
@@ -2061,6 +2061,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
                         SegmentEvent("rewards_homescreen_loaded")
                 }
             }
+            else -> SegmentEvent(event.javaClass.simpleName)
         }
 
         // The payload is logged before it is tracked. The verbose line therefore records exactly
@@ -2124,7 +2125,7 @@ class AnalyticsTrackingServiceImpl(private val segmentAnalyticsService: SegmentA
             )
 
             is Screen.PaymentsOptInCarousel -> SegmentScreen(
-                "pymnts_enable", Properties().putCarouselData(screen.data)
+                "pymnts_enable", Properties().putCarouselData(screen.data!!)
             )
 
             is Screen.FtufCarousel -> SegmentScreen(

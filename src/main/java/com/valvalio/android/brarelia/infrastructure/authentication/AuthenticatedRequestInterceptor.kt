@@ -23,7 +23,7 @@ class AuthenticatedRequestInterceptor(private val userContext: UserContext) : In
 
         // Any URL with more than two path segments must be authenticated, even one without
         // placeholders; otherwise the request throws instead of being sent.
-        if (!userContext.isAuthenticated()) {
+        if (!userContext.isAuthenticated) {
             error("Must be authenticated to access authenticated endpoint")
         }
 

@@ -16,8 +16,8 @@ interface AuthenticationService {
     /**
      * Both sign-up paths need a tradeId; the sign-in paths take none.
      */
-    fun registerWithGoogle(token: String, tradeId: Long): Completable
-    fun loginWithGoogle(token: String): Completable
+    fun registerWithGoogle(token: String?, tradeId: Long): Completable
+    fun loginWithGoogle(token: String?): Completable
     fun isAuthenticated(): Boolean
     fun logout()
     fun sessionBump(): Completable

@@ -54,13 +54,13 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
      * exponentPushToken.
      */
     private val deviceSessionParameters: DeviceSessionParameters by lazy {
-        DeviceSessionParameters(token = appName,
-                pushToken = device.pushToken,
-                os = device.deviceModel,
+        DeviceSessionParameters(app = appName,
+                deviceToken = device.pushToken,
+                model = device.deviceModel,
                 version = device.deviceOsVersion,
-                android_ad_id = advertisingIdUtils.get(),
+                advertisingId = advertisingIdUtils.get(),
                 deviceId = device.deviceId,
-                exponentPushToken = "android")
+                deviceType = "android")
     }
 
     private val providerGoogle = "google"
@@ -72,7 +72,7 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
      */
     private val eventsSubject: Subject<AuthenticationService.Event> = ReplaySubject.create<AuthenticationService.Event>().toSerialized()
 
-    override fun getEvents(): Observable<AuthenticationService.Event> {
+    override val events: Observable<AuthenticationService.Event> get() {
         return eventsSubject
     }
 
@@ -91,11 +91,11 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
         val authenticationRequest = AuthenticationRequest(
                 user = UserSignInParameters(username, password),
                 app = device.platform,
-                deviceSession = DeviceSessionParameters(token = appName,
-                        pushToken = device.pushToken,
-                        os = device.deviceModel,
+                userDevice = DeviceSessionParameters(app = appName,
+                        deviceToken = device.pushToken,
+                        model = device.deviceModel,
                         version = device.deviceOsVersion),
-                deviceIdentity = DeviceIdentityParameters(deviceId = device.vendorId,
+                deviceIdentity = DeviceIdentityParameters(vendorId = device.vendorId,
                         platform = device.platform))
 
         // onLogin runs in doOnSuccess, before flatMapCompletable. If device registration then
@@ -117,9 +117,9 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                 }
                 .flatMapCompletable {
                     deviceClient.registerDevice(DeviceRequest(DeviceRegisterParameters(
-                            pushToken = device.pushToken,
-                            applicationVersion = device.appVersion,
-                            deviceModel = device.deviceModel)))
+                            deviceToken = device.pushToken,
+                            version = device.appVersion,
+                            model = device.deviceModel)))
                 }
     }
 
@@ -129,18 +129,18 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
         val googleAuthenticationRequest = GoogleAuthenticationRequest(
                 user = GoogleUserSignInParameters(token, providerGoogle),
                 app = device.platform,
-                deviceSession = DeviceSessionParameters(
-                        token = appName,
-                        pushToken = device.pushToken,
-                        os = device.deviceModel,
+                userDevice = DeviceSessionParameters(
+                        app = appName,
+                        deviceToken = device.pushToken,
+                        model = device.deviceModel,
                         version = device.deviceOsVersion),
-                deviceIdentity = DeviceIdentityParameters(deviceId = device.vendorId,
+                deviceIdentity = DeviceIdentityParameters(vendorId = device.vendorId,
                         platform = device.platform)
         )
 
         return authenticationClient.authenticateWithGoogle(googleAuthenticationRequest)
                 .doOnSuccess {
-                    onLogin(it.data)
+                    onLogin(it.data!!)
 
                     analyticsTrackingService.identify(userIdentity(), it.data.user.email)
 
@@ -151,9 +151,9 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                 }
                 .flatMapCompletable {
                     deviceClient.registerDevice(DeviceRequest(DeviceRegisterParameters(
-                            pushToken = device.pushToken,
-                            applicationVersion = device.appVersion,
-                            deviceModel = device.deviceModel)))
+                            deviceToken = device.pushToken,
+                            version = device.appVersion,
+                            model = device.deviceModel)))
                 }
     }
 
@@ -168,8 +168,8 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                         device.platform,
                         tradeId),
                 userSettings = UserSettingParameters(device.locale),
-                app = appName,
-                deviceSession = deviceSessionParameters,
+                registrationApp = appName,
+                userDevice = deviceSessionParameters,
                 deviceIdentity = DeviceIdentityParameters(device.vendorId, device.platform)
                 )
 
@@ -190,9 +190,9 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                 }
                 .flatMapCompletable {
                     deviceClient.registerDevice(DeviceRequest(DeviceRegisterParameters(
-                            pushToken = device.pushToken,
-                            applicationVersion = device.appVersion,
-                            deviceModel = device.deviceModel)))
+                            deviceToken = device.pushToken,
+                            version = device.appVersion,
+                            model = device.deviceModel)))
                 }
     }
 
@@ -206,14 +206,14 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                         device.platform,
                         tradeId),
                 userSettings = UserSettingParameters(device.locale),
-                app = appName,
-                deviceSession = deviceSessionParameters,
+                registrationApp = appName,
+                userDevice = deviceSessionParameters,
                 deviceIdentity = DeviceIdentityParameters(device.vendorId, device.platform)
         )
 
         return authenticationClient.registerWithGoogle(googleRegistrationRequest)
                 .doOnSuccess {
-                    onLogin(it.data)
+                    onLogin(it.data!!)
 
                     analyticsTrackingService.identify(userIdentity(), it.data.user.email)
 
@@ -226,9 +226,9 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                 }
                 .flatMapCompletable {
                     deviceClient.registerDevice(DeviceRequest(DeviceRegisterParameters(
-                            pushToken = device.pushToken,
-                            applicationVersion = device.appVersion,
-                            deviceModel = device.deviceModel)))
+                            deviceToken = device.pushToken,
+                            version = device.appVersion,
+                            model = device.deviceModel)))
                 }
     }
 
@@ -313,10 +313,10 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
         }
 
         val sessionBumpRequest = SessionBumpRequest(
-                deviceSession =
+                device =
                 deviceSessionParameters,
                 app = AppSessionParameters(appName, device.appVersion),
-                usersettings = UserSessionSettings(device.timeZoneOffset))
+                userSettings = UserSessionSettings(device.timeZoneOffset))
 
         return sessionBumpClient.sessionBump(sessionBumpRequest)
     }
@@ -373,8 +373,8 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
         analyticsTrackingService.reset()
         // Cached HTTP responses are evicted and in-flight calls are cancelled. Responses for the
         // old account cannot then repopulate the cleared stores.
-        okHttpClient.cache()?.evictAll()
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.cache?.evictAll()
+        okHttpClient.dispatcher.cancelAll()
         TimestampedCacheUtil.invalidateAll()
 
         // This detaches the FullStory session from the user that was identified at login.

@@ -14,7 +14,7 @@ class GetAllPaginationStrategy(
      * and ends.
      */
     fun <T : Any> getPaginatedData(
-            fetchPage: (String?) -> Single<ResourceListEnvelope<T>>
+            fetchPage: (String) -> Single<ResourceListEnvelope<T>>
     ): Observable<List<T>> =
             fetchPage(syncStateStore.currentMostRecentlySentToken(tableName))
                     .toObservable()

@@ -10,7 +10,7 @@ class PaginationStrategy {
      * the last page is committed.
      */
     fun <T : Any> importPaginatedData(
-            fetchPage: (String?) -> Single<ResourceListEnvelope<T>>,
+            fetchPage: (String) -> Single<ResourceListEnvelope<T>>,
             commitPage: (List<T>) -> Unit,
             tableName: String,
             syncStateStore: ISynchronisationStateStore

@@ -9,8 +9,8 @@ object PreferenceStorageDelegates {
      * Unlike DelegatedPreference, these accept a nullable T. A null default reads back as null
      * when nothing is stored, and assigning null removes the key.
      */
-    fun <T: String?> storedString(localStore: PreferenceStore, key: String, defaultValue: T) : ReadWriteProperty<Any?, T> = PreferenceStorageStringProperty(localStore, key, defaultValue)
-    fun <T: Long?> storedLong(localStore: PreferenceStore, key: String, defaultValue: T) : ReadWriteProperty<Any?, T> = PreferenceStorageLongProperty(localStore, key, defaultValue)
+    fun <T: String?> PreferenceStore.storedString(key: String, defaultValue: T) : ReadWriteProperty<Any?, T> = PreferenceStorageStringProperty(this, key, defaultValue)
+    fun <T: Long?> PreferenceStore.storedLong(key: String, defaultValue: T) : ReadWriteProperty<Any?, T> = PreferenceStorageLongProperty(this, key, defaultValue)
 
     private class PreferenceStorageStringProperty<T : String?>(localStore: PreferenceStore, key: String, defaultValue: T) : PreferenceStorageBackedParam<T>(localStore, key, defaultValue){
         override fun retrieveParameter(key: String, defaultValue: T): T {

@@ -6,7 +6,8 @@ sealed class InvoiceDestination : Destination() {
 
     data class View(
         val invoiceId: Long,
-        val paymentsReminderTutorial: Boolean = false
+        val paymentsReminderTutorial: Boolean = false,
+        val autoSign: Boolean = false
     ) : InvoiceDestination()
 
     /**

@@ -42,11 +42,11 @@ class LinkHandler @Inject constructor(
             // wins. Keep the more specific prefixes above the broader ones.
             path.startsWith(context.getString(R.string.url_path_paypal4)) -> WebViewLearnMoreDestination
             path.startsWith(context.getString(R.string.url_path_prefix_view_estimate)) -> EstimateDestination.View(
-                id = uri.lastPathSegment?.toLongOrNull() ?: -1,
+                estimateId = uri.lastPathSegment?.toLongOrNull() ?: -1,
             )
             path.startsWith(context.getString(R.string.url_path_prefix_view_invoice)) -> {
                 InvoiceDestination.View(
-                    id = uri.lastPathSegment?.toLongOrNull() ?: -1,
+                    invoiceId = uri.lastPathSegment?.toLongOrNull() ?: -1,
                     autoSign = uri.getQueryParameter(context.getString(R.string.auto_sign))
                         ?.let { it == "true" } ?: false,
                 )
@@ -58,7 +58,7 @@ class LinkHandler @Inject constructor(
                 context.getString(R.string.deeplinks_path_web_company_list) -> SettingsDestination.List
                 context.getString(R.string.deeplinks_path_web_my_account) -> SettingsDestination.MyAccount
                 context.getString(R.string.deeplinks_path_web_payments) -> SettingsDestination.PaymentsDestination.Payments(
-                    link = uri,
+                    uri = uri,
                 )
                 context.getString(R.string.deeplinks_path_web_show_my_company) -> SettingsDestination.Company()
                 context.getString(R.string.deeplinks_path_web_edit_my_company) -> SettingsDestination.Company(
@@ -112,7 +112,7 @@ class LinkHandler @Inject constructor(
             context.getString(R.string.invoice_path) -> {
                 id()?.let {
                     InvoiceDestination.View(
-                        id = it,
+                        invoiceId = it,
                         autoSign = uri.getQueryParameter(context.getString(R.string.auto_sign))
                             ?.let { e -> e == "true" } ?: false,
                     )
@@ -145,7 +145,7 @@ class LinkHandler @Inject constructor(
             // An unrecognised settings path opens the settings list, not Default.
             context.getString(R.string.settings_path) -> when (uri.path) {
                 context.getString(R.string.my_account_path) -> SettingsDestination.MyAccount
-                context.getString(R.string.payment_methods_path) -> SettingsDestination.PaymentsDestination.Payments(link = uri)
+                context.getString(R.string.payment_methods_path) -> SettingsDestination.PaymentsDestination.Payments(uri = uri)
                 context.getString(R.string.company_path) -> SettingsDestination.Company()
                 context.getString(R.string.my_company_path) -> SettingsDestination.Company(source = SettingsDestination.Company.Source.LINK)
                 context.getString(R.string.preferences_path) -> SettingsDestination.Preferences

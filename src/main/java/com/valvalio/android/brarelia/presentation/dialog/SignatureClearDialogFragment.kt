@@ -28,12 +28,12 @@ class SignatureClearDialogFragment : DialogFragment() {
         dialog.show()
 
         val duplicateButton = dialog
-                .findViewById<Button>(R.id.signature_clear_dialog_duplicate_button)
+                .findViewById<Button>(R.id.signature_clear_dialog_duplicate_button)!!
         // The layout's duplicate button is always hidden in this dialog.
         duplicateButton.visibility = View.GONE
 
 
-        dialog.findViewById<Button>(R.id.signature_clear_dialog_clear_button)
+        dialog.findViewById<Button>(R.id.signature_clear_dialog_clear_button)!!
                 .setOnClickListener {
                     // The dialog is dismissed before the callback runs. If the view was already
                     // destroyed, the listener is null and the click only dismisses.
@@ -41,7 +41,7 @@ class SignatureClearDialogFragment : DialogFragment() {
                     onSignatureClearListener?.invoke()
                 }
 
-        dialog.findViewById<Button>(R.id.signature_clear_dialog_cancel_button)
+        dialog.findViewById<Button>(R.id.signature_clear_dialog_cancel_button)!!
                 .setOnClickListener {
                     dialog.dismiss()
                 }

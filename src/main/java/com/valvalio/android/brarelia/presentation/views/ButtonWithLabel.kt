@@ -9,6 +9,21 @@ import com.valvalio.android.brarelia.R
 class ButtonWithLabel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
     /**
+     * This has no backing field, so setting it in init is safe.
+     */
+    private var labelText: CharSequence
+        get() = findViewById<TextView>(R.id.labelTextView).text
+        set(value) {
+            findViewById<TextView>(R.id.labelTextView).text = value
+        }
+
+    var buttonText: CharSequence
+        get() = findViewById<TextView>(R.id.buttonTextView).text
+        set(value) {
+            findViewById<TextView>(R.id.buttonTextView).text = value
+        }
+
+    /**
      * The click lambda reads onClickListener when a click happens, so a listener assigned after
      * construction is the one called.
      */
@@ -33,19 +48,4 @@ class ButtonWithLabel @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     var onClickListener: () -> Unit = {}
-
-    /**
-     * This has no backing field, so setting it in init is safe even though it is declared below.
-     */
-    private var labelText: CharSequence
-        get() = findViewById<TextView>(R.id.labelTextView).text
-        set(value) {
-            findViewById<TextView>(R.id.labelTextView).text = value
-        }
-
-    var buttonText: CharSequence
-        get() = findViewById<TextView>(R.id.buttonTextView).text
-        set(value) {
-            findViewById<TextView>(R.id.buttonTextView).text = value
-        }
 }

@@ -16,8 +16,20 @@ class LabelledSwitchView @JvmOverloads constructor(
 ) :
     LinearLayout(context, attrs, defStyleAttr) {
 
+    var checked
+        get() = findViewById<SwitchCompat>(R.id.switch_view).isChecked
+        set(value: Boolean) {
+            findViewById<SwitchCompat>(R.id.switch_view).isChecked = value
+        }
+
+    var labelText: CharSequence
+        get() = findViewById<TextView>(R.id.switch_label).text
+        set(value: CharSequence) {
+            findViewById<TextView>(R.id.switch_label).text = value
+        }
+
     init {
-        // Inflate first, because every property below looks up child views that only exist after
+        // Inflate first, because every property above looks up child views that only exist after
         // this.
         inflate(context, R.layout.view_labelled_switch, this)
         if (attrs != null) {
@@ -51,18 +63,6 @@ class LabelledSwitchView @JvmOverloads constructor(
             a.recycle()
         }
     }
-
-    var checked
-        get() = findViewById<SwitchCompat>(R.id.switch_view).isChecked
-        set(value: Boolean) {
-            findViewById<SwitchCompat>(R.id.switch_view).isChecked = value
-        }
-
-    var labelText: CharSequence
-        get() = findViewById<TextView>(R.id.switch_label).text
-        set(value: CharSequence) {
-            findViewById<TextView>(R.id.switch_label).text = value
-        }
 
     /**
      * Replaces any earlier listener. The callback receives this view, not the inner switch.

@@ -18,7 +18,7 @@ class BecomeUserReceiver : BroadcastReceiver() {
     lateinit var userContext: UserContext
 
     override fun onReceive(context: Context, intent: Intent) {
-        appComponent(context.applicationContext).inject(this)
+        context.applicationContext.appComponent().inject(this)
         val companyID: Long = intent.getLongExtra("arg_company_id", -1)
         val userID: Long = intent.getLongExtra("arg_user_id", -1)
         val authenticationToken = intent.getStringExtra("arg_authentication_token")

@@ -42,6 +42,6 @@ interface ChangeOrderAmountDialogContract {
 
         fun onTextChanged()
 
-        fun showAmount(type: AmountType)
+        fun showAmount(type: AmountType?)
     }
 }

@@ -47,7 +47,6 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
     private val fixedAmountArgument: BigDecimal? by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.get("AMOUNT_KEY") as BigDecimal?
     }
-    private var amount: String = ""
     private val typeArgument: AmountType? by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.get("AMOUNT_TYPE_KEY") as AmountType?
     }
@@ -70,9 +69,8 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
     override val type: AmountType
         get() = AmountType.Percentage
 
-    override fun getAmount(): String {
-        return amountTextField.text.toString()
-    }
+    override val amount: String
+        get() = amountTextField.text.toString()
 
     override val documentId: Long?
         get() = docId
@@ -97,7 +95,7 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.common_amount_dialog, container, false)
     }
 

@@ -24,7 +24,7 @@ open class ChangeOrderAmountDialogPresenter @Inject constructor(
 
   open val eventsFactory = CommonAmountDialogAnalyticsEventsFactory()
 
-  override fun showAmount(type: AmountType) {
+  override fun showAmount(type: AmountType?) {
     view.switchToPercentage()
   }
 

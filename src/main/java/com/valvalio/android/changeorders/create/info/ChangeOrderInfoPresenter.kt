@@ -21,6 +21,7 @@ class ChangeOrderInfoPresenter(containerView: BaseContainerView) :
                 val data = ChangeOrderInfoData.from(screenState.changeOrderModel)
                 view.show(data)
             }
+            else -> {}
         }
     }
 }

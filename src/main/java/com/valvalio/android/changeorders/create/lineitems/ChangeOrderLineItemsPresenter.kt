@@ -35,8 +35,8 @@ class ChangeOrderLineItemsPresenter(
                 // failing.
                 view.show(
                     LineItemData(
-                        lineItems = changeOrderModel?.lineItems?.visibleItems.orEmpty(),
-                        currency = getCurrency(currencyCode)
+                        items = changeOrderModel?.lineItems?.visibleItems.orEmpty(),
+                        currencyUnit = getCurrency(currencyCode)
                     )
                 )
             }
@@ -45,8 +45,8 @@ class ChangeOrderLineItemsPresenter(
                 changeOrderModel = screenState.changeOrderModel
                 view.show(
                     LineItemData(
-                        lineItems = changeOrderModel?.lineItems?.visibleItems.orEmpty(),
-                        currency = getCurrency(currencyCode)
+                        items = changeOrderModel?.lineItems?.visibleItems.orEmpty(),
+                        currencyUnit = getCurrency(currencyCode)
                     )
                 )
             }
@@ -64,7 +64,7 @@ class ChangeOrderLineItemsPresenter(
                             view.uiEventSource.accept(
                                 UI.DataChanged(
                                     LineItemChanged(
-                                        lineItem = it,
+                                        itemChanged = it,
                                         mode = LineItemChanged.Mode.ADD
                                     )
                                 )
@@ -75,7 +75,7 @@ class ChangeOrderLineItemsPresenter(
                             view.uiEventSource.accept(
                                 UI.DataChanged(
                                     LineItemChanged(
-                                        lineItem = it,
+                                        itemChanged = it,
                                         mode = LineItemChanged.Mode.REPLACE
                                     )
                                 )
@@ -88,7 +88,7 @@ class ChangeOrderLineItemsPresenter(
                             view.uiEventSource.accept(
                                 UI.DataChanged(
                                     LineItemChanged(
-                                        lineItem = it,
+                                        itemChanged = it,
                                         mode = LineItemChanged.Mode.REMOVE
                                     )
                                 )

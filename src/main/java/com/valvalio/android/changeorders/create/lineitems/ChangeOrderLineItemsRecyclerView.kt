@@ -32,7 +32,7 @@ class ChangeOrderLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
         adapter = adapterChangeOrder
         val itemTouchHelper = ItemTouchHelper(SimpleItemTouchHelperCallback(adapterChangeOrder, context, false, false))
         itemTouchHelper.attachToRecyclerView(this)
-        adapterChangeOrder.setListener(object : ChangeOrderItemsAdapter.ItemListener {
+        adapterChangeOrder.listener = object : ChangeOrderItemsAdapter.ItemListener {
             override fun onItemClick(itemPosition: Int) {
                 RecyclerViewUtils.validPosition(itemPosition) {
                     listener?.onItemClick(changeOrderItems[itemPosition].id, itemPosition)
@@ -66,7 +66,7 @@ class ChangeOrderLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
                     changeOrderItems
                 )
             }
-        })
+        }
     }
 
     override fun onDetachedFromWindow() {

@@ -41,7 +41,7 @@ class LineItemsView(container: ViewGroup,
         visibility = if (visibleByDefault) View.VISIBLE else View.GONE
     }.also {
         // Totals are computed with the same CurrencyService that formats them.
-        it.adapterItemTotalCalculator = ItemTotalCalculator(currencyService)
+        it.setAdapterItemTotalCalculator(ItemTotalCalculator(currencyService))
     }
 
     private fun setEditing(value: Boolean) {
@@ -53,7 +53,7 @@ class LineItemsView(container: ViewGroup,
      * carry a copy of the latest data.
      */
     override fun show(data: LineItemData) {
-        val items = toItemViewModel(data.items, editing)
+        val items = data.items.toItemViewModel(editing)
         lineItems.update(items)
 
         lineItemHeaderView.visibility = View.VISIBLE
@@ -63,13 +63,13 @@ class LineItemsView(container: ViewGroup,
 
         // Set on the adapter class rather than on this list, so the currency from the most recent
         // show() applies.
-        ChangeOrderItemsAdapter.setFormatter(object : ChangeOrderItemsAdapter.Formatter {
+        ChangeOrderItemsAdapter.formatter = object : ChangeOrderItemsAdapter.Formatter {
             override val currencyUnit: CurrencyUnit = data.currencyUnit
 
             override fun format(money: Money): String = currencyService.format(money)
-        })
+        }
 
-        lineItems.setListener(object : ChangeOrderLineItemsRecyclerView.Listener {
+        lineItems.listener = object : ChangeOrderLineItemsRecyclerView.Listener {
             override fun onAddNewItem() {
                 sendOnClickEvent(data.copy(clickData = LineItemData.ClickData.NewItemClick))
             }
@@ -92,6 +92,6 @@ class LineItemsView(container: ViewGroup,
             override fun onItemsMoved(from: Int, to: Int, items: List<ChangeOrderItem>) {
                 uiEventSource.accept(ChangeOrderEditComponentContract.UI.DataChanged(data.copy(viewData = LineItemData.ViewData.ItemMove(from, to))))
             }
-        })
+        }
     }
 }

@@ -34,16 +34,16 @@ class ChangeOrderMarkupDialogFragment : ChangeOrderAmountDialogFragment() {
                  currencyUnit: CurrencyUnit,
                  total: BigDecimal,
                  processingFee: Boolean) = ChangeOrderMarkupDialogFragment().showModalFromActivity(
-            activity = activity,
+            callingActivity = activity,
             requestCode = requestCode,
-            args = argumentsForDocument(amount = amount,
+            arguments = argumentsForDocument(amount = amount,
                 amountType = amountType,
                 changeOrderId = changeOrderId,
-                documentId = docId,
+                docId = docId,
                 currencyUnit = currencyUnit,
-                documentType = docType,
+                docType = docType,
                 total = total,
-                processingFee = processingFee)
+                processingFeeEnabled = processingFee)
         )
     }
 

@@ -20,6 +20,7 @@ class SignaturesPresenter(containerView: BaseContainerView) : BasePresenter<Sign
             is SS.OnDataAvailable -> {
                 view.show(SignatureData.from(screenState.changeOrderViewModel))
             }
+            else -> {}
         }
     }
 }

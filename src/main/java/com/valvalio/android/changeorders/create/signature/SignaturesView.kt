@@ -44,7 +44,7 @@ class SignaturesView(container: ViewGroup) : BaseView<SignatureData>(container, 
         // current pair.
         val signatureData = SignatureData(
             clientSignature = Signature(clientSignatureSwitch.isChecked),
-            myBusinessSignature = Signature(mySignatureSwitch.isChecked)
+            userSignature = Signature(mySignatureSwitch.isChecked)
         )
         uiEventSource.accept(DataChanged(signatureData))
     }

@@ -23,7 +23,10 @@ constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), AddLineItemPhotoTooltipContract.View {
     @Inject lateinit var presenter: AddLineItemPhotoTooltipPresenter
 
-    override var onDismissListener: (View) -> Unit = {}
+    private var onDismissListener: (View) -> Unit = {}
+    override fun setOnDismissListener(listener: (View) -> Unit) {
+        onDismissListener = listener
+    }
     var onLearnMoreButtonClickListener: (View) -> Unit = {}
 
     // The layout must be inflated before any findViewById below, or those lookups fail.

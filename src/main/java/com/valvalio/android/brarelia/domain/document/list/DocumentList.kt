@@ -18,7 +18,7 @@ data class DocumentList(
     // Items are written as a count followed by each item's own fields
     constructor(parcel: Parcel) : this(
         List(parcel.readInt()) { Item.CREATOR.createFromParcel(parcel) },
-        Paging.CREATOR.createFromParcel(parcel)
+        parcel.readParcelable<Paging>(Paging::class.java.classLoader)!!
     )
 
     data class Item(
@@ -286,7 +286,7 @@ data class DocumentList(
         data.forEach {
             it.writeToParcel(parcel, 0)
         }
-        paging.writeToParcel(parcel, 0)
+        parcel.writeParcelable(paging, 0)
     }
 
 

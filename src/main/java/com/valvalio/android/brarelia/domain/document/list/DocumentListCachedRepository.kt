@@ -41,7 +41,7 @@ class DocumentListCachedRepository(
             // Stored only on success, so a failed load is retried on the next call.
             remoteRepository
                 .getEstimates(next, query, limit)
-                .doOnSuccess { estimatesFirstPage.setData(it) }
+                .doOnSuccess { estimatesFirstPage.data = it }
         }
     } else
         remoteRepository
@@ -60,7 +60,7 @@ class DocumentListCachedRepository(
         } else {
             remoteRepository
                 .getInvoices(next, query, limit)
-                .doOnSuccess { invoicesFirstPage.setData(it) }
+                .doOnSuccess { invoicesFirstPage.data = it }
         }
     } else
         remoteRepository

@@ -25,7 +25,7 @@ interface DocumentListNetworkClient {
     fun getInvoicesSync(@Query("next") next: String? = null,
                     @Query("query") query: String? = null,
                     @Query("limit") limit: Int? = null,
-                    @Query("filter_name") status: String? = null): Call<DocumentList?>
+                    @Query("filter_name") status: String? = null): Call<DocumentList>
 
     @GET("/api/v8/%user_id%/estimates")
     fun getEstimates(@Query("next") next: String? = null,
@@ -40,5 +40,5 @@ interface DocumentListNetworkClient {
     fun getEstimatesSync(@Query("next") next: String? = null,
                          @Query("query") query: String? = null,
                          @Query("limit") limit: Int? = null,
-                         @Query("filter_name") filterName: String? = null): Call<DocumentList?>
+                         @Query("filter_name") filterName: String? = null): Call<DocumentList>
 }

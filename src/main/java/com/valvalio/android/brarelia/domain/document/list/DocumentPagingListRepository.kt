@@ -100,11 +100,11 @@ class DocumentPagingListRepository(
         return Listing(
             pagedList = pagedList,
             networkState = networkState,
-            refreshState = refreshState,
-            onQueryChanged = filterChangedFn,
-            onRefresh = refreshFn,
-            onRetry = retryFn,
-            onFilterChanged = listFilterChangedFn
+            initialLoadState = refreshState,
+            query = filterChangedFn,
+            refresh = refreshFn,
+            retry = retryFn,
+            listFilter = listFilterChangedFn
         )
     }
 }

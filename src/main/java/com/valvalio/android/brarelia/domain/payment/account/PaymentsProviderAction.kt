@@ -22,7 +22,7 @@ data class PaymentsProviderAction(val action: PaymentProviderAction,
 
             if (link != null) {
                 writeInt(1)
-                link.writeToParcel(this, 0)
+                writeParcelable(link, 0)
             }
             else {
                 writeInt(0)
@@ -46,7 +46,7 @@ data class PaymentsProviderAction(val action: PaymentProviderAction,
             PaymentsProviderAction(
                     action = PaymentProviderAction.valueOf(readString()!!),
                     completedAt = readSerializable() as DateTime?,
-                    link = if (readInt() != 0) Link.CREATOR.createFromParcel(source) else null)
+                    link = if (readInt() != 0) readParcelable<Link>(Link::class.java.classLoader) else null)
         }
 
         override fun newArray(size: Int): Array<PaymentsProviderAction?> = arrayOfNulls(size)

@@ -35,9 +35,9 @@ open class OptInToPaymentsProviderUseCase @Inject constructor(
         // Uses the cached provider list; `first` fails the Completable with NoSuchElementException
         // when no provider has this name.
         return userSettingsRepository.get()
-            .flatMap { paymentsRepository.get(forceRefresh = false, locale = it.localeEnum) }
+            .flatMap { paymentsRepository.get(forceNetwork = false, locale = it.localeEnum) }
             .map { paymentsProviders -> paymentsProviders.first { it.name == paymentsProviderName } }
-            .zipWith(companyRepository.single)
+            .zipWith(companyRepository.getSingle())
             .flatMapCompletable { (paymentsProviderModel, companyModel) ->
                 paymentsProviderAccountRepository.activatePaymentsProviderAccount(
                     paymentsProviderModel.id,
@@ -52,7 +52,7 @@ open class OptInToPaymentsProviderUseCase @Inject constructor(
                         val paymentsObs = userSettingsRepository.get()
                             .flatMap { userSettings ->
                                 paymentsRepository.get(
-                                    forceRefresh = true,
+                                    forceNetwork = true,
                                     locale = userSettings.localeEnum
                                 ).map { paymentsModels ->
                                     if (paymentsModels.none { paymentsProviderModel.id == it.id }) {

@@ -12,7 +12,7 @@ class WePayActionsUseCase @Inject constructor(
         private val paymentsRepository: PaymentsRepository
 ) {
     fun execute(): Maybe<List<PaymentsModel.Account.Action>> = userSettingsRepository.get()
-            .flatMap { paymentsRepository.get(forceRefresh = false, locale = it.localeEnum) }
+            .flatMap { paymentsRepository.get(forceNetwork = false, locale = it.localeEnum) }
             .flatMapMaybe { paymentProviders ->
                 val paymentProvider = paymentProviders.firstOrNull { it.name == PaymentsProviderName.WEPAY }
                         ?.id?.let { id -> paymentProviders.firstOrNull { it.id == id } }

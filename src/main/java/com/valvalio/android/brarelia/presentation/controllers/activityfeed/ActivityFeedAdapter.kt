@@ -24,7 +24,7 @@ import org.joda.time.DateTime
  *
  * Binding of each item is delegated to an [ActivityFeedItemPresenter].
  */
-internal class ActivityFeedAdapter(
+class ActivityFeedAdapter(
     context: Context,
     activityFeed: ActivityFeed,
     val listener: Listener,

@@ -4,7 +4,7 @@ import com.valvalio.android.brarelia.domain.activityfeed.ActivityFeed
 import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.presentation.controllers.Destination
 
-internal interface ActivityFeedContract {
+interface ActivityFeedContract {
     interface Presenter {
 
         /**
@@ -30,9 +30,9 @@ internal interface ActivityFeedContract {
          * Every flag defaults to false, so callers pass only the states that should be visible.
          */
         fun showLce(
-            loadingVisible: Boolean = false,
-            contentVisible: Boolean = false,
-            errorVisible: Boolean = false
+            isLoading: Boolean = false,
+            isContent: Boolean = false,
+            isError: Boolean = false
         )
 
         fun showActivityFeed(activityFeed: ActivityFeed)
@@ -47,7 +47,7 @@ internal interface ActivityFeedContract {
 
         fun showInternalWeb(
             url: String,
-            title: String
+            title: String?
         )
 
         fun showExternalWeb(url: String)

@@ -219,8 +219,8 @@ class ActivityFeedFragment : Fragment(), ActivityFeedContract.View {
 
     override fun showInvoiceOverdueReminder(invoiceId: Long) {
         BrareliaFullscreenActivity.start(
-            activity = this,
-            targetFragment = FragmentTarget.PAYMENT_REMINDER_FRAGMENT,
+            callingFragment = this,
+            fragmentToOpen = FragmentTarget.PAYMENT_REMINDER_FRAGMENT,
             arguments = PaymentReminderEmailFragment.argumentsForPaymentReminderEmail(
                 invoiceId,
                 Event.PaymentReminderSent.Source.ACTIVITY_FEED
@@ -248,10 +248,10 @@ class ActivityFeedFragment : Fragment(), ActivityFeedContract.View {
         // SINGLE_TOP reuses an instance already on top instead of stacking a second one.
         val singleTop = Intent.FLAG_ACTIVITY_SINGLE_TOP
         BrareliaFullscreenActivity.start(
-            activity = this,
-            targetFragment = fragment,
+            callingFragment = this,
+            fragmentToOpen = fragment,
             arguments = args,
-            intentFlags = singleTop
+            flags = singleTop
         )
     }
 

@@ -94,6 +94,7 @@ class ActivityFeedPresenter @Inject constructor(
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             )
@@ -126,7 +127,7 @@ class ActivityFeedPresenter @Inject constructor(
                 .markAllAsRead(mostRecentActivity.createdAt)
                 .subscribeOn(scheduler)
                 .observeOn(mainScheduler)
-                .`as`(autoDisposable(lifecycleScopeProvider))
+                .`as`(autoDisposable<Any>(lifecycleScopeProvider))
                 .subscribeBy(
                         onError = { log.d("Problem occurred on markOnServerAsRead()") },
                         onComplete = { log.v("Successfully marked as read") }
@@ -345,7 +346,7 @@ class ActivityFeedPresenter @Inject constructor(
                 .doOnSubscribe {
                     view.showLce(isLoading = true, isContent = false)
                 }
-                .`as`(autoDisposable(lifecycleScopeProvider))
+                .`as`(autoDisposable<Any>(lifecycleScopeProvider))
                 .subscribe(
                     {
                         view.showLce(isLoading = false, isContent = true)

@@ -27,6 +27,6 @@ interface BaseEditContract {
 
         fun confirmDiscardChanges(onConfirmDiscardChanges: () -> Unit)
 
-        fun showDeleteConfirmationError(name: String)
+        fun showDeleteConfirmationError(name: String?)
     }
 }

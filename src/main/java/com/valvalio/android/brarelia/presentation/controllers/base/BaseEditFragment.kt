@@ -39,7 +39,7 @@ abstract class BaseEditFragment<T> : Fragment(), FragmentBackPressed, BaseView {
     var modelUnderEdit: T? = null
 
     protected open fun finish(resultCode: Int, returnArguments: Bundle? = null) {
-        closeFragment(this, resultCode, returnArguments)
+        closeFragment(resultCode, returnArguments)
     }
 
     val errorService: IErrorService = BrareliaApplication.appErrorService
@@ -125,7 +125,7 @@ abstract class BaseEditFragment<T> : Fragment(), FragmentBackPressed, BaseView {
         if (modelUnderEdit != null && hasChanges()) {
             confirmDiscardChanges(operationDestructiveToDraftState)
         } else {
-            forceDismissKeyboard(this@BaseEditFragment)
+            forceDismissKeyboard()
             operationDestructiveToDraftState()
         }
     }
@@ -137,7 +137,7 @@ abstract class BaseEditFragment<T> : Fragment(), FragmentBackPressed, BaseView {
     }
 
     open protected fun discardChanges() {
-        closeFragment(this)
+        closeFragment()
     }
 
     private fun confirmDiscardChanges(continuation: () -> Unit) {

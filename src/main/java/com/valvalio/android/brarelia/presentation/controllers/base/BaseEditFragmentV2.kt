@@ -23,7 +23,7 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
 
     abstract fun extractModelDetailsFromView(): T
 
-    protected abstract fun getPresenter(): BaseEditContract.Presenter<T>
+    protected abstract val presenter: BaseEditContract.Presenter<T>
 
     abstract fun isNewEntity(): Boolean
 
@@ -37,7 +37,7 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
         when (item.itemId) {
             // Snapshot is extracted twice, once for saving and once for validation. Extraction
             // must give the same values each call.
-            R.id.action_done -> getPresenter().saveButtonPressed(extractModelDetailsFromView(), validate(extractModelDetailsFromView()))
+            R.id.action_done -> presenter.saveButtonPressed(extractModelDetailsFromView(), validate(extractModelDetailsFromView()))
         }
 
         return super.onOptionsItemSelected(item)
@@ -56,8 +56,8 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
     override fun discardChanges() {
         // The presenter calls this directly whether or not it asked first, so the keyboard is
         // dismissed here for both paths.
-        forceDismissKeyboard(this)
-        closeFragment(this)
+        forceDismissKeyboard()
+        closeFragment()
     }
 
     override fun confirmDiscardChanges(onConfirmDiscardChanges: () -> Unit) {
@@ -71,7 +71,7 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
         dialog.setOnPositiveButtonClickListener {
             // Saves a fresh snapshot via the presenter. The discard continuation is not run, so
             // closing depends on the save path.
-            getPresenter().saveButtonPressed(extractModelDetailsFromView(), validate(extractModelDetailsFromView()))
+            presenter.saveButtonPressed(extractModelDetailsFromView(), validate(extractModelDetailsFromView()))
         }
         dialog.setOnNegativeButtonClickListener {
             onConfirmDiscardChanges()
@@ -81,7 +81,7 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
 
     override fun onBackPressed() {
         // Always delegates. The presenter decides whether to confirm or close.
-        getPresenter().onBackPressed(extractModelDetailsFromView())
+        presenter.onBackPressed(extractModelDetailsFromView())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

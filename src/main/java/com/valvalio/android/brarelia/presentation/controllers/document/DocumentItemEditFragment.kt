@@ -327,16 +327,16 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
     itemView.extractFromLineItem(
         // if we don't want to pre-populate the quantity, we essentially get a blank input here
         item = item.apply { quantity = if (prepopulateQuantity) quantity else null },
-        exampleItem = exampleBlankItem,
+        exampleBlankItem = exampleBlankItem,
         prepopulateQuantity = prepopulateQuantity,
-        alsoPopulateRate = prepopulateRate,
+        prepopulateRate = prepopulateRate,
         formattingService = formattingService
     )
     val isLineItemPhotosEnabled = brareliaExperiment.isEnabled(BrareliaFeature.LeanplumFeature.LineItemPhotosEnabled)
     // After a 300 ms delay, the fields are reassembled into the item and the total is recomputed
     // on the main thread. Each change schedules its own update, and earlier ones are not
     // cancelled.
-    document_item_edit_item_view.setOnRateChangeListener {
+    document_item_edit_item_view.onRateChangeListener = {
       Observable.just(Unit)
           .delay(300, TimeUnit.MILLISECONDS)
           .subscribeOn(bgScheduler)
@@ -353,7 +353,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
           )
     }
 
-    document_item_edit_item_view.setOnQtyChangeListener {
+    document_item_edit_item_view.onQtyChangeListener = {
       Observable.just(Unit)
           .delay(300, TimeUnit.MILLISECONDS)
           .subscribeOn(bgScheduler)
@@ -371,7 +371,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
     }
     document_item_edit_item_view.showLineItemPhotos(isLineItemPhotosEnabled)
     // Toggling a tax changes the item immediately instead of waiting for assembleToLineItem.
-    document_item_edit_item_view.setOnTaxCheckedListener { tax, isChecked ->
+    document_item_edit_item_view.onTaxCheckedListener = { tax, isChecked ->
       if (isChecked) item.applyTax(tax) else item.removeTax(tax)
     }
 
@@ -430,7 +430,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
               BrareliaProBehavior.FeatureBlocked -> {
                 brareliaProBlockedAction =
                     BrareliaProBlockedAction(
-                        saasSubscriptionTier = if (it.eliteUser) {
+                        tier = if (it.eliteUser) {
                           SaasSubscriptionTier.BRARELIA_ELITE
                         } else {
                           SaasSubscriptionTier.BRARELIA_PRO
@@ -509,7 +509,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
           BrareliaProBehavior.FeatureBlocked -> {
             brareliaProBlockedAction =
                 BrareliaProBlockedAction(
-                    saasSubscriptionTier = if (it.eliteUser) {
+                    tier = if (it.eliteUser) {
                       SaasSubscriptionTier.BRARELIA_ELITE
                     } else {
                       SaasSubscriptionTier.BRARELIA_PRO
@@ -556,10 +556,10 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
             documentId = item.documentId().toString(),
             documentType = item.documentType.toString(),
             markupType = markupType,
-            markupPercentage = markupPercentage.toString(),
+            markupValue = markupPercentage.toString(),
             markupName = markup.name,
-            markupUserId = userContext.userId.toString(),
-            lineItemName = item.name,
+            userId = userContext.userId.toString(),
+            itemName = item.name,
             platform = Event.Platform.ANDROID
         )
     )
@@ -573,11 +573,11 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
     itemService.saveItemMarkup(markup)
             .observeOn(AndroidSchedulers.mainThread())
             .asyncIndicators(
-                prepare = {
+                activate = {
                   view!!.findViewById<SmoothProgressBar>(WidgetsR.id.async_activity_indicator)
                       .visibility = View.VISIBLE
                 },
-                cleanUp = {
+                deactivate = {
                   view!!.findViewById<SmoothProgressBar>(WidgetsR.id.async_activity_indicator)
                       .visibility = View.GONE
                 }
@@ -605,12 +605,12 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
       val intent = if (requestCode == REQUEST_BRARELIA_PRO) {
         BrareliaProEliteActivity.getIntent(
             context = it,
-            source = Event.SaasSubscriptionEvent.Source.LINE_ITEM_PHOTOS
+            querySource = Event.SaasSubscriptionEvent.Source.LINE_ITEM_PHOTOS
         )
       } else {
         BrareliaProEliteActivity.getIntent(
             context = it,
-            source = Event.SaasSubscriptionEvent.Source.DOCUMENT_LINE_ITEM_MARKUP
+            querySource = Event.SaasSubscriptionEvent.Source.DOCUMENT_LINE_ITEM_MARKUP
         )
       }
       this.startActivityForResult(intent, requestCode)
@@ -621,7 +621,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
    * The picker is limited to lineItemPhotosMax and starts from the item's current images.
    */
   private fun showAddPhotoLineItem() {
-    val photos = PhotosData.toPhotos(item.itemImages)
+    val photos = with(PhotosData) { item.itemImages.toPhotos() }
     PhotosActivity.start(
         this, REQUEST_TAKE_PHOTOS,
         lineItemPhotosMax,
@@ -685,10 +685,10 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
 
   private fun updateDocumentItemImages(data: Intent?) {
     val selectedPhotos = PhotosActivity.getResult(data)
-    val images = PhotosData.toImages(selectedPhotos)
+    val images = with(PhotosData) { selectedPhotos.toImages() }
     document_item_edit_item_view.updatePhotosDescription(selectedPhotos.size)
-    document_item_edit_item_view.setPhotoList(images)
-    item.updateImages(PhotosData.toImages(selectedPhotos))
+    document_item_edit_item_view.photoList = images
+    item.updateImages(with(PhotosData) { selectedPhotos.toImages() })
   }
 
   override fun onBackPressed() {
@@ -748,7 +748,7 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
    * Dismisses the keyboard and writes the fields into the item before it is bundled for the
    * caller.
    */
-  override fun saveChanges(successfulSaveContinuation: (Int, Bundle) -> Unit) {
+  override fun saveChanges(successfulSaveContinuation: (Int, Bundle?) -> Unit) {
     // we should get one last parse in
     forceDismissKeyboard()
     document_item_edit_item_view.assembleToLineItem(item)
@@ -758,9 +758,9 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
   /**
    * Hands the item back with RESULT_ITEM_DELETED and closes the fragment.
    */
-  override fun deleteEntity(deleteSuccessContinuation: (Int, Bundle) -> Unit) {
+  override fun deleteEntity(deleteSuccessContinuation: (Int, Bundle?) -> Unit) {
     forceDismissKeyboard()
-    closeFragment(this, RESULT_ITEM_DELETED, ItemEditedResponse.createFromItem(item))
+    closeFragment(RESULT_ITEM_DELETED, ItemEditedResponse.createFromItem(item))
   }
 
   private fun extractViewFromTaxes() {
@@ -779,8 +779,8 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
             itemsTotalCalculator
                 .totalItem(
                     item = item.toCalculatorItemModel(),
-                    applyTax = true,
-                    markup = item.getAppliedMarkup()
+                    quantityEnabled = true,
+                    appliedMarkup = item.getAppliedMarkup()
                 ).total
         )
   }

@@ -145,7 +145,7 @@ class PrintFragment : Fragment(), FragmentBackPressed {
             // dialog's entry page.
             if (googleCloudPrintUrl == url) {
                 requireView().findViewById<ContentContainer>(R.id.printContainerView).apply {
-                    setLoading(true)
+                    isLoading = true
                 }
             }
         }
@@ -154,14 +154,14 @@ class PrintFragment : Fragment(), FragmentBackPressed {
             super.onReceivedError(view, errorCode, description, failingUrl)
             requireView().findViewById<ContentContainer>(R.id.printContainerView).apply {
                 remoteOperationState = ContentContainer.ContentState.Error
-                setLoading(false)
+                isLoading = false
             }
         }
 
         override fun onPageFinished(view: WebView, url: String) {
             requireView().findViewById<ContentContainer>(R.id.printContainerView).apply {
                 remoteOperationState = ContentContainer.ContentState.Full
-                setLoading(false)
+                isLoading = false
             }
             // The document is set before the message listener is added. Both scripts run only on
             // the exact entry URL.

@@ -83,7 +83,7 @@ class InitializationActivity : AppActivity(), BaseView, FSOnReadyListener {
 
         // Injection must run before the injected fields are read; analyticsService and authService
         // are used further down.
-        appComponent(this).inject(this)
+        appComponent().inject(this)
 
         // Launched from the launcher while the task already exists: don't run the entry flow again.
         if (!isTaskRoot &&
@@ -234,7 +234,7 @@ class InitializationActivity : AppActivity(), BaseView, FSOnReadyListener {
             .importInitialDataSet()
             .observeOn(AndroidSchedulers.mainThread())
             .bindProgressIndicators(this)
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+            .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
             .subscribeBy(
                 onError = { exception ->
                     if (exception is UnauthenticatedException) {

@@ -15,7 +15,7 @@ class BrareliaProElitePresenter @Inject constructor(private val view: BrareliaPr
     private var subscribedToDesiredTier = false
 
     override fun start() {
-        val brareliaProModel = brareliaProUseCase.brareliaProModel
+        val brareliaProModel = brareliaProUseCase.getBrareliaProModel()
         val desiredTier = getTierFromEntryPoint(source, brareliaProModel.userSubscribed)
 
         // Pro counts as held when userSubscribed is true. Elite counts only when eliteUser is

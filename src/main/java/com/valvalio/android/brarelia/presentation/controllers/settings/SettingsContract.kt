@@ -25,7 +25,7 @@ interface SettingsContract {
         /**
          * Takes both the URL and a script for the rewards page.
          */
-        fun openBrareliaRewards(brareliaRewardsUrl: String, brareliaRewardsScript: String)
+        fun openBrareliaRewards(brareliaRewardsUrl: String?, brareliaRewardsScript: String?)
 
         fun hideItem(setting: Setting)
 
@@ -33,13 +33,13 @@ interface SettingsContract {
 
         fun hideBrareliaRewardsBanner()
 
-        fun showBrareliaRewardsErrorDialog(errorMessage: String)
+        fun showBrareliaRewardsErrorDialog(errorMessage: String?)
 
         fun showSolvvyHelp()
 
         fun finish()
 
-        fun showError(error: String)
+        fun showError(error: String?)
 
         /**
          * The banner type chooses which PayPal setting variant is shown.
@@ -49,7 +49,7 @@ interface SettingsContract {
     }
 
     interface Presenter {
-        fun start(destination: Destination)
+        fun start(destination: Destination?)
 
         fun onItemSelected(setting: Setting)
 

@@ -219,28 +219,28 @@ abstract class SettingsEditFragment<T> : BaseEditFragment<T>() {
         // Needs a created view; calling this without one throws.
         val contentContainer = view!!.findViewById<ContentContainer>(R.id.content_container)
         // Reflect the current state on the save button and the content container.
-        contentContainer.setRemoteOperationState(when (state) {
+        contentContainer.remoteOperationState = when (state) {
             State.Loading -> {
                 ViewUtils.setActionButtonState(true, this.saveMenuItem)
-                contentContainer.setLoading(true)
+                contentContainer.isLoading = true
                 ContentContainer.ContentState.Unloaded
             }
             State.Failed -> {
                 ViewUtils.setActionButtonState(true, this.saveMenuItem)
-                contentContainer.setLoading(false)
+                contentContainer.isLoading = false
                 ContentContainer.ContentState.Error
             }
             State.Loaded -> {
                 ViewUtils.setActionButtonState(false, this.saveMenuItem)
-                contentContainer.setLoading(false)
+                contentContainer.isLoading = false
                 ContentContainer.ContentState.Full
             }
             // Saving keeps the content shown in full, with the loading indicator on top.
             State.Saving -> {
                 ViewUtils.setActionButtonState(true, this.saveMenuItem)
-                contentContainer.setLoading(true)
+                contentContainer.isLoading = true
                 ContentContainer.ContentState.Full
             }
-        })
+        }
     }
 }

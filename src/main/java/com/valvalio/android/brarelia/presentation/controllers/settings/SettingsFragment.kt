@@ -213,8 +213,8 @@ class SettingsFragment :
   override fun showPayPalIntro() {
     context?.let {
       PayPalIntroActivity.start(it,
-          returnResultAsPayPalAccountStatus = false,
-          paymentSource = PaymentSource.PaymentsTab)
+          wePayUser = false,
+          source = PaymentSource.PaymentsTab)
     }
 
   }
@@ -263,7 +263,7 @@ class SettingsFragment :
   }
 
   private fun getBrareliaProDetails(): BrareliaProModel {
-    return brareliaProUseCase.brareliaProModel
+    return brareliaProUseCase.getBrareliaProModel()
   }
 
   override fun onDeeplinkReceived(destination: Destination) {
@@ -301,6 +301,7 @@ class SettingsFragment :
       is SettingsDestination.PaymentsDestination -> {
         log.v("Payments Destination is handled by Presenter.start()")
       }
+      else -> {}
     }
   }
 
@@ -469,10 +470,10 @@ class SettingsFragment :
     activity?.let {
       hideBrareliaRewardsLoadingDialog()
       BrareliaRewardsViewActivity.start(it,
-          urlToOpen = Uri.parse(brareliaRewardsUrl),
-          activityTitle = 2131821641,
-          handlePaymentsOnboarding = false,
-          jsToExecute = brareliaRewardsScript)
+          uri = Uri.parse(brareliaRewardsUrl),
+          titleResId = 2131821641,
+          displayHomeButton = false,
+          webViewContent = brareliaRewardsScript)
     }
   }
 
@@ -697,6 +698,7 @@ class SettingsFragment :
                         daysActive))
                 is PayPalBannerType.OnBoarding -> presenter.sendBIEvent(
                     Event.UsageLimitBIEvent.SettingBannerFinishSetupUpCtaClicked(creditsLeft, daysActive))
+                else -> {}
               }
             }
           }

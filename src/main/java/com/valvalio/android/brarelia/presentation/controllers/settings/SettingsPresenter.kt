@@ -180,7 +180,7 @@ class SettingsPresenter @Inject constructor(
         Single.zip(
                 Single.just(brareliaExperiment.isEnabled(BrareliaFeature.LeanplumFeature.BrareliaRewardsVisible)),
                 americaLocale(),
-                Single.just(brareliaProUseCase.brareliaProModel),
+                Single.just(brareliaProUseCase.getBrareliaProModel()),
                 { brareliaRewardsEnabled, isAmericaLocale, brareliaProModel -> !brareliaRewardsEnabled || !isAmericaLocale || !brareliaProModel.userSubscribed })
                 .subscribeOn(bgScheduler)
                 .observeOn(mainScheduler)
@@ -309,8 +309,8 @@ class SettingsPresenter @Inject constructor(
                                 .observeOn(mainScheduler)
                     } else {
                         brareliaRewardsRepository.getAppUrl(
-                                OS = "Android",
-                                OSVersion = Build.VERSION.SDK_INT.toString()
+                                deviceType = "Android",
+                                deviceVersion = Build.VERSION.SDK_INT.toString()
                         )
                                 .subscribeOn(bgScheduler)
                                 .observeOn(mainScheduler)

@@ -245,10 +245,10 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .asyncIndicators(
-                        whenInProgress = {
+                        activate = {
                             requireView().findViewById<SmoothProgressBar>(com.valvalio.android.widgets.R.id.async_activity_indicator).visibility = View.VISIBLE
                         },
-                        whenDone = {
+                        deactivate = {
                             requireView().findViewById<SmoothProgressBar>(com.valvalio.android.widgets.R.id.async_activity_indicator).visibility = View.GONE
                         }
                 )

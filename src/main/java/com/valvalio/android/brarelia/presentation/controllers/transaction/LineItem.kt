@@ -10,6 +10,6 @@ import com.valvalio.android.brarelia.domain.transaction.Transaction
  */
 internal data class LineItem(
     @StringRes val titleResId: Int,
-    val valueBinding: (Transaction) -> CharSequence?,
-    val action: (() -> Unit)? = null
+    val action: (() -> Unit)? = null,
+    val valueBinding: (Transaction) -> CharSequence?
 )

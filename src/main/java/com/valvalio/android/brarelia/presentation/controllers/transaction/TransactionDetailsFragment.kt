@@ -112,7 +112,7 @@ class TransactionDetailsFragment : Fragment() {
 
         // Injection must finish before onViewCreated reads any @Inject field.
         DaggerTransactionDetailsControllerComponent.builder()
-            .brareliaApplicationComponent(appComponent(this))
+            .brareliaApplicationComponent(appComponent())
             .build()
             .inject(this)
     }
@@ -164,7 +164,7 @@ class TransactionDetailsFragment : Fragment() {
             .subscribeBy(onError = {
                 errorService.handleApplicationException(activity, it)
             }, onSuccess = { (transaction, originalTransaction) ->
-                amountToChargeInput.text = currencyService.formatAmount(transaction)
+                amountToChargeInput.setText(currencyService.formatAmount(transaction))
 
                 val messageResId = (if (transaction.type == Transaction.TransactionType.CHARGEBACK) {
                     // A chargeback takes precedence over a failed status when choosing the

@@ -32,7 +32,7 @@ interface TransactionListComponent {
         @BindsInstance
         fun invoiceId(id: Long): Builder
         @BindsInstance
-        fun invoiceCurrencyUnit(currencyUnit: CurrencyUnit): Builder
+        fun invoiceCurrencyUnit(currencyUnit: CurrencyUnit?): Builder
         @BindsInstance
         fun showPaymentRemindersTutorial(showPaymentReminderTutorial: Boolean): Builder
         @BindsInstance

@@ -24,7 +24,7 @@ interface TransactionListContract {
          * grandTotal is a bare BigDecimal while the other amounts are Money, so its currency is
          * not carried with it.
          */
-        fun updateTotals(total: Money, grandTotal: BigDecimal, outstandingAmount: Money, amountPaid: Money)
+        fun updateTotals(total: Money?, grandTotal: BigDecimal, outstandingAmount: Money, amountPaid: Money)
 
         fun showNewManualTransactionScreen(invoice: Document, amountOutstanding: BigDecimal)
 
@@ -34,10 +34,10 @@ interface TransactionListContract {
          * Every flag defaults to false, so callers name only the states they want visible.
          */
         fun showLce(
-                loadingVisible: Boolean = false,
-                contentVisible: Boolean = false,
-                emptyVisible: Boolean = false,
-                errorVisible: Boolean = false)
+                showLoader: Boolean = false,
+                showContent: Boolean = false,
+                showEmpty: Boolean = false,
+                showError: Boolean = false)
 
         fun showActionResponse(title: String, body: String)
 
@@ -101,7 +101,7 @@ interface TransactionListContract {
 
         fun invokeBehavior(transaction: Transaction, actionLink: TransactionActionLink)
 
-        fun getPayPalOnBoard(): PayPalBannerType
+        val payPalOnBoard: PayPalBannerType
 
     }
 }

@@ -172,7 +172,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
         loadUserLocaleFromSettings()
         // A remote refresh happens only on first creation; when restored from saved state, the
         // presenter starts without refreshing remotely.
-        presenter.start(refreshRemote = savedInstanceState == null)
+        presenter.start(forceNetwork = savedInstanceState == null)
 
         animationTime = resources.getInteger(R.integer.anim_time).toLong()
 
@@ -202,7 +202,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
             requireView().errorView.retryButton.setOnClickListener {
                 // Retry taps are ignored while loading so the presenter is not started twice.
                 if (!requireView().contentContainer.isLoading) {
-                    presenter.start(showLoading = true)
+                    presenter.start(isNewFragment = true)
                 }
             }
 
@@ -282,7 +282,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
         // The adapter exists only after onViewCreated ran with an attached activity, so an earlier
         // update fails here.
         val adapter = checkNotNull(transactionListAdapter) { "Adapter cannot be null" }
-        adapter.payments = transactions
+        adapter.setPayments(transactions)
         adapter.notifyDataSetChanged()
     }
 
@@ -366,7 +366,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
         animation.start()
         // The reload runs once the animation should have ended. It shows loading and does not
         // refresh remotely, and it is skipped if the fragment is no longer added.
-        Handler(Looper.getMainLooper()).postDelayed({ if (this.isAdded) presenter.start(showLoading = true, refreshRemote = false) }, animationTime)
+        Handler(Looper.getMainLooper()).postDelayed({ if (this.isAdded) presenter.start(isNewFragment = true, forceNetwork = false) }, animationTime)
     }
 
     override fun showWePayCcToggle(paymentMethod: PaymentMethodViewModel, payable: Boolean) {
@@ -564,7 +564,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
         }
     }
 
-    override fun showActionResponse(title: String?, body: String?) {
+    override fun showActionResponse(title: String, body: String) {
         AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(body)

@@ -155,7 +155,7 @@ class TransactionListPresenter @Inject constructor(
             getPaymentMethodViewModelUseCase.executeForDocument(
                 documentId = invoiceId,
                 documentType = DocumentType.Invoice,
-                currencyCode = currencyUnit?.code
+                documentCurrencyCode = currencyUnit?.code
             )
                 .flatMapMaybe { paymentMethodStates ->
                     paymentMethodStates.entries.firstOrNull() { it.key.name == NamedPaymentMethod.CREDIT_CARD }?.let {
@@ -241,7 +241,7 @@ class TransactionListPresenter @Inject constructor(
                         analyticsTrackingService.sendEvent(
                             Event.PaymentReminderEvent.Viewed(
                                 source = Event.PaymentReminderEvent.Source.TRANSACTION_LIST,
-                                documentId = invoiceId,
+                                docId = invoiceId,
                                 documentType = DocumentType.Invoice.toEventPropertyName()
                             )
                         )
@@ -317,10 +317,10 @@ class TransactionListPresenter @Inject constructor(
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators(
-                onStart = {
+                activate = {
                     view.showLce(showLoader = true)
                 },
-                onFinish = {
+                deactivate = {
                     view.showLce(showLoader = false)
                 }
             )
@@ -354,10 +354,10 @@ class TransactionListPresenter @Inject constructor(
                     .subscribeOn(bgScheduler)
                     .observeOn(mainScheduler)
                     .asyncIndicators(
-                        onStart = {
+                        activate = {
                             view.showLce(showLoader = true)
                         },
-                        onFinish = {
+                        deactivate = {
                             view.showLce(showLoader = false)
                         }
                     )
@@ -396,7 +396,7 @@ class TransactionListPresenter @Inject constructor(
                 log.v("account is $account")
                 // A method that is not onboarded never counts as a mismatch.
                 Maybe.just(
-                    paymentMethod.isOnBoarded &&
+                    paymentMethod.isOnBoarded() &&
                         account.currencyCode != currencyService.currencyUnitOrFaultToDefault(invoice).code
                 )
             }
@@ -432,15 +432,15 @@ class TransactionListPresenter @Inject constructor(
 
     override fun onCreditCardPaymentMethodChecked(checked: Boolean) {
         // Does nothing unless the credit card method is onboarded.
-        if (ccPaymentMethod.isOnBoarded) {
+        if (ccPaymentMethod.isOnBoarded()) {
             updatePaymentOptionsUseCase.execute(
                 documentType = DocumentType.Invoice,
                 documentId = invoiceId,
                 data = UpdatePaymentOptionsData(
-                    checked = checked,
+                    payable = checked,
                     accountPaymentMethodId = ccPaymentMethod.accountPaymentMethodId,
                     paymentProviderId = ccPaymentMethod.paymentProviderId,
-                    paymentMethodId = NamedPaymentMethod.CREDIT_CARD
+                    paymentMethodName = NamedPaymentMethod.CREDIT_CARD
                 )
             )
                 .subscribeOn(bgScheduler)
@@ -478,10 +478,10 @@ class TransactionListPresenter @Inject constructor(
                     documentType = DocumentType.Invoice,
                     documentId = invoiceId,
                     data = UpdatePaymentOptionsData(
-                        checked = checked,
+                        payable = checked,
                         accountPaymentMethodId = expressCheckoutState.methodId,
                         paymentProviderId = expressCheckoutState.providerId,
-                        paymentMethodId = NamedPaymentMethod.EXPRESS_CHECKOUT
+                        paymentMethodName = NamedPaymentMethod.EXPRESS_CHECKOUT
                     )
                 )
                     .subscribeOn(bgScheduler)
@@ -520,10 +520,10 @@ class TransactionListPresenter @Inject constructor(
             documentType = DocumentType.Invoice,
             documentId = invoiceId,
             data = UpdatePaymentOptionsData(
-                checked = true,
+                payable = true,
                 accountPaymentMethodId = ccPaymentMethod.accountPaymentMethodId,
                 paymentProviderId = ccPaymentMethod.paymentProviderId,
-                paymentMethodId = NamedPaymentMethod.CREDIT_CARD
+                paymentMethodName = NamedPaymentMethod.CREDIT_CARD
             )
         )
             .subscribeOn(bgScheduler)
@@ -585,7 +585,7 @@ class TransactionListPresenter @Inject constructor(
         analyticsTrackingService.sendEvent(
             Event.RecordPaymentEvent.RecordPaymentClicked(
                 source = Event.RecordPaymentEvent.Source.TRANSACTION_LIST,
-                documentId = invoiceId,
+                docId = invoiceId,
                 documentType = DocumentType.Invoice.toEventPropertyName()
             )
         )
@@ -645,7 +645,7 @@ class TransactionListPresenter @Inject constructor(
         analyticsTrackingService.sendEvent(
             Event.PaymentReminderEvent.Tapped(
                 source = Event.PaymentReminderEvent.Source.TRANSACTION_LIST,
-                documentId = invoiceId,
+                docId = invoiceId,
                 documentType = DocumentType.Invoice.toEventPropertyName()
             )
         )

@@ -188,7 +188,7 @@ class BannerContainerView @JvmOverloads constructor(
             // Types without a matching view show nothing. Metadata is set before the view is
             // attached.
             if (view != null) {
-                bannerComponentPresenter.setData(metadata)
+                bannerComponentPresenter.data = metadata
                 bannerComponentPresenter.attachView(view)
                 listOf(view)
             } else {

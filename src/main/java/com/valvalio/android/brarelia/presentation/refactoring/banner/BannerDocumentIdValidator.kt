@@ -7,5 +7,5 @@ import com.valvalio.android.brarelia.presentation.refactoring.banner.model.Banne
  */
 class BannerDocumentIdValidator(documentId: Long) : MergeFieldValidator(Banner.Field.DOCUMENT_ID) {
 
-    override val replacementText: String? = documentId.toString()
+    override val replacementText: String = documentId.toString()
 }

@@ -232,6 +232,7 @@ class BannerPresenter @Inject constructor(
                                 }
                                 is BusEvent.UsageLimitRemovedEvent ->
                                     view.hide()
+                                else -> {}
                             }
                         },
                         onError = { log.e("Failed to subscribe to Bus Events: $it") }

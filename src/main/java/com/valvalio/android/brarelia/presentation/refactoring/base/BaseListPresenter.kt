@@ -72,10 +72,10 @@ abstract class BaseListPresenter<M : PagingData>(
                                         // An empty result gets a different show() call depending
                                         // on whether search is open. States other than LOADING,
                                         // LOADED and FAILED change nothing here.
-                                        zeroItemsLoaded && view.isSearchVisible -> {
+                                        zeroItemsLoaded && view.isSearchVisible() -> {
                                             view.show(false, false, false, false, true)
                                         }
-                                        zeroItemsLoaded && !view.isSearchVisible -> {
+                                        zeroItemsLoaded && !view.isSearchVisible() -> {
                                             view.show(false, false, true)
                                         }
                                         else -> {

@@ -27,7 +27,9 @@ import com.valvalio.android.brarelia.presentation.controllers.client.ClientEditF
 import com.valvalio.android.brarelia.presentation.refactoring.banner.BannerContract
 import com.valvalio.android.brarelia.presentation.refactoring.core.CoreListFragment
 import com.valvalio.android.brarelia.presentation.refactoring.core.ItemTypesAdapter
+import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerItem
 import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerTransformer
+import androidx.recyclerview.widget.RecyclerView
 import com.valvalio.android.brarelia.presentation.refactoring.headers.TextHeaderViewType
 import com.valvalio.android.brarelia.presentation.refactoring.quickbooks.QuickbooksHeaderViewType
 import com.valvalio.android.brarelia.utils.FragmentTarget
@@ -38,7 +40,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_client_list.*
 
-class ClientListFragment : CoreListFragment(2131296598, R.id.action_search, R.id.searchview) {
+class ClientListFragment : CoreListFragment<Client>(2131296598, R.id.action_search, R.id.searchview) {
 
     @Inject lateinit var preferenceStore: PreferenceStore
     @Inject lateinit var clientRepository: ClientRepository
@@ -59,18 +61,18 @@ class ClientListFragment : CoreListFragment(2131296598, R.id.action_search, R.id
             // The request code is the enum ordinal, so reordering PermissionRequest changes the
             // code this flow matches on.
             it.registerActionFlowGatedByPermission(
-                requestAction = PermissionRequest.ContactsReadForClientImport.ordinal,
+                requestCode = PermissionRequest.ContactsReadForClientImport.ordinal,
                 permission = Manifest.permission.READ_CONTACTS,
-                permissionRationaleRes = R.string.text_client_import_permission_error_title,
-                permissionRationalDescriptionRes = R.string.text_client_import_permission_error_desc,
-                actionBlock = { importClient() }
+                deniedMessageResId = R.string.text_client_import_permission_error_title,
+                permanentlyDeniedMessageResId = R.string.text_client_import_permission_error_desc,
+                action = { importClient() }
             )
 
             // The flow can finish after the view is destroyed, when the synthetic
             // floatingActionButton no longer resolves, so restoring is skipped without a view.
             it.inOrderToClearGutter(
-                clearBehaviour = PermissionRequestFlowBuilderService.FloatingActionButtonDodgeBehaviour.clearBehaviour { floatingActionButton },
-                restoreOnFinished = { if (view != null) PermissionRequestFlowBuilderService.FloatingActionButtonDodgeBehaviour.restoreBehaviour { floatingActionButton }() }
+                clear = PermissionRequestFlowBuilderService.FloatingActionButtonDodgeBehaviour.clearBehaviour { floatingActionButton },
+                restore = { if (view != null) PermissionRequestFlowBuilderService.FloatingActionButtonDodgeBehaviour.restoreBehaviour { floatingActionButton }() }
             )
         }
     }
@@ -122,7 +124,7 @@ class ClientListFragment : CoreListFragment(2131296598, R.id.action_search, R.id
     // Keeps clients matching the keywords, groups them by leading letter or symbol, puts a text
     // header before each group and flattens the groups into one list. Tapping a client item opens
     // its detail screen.
-    override fun transformDataSet(dataset: List<Client>, keywords: List<String>, isDeleteModeOn: Boolean): List<Any> =
+    override fun transformDataSet(dataset: List<Client>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerItem<RecyclerView.ViewHolder>> =
         with(RecyclerTransformer) {
             dataSet
                 .filterOutClientsThatDoNotMatchQuery(keywords)
@@ -145,7 +147,7 @@ class ClientListFragment : CoreListFragment(2131296598, R.id.action_search, R.id
         speedDialView.addActionItem(createActionItem(R.id.add_fab, R.drawable.ic_add_black_18dp, R.string.generic_create_new_label))
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding the result lets the flow run importClient once READ_CONTACTS is granted.
         permissionFlows.onRequestPermissionsResult(requestCode, permissions, grantResults)

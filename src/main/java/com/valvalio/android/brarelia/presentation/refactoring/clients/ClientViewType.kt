@@ -10,6 +10,6 @@ class ClientViewType : RecyclerViewType {
      * The layout id also serves as the view type, so it must differ from every other type in the
      * adapter.
      */
-    override fun getItemViewType() = R.layout.item_client
-    override fun getLayoutId() = R.layout.item_client
+    override val itemViewType = R.layout.item_client
+    override val layoutId = R.layout.item_client
 }

@@ -13,7 +13,9 @@ import com.valvalio.android.brarelia.domain.client.ClientRepository
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.refactoring.core.CoreListFragment
 import com.valvalio.android.brarelia.presentation.refactoring.core.ItemTypesAdapter
+import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerItem
 import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerTransformer
+import androidx.recyclerview.widget.RecyclerView
 import com.valvalio.android.brarelia.presentation.refactoring.headers.TextHeaderViewType
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
 import com.valvalio.android.brarelia.utils.closeFragment
@@ -23,7 +25,7 @@ import io.reactivex.Observable
 
 import javax.inject.Inject
 
-class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 2131296831) {
+class DocumentClientListFragment: CoreListFragment<Client>(2131296827, 2131296829, 2131296831) {
 
     @Inject
     lateinit var clientRepository: ClientRepository
@@ -35,7 +37,7 @@ class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 21312
 
     private val title by lazyString(R.string.menu_entry_lbl_clients)
 
-    override fun transformDataSet(dataset: List<Any>, keywords: List<Any>, isDeleteModeOn: Boolean): List<Any> {
+    override fun transformDataSet(dataset: List<Client>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerItem<RecyclerView.ViewHolder>> {
         // Filtering comes before grouping, so only matching clients are grouped. Each header is
         // prepended per group before flattening, which keeps every header directly above its
         // clients.
@@ -43,7 +45,7 @@ class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 21312
             dataSet
                 .filterOutClientsThatDoNotMatchQuery(keywords)
                 .groupClientsByLetterOrSymbol()
-                .mapGroupOfClientsToGroupOfClientItems(onItemClick = this@DocumentClientListFragment::itemSelected)
+                .mapGroupOfClientsToGroupOfClientItems(onClickListener = this@DocumentClientListFragment::itemSelected)
                 .prependEachGroupWithTextHeaderItem()
                 .flattenAllGroupsToSingleList()
         }
@@ -51,7 +53,7 @@ class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 21312
 
     override val expandSearchOnLoad: Boolean = true
 
-    override fun getListLayoutRes() = R.layout.fragment_document_create_client_list
+    override val listLayoutRes = R.layout.fragment_document_create_client_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +66,7 @@ class DocumentClientListFragment: CoreListFragment(2131296827, 2131296829, 21312
         super.onViewCreated(view, savedInstanceState)
         // Skipped when the fragment has no activity.
         activity?.run {
-            title = this@DocumentClientListFragment.title
+            setTitle(this@DocumentClientListFragment.title)
             initFullStoryViews()
         }
     }

@@ -76,7 +76,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
     protected open val expandSearchOnLoad: Boolean = false
     private val errorService = BrareliaApplication.appErrorService
 
-    abstract fun getListLayoutRes(): Int
+    abstract val listLayoutRes: Int
 
     @SuppressLint("NotifyDataSetChanged")
     private fun applyDataSet(recyclerItems: List<RecyclerItem<RecyclerView.ViewHolder>>) {
@@ -84,8 +84,8 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
 
         if (adapter == null) {
             recyclerView?.apply {
-                val adapter = this@CoreListFragment.getAdapter()
-                this@CoreListFragment.getAdapter().addItems(recyclerItems)
+                val adapter = this@CoreListFragment.adapter
+                this@CoreListFragment.adapter.addItems(recyclerItems)
                 this@apply.adapter = adapter
             }
         } else {
@@ -96,7 +96,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
         }
     }
 
-    protected abstract fun getAdapter(): ItemTypesAdapter
+    protected abstract val adapter: ItemTypesAdapter
 
     protected abstract fun transformDataSet(
         dataset: List<TIdentityItem>,
@@ -155,7 +155,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
 
         super.onCreateView(inflater, container, savedInstanceState)
 
-        val view = inflater.inflate(getListLayoutRes(), container, false)
+        val view = inflater.inflate(listLayoutRes, container, false)
         val errorView = view.findViewById<ErrorView>(errorViewResId)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         contentContainer = view.findViewById(contentContainerResId)
@@ -170,7 +170,7 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
 
         errorView?.retryButton?.setOnClickListener {
             // Retry taps are ignored while a load is showing, so they don't start parallel loads.
-            if (contentContainer?.isLoading() != true) {
+            if (contentContainer?.isLoading != true) {
                 loadDataInternal()
             }
         }
@@ -327,19 +327,19 @@ abstract class CoreListFragment<TIdentityItem : Identity>(
 
     open fun isInProgress(): Boolean = progressCount > 0
 
-    override fun showError(errorText: String) {
+    override fun showError(errorText: String?) {
         log.d("showError()")
     }
 
     open fun onShowProgress() {
         // only show the container's loading state when the swipe indicator isn't already refreshing
         if (swipeRefreshLayout == null || !swipeRefreshLayout!!.isRefreshing) {
-            contentContainer?.setLoading(true)
+            contentContainer?.isLoading = true
         }
     }
 
     open fun onHideProgress() {
-        contentContainer?.setLoading(false)
+        contentContainer?.isLoading = false
         swipeRefreshLayout?.isRefreshing = false
     }
 }

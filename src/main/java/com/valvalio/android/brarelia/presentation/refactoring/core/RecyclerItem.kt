@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * getItemViewType must match a type registered in ItemTypesAdapter, or view creation throws.
  */
-interface RecyclerItem<in T: RecyclerView.ViewHolder> {
+interface RecyclerItem<out T: RecyclerView.ViewHolder> {
     fun getItemViewType(): Int
-    fun onBindViewHolder(holder: T)
+    fun onBindViewHolder(holder: @UnsafeVariance T)
 }

@@ -19,13 +19,12 @@ object RecyclerTransformer {
 
     // Given a list of clients, and a list of "keywords", return a list of clients
     // where EVERY keyword is found in at least one field like client name, address, city, etc.
-    fun filterOutClientsThatDoNotMatchQuery(
-        clients: List<Client>,
+    fun List<Client>.filterOutClientsThatDoNotMatchQuery(
         keywords: List<String>,
     ) : List<Client> {
         // Keywords are compared as given against lowercased fields, so they must already be
         // lowercase to match. An empty keyword list keeps every client.
-        return clients.filter { client ->
+        return filter { client ->
             keywords.all () { keyword ->
                 client.clientSearchFields().any { it.contains(keyword) }
             }
@@ -45,12 +44,11 @@ object RecyclerTransformer {
         it.lowercase(Locale.getDefault())
     }
 
-    fun filterOutItemsThatDoNotMatchQuery(
-        items: List<Item>,
+    fun List<Item>.filterOutItemsThatDoNotMatchQuery(
         keywords: List<String>,
     ) : List<Item> {
         // Same rule as for clients, but only the item name is searched.
-        return items.filter { item ->
+        return filter { item ->
             keywords.all () { keyword ->
                 item.name.lowercase(Locale.getDefault()).contains(keyword)
             }
@@ -61,13 +59,12 @@ object RecyclerTransformer {
     // If a client's name is empty, doesn't start with a letter,
     // or some weird code point,
     // return list of all other clients with the key '#'
-    fun groupClientsByLetterOrSymbol(
-        clients: List<Client>
+    fun List<Client>.groupClientsByLetterOrSymbol(
     ): Map<String, List<Client>> {
         // Only ASCII A–Z become their own key, so an accented initial such as 'é' (uppercased to
         // 'É', above 'Z') falls under "#". groupBy keeps keys in order of first appearance, so
         // section order follows the input order.
-        return clients.groupBy { client ->
+        return groupBy { client ->
             if (client.name.isEmpty()) {
                 "#"
             } else if (client.name[0].uppercaseChar() <= 'Z'
@@ -80,10 +77,9 @@ object RecyclerTransformer {
         }
     }
 
-    fun groupItemsByLetterOrSymbol(
-        items: List<Item>
+    fun List<Item>.groupItemsByLetterOrSymbol(
     ): Map<String, List<Item>> {
-        return items.groupBy { item ->
+        return groupBy { item ->
             if (item.name.isEmpty()) {
                 "#"
             } else if (item.name[0].uppercaseChar() <= 'Z'
@@ -96,13 +92,12 @@ object RecyclerTransformer {
         }
     }
 
-    fun mapGroupOfClientsToGroupOfClientItems(
-        groups: Map<String, List<Client>>,
+    fun Map<String, List<Client>>.mapGroupOfClientsToGroupOfClientItems(
         onClickListener: (Client) -> Unit
     ) : Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>> {
         // mapValues keeps the key order from the grouping, which decides section order in the
         // final list.
-        return groups.mapValues { group ->
+        return mapValues { group ->
             val groupKey = group as Map.Entry<String, List<Client>>
             groupKey.value.map { client ->
                 val item = client as Client
@@ -114,23 +109,22 @@ object RecyclerTransformer {
                     }
                 }
                 val clientProperties = ClientProperties(
-                    sectionHeader = groupKey.key,
+                    sectionTitle = groupKey.key,
                     client = item,
-                    onClick = clientViewClickListener)
+                    onClickListener = clientViewClickListener)
                 ClientItem(properties = clientProperties)
             }
         }
     }
 
-    fun mapGroupOfItemsToGroupOfItemItems(
-        groups: Map<String, List<Item>>,
+    fun Map<String, List<Item>>.mapGroupOfItemsToGroupOfItemItems(
         onClickListener: (Item) -> Unit,
         brareliaExperiment: Experiment,
         preferenceStore: PreferenceStore,
         deleteModeOn: Boolean,
         onItemSelectedChanged: (Item, Boolean) -> Unit,
         ) : Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>> {
-        return groups.mapValues { group ->
+        return mapValues { group ->
             val groupKey = group as Map.Entry<String, List<Item>>
             groupKey.value.map { item ->
                 val item = item as Item
@@ -145,11 +139,11 @@ object RecyclerTransformer {
                     onItemSelectedChanged.invoke(item, isChecked)
                 }
                 val itemProperties = ItemProperties(
-                    sectionHeader = groupKey.key,
+                    sectionTitle = groupKey.key,
                     item = item,
-                    selectedForDeletion = deleteModeOn,
-                    onClick = itemViewClickListener,
-                    onItemSelected = onItemSelectedChangedListener
+                    deleteModeOn = deleteModeOn,
+                    onClickListener = itemViewClickListener,
+                    onItemSelectedChange = onItemSelectedChangedListener
                     )
                 ItemLineItem(
                     brareliaExperiment = brareliaExperiment,
@@ -159,17 +153,15 @@ object RecyclerTransformer {
         }
     }
 
-    fun flattenAllGroupsToSingleList(
-        groups: Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>>
+    fun Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>>.flattenAllGroupsToSingleList(
     ) : List<RecyclerItem<RecyclerView.ViewHolder>> {
         // Concatenates groups in the map's key order, keeping each group's own item order.
-        return groups.entries.map { it.value }.flatten()
+        return entries.map { it.value }.flatten()
     }
 
-    fun prependEachGroupWithTextHeaderItem(
-        groups: Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>>
+    fun Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>>.prependEachGroupWithTextHeaderItem(
     ): Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>> {
-        return groups.mapValues { group ->
+        return mapValues { group ->
             val groupText = group.key
             // Copies the group so the input map's lists are not modified; the header always ends
             // up first in its section.

@@ -34,7 +34,7 @@ abstract class DocumentListAdapter<V : DocumentListViewHolder>(
             .withLocale(Locale.US)
         DocumentListViewHolder.initialize(formattingService = formattingService,
             currencyService = currencyService,
-            dateTimeFormatter = dateTimeFormatter)
+            monthlyHeaderItemFormatter = dateTimeFormatter)
     }
 
     override val loaderLayoutResource: Int = R.layout.view_estimate_loader

@@ -101,16 +101,16 @@ abstract class DocumentListFragment : BaseListFragment<DocumentList.Item>(),
             }
         }
         requireView().findViewById<BannerContainerView>(R.id.bannerContainer)?.initialize(
-            presenter = bannerPresenter, lifecycleOwner = this
+            presenter = bannerPresenter, fragment = this
         )
 
         requireView().findViewById<BannerContainerView>(R.id.bannerContainer2)?.initialize(
-            presenter = bannerPresenter2, lifecycleOwner = this
+            presenter = bannerPresenter2, fragment = this
         )
     }
 
-    protected abstract val bannerPresenter: BannerContract.Presenter?
-    protected abstract val bannerPresenter2: BannerContract.Presenter?
+    protected abstract val bannerPresenter: BannerContract.Presenter
+    protected abstract val bannerPresenter2: BannerContract.Presenter
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
@@ -268,7 +268,7 @@ abstract class DocumentListFragment : BaseListFragment<DocumentList.Item>(),
         val documentId: Long = data!!.getLongExtra("DOCUMENT_ID", -1)
         val bundle =
             data.getStringExtra("DOCUMENT_NUMBER")?.let {
-                DocumentPreviewFragment.arguments(documentId = documentId, invoiceNumber = it)
+                DocumentPreviewFragment.arguments(documentId = documentId, documentNumber = it)
             }
         // This is only set by createNewEstimate or createNewInvoice. Otherwise the list's own
         // document type picks the preview screen.

@@ -74,7 +74,7 @@ abstract class DocumentListViewHolder(override val containerView: View) :
     }
 
     private fun getTitleFormat(itemView: View) =
-        itemView.context.getString(getTitleFormatStringResId())
+        itemView.context.getString(titleFormatStringResId)
 
     private fun getDateLabelFormat(itemView: View, listType: DocumentListType) =
         if (listType == DUEINVOICES) {
@@ -87,7 +87,7 @@ abstract class DocumentListViewHolder(override val containerView: View) :
      * Subclasses supply the title format used when the homeowner has no name. It is filled with
      * the document number alone.
      */
-    abstract fun getTitleFormatStringResId(): Int
+    abstract val titleFormatStringResId: Int
 
     private fun TextView.bindNameLabel(item: DocumentList.Item, titleFormat: String) {
         // A null or empty homeowner name falls back to the formatted document number.

@@ -27,9 +27,7 @@ class EstimateListAdapter(
     /**
      * Layout id returned to the base adapter for every row.
      */
-    private var itemLayoutResource = R.layout.arsenal_list_item_view
-
-    override fun getItemLayoutResource(): Int = itemLayoutResource
+    override val itemLayoutResource = R.layout.arsenal_list_item_view
 
     /**
      * Every row is bound by an EstimateListViewHolder. The base adapter is fixed to the estimates

@@ -57,8 +57,8 @@ class EstimateListEmptyPresenter(
                     dataModel.titleRes,
                     description = dataModel.description,
                     dataModel.backgroundImg,
-                    showViewSubscriptionBtn = userSubjectToUsageLimit,
-                    showCtaContainer = dataModel.ctaContainerVisible
+                    isUserSubjectToUsageLimit = userSubjectToUsageLimit,
+                    isCtaContainerVisible = dataModel.ctaContainerVisible
                 )
             }
             else -> {

@@ -178,6 +178,7 @@ class EstimateListFragment : DocumentListFragment(), EstimateListContract.View {
             is EstimateDestination.New -> {
                 createNewItem()
             }
+            else -> {}
         }
     }
 
@@ -204,7 +205,7 @@ class EstimateListFragment : DocumentListFragment(), EstimateListContract.View {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The position is kept so showTabs and later calls can restore the same tab.
                 lastSelectedTabPosition = tab.position
-                (emptyPresenter as EstimateListEmptyPresenter).estimateStatus = getEstimateStatusFromPosition(lastSelectedTabPosition)
+                (emptyPresenter as EstimateListEmptyPresenter).setEstimateStatus(getEstimateStatusFromPosition(lastSelectedTabPosition))
                 presenter.onTabSelected(tab.position)
             }
         })
@@ -289,7 +290,7 @@ class EstimateListFragment : DocumentListFragment(), EstimateListContract.View {
 
     companion object {
 
-        fun newInstance(destination: Destination): Fragment =
+        fun newInstance(destination: Destination?): Fragment =
                 EstimateListFragment().apply {
                     // Other destination types leave the arguments unset.
                     if (destination is EstimateDestination) {

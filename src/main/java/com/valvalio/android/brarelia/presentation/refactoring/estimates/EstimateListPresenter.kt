@@ -64,7 +64,7 @@ class EstimateListPresenter @Inject constructor(
 
    override fun start() {
       super.start()
-      eliteSubscribed = brareliaProUseCase.brareliaProModel.eliteUser
+      eliteSubscribed = brareliaProUseCase.getBrareliaProModel().eliteUser
       updateTooltipVisibility()
 
       // Subscriptions are tied to the lifecycle scope and disposed with it. Creating an invoice
@@ -110,7 +110,7 @@ class EstimateListPresenter @Inject constructor(
          .observeOn(mainScheduler)
          .subscribeOn(scheduler)
          .doOnComplete { view.showTooltipDelayed(show) }
-         .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
+         .`as`(AutoDispose.autoDisposable<Any>(lifecycleScopeProvider))
          .subscribe()
    }
 
@@ -145,7 +145,7 @@ class EstimateListPresenter @Inject constructor(
             .observeOn(mainScheduler)
             .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribeBy(onSuccess = {
-               if (it.data.isNotEmpty()) {
+               if (it?.data?.isNotEmpty() == true) {
                   shouldShowApprovedTooltip = true
                   // If another tab is visible, the tooltip is not shown now; the next tab event
                   // for Estimates shows it instead.

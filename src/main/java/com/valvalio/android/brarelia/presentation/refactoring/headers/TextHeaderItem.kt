@@ -7,8 +7,8 @@ class TextHeaderItem(private val properties: TextHeaderProperties) :
     /**
      * Matches TextHeaderViewType.itemViewType because both use the layout id as the type key.
      */
-    override val itemViewType: Int
-        get() = TextHeaderHolder.LAYOUT
+    override fun getItemViewType(): Int =
+        TextHeaderHolder.LAYOUT
 
     override fun onBindViewHolder(holder: TextHeaderHolder) {
         holder.bind(properties)

@@ -35,11 +35,11 @@ class InvoiceListEmptyPresenter(
                 // this state arrives.
                 val model = generateInvoiceEmptyListDataModel(invoiceStatus)
                 view.show(
-                    emptyTitle = model.title,
-                    emptyDescription = model.description,
-                    emptyIcon = model.icon,
-                    isFreeUser = userSubjectToUsageLimit,
-                    addButtonVisible = model.displayCreateDocumentButton
+                    title = model.titleRes,
+                    description = model.description,
+                    backgroundImage = model.backgroundImg,
+                    isUserSubjectToUsageLimit = userSubjectToUsageLimit,
+                    isCtaContainerVisible = model.ctaContainerVisible
                 )
             }
 

@@ -103,7 +103,7 @@ class InvoiceListFragment : DocumentListFragment(), InvoiceListContract.View {
         // Injection runs before super.onCreate so every lateinit field is set before the base
         // lifecycle starts; reading one earlier throws UninitializedPropertyAccessException.
         DaggerInvoiceListComponent.builder()
-            .appComponent(appComponent(this))
+            .appComponent(appComponent())
             .lifecycleScopeProvider(lifecycleScopeProvider)
             .view(this).build()
             .inject(this)
@@ -139,18 +139,18 @@ class InvoiceListFragment : DocumentListFragment(), InvoiceListContract.View {
      * These casts hold because provideEmptyPresenter always returns an InvoiceListEmptyPresenter.
      */
     private fun showInvoiceListTabs(isUserUsageLimitAvailabile: Boolean, numInvoicesLeft: Int) {
-        (emptyPresenter as InvoiceListEmptyPresenter).setUserSubjectToUsageLimit(
+        (emptyPresenter as InvoiceListEmptyPresenter).userSubjectToUsageLimit =
             isUserUsageLimitAvailabile
-        )
-        (emptyPresenter as InvoiceListEmptyPresenter).setUserFreeDocumentLeft(numInvoicesLeft)
+
+        (emptyPresenter as InvoiceListEmptyPresenter).userFreeDocumentLeft = numInvoicesLeft
         requireView().findViewById<TabLayout>(R.id.tab_layout)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // Remembered so showTabs can request data for the same tab again later.
                     lastSelectedTabPosition = tab.position
-                    (emptyPresenter as InvoiceListEmptyPresenter).setInvoiceStatus(
+                    (emptyPresenter as InvoiceListEmptyPresenter).invoiceStatus =
                         getInvoiceStatusFromPosition(lastSelectedTabPosition)
-                    )
+
                     // The raw position is passed on. getInvoiceStatusFromPosition throws for any
                     // tab past index 1.
                     presenter.onTabSelected(tab.position)
@@ -268,7 +268,7 @@ class InvoiceListFragment : DocumentListFragment(), InvoiceListContract.View {
 
     companion object {
 
-        fun newInstance(destination: Destination): Fragment =
+        fun newInstance(destination: Destination?): Fragment =
             InvoiceListFragment().apply {
                 // A destination that is not an InvoiceDestination yields a fragment with no
                 // arguments.

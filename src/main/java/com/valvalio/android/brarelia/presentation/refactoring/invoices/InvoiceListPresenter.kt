@@ -111,7 +111,7 @@ class InvoiceListPresenter @Inject constructor(
   }
 
   private fun updateSummary() {
-    invoiceSummaryRepository.summary
+    invoiceSummaryRepository.getSummary()
       .subscribeOn(bgScheduler)
       .observeOn(mainScheduler)
       .autoDisposable(lifecycleScopeProvider)

@@ -55,7 +55,7 @@ class InvoiceListViewHolder(view: View) : DocumentListViewHolder(view) {
 
         if (shouldDrawHeader) {
           // Get total with CO included
-          val monthlyTotalObj = invoiceSummary?.data?.firstOrNull { it.createdAtMonth == headerDate }
+          val monthlyTotalObj = invoiceSummary?.data?.firstOrNull { it.getCreatedAtMonth() == headerDate }
 
           if (invoiceStatus == InvoiceStatus.PAID) {
             // For example, 1000 paid plus 250 in change orders shows 1250. If no summary entry

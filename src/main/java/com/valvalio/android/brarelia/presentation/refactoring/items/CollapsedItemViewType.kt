@@ -9,9 +9,9 @@ import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerViewT
  * The layout id doubles as the view type, so it must differ from every other type in the adapter.
  */
 class CollapsedItemViewType : RecyclerViewType {
-    override fun getItemViewType() = R.layout.view_item
+    override val itemViewType = R.layout.view_item
 
-    override fun getLayoutId() = R.layout.view_item
+    override val layoutId = R.layout.view_item
 
     override fun onCreateViewHolder(view: View) = CollapsedItemViewHolder(view)
 }

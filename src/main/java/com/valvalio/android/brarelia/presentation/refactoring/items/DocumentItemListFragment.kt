@@ -28,7 +28,9 @@ import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreen
 import com.valvalio.android.brarelia.presentation.controllers.document.DocumentItemEditFragment
 import com.valvalio.android.brarelia.presentation.refactoring.core.CoreListFragment
 import com.valvalio.android.brarelia.presentation.refactoring.core.ItemTypesAdapter
+import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerItem
 import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerTransformer
+import androidx.recyclerview.widget.RecyclerView
 import com.valvalio.android.brarelia.presentation.refactoring.core.RecyclerViewType
 import com.valvalio.android.brarelia.presentation.refactoring.headers.TextHeaderViewType
 import com.valvalio.android.brarelia.presentation.views.ContentContainer
@@ -45,7 +47,7 @@ import org.joda.money.CurrencyUnit
  * Lists saved items for picking into a document. It needs the arguments built by
  * argumentsForNewItem.
  */
-class DocumentItemListFragment : CoreListFragment(
+class DocumentItemListFragment : CoreListFragment<Item>(
         R.id.itemListRecyclerView,
         R.id.itemListContainerView,
         R.id.itemListSwipeRefresh
@@ -69,7 +71,7 @@ class DocumentItemListFragment : CoreListFragment(
     @Inject
     lateinit var documentEditService: DocumentEditService
 
-    override fun getExpandSearchOnLoad() = true
+    override val expandSearchOnLoad = true
 
     override val listLayoutRes = R.layout.view_item_list
 
@@ -97,17 +99,17 @@ class DocumentItemListFragment : CoreListFragment(
      * Each group gets its header before the groups are flattened, so every header sits directly
      * above its own items.
      */
-    override fun transformDataSet(dataset: List<RecyclerViewType>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerViewType> {
+    override fun transformDataSet(dataset: List<Item>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerItem<RecyclerView.ViewHolder>> {
         return with(RecyclerTransformer) {
             dataSet
                     .filterOutItemsThatDoNotMatchQuery(keywords)
                     .groupItemsByLetterOrSymbol()
                     .mapGroupOfItemsToGroupOfItemItems(
-                            onClick = ::itemSelected,
-                            experiment = brareliaExperiment,
-                            store = preferenceStore,
-                            isDeleteModeOn = isDeleteModeOn,
-                            onItemSelectedChange = ::onItemSelectedChanged
+                            onClickListener = ::itemSelected,
+                            brareliaExperiment = brareliaExperiment,
+                            preferenceStore = preferenceStore,
+                            deleteModeOn = isDeleteModeOn,
+                            onItemSelectedChanged = ::onItemSelectedChanged
                     )
                     .prependEachGroupWithTextHeaderItem()
                     .flattenAllGroupsToSingleList()
@@ -138,16 +140,16 @@ class DocumentItemListFragment : CoreListFragment(
             val newDocumentItem = documentEditService.createNewDocItemForDocument(documentType = documentType)
 
             val params = DocumentItemEditFragment.argumentsForNewDocumentItem(
-                    isFromItemList = false,
-                    docItem = null,
-                    defaultNewDocItem = newDocumentItem,
-                    currencyUnit = currencyUnit
+                    prepopulateRate = false,
+                    selectedItem = null,
+                    newItem = newDocumentItem,
+                    currency = currencyUnit
             )
             // Request code 2 marks a brand-new item. onActivityResult matches on it.
             BrareliaFullscreenActivity.start(
-                    activity = this,
-                    fragmentClass = FragmentTarget.DOCUMENT_ITEM_EDIT_FRAGMENT,
-                    params = params,
+                    callingFragment = this,
+                    fragmentToOpen = FragmentTarget.DOCUMENT_ITEM_EDIT_FRAGMENT,
+                    arguments = params,
                     requestCode = 2
             )
         }
@@ -244,16 +246,16 @@ class DocumentItemListFragment : CoreListFragment(
         val newDocumentItem = documentEditService.createNewDocItemForDocument(documentType = documentType)
 
         val params = DocumentItemEditFragment.argumentsForNewDocumentItem(
-                isFromItemList = true,
-                docItem = documentEditService.createDocItemForDocument(documentType, selectedItem),
-                defaultNewDocItem = newDocumentItem,
-                currencyUnit = currencyUnit
+                prepopulateRate = true,
+                selectedItem = documentEditService.createDocItemForDocument(documentType, selectedItem),
+                newItem = newDocumentItem,
+                currency = currencyUnit
         )
         // Request code 1 marks an item picked from the list.
         BrareliaFullscreenActivity.start(
-                activity = this,
-                fragmentClass = FragmentTarget.DOCUMENT_ITEM_EDIT_FRAGMENT,
-                params = params,
+                callingFragment = this,
+                fragmentToOpen = FragmentTarget.DOCUMENT_ITEM_EDIT_FRAGMENT,
+                arguments = params,
                 requestCode = 1
         )
     }

@@ -30,8 +30,7 @@ class ItemLineItem(
      * Read on every access, so a changed preference applies the next time the adapter asks. A
      * missing key defaults to true, which gives the expanded layout.
      */
-    override val itemViewType: Int
-        get() {
+    override fun getItemViewType(): Int {
             val expandedView =
                 preferenceStore.getBoolean(
                     "pref_item_list_view_style_expanded",

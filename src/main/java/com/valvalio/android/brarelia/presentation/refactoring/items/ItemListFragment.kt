@@ -51,7 +51,7 @@ import javax.inject.Inject
  * Item list screen, used either for managing items or, when opened with "pick_line_item" set, for
  * picking a line item to return to the calling activity.
  */
-class ItemListFragment : CoreListFragment(2131297150, 2131297149, 2131297152), ItemListContract.View, View.OnClickListener {
+class ItemListFragment : CoreListFragment<Item>(2131297150, 2131297149, 2131297152), ItemListContract.View, View.OnClickListener {
     private lateinit var menu: Menu
 
     @Inject
@@ -137,23 +137,20 @@ class ItemListFragment : CoreListFragment(2131297150, 2131297149, 2131297152), I
      * becomes one header row followed by its item rows, and the groups are then flattened into one
      * list.
      */
-    override fun transformDataSet(dataset: List<*>, keywords: List<*>, isDeleteModeOn: Boolean): List<*> {
+    override fun transformDataSet(dataset: List<Item>, keywords: List<String>, isDeleteModeOn: Boolean): List<RecyclerItem<RecyclerView.ViewHolder>> {
         val transformer = RecyclerTransformer
-        val groups = transformer.groupItemsByLetterOrSymbol(
-                transformer.filterOutItemsThatDoNotMatchQuery(dataset, keywords)
-        )
-        return transformer.flattenAllGroupsToSingleList(
-                transformer.prependEachGroupWithTextHeaderItem(
-                        transformer.mapGroupOfItemsToGroupOfItemItems(
-                                groups,
+        val groups = with(transformer) {
+                dataset.filterOutItemsThatDoNotMatchQuery(keywords).groupItemsByLetterOrSymbol()
+        }
+        return with(transformer) {
+                groups.mapGroupOfItemsToGroupOfItemItems(
                                 ::itemSelected,
                                 brareliaExperiment,
                                 preferenceStore,
                                 isDeleteModeOn,
                                 ::onItemSelectedChanged
-                        )
-                )
-        )
+                ).prependEachGroupWithTextHeaderItem().flattenAllGroupsToSingleList()
+        }
     }
 
     override fun getCheckedLineItems(): List<RecyclerItem<RecyclerView.ViewHolder>> {
@@ -270,7 +267,7 @@ class ItemListFragment : CoreListFragment(2131297150, 2131297149, 2131297152), I
         requireView().findViewById<FloatingActionButton>(R.id.newItemFloatingButton).visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    fun onItemSelectedChanged(item: Item, selected: Boolean) {
+    override fun onItemSelectedChanged(item: Item, selected: Boolean) {
         presenter.itemSelectionChanged(item, selected)
     }
 

@@ -52,7 +52,7 @@ class ItemListPresenter @Inject constructor(
         if (checked) {
             // This must come after selectAllItems, because the ids are read back from the view's
             // checked rows.
-            view.checkedLineItems.filterIsInstance<ItemLineItem>()
+            view.getCheckedLineItems().filterIsInstance<ItemLineItem>()
                     .forEach { it.properties.item.id?.let { selectedItemSet.add(it) } }
         } else {
             selectedItemSet.clear()
@@ -66,7 +66,7 @@ class ItemListPresenter @Inject constructor(
     override fun deleteButtonPressed() {
         // Deletion follows each item's checked flag, not selectedItemSet. itemSelectionChanged
         // keeps the two in step.
-        val itemsToBeDeleted = view.checkedLineItems
+        val itemsToBeDeleted = view.getCheckedLineItems()
                 .filterIsInstance<ItemLineItem>()
                 .filter { it.properties.item.checked }
                 .map { it.properties.item }

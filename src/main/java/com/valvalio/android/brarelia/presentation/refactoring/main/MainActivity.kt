@@ -122,8 +122,8 @@ class MainActivity :
   private val tosPpDialog by lazy {
     TermsOfServicePrivacyPolicyDialog.get(
       this,
-      onAcceptedCallback = { presenter.onTermsOfServiceAccepted() },
-      onDecline = { presenter.onTermsOfServiceDismissed() }
+      ctaListener = { presenter.onTermsOfServiceAccepted() },
+      dismissListener = { presenter.onTermsOfServiceDismissed() }
     )
   }
 
@@ -151,7 +151,7 @@ class MainActivity :
   override fun showBrareliaRewards(url: String, script: String) {
     val brareliaRewardsUrl = Uri.parse(url)
     BrareliaRewardsViewActivity.start(
-      this, brareliaRewardsUrl, script, title = R.string.brarelia_rewards_header_text, openModal = false
+      this, brareliaRewardsUrl, script, titleResId = R.string.brarelia_rewards_header_text
     )
   }
 
@@ -165,7 +165,7 @@ class MainActivity :
     super.onCreate(savedInstanceState)
 
     DaggerMainComponent.builder()
-      .appComponent(appComponent(this))
+      .appComponent(appComponent())
       .view(this)
       .lifecycleScopeProvider(AndroidLifecycleScopeProvider.from(this))
       .build()
@@ -206,9 +206,9 @@ class MainActivity :
        is PayPalBannerType.Intro, is PayPalBannerType.Unknown-> {
          paymentsTabBadge?.isVisible = true
          PayPalIntroFragment.newInstance(
-           useVimeo = false,
+           wePayUser = false,
            source = PaymentSource.PaymentsIcon,
-           withPaymentLayover = false
+           countPayPalCarouselView = false
          )
        }
        is PayPalBannerType.OnBoarding -> {
@@ -657,7 +657,7 @@ class MainActivity :
     }
   }
 
-  override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
+  override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
     super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
     analyticsService.sendEvent(Event.SplitScreen(isInMultiWindowMode))
   }

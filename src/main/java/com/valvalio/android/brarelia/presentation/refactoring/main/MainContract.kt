@@ -11,7 +11,7 @@ interface MainContract {
         fun showBottomViewNavigation(payPalBannerType: PayPalBannerType, showPaymentsTab: Boolean)
         fun showBrareliaRewards(url: String, script: String)
         fun showTermsOfServiceDialog()
-        fun showBrareliaRewardsErrorDialog(errorMessage: String)
+        fun showBrareliaRewardsErrorDialog(errorMessage: String?)
         fun showActivityFeedBadge(show: Boolean)
         fun showSettingsBadge(show: Boolean)
     }

@@ -152,7 +152,7 @@ class MainPresenter @Inject constructor(
     }
 
     override fun getBrareliaRewardsOnboardingStatus() {
-        brareliaRewardsRepository.onboardingStatus
+        brareliaRewardsRepository.getOnboardingStatus()
             .subscribeOn(mainScheduler)
             .observeOn(mainScheduler)
             .doOnError {

@@ -43,7 +43,7 @@ object TermsOfServicePrivacyPolicyDialog {
         // The branches compare the callback string with the same resources used as the anchor
         // text. If one changes without the other, that link's tap matches no branch and does
         // nothing.
-        SpannableUtils.setClickableHtmlText(textView, termsOfServicePrivacyPolicyHtmlLink) { s: String, _: Array<URLSpan> ->
+        SpannableUtils.setClickableHtmlText(textView, termsOfServicePrivacyPolicyHtmlLink) { s: String, _: Array<out URLSpan>? ->
             when (s) {
                 activity.getString(
                     R.string.free_account_terms_of_service_approval_agreement_ref_1,
@@ -73,7 +73,7 @@ object TermsOfServicePrivacyPolicyDialog {
         // These params take effect when the TextView is added to the FrameLayout below.
         textView.layoutParams = params
 
-        setTextColor(textView, ContextCompat.getColor(activity, R.color.Base_Ink_Grey_Blue))
+        textView.setTextColor(ContextCompat.getColor(activity, R.color.Base_Ink_Grey_Blue))
         frameLayout.addView(textView)
 
         return AlertDialog.Builder(activity)

@@ -23,7 +23,7 @@ class DueInvoiceListDataSource(
 
     override fun getDataRequest(cursor: String?, pageSize: Int): Call<DocumentList> =
             documentListNetworkClient.getInvoicesSync(
-                    pageUrl = cursor,
+                    next = cursor,
                     query = query,
                     limit = pageSize,
                     status = status?.filterName() ?: status.toString()
@@ -42,9 +42,9 @@ class DueInvoiceListDataSource(
 
                     // Each year header is followed by a copy of its item without the header
                     if (item.yearHeader != null) {
-                        // The copy also resets estimateStatus to UNKNOWN. If two of three grouped
+                        // The copy also resets approvalStatus to UNKNOWN. If two of three grouped
                         // items carry a header, the result has five entries.
-                        add(item.copy(estimateStatus = EstimateStatus.UNKNOWN, yearHeader = null))
+                        add(item.copy(approvalStatus = EstimateStatus.UNKNOWN, yearHeader = null))
                     }
                 }
             }

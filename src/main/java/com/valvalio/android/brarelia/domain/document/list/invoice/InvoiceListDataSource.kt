@@ -21,7 +21,7 @@ class InvoiceListDataSource(
      */
     override fun getDataRequest(cursor: String?, pageSize: Int): Call<DocumentList> =
             documentListNetworkClient.getInvoicesSync(
-                    pageUrl = cursor,
+                    next = cursor,
                     query = query,
                     limit = pageSize,
                     status = status?.filterName() ?: status.toString()

@@ -39,15 +39,15 @@ interface AmountDialogContract {
 
         val documentId: Long?
 
-        val documentType: DocumentType
+        val documentType: DocumentType?
 
         val itemMarkupName: String
 
         val currencyUnit: CurrencyUnit
 
-        fun formatPercentText(amount: String)
+        fun formatPercentText(amount: String?)
 
-        fun formatAmountText(amount: String)
+        fun formatAmountText(amount: String?)
 
         fun functionalityEnabled(enabled: Boolean)
 

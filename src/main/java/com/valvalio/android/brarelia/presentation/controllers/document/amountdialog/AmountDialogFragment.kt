@@ -79,7 +79,7 @@ abstract class AmountDialogFragment : LightweightDialogFragment(2131492931), Amo
         }
 
         amountTypeSelectorView.currencySymbol = currencyUnit.simplifiedSymbol
-        amountTypeSelectorView.setOnAmountTypeChangedListener { amountType -> presenter.onTypeChanged(amountType) }
+        amountTypeSelectorView.onAmountTypeChangedListener = { amountType -> presenter.onTypeChanged(amountType) }
 
         negativeButton.setOnClickListener {
             // The keyboard is dismissed before the presenter acts, so it does not stay open after

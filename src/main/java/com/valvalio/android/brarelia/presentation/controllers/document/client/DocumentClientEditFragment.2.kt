@@ -398,7 +398,7 @@ class DocumentClientEditFragment : BaseEditFragment<ClientWithServiceAddress>(),
     private fun shouldShowServiceAddress(): Boolean {
         // Shown only when a service address exists and differs from the client's own address; an
         // equal one stays collapsed.
-        return !serviceAddress.isBlank && client.address != serviceAddress
+        return !serviceAddress.isBlank() && client.address != serviceAddress
 
     }
 

@@ -230,6 +230,14 @@ import com.valvalio.android.payments.settings.PayPalSettingsActivity
 import android.widget.CompoundButton
 import com.valvalio.android.brarelia.domain.document.detail.isSavedRemotely
 
+/**
+ * This edits a Document and keeps enough state across recreation to resume an unsaved edit,
+ * including its original copy, attachments, section, payment state and any pending save.
+ */
+/**
+ * Edit screen for a Document. It renders payment, financing, PayPal and tutorial prompts on behalf
+ * of the presenter.
+ */
 class DocumentEditFragment :
   BaseEditFragment<Document>(),
   DocumentEditContract.BaseContainerView,
@@ -359,8 +367,8 @@ class DocumentEditFragment :
   private var saveDocumentButton: MenuItem? = null
 
   /**
-   * Lazy, so attachmentsData is captured only if it is initialized when the presenter is first
-   * used. A later assignment never reaches this presenter.
+   * Lazy, so attachmentsData is captured as it stands (null if not yet set) when the presenter is
+   * first used. A later assignment never reaches this presenter.
    */
   private val attachmentsPresenter by lazy {
     AttachmentsPresenter(
@@ -603,14 +611,14 @@ class DocumentEditFragment :
 
         fun argumentsForEditDocument(document: Document): Bundle {
             // Throws IllegalStateException unless the document is saved remotely.
-            check(document.isSavedRemotely) { "Cannot edit unsaved document" }
+            check(document.isSavedRemotely()) { "Cannot edit unsaved document" }
 
             return baseArguments(document, document.documentType)
         }
 
         fun argumentsForDuplicateDocument(document: Document): Bundle {
             // Throws IllegalStateException unless the document is saved remotely, like editing.
-            check(document.isSavedRemotely) { "Cannot duplicate an unsaved document" }
+            check(document.isSavedRemotely()) { "Cannot duplicate an unsaved document" }
 
             // The copy carries the duplicate flag into the arguments without changing the caller's
             // document.
@@ -647,7 +655,7 @@ class DocumentEditFragment :
                 // Runs only once the model, totals and snapshot are set; an error here skips
                 // loadComponentData.
                 initialPopulationOfPaymentOptionDraftState(
-                    this.getDocument()
+                    this.document
                 )
             }
             .subscribeOn(Schedulers.io())
@@ -778,7 +786,7 @@ class DocumentEditFragment :
         deprecatedMarkupTooltip.apply {
             setActionButtonEnabled(true)
             setCustomTooltipText(getString(R.string.markup_deprecation_tooltip_text_3))
-            setOnActionButtonClickListener1 {
+            setOnActionButtonClickListener {
                 showMarkupDialog()
             }
         }
@@ -899,7 +907,7 @@ class DocumentEditFragment :
             return
         }
         // Show dialog to allow user to clear signatures, if a document is signed.
-        val signedAndHasChanges = hasChanges() && document.isSigned
+        val signedAndHasChanges = hasChanges() && document.isSigned()
         // wasSignatureChecked lets a second call skip the signature dialog.
         if (signedAndHasChanges && !wasSignatureChecked) {
             log.v(
@@ -965,6 +973,9 @@ class DocumentEditFragment :
                     log.e("Failed to initialize payments state! $it")
                 })
     }
+
+  // Handles the user interactions from the document edit components: applies data
+  // changes to the document and runs the click actions for each component view.
   /**
    * Routes a component's DataChanged into the model under edit, or its OnClick through the
    * pro-gating below. Totals are recomputed before the null checks, so they run even when no model
@@ -1060,7 +1071,7 @@ class DocumentEditFragment :
                     }
 
                     analyticsTrackingService.sendEvent(
-                      Event.LineItemAdded(itemChanged.shouldSaveToMasterList, !itemChanged.isSavedRemotely))
+                      Event.LineItemAdded(itemChanged.shouldSaveToMasterList, !itemChanged.isSavedRemotely()))
                     screenStateSource.accept(DocumentEditContract.SS.OnDataChanged(document))
                     recalculateTotals()
                   }, onError = {
@@ -1576,7 +1587,7 @@ class DocumentEditFragment :
   private fun updateAttachmentsForTheDocument(doc: Document) {
     // Only attachments without an id are new and get uploaded; each must already have a remoteUrl
     // or the non-null assertion throws.
-    attachmentsData.attachmentsToKeep
+    attachmentsData!!.attachmentsToKeep
       .filter { it.id == null }
       .map {
         CreateAttachmentItem(
@@ -1588,12 +1599,12 @@ class DocumentEditFragment :
         uploadAttachments(it, doc)
       }
 
-    deleteAttachments(attachmentsData.deletedAttachmentViewModels, doc)
+    deleteAttachments(attachmentsData!!.deletedAttachmentViewModels, doc)
   }
   // Returns whether the pass-fee option is shown. The checks after the first branch only ever turn
   // visibility off, so they override whatever that branch chose.
   private fun authPassPaymentView(setupComplete: Boolean): Boolean {
-    if (!isProcessFeeToggleEnabled()) {
+    if (!isProcessFeeToggleEnabled) {
       if (isNewEntity()) {
         paymentsView.showPassPaymentFeeView(false)
         isPassProcessingFeeVisible = false
@@ -2073,7 +2084,7 @@ class DocumentEditFragment :
 
     private fun handleTooltips() {
         requireView().findViewById<PaymentsTooltipView>(R.id.paymentsTooltip).setDocumentType(documentType == DocumentType.Invoice)
-        requireView().findViewById<PaymentsTooltipView>(R.id.paymentsTooltip).setOnMainButtonClickListener { showPaymentsTutorial(null) }
+        requireView().findViewById<PaymentsTooltipView>(R.id.paymentsTooltip).onMainButtonClickListener = { showPaymentsTutorial(null) }
         requireView().findViewById<PaymentsTooltipView>(R.id.paymentsTooltip).showIfNeeded()
 
         // Every tooltip except the last two chains to the next one on dismiss. The queue needs at
@@ -2090,7 +2101,7 @@ class DocumentEditFragment :
      * Deletion is not offered from this screen, so both delete hooks throw.
      */
     override fun deleteConfirmationMessage(): String = throw UnsupportedOperationException("Cannot delete from Document Edit")
-    override fun deleteEntity(deleteSuccessContinuation: (statusCode: Int?, data: Bundle?) -> Unit) = throw UnsupportedOperationException("Cannot delete from Document Edit")
+    override fun deleteEntity(deleteSuccessContinuation: (statusCode: Int, data: Bundle?) -> Unit) = throw UnsupportedOperationException("Cannot delete from Document Edit")
 
     /**
      * A duplicate is saved as new even when it carries a document id.
@@ -2103,7 +2114,7 @@ class DocumentEditFragment :
      */
     override fun hasChanges() = originalDocument?.let { it != document } ?: (modelUnderEdit != null)
 
-    override fun saveChanges(successfulSaveContinuation: (statusCode: Int?, data: Bundle?) -> Unit) {
+    override fun saveChanges(successfulSaveContinuation: (statusCode: Int, data: Bundle?) -> Unit) {
         doSave(
             false,
             presenter.getPaymentPromptBehavior(wePayOnBoarded, wePayMethodEnabled())
@@ -2281,7 +2292,7 @@ class DocumentEditFragment :
         // The presenter only gets the unsaved edit when something changed. The bundle below stores
         // the model under edit regardless of changes.
         if (modelUnderEdit != null && hasChanges()) {
-            presenter.onSavedInstanceState(modelUnderEdit, originalDocument, attachmentsData)
+            presenter.onSavedInstanceState(modelUnderEdit!!, originalDocument, attachmentsData)
         }
         if (attachmentsData != null) {
             outState.putParcelable(ATTACHMENT_STATE, attachmentsData)
@@ -2423,7 +2434,7 @@ class DocumentEditFragment :
      */
     private fun shouldDisableAmountMarkup(amountType: AmountType?): DisableMarkupSetting {
         var disableAmountMarkup = DisableMarkupSetting(enableMarkupAmount = false, disableDocType = false)
-        if (isDocumentAmountMarkupDisabled()) {
+        if (isDocumentAmountMarkupDisabled) {
             disableAmountMarkup = if (isNewEntity()) {
                 DisableMarkupSetting(
                     enableMarkupAmount = true,
@@ -2510,23 +2521,23 @@ class DocumentEditFragment :
 
     private fun recalculateTotals() {
         totals = totalsCalculator.totalDocument(document)
-        subtotalAmountLabel.text = currencyService.format(totals.subtotal)
-        taxAmountLabel.text = currencyService.format(totals.tax)
+        subtotalAmountLabel.text = currencyService.format(totals!!.subtotal)
+        taxAmountLabel.text = currencyService.format(totals!!.tax)
         totalLabel.text = "${getString(R.string.document_fragment_total_core_currency_string, currencyService.currencyUnitOrFaultToDefault(document).code)}"
-        totalAmountLabel.text = currencyService.format(totals.total)
+        totalAmountLabel.text = currencyService.format(totals!!.total)
 
         discountText.text = document.discountType?.let {
             // The discount is negated for display, so a discount of 10.00 is shown as -10.00.
-            currencyService.format(totals.discount.multipliedBy(BigDecimal.ONE.negate(), RoundingMode.HALF_UP))
+            currencyService.format(totals!!.discount.multipliedBy(BigDecimal.ONE.negate(), RoundingMode.HALF_UP))
         } ?: getString(R.string.document_fragment_no_discount)
 
         // When no model is under edit, the markup text is left as it was.
         modelUnderEdit?.let {
-            getMarkupText(it, totals)
+            getMarkupText(it, totals!!)
         }
 
         depositRowValue.text = document.depositType?.let {
-            currencyService.format(totals.deposit)
+            currencyService.format(totals!!.deposit)
         } ?: getString(R.string.document_fragment_no_deposit)
 
         val paymentSchedule = document.paymentSchedule
@@ -2623,7 +2634,7 @@ class DocumentEditFragment :
         }
 
     private fun discardChangesSaveAllowed(value: Boolean) {
-        super.setOnDiscardChangesPositiveButtonEnabled(value)
+        onDiscardChangesPositiveButtonEnabled = value
     }
 
     private fun launchBrareliaProEliteIntro(querySource: Event.SaasSubscriptionEvent.Source) {
@@ -2649,7 +2660,7 @@ class DocumentEditFragment :
         val trackFeaturesViewed = { model: BrareliaProModel ->
             model.proFeatures
                 .keys.toList()
-                .filter { it.isDocumentFeature() }
+                .filter { it.isDocumentFeature }
                 .filter { model.shouldShowBadge(it) }
                 .forEach {
                     // Features with no event source are skipped.
@@ -3021,7 +3032,7 @@ class DocumentEditFragment :
             putLong("DOCUMENT_ID", savedDocument.id)
             putString("DOCUMENT_NUMBER", savedDocument.docId)
         }
-        closeFragment(this, 1, result)
+        closeFragment(1, result)
     }
 
     /**

@@ -100,8 +100,8 @@ abstract class DocumentEditPresenter(
             val payPalIntroShown = PayPalCarouselUtils.shouldShowPayPalIntroCarousel(preferenceStore)
             // Deposits and payment schedules only count when the PayPal intro carousel is due.
             // Otherwise both flags are false and there is no prompt source.
-            val isDepositUsed = payPalIntroShown && depositUsed(view.document)
-            val isPaymentScheduleUsed = payPalIntroShown && paymentScheduleUsed(view.document)
+            val isDepositUsed = payPalIntroShown && view.document.depositUsed()
+            val isPaymentScheduleUsed = payPalIntroShown && view.document.paymentScheduleUsed()
 
             // The combined case must be checked first. Otherwise a document using both would match
             // the Deposits branch.
@@ -297,13 +297,13 @@ abstract class DocumentEditPresenter(
         // here. The combined source records nothing.
         when (paymentsPromptSource) {
             PaymentsPromptSource.Deposits -> {
-                val depositUsed = depositUsed(view.document)
+                val depositUsed = view.document.depositUsed()
                 if (depositUsed) {
                     preferenceStore.setBoolean(depositUsedKey, depositUsed)
                 }
             }
             PaymentsPromptSource.PaymentSchedule -> {
-                val paymentScheduleUsed = paymentScheduleUsed(view.document)
+                val paymentScheduleUsed = view.document.paymentScheduleUsed()
                 if (paymentScheduleUsed) {
                     preferenceStore.setBoolean(paymentScheduleUsedKey, paymentScheduleUsed)
                 }
@@ -320,7 +320,7 @@ abstract class DocumentEditPresenter(
         // ACTIVE. A missing provider or missing account gives false.
         val userSettings = userSettingsRepository.get()
                 .flatMap { userSettings ->
-                    paymentsRepository.get(cacheOnly = false, userLocale = userSettings.localeEnum)
+                    paymentsRepository.get(forceNetwork = false, locale = userSettings.localeEnum)
                             .flatMap { paymentProviders ->
                                 val wePayAccount = paymentProviders
                                         .firstOrNull { it.name == PaymentsProviderName.WEPAY }
@@ -409,7 +409,7 @@ abstract class DocumentEditPresenter(
             // PayPal campaign. Every other banner shows nothing.
             hasPayPalBanner -> when (payPalBannerType) {
                 is PayPalBannerType.Intro -> if (!wePayOnBoarded) {
-                    PaymentsPromptBehavior.OnBoard(isPayPalCampaign = true)
+                    PaymentsPromptBehavior.OnBoard(isPayPal = true)
                 } else {
                     PaymentsPromptBehavior.Nothing
                 }
@@ -418,7 +418,7 @@ abstract class DocumentEditPresenter(
             // Here the user is either sent to WePay onboarding or asked to turn on a method. A
             // user with any method enabled sees nothing.
             !hasPayPalBanner -> when {
-                !wePayOnBoarded -> PaymentsPromptBehavior.OnBoard(isPayPalCampaign = false)
+                !wePayOnBoarded -> PaymentsPromptBehavior.OnBoard(isPayPal = false)
                 !anyPaymentMethodEnabled -> PaymentsPromptBehavior.Ask
                 else -> PaymentsPromptBehavior.Nothing
             }
@@ -501,7 +501,7 @@ abstract class DocumentEditPresenter(
     }
 
     override fun onFinancingToggleChanged(checked: Boolean) {
-        analyticsTrackingService.sendEvent(Event.HomeownerFinancingDocToggleSwitch(checked = checked))
+        analyticsTrackingService.sendEvent(Event.HomeownerFinancingDocToggleSwitch(enabled = checked))
         // The confirmation appears only the first time financing is switched off. The flag is set
         // before showing, so even a dismissed prompt will not return.
         if (checked == false && !userHasSeenFinancingOffPrompt) {
@@ -546,7 +546,7 @@ abstract class DocumentEditPresenter(
             deleteSectionsConfirmed: Boolean
     ) {
         if (sectionsEnabled) {
-            view.updateModelUnderEdit(document.convertItems(enableSections = true))
+            view.updateModelUnderEdit(document.convertItems(toggleSection = true))
         } else {
             // if the user has disabled sections on this document without having confirmed the
             // warning, show them the warning; once confirmed, this is called again with
@@ -559,13 +559,13 @@ abstract class DocumentEditPresenter(
             // sections are disabled with no warning.
             if (deleteSectionsConfirmed || numSections <= 1) {
                 // If there is less than 2 section with items, we do not need to show the warning
-                view.updateModelUnderEdit(document.convertItems(enableSections = false))
+                view.updateModelUnderEdit(document.convertItems(toggleSection = false))
             } else {
                 view.showDisableSectionsWarning()
             }
         }
 
-        analyticsTrackingService.sendEvent(Event.SectionsToggle(isSectionTriggeredOn = sectionsEnabled))
+        analyticsTrackingService.sendEvent(Event.SectionsToggle(sectionsEnabled = sectionsEnabled))
     }
 
     override fun onPayPalCardClicked(payPalBannerType: PayPalBannerType?) {
@@ -601,6 +601,7 @@ abstract class DocumentEditPresenter(
                 // them when it completes.
                 paypalPaymentRate?.let(view::setPayPalFees)
             }
+            else -> {}
         }
     }
 

@@ -22,7 +22,7 @@ import javax.inject.Inject
  * the invoice storage keys.
  */
 class InvoiceEditPresenter @Inject constructor(
-  private val view: DocEditContract.View,
+  view: DocEditContract.View,
   userPreferenceStore: PreferenceStore,
   preferenceStore: PreferenceStore,
   lifecycleScopeProvider: LifecycleScopeProvider<*>,
@@ -62,18 +62,6 @@ class InvoiceEditPresenter @Inject constructor(
    * These differ from the estimate presenter's keys, so invoice and estimate flags are tracked
    * apart; changing a string detaches it from anything already recorded under it.
    */
-  private val depositUsedKey = "DEPOSIT_USED_INVOICE_V2"
-  private val paymentScheduleUsedKey = "PAYMENT_SCHEDULE_USED_INVOICE_V2"
-
-  override fun getView(): DocEditContract.View {
-    return view
-  }
-
-  override fun getDepositUsedKey(): String {
-    return depositUsedKey
-  }
-
-  override fun getPaymentScheduleUsedKey(): String {
-    return paymentScheduleUsedKey
-  }
+  override val depositUsedKey = "DEPOSIT_USED_INVOICE_V2"
+  override val paymentScheduleUsedKey = "PAYMENT_SCHEDULE_USED_INVOICE_V2"
 }

@@ -34,11 +34,11 @@ class MarkupInfoDialogFragment : DialogFragment(), FragmentBackPressed {
   private val pages: List<MarkupInfoPage> by lazy {
     listOf(
       MarkupInfoPage(
-        image = R.drawable.mark_up_intro_slide_1,
+        imageRes = R.drawable.mark_up_intro_slide_1,
         title = getString(R.string.markup_intro_title_page_1),
-        ctaPrimary = R.string.markup_intro_cta_page_1_primary,
-        ctaSecondary = R.string.markup_intro_cta_page_1_secondary,
-        ctaPrimaryAction = {
+        buttonText = R.string.markup_intro_cta_page_1_primary,
+        descriptionRes = R.string.markup_intro_cta_page_1_secondary,
+        onButtonClickListener = {
           sendEvent(
             outcome = Event.MarkupInfoDialogViewed.Outcome.NEXT,
             page = 1
@@ -51,15 +51,15 @@ class MarkupInfoDialogFragment : DialogFragment(), FragmentBackPressed {
         }
       ),
       MarkupInfoPage(
-        image = R.drawable.mark_up_intro_slide_2,
+        imageRes = R.drawable.mark_up_intro_slide_2,
         title = String.format(
           getString(R.string.markup_intro_title_page_2),
           arguments?.get(VARIABLE_FEE_PERCENT),
           arguments?.get(FIXED_FEE_PERCENT)
         ),
-        ctaPrimary = R.string.markup_intro_cta_page_2_primary,
-        ctaSecondary = R.string.markup_intro_cta_page_2_secondary,
-        ctaPrimaryAction = {
+        buttonText = R.string.markup_intro_cta_page_2_primary,
+        descriptionRes = R.string.markup_intro_cta_page_2_secondary,
+        onButtonClickListener = {
           sendEvent(
             outcome = Event.MarkupInfoDialogViewed.Outcome.GOT_IT,
             page = 2

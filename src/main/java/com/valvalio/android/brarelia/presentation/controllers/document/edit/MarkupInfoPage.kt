@@ -12,7 +12,7 @@ import com.valvalio.android.brarelia.presentation.common.ViewPagerPage
  * Title is a plain String while image, description and button text are resource ids, so only the
  * title can hold text built at runtime.
  */
-private data class MarkupInfoPage(
+data class MarkupInfoPage(
     @DrawableRes private val imageRes: Int,
     private val title: String,
     @StringRes private val descriptionRes: Int,
@@ -24,12 +24,12 @@ private data class MarkupInfoPage(
         get() = 2131493379
 
     override fun bindView() {
-        containerView.findViewById<AppCompatImageView>(R.id.imageView).setImageResource(imageRes)
-        containerView.findViewById<TextView>(R.id.titleText).text = title
-        containerView.findViewById<TextView>(R.id.descriptionText).setText(descriptionRes)
+        containerView!!.findViewById<AppCompatImageView>(R.id.imageView).setImageResource(imageRes)
+        containerView!!.findViewById<TextView>(R.id.titleText).text = title
+        containerView!!.findViewById<TextView>(R.id.descriptionText).setText(descriptionRes)
         // Safe call: the button is set up only if this layout has one, while the other three views
         // must exist.
-        containerView.findViewById<Button>(R.id.button)?.run {
+        containerView!!.findViewById<Button>(R.id.button)?.run {
             setText(buttonText)
             setOnClickListener { onButtonClickListener() }
         }

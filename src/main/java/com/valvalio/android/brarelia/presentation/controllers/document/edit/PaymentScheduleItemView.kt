@@ -64,10 +64,10 @@ class PaymentScheduleItemView @JvmOverloads constructor(
         )
         // Attribute 0 is the name and 1 the amount. With no name given, the first entry of the
         // string array is used.
-        nameLabel = attributes.getString(0)
-            ?: resources.getStringArray(2130903043)[0]
-        value = attributes.getString(1)?.let { BigDecimal(it) }
-            ?: BigDecimal.ZERO
+        this::nameLabel.set(attributes.getString(0)
+            ?: resources.getStringArray(2130903043)[0])
+        this::value.set(attributes.getString(1)?.let { BigDecimal(it) }
+            ?: BigDecimal.ZERO)
         // The typed array must be recycled once it has been read.
         attributes.recycle()
 

@@ -18,13 +18,13 @@ interface ItemMarkupListContract {
         /**
          * May return null, so callers must handle that case.
          */
-        fun getCheckedLineItems(): List<Markup>?
+        fun getCheckedLineItems(): List<Markup>
     }
 
     interface Presenter {
         fun startPresenting()
         fun deleteMenuPressed()
-        fun markupSelectionChanged(markup: Markup?, selected: Boolean)
+        fun markupSelectionChanged(markup: Markup, selected: Boolean)
         fun deleteButtonPressed()
         fun saveMarkup(markup: Markup, newMarkup: Boolean)
         fun deleteModeExited()

@@ -112,9 +112,9 @@ class ItemMarkupListPresenter @Inject constructor (
         val value = markup.amount ?: markup.percent
 
         analyticsService.sendEvent(Event.LineItemMarkupBIEvent.LineItemMarkupSettingsAdded(
-            type = markupType,
-            value = "$value",
-            name = markup.name,
+            markupType = markupType,
+            markupValue = "$value",
+            markupName = markup.name,
             userId = "${userContext.userId}",
             platform = Event.Platform.ANDROID
         ))

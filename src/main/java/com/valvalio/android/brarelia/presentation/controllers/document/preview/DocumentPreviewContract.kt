@@ -18,17 +18,17 @@ import java.io.File
 interface DocumentPreviewContract {
     interface View : BaseView {
         val documentType: DocumentType
-        fun userEmailConfirmationRequired(userEmail: String, required: Boolean, unconfirmedEmail: String)
+        fun userEmailConfirmationRequired(userEmail: String, required: Boolean, unconfirmedEmail: String?)
         /**
          * Empty default body, so a view that never shows an invoice preview need not override it.
          */
         fun goToInvoicePreview(invoice: Document) {}
         fun goToEmailScreen(document: Document)
         fun goToSignatureScreen(type: DocumentType, id: Long)
-        fun printPdf(document: Document, pdfFile: File)
-        fun goToPayments(id: Long, currencyCode: String)
+        fun printPdf(document: Document, pdfFile: File?)
+        fun goToPayments(id: Long, currencyCode: String?) {}
         fun refreshDocument()
-        fun addPdfView(pdfFile: File)
+        fun addPdfView(pdfFile: File?)
         fun showConfirmEmailView(userEmail: String)
         fun showDeleteDocumentConfirmation(documentNumber: String)
         fun showEditDocument(document: Document)
@@ -82,7 +82,7 @@ interface DocumentPreviewContract {
         fun openRatingsFlow()
         fun showSyncHereTooltip()
         fun getDocumentUrlString(): String
-        fun getSpeedDialItems(): List<DocPreviewSpeedDialItem>
+        val speedDialItems: List<DocPreviewSpeedDialItem>
     }
 
     interface Presenter {
@@ -118,7 +118,7 @@ interface DocumentPreviewContract {
         fun printPdf()
         fun reloadFiles()
         fun brareliaProSubscribed()
-        fun resetDocument(docId: Long, docNumber: String)
+        fun resetDocument(docId: Long, docNumber: String?)
         fun speedDialStateChanged(open: Boolean)
         fun registerSyncTooltipDismissed()
         fun onDontWarnAgainClicked()

@@ -178,8 +178,8 @@ abstract class DocumentPreviewFragment :
             ?: throw IllegalStateException("Bundle argument shouldnt be null")
     }
 
-    @StringRes
-    abstract fun getDeleteDocumentConfirmationStringRes(): Int
+    @get:StringRes
+    abstract val deleteDocumentConfirmationStringRes: Int
 
     @Inject
     lateinit var errorService: IErrorService
@@ -623,7 +623,7 @@ abstract class DocumentPreviewFragment :
     override fun showDeleteDocumentConfirmation(documentNumber: String) {
         activity?.let {
             // The confirmation string must contain a format slot for the document number.
-            val confirmationDialogMessage = String.format(getString(getDeleteDocumentConfirmationStringRes()), documentNumber)
+            val confirmationDialogMessage = String.format(getString(deleteDocumentConfirmationStringRes), documentNumber)
 
             val builder = AlertDialog.Builder(it)
             builder.setMessage(confirmationDialogMessage)

@@ -118,7 +118,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
     val showTutorial: Boolean
         get() = preferenceStore.getBoolean("show_onboarding_tutorial", false) ?: false
 
-    private fun getDocument(): Single<out Document> =
+    private fun getDocument(): Single<Document> =
         documentService.getDocument(view.documentType, documentId)
 
     override fun init() {
@@ -282,10 +282,10 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
                         SyncStatus.WAITING, SyncStatus.RETRYING -> {
                             // A queued or retrying document can be removed from the queue only by
                             // a subscriber. Otherwise the plain sync item is shown.
-                            if (hasSubscription) view.showSyncStatusMenuItems(enableRemoveButton = true)
+                            if (hasSubscription) view.showSyncStatusMenuItems(showStopSync = true)
                             else view.showSyncMenuItem(true)
                         }
-                        SyncStatus.SUCCEEDED -> view.showSyncStatusMenuItems(enableQuickbooksButton = true)
+                        SyncStatus.SUCCEEDED -> view.showSyncStatusMenuItems(showSyncCompleted = true)
                         else -> if (!userHasSeenNewBadge()) view.showSyncMenuItem(
                             true,
                             true
@@ -428,7 +428,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         // Requires a loaded document, or this throws. A signed document is only rewritten after
         // the user confirms clearing the signature, which calls back with forceCleanSignature =
         // true.
-        if (document!!.isSigned && !forceCleanSignature) {
+        if (document!!.isSigned() && !forceCleanSignature) {
             view.showSignatureClearConfirmationDialog()
         } else {
             document = document?.copy(
@@ -506,7 +506,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         getDocument().flatMapCompletable { doc -> documentService.deleteDocument(doc) }
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .`as`(autoDisposable(lifecycleScopeProvider))
+            .`as`(autoDisposable<Any>(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
                     view.showError()
@@ -519,7 +519,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         scheduleDocumentSync()
             .observeOn(mainScheduler)
             .bindProgressIndicators(view)
-            .`as`(autoDisposable(lifecycleScopeProvider))
+            .`as`(autoDisposable<Any>(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
                     view.showAddSyncError()
@@ -543,7 +543,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
                 .subscribeOn(bgScheduler)
                 .observeOn(mainScheduler)
                 .bindProgressIndicators(view)
-                .`as`(autoDisposable(lifecycleScopeProvider))
+                .`as`(autoDisposable<Any>(lifecycleScopeProvider))
                 .subscribe({
                     view.showConfirmEmailView(email)
                     preferenceStore.setBoolean("USER_CONFIRMATION_EMAIL_SENT", true)
@@ -560,7 +560,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         unscheduleDocumentSync()
             .observeOn(mainScheduler)
             .bindProgressIndicators(view)
-            .`as`(autoDisposable(lifecycleScopeProvider))
+            .`as`(autoDisposable<Any>(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
                     view.showRemoveSyncError()
@@ -626,13 +626,12 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
     // Speed dial handling
     override fun speedDialItemClick(speedDialItem: DocumentPreviewContract.DocPreviewSpeedDialItem) = bestEffortExecuteAction { doc ->
         when (speedDialItem) {
-            PREVIEW_PDF -> view.sendPreview(doc)
+            Print -> printPdf()
             // With the current sendDocument, this simply runs the lambda.
-            SEND_PDF_BY_EMAIL -> sendDocument { checkUnconfirmedEmailStatusWhenEmailClicked() }
-            VIEW_AS_ESTIMATED_WORK_ORDER -> sendDocument { openWorkOrderScreen(doc) }
-            COPY_DOCUMENT_URL -> view.copyDocumentUrlToClipboard(doc)
-            SEND_URL_BY_TEXT -> view.sendUrlByText(doc)
-            SEND_URL_BY_EMAIL -> view.sendUrlByEmail(doc)
+            Email -> sendDocument { checkUnconfirmedEmailStatusWhenEmailClicked() }
+            WorkOrder -> sendDocument { openWorkOrderScreen(doc) }
+            Sign -> view.goToSignatureScreen(doc.documentType, doc.id)
+            Sms -> view.goToSmsScreen(doc)
             else -> Unit
         }
     }

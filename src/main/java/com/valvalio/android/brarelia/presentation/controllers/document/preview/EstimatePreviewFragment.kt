@@ -123,12 +123,12 @@ class EstimatePreviewFragment : DocumentPreviewFragment() {
         // Injection runs before super.onViewCreated so that the lateinit fields and the lazy
         // banner presenter are set before the base class or the tutorial checks below read them.
         DaggerEstimatePreviewComponent.builder()
-                .appComponent(appComponent(this))
+                .appComponent(appComponent())
                 .view(this)
                 .docId(originalDocumentId)
                 .docNumber(originalDocumentNumber)
                 .lifecycleScopeProvider(viewLifecycleScopeProvider)
-                .sharedPreferences(PreferenceManager.getDefaultSharedPreferences(context))
+                .sharedPreferences(PreferenceManager.getDefaultSharedPreferences(requireContext()))
                 .build()
                 .inject(this)
         super.onViewCreated(view, savedInstanceState)

@@ -203,7 +203,7 @@ class EstimatePreviewPresenter @Inject constructor(
         )
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .`as`(AutoDispose.autoDisposable<Any>(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
                     view.showToast(R.string.preview_rev_failed_status_save)

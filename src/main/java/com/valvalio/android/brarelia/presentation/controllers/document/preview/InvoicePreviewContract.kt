@@ -14,6 +14,6 @@ interface InvoicePreviewContract {
 
         fun showChangeOrderTooltip()
 
-        fun openChangeOrderScreen(document: Document, brareliaProBehavior: BrareliaProBehavior)
+        fun openChangeOrderScreen(document: Document, brareliaProBehavior: BrareliaProBehavior?)
     }
 }

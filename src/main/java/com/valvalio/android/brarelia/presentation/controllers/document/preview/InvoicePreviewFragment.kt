@@ -316,12 +316,12 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
 
         // Payments started by goToPayments report back here. Only a Changed response triggers a
         // reload, and the host activity then gets result 2.
-        if (result == equals(Request.PaymentList, TransactionListFragment.Response.Changed)) {
+        if (result == (Request.PaymentList equals TransactionListFragment.Response.Changed)) {
             presenter.clearCache()
             presenter.loadDocument()
 
             activity?.setResult(2)
-        } else if (result == equals(1857, 1001)) {
+        } else if (result == (1857 equals 1001)) {
             presenter.clearCache()
             presenter.loadDocument()
             presenter.loadBrareliaProModel()
@@ -338,18 +338,18 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
     }
 
     override fun goToPayments(documentId: Long, currencyCode: String?) {
-        // requestId is Request.PaymentList.ordinal, which onActivityResult checks to recognise the
+        // requestCode is Request.PaymentList.ordinal, which onActivityResult checks to recognise the
         // result.
         BrareliaFullscreenActivity.start(
-            context = this,
-            activity = FragmentTarget.TRANSACTION_LIST_FRAGMENT,
-            args = TransactionListFragment.getBundleForTransactionsListFragment(
-                jobId = documentId,
-                currency = currencyCode,
+            callingFragment = this,
+            fragmentToOpen = FragmentTarget.TRANSACTION_LIST_FRAGMENT,
+            arguments = TransactionListFragment.getBundleForTransactionsListFragment(
+                invoiceId = documentId,
+                invoiceCurrencyCode = currencyCode,
                 showPaymentReminderTutorial = showPaymentReminderTutorial,
                 source = Event.ManualPayment.Source.DOCUMENT
             ),
-            requestId = Request.PaymentList.ordinal
+            requestCode = Request.PaymentList.ordinal
         )
     }
 

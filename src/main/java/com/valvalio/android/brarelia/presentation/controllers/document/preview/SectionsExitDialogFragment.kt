@@ -1,6 +1,7 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.preview
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
@@ -17,8 +18,8 @@ class SectionsExitDialogFragment : DialogFragment() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.sections_exit_dialog_title)
             .setMessage(R.string.sections_exit_dialog_message)
-            .setPositiveButton(R.string.got_it) { dialog, _ -> dialog.dismiss() }
-            .setNegativeButton(R.string.go_to_settings) { _, _ ->
+            .setPositiveButton(R.string.got_it) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+            .setNegativeButton(R.string.go_to_settings) { _: DialogInterface, _: Int ->
                 startActivity(Intent(requireContext(), DocumentSettingsActivity::class.java))
             }
             .create()

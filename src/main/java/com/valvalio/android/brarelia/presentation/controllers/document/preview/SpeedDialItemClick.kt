@@ -20,7 +20,7 @@ internal class SpeedDialItemClick(
             // The click is tracked before the Pro check, so it is recorded even when the feature
             // is blocked.
             presenter.analyticsTrackingService.sendEvent(Event.WorkOrderBIEvent.WorkOrderButtonClicked(
-                    presenter.documentId, presenter.view.getDocumentType().toEventPropertyName())
+                    presenter.documentId, presenter.view.documentType.toEventPropertyName())
             )
 
             // Open signup for BRARELIA PRO with work order options

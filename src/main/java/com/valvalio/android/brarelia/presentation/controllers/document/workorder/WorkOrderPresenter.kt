@@ -131,7 +131,7 @@ class WorkOrderPresenter @Inject constructor(
                     .subscribeOn(bgScheduler)
                     .observeOn(mainScheduler)
                     .bindProgressIndicators(view)
-                    .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
+                    .`as`(AutoDispose.autoDisposable<Any>(lifecycleScopeProvider))
                     .subscribe(
                             {
                                 view.showConfirmEmailView(userEmail)

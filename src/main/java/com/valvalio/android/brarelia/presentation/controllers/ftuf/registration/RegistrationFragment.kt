@@ -441,7 +441,7 @@ class RegistrationFragment : Fragment(), RegistrationContract.View {
 
   override fun savePasswordToGoogle() {
     // If either field is empty, nothing happens here and the activity is not finished.
-    if ((emailEditText.text.isNotEmpty()) && (passwordEditText.text?.isEmpty() != true)) {
+    if ((emailEditText.text?.isNotEmpty() == true) && (passwordEditText.text?.isEmpty() != true)) {
       val request = SavePasswordRequest.builder()
         .setSignInPassword(
           SignInPassword(

@@ -50,7 +50,7 @@ class RegistrationPresenter @Inject constructor(
             analyticsService.sendEvent(Event.FtufCreateAccount(1, "incomplete fields"))
         } else {
             authService.register(
-                  userEmail = email,
+                  username = email,
                   password = password,
                   tradeId = tradeId
             ).observeOn(scheduler)

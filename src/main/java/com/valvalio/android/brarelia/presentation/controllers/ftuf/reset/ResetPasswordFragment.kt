@@ -50,7 +50,7 @@ class ResetPasswordFragment : Fragment(), ResetPasswordContract.View {
         // Injection waits for onViewCreated so the presenter's scope can come from the view
         // lifecycle, which exists only after the view is created.
         DaggerResetPasswordFragmentComponent.builder()
-            .appComponent(appComponent(this))
+            .appComponent(appComponent())
             .view(this)
             .lifecycleScopeProvider(viewLifecycleScopeProvider)
             .build()
@@ -75,7 +75,7 @@ class ResetPasswordFragment : Fragment(), ResetPasswordContract.View {
         // Prefills the email given to newInstance, or empty if there is none, with the cursor at
         // the end.
         emailEditText.setText(arguments?.getString(KEY_EMAIL, ""))
-        emailEditText.setSelection(emailEditText.text.length)
+        emailEditText.setSelection(emailEditText.text?.length ?: 0)
         // The keyboard's Send action submits exactly like tapping the button; other actions fall
         // through to default handling.
         emailEditText.setOnEditorActionListener { v, actionId, _ ->
@@ -105,7 +105,7 @@ class ResetPasswordFragment : Fragment(), ResetPasswordContract.View {
                 }
             }
             .doOnError { log.e(it) }
-            .`as`(autoDisposable(lifecycleScopeProvider))
+            .`as`(autoDisposable<Any>(lifecycleScopeProvider))
             .subscribe()
     }
 

@@ -32,9 +32,9 @@ class ResetPasswordPresenter @Inject constructor(
 
         // Results arrive on the injected scheduler and are dropped once the lifecycle scope ends.
         // On success, feedback shows and the screen closes after 2000 ms.
-        authService.resetPassword(email = email)
+        authService.resetPassword(userEmail = email)
             .observeOn(scheduler)
-            .`as`(autoDisposable(lifecycleScopeProvider))
+            .`as`(autoDisposable<Any>(lifecycleScopeProvider))
             .subscribeBy(
                 onError = { error ->
                     if (error is RetrofitException.Http) parseAndShowNetworkError(error)

@@ -18,7 +18,7 @@ data class WelcomePage(
     override val layoutResId: Int = 2131493256
 
     override fun bindView() {
-        containerView.findViewById<AppCompatImageView>(R.id.imageView).setImageResource(imageRes)
-        containerView.findViewById<TextView>(R.id.title).setText(titleRes)
+        containerView!!.findViewById<AppCompatImageView>(R.id.imageView).setImageResource(imageRes)
+        containerView!!.findViewById<TextView>(R.id.title).setText(titleRes)
     }
 }

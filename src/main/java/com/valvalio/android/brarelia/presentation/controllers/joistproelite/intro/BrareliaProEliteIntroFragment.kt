@@ -224,7 +224,7 @@ class BrareliaProEliteIntroFragment : Fragment(), BrareliaProEliteIntroContract.
 
     override fun showSubscribedScreen(tier: SaasSubscriptionTier) {
         // Skipped when the fragment is detached.
-        activity?.let { showSubscribedScreen(it, tier) }
+        activity?.let { it.showSubscribedScreen(tier) }
     }
 
     /**

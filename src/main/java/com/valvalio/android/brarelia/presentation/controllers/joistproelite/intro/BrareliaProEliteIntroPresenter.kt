@@ -79,13 +79,13 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
             Event.BrareliaProEvent.CardViewed(
                 source = source,
                 documentType = documentType?.toEventPropertyName(),
-                isMarkupDocument = isMarkupDocument
+                lineItemMarkup = isMarkupDocument
             )
         } else {
             Event.BrareliaProEliteEvent.CardViewed(
                 source = source,
                 documentType = documentType?.toEventPropertyName(),
-                isMarkupDocument = isMarkupDocument
+                lineItemMarkup = isMarkupDocument
             )
         }
         analyticsTrackingService.sendEvent(event)
@@ -117,24 +117,24 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
             getSubscriptionPlans.execute(eliteFeature, billingManager)
         ).subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .asyncIndicators(doOnSubscribe = { view.showLce(true) },
-                doOnFinish = { view.showLce(false) })
+            .asyncIndicators(activate = { view.showLce(true) },
+                deactivate = { view.showLce(false) })
             .autoDispose(lifecycleScopeProvider)
             .subscribeBy(onSuccess = { (proPlans, elitePlans) ->
                 brareliaProModel = brareliaProUseCase.getBrareliaProModel()
 
                 val eliteMonthPrice = getMonthlyPlanPrice(elitePlans)
-                val eliteAnnualDiscount = elitePlans.calculateDiscount()
+                val eliteAnnualDiscount = calculateDiscount(elitePlans)
                 val eliteIntroPage = SaasSubscriptionIntroPages(
-                    pageImage = R.layout.elite_intro_page,
+                    layout = R.layout.elite_intro_page,
                     monthlyPrice = eliteMonthPrice,
                     discount = eliteAnnualDiscount
                 ) { introCtaClicked(SaasSubscriptionTier.BRARELIA_ELITE) }
 
                 val proMonthPrice = getMonthlyPlanPrice(proPlans)
-                val proAnnualDiscount = proPlans.calculateDiscount()
+                val proAnnualDiscount = calculateDiscount(proPlans)
                 val proIntroPage = SaasSubscriptionIntroPages(
-                    pageImage = R.layout.pro_intro_page,
+                    layout = R.layout.pro_intro_page,
                     monthlyPrice = proMonthPrice,
                     discount = proAnnualDiscount
                 ) { introCtaClicked(SaasSubscriptionTier.BRARELIA_PRO) }
@@ -174,7 +174,7 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
         return plan.firstOrNull { it.frequency == Frequency.Monthly }?.price ?: ""
     }
 
-    override fun onPurchasesAvailable(purchases: List<Purchase>?) {
+    override fun onPurchasesAvailable(purchases: List<Purchase>) {
         checkSubscriptionStates(purchases)
     }
 
@@ -222,8 +222,8 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
         fun restorePurchase(tier: SaasSubscriptionTier, id: Long, purchase: Purchase) {
             brareliaProUseCase.register(
                 feature = tier.toBillingFeature(),
-                featurePlanId = id,
-                purchaseId = purchase.purchaseToken,
+                planProviderId = id,
+                purchaseToken = purchase.purchaseToken,
                 packageName = purchase.packageName
             ).subscribeOn(bgScheduler)
                 .observeOn(mainScheduler)
@@ -291,14 +291,14 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
             SaasSubscriptionTier.BRARELIA_PRO -> {
                 Event.BrareliaProEvent.IntroCtaClicked(
                     source = source,
-                    totalGracePeriodDays = brareliaProModel.gracePeriodPro.gracePeriodDaysLeft
+                    graceDaysLeft = brareliaProModel.gracePeriodPro.gracePeriodDaysLeft
                 )
             }
             SaasSubscriptionTier.BRARELIA_ELITE -> {
                 Event.BrareliaProEliteEvent.IntroCtaClicked(
                     source = source,
-                    totalGracePeriodDays = brareliaProModel.gracePeriodElite.gracePeriodDays,
-                    gracePeriodDaysLeft = brareliaProModel.gracePeriodElite.gracePeriodDaysLeft
+                    graceDays = brareliaProModel.gracePeriodElite.gracePeriodDays,
+                    graceDaysLeft = brareliaProModel.gracePeriodElite.gracePeriodDaysLeft
                 )
             }
         }
@@ -325,14 +325,14 @@ class BrareliaProEliteIntroPresenter @Inject constructor(
             SaasSubscriptionTier.BRARELIA_PRO -> {
                 Event.BrareliaProEvent.IntroSecondaryCtaClicked(
                     source = source,
-                    totalGracePeriodDays = brareliaProModel.gracePeriodPro.gracePeriodDaysLeft
+                    graceDaysLeft = brareliaProModel.gracePeriodPro.gracePeriodDaysLeft
                 )
             }
             SaasSubscriptionTier.BRARELIA_ELITE -> {
                 Event.BrareliaProEliteEvent.IntroSecondaryCtaClicked(
                     source = source,
-                    totalGracePeriodDays = brareliaProModel.gracePeriodElite.gracePeriodDays,
-                    gracePeriodDaysLeft = brareliaProModel.gracePeriodElite.gracePeriodDaysLeft
+                    graceDays = brareliaProModel.gracePeriodElite.gracePeriodDays,
+                    graceDaysLeft = brareliaProModel.gracePeriodElite.gracePeriodDaysLeft
                 )
             }
         }

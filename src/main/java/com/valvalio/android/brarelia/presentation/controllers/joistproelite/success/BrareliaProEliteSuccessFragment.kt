@@ -57,7 +57,7 @@ class BrareliaProEliteSuccessFragment : Fragment(), BrareliaProEliteSuccessContr
         super.onCreate(savedInstanceState)
         // Reads source and subscriptionTier, so a missing argument fails here during onCreate.
         DaggerBrareliaProEliteSuccessComponent.builder()
-            .appComponent(appComponent(this))
+            .appComponent(appComponent())
             .view(this)
             .source(source)
             .subscriptionTier(subscriptionTier)

@@ -47,7 +47,7 @@ class PaypalDashboardPresenter @Inject constructor(
     private var wePayOnBoarded: Boolean = false
 
     override fun start() {
-        view.showLce(show = true)
+        view.showLce(showLoading = true)
 
         // zip emits only when all three sources succeed. Any single failure goes to onError and
         // shows the error state.
@@ -66,14 +66,14 @@ class PaypalDashboardPresenter @Inject constructor(
                 onSuccess = {
                     val wePayViewModels = it.first
                     val payPalBanner = it.second
-                    view.showLce(show = false, success = true)
+                    view.showLce(showLoading = false, showContent = true)
                     wePayOnBoarded = wePayViewModels.any { wePayViewModel -> wePayViewModel.paymentsProviderAccountId != null }
                     payPalNewUser = payPalBanner is PayPalBannerType.Intro
                     view.showDashboardState(payPalBanner, !wePayOnBoarded)
                 },
                 onError = {
                     log.e("Failed to determine payments provider enabled: $it")
-                    view.showLce(error = true)
+                    view.showLce(showError = true)
                 }
             )
     }

@@ -30,7 +30,7 @@ class WriteReview : BaseRatingsFragment(), WriteReviewContract.View {
     var ratingTypeM: RatingType = RatingType.RATINGS_REVIEW
         private set
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

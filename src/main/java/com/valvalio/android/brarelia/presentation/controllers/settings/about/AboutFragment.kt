@@ -28,7 +28,7 @@ class AboutFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection must come before onViewCreated reads device. The lateinit field throws if it
         // is read first.
-        appComponent(this).inject(this)
+        appComponent().inject(this)
         setHasOptionsMenu(true)
     }
 

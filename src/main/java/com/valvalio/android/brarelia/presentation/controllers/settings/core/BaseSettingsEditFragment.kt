@@ -148,8 +148,8 @@ abstract class BaseSettingsEditFragment<T> : BaseEditFragment<T>() {
         saveSettingsModel(modelUnderEdit)
             .observeOn(AndroidSchedulers.mainThread())
             .asyncIndicators(
-                onSubscribe = { transition(Saving) },
-                onEndOperation = { }
+                activate = { transition(Saving) },
+                deactivate = { }
             )
             .`as`(AutoDispose.autoDisposable(viewLifecycleScopeProvider))
             .subscribeBy(onSuccess = {
@@ -235,7 +235,7 @@ abstract class BaseSettingsEditFragment<T> : BaseEditFragment<T>() {
     }
 
     private fun reflectLoadingState() {
-        contentContainer.setRemoteOperationState(
+        contentContainer.remoteOperationState = 
             when (state) {
                 Loading -> {
                     // Loading, Saving and Failed pass the same save-item value and Loaded passes
@@ -263,7 +263,7 @@ abstract class BaseSettingsEditFragment<T> : BaseEditFragment<T>() {
                     ContentState.Error
                 }
             }
-        )
+        
     }
 
     override fun onDestroyView() {

@@ -85,7 +85,7 @@ abstract class WebPdfFragment : Fragment() {
                 buildPdfView()
             }, {
                 // A failed download shows the error view, whose retry button starts loadPdf again.
-                requireView().contentContainer.setRemoteOperationState(ContentState.Error)
+                requireView().contentContainer.remoteOperationState = ContentState.Error
                 errorService.handleApplicationException(activity, it)
             })
     }
@@ -96,7 +96,7 @@ abstract class WebPdfFragment : Fragment() {
 
     private fun buildPdfView() {
         addPdfView()
-        requireView().contentContainer.setRemoteOperationState(ContentState.Full)
+        requireView().contentContainer.remoteOperationState = ContentState.Full
     }
 
     private fun addPdfView() {
@@ -116,7 +116,7 @@ abstract class WebPdfFragment : Fragment() {
                 }
             })
             .onError { throwable ->
-                errorService.handleApplicationException(activity, throwable, results = {
+                errorService.handleApplicationException(activity, throwable, customExceptionMapping = {
                     ApplicationError(getString(R.string.application_error_pdf_load_failure), Severity.Low, it)
                 })
             }

@@ -178,7 +178,7 @@ class DocumentSettingsFragment : BaseSettingsEditFragment<SettingsService.AllUse
     }
 
     private fun loadBrareliaProModel(isRefresh: Boolean = false) {
-        val theModel = brareliaProUseCase.brareliaProModel
+        val theModel = brareliaProUseCase.getBrareliaProModel()
 
         // A refresh after the upgrade screen skips this, so listeners are not rebound and the
         // viewed event is not sent again.

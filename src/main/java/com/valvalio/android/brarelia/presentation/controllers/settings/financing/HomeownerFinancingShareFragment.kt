@@ -91,7 +91,7 @@ class HomeownerFinancingShareFragment : Fragment() {
 
         trackingService.sendEvent(
                 Event.FinancingShareOptionClicked(
-                        shareType = Event.FinancingShareOptionClicked.ShareType.Email
+                        type = Event.FinancingShareOptionClicked.ShareType.Email
                 )
         )
         // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps.
@@ -110,7 +110,7 @@ class HomeownerFinancingShareFragment : Fragment() {
 
         trackingService.sendEvent(
                 Event.FinancingShareOptionClicked(
-                        shareType = Event.FinancingShareOptionClicked.ShareType.Sms
+                        type = Event.FinancingShareOptionClicked.ShareType.Sms
                 )
         )
         // Uses startActivity with no request code, so an SMS share never reaches onActivityResult.
@@ -198,7 +198,7 @@ class HomeownerFinancingShareFragment : Fragment() {
 
             trackingService.sendEvent(
                     Event.FinancingShared(
-                            shareType = Event.FinancingShared.ShareType.Email
+                            type = Event.FinancingShared.ShareType.Email
                     )
             )
         }

@@ -52,7 +52,7 @@ class SolvvyHelpActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent(this).inject(this)
+        appComponent().inject(this)
 
         setContentView(R.layout.activity_solvvy_help)
 

@@ -296,7 +296,7 @@ class BrareliaRewardsWebViewFragment : BaseFragment() {
     internal fun loadBrareliaRewardsDashboardUrl() {
         // redirect user to the dashboard
         brareliaRewardsDashboardUrl?.let { url ->
-            BrareliaRewardsViewActivity.start(activity, Uri.parse(url), "", R.style.AppThemeCustomTitle, null, false)
+            BrareliaRewardsViewActivity.start(activity, Uri.parse(url), "", R.style.AppThemeCustomTitle, "", false)
             activity?.finish()
         }
     }

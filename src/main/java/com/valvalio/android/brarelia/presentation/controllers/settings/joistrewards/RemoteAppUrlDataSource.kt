@@ -12,7 +12,7 @@ class RemoteAppUrlDataSource(private val networkClient: BrareliaRewardsNetworkCl
    * version is the device's Android API level, e.g. "29", not the app version.
    */
   override fun get(): Observable<AppUrlResponse> =
-    networkClient.getAppUrl(platform = "Android", version = Build.VERSION.SDK_INT.toString())
+    networkClient.getAppUrl(deviceType = "Android", deviceVersion = Build.VERSION.SDK_INT.toString())
       .map { it }
       .toObservable()
 }

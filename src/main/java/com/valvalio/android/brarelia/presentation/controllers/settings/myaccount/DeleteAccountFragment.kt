@@ -151,7 +151,7 @@ class DeleteAccountFragment : Fragment(), DeleteAccountContract.View {
         )
         val deleteAccountCancelSubscriptionText = requireView().findViewById<TextView>(R.id.deleteAccountCancelSubscriptionText)
         SpannableUtils.setClickableHtmlText(deleteAccountCancelSubscriptionText, helpUrl) { _, urlSpans ->
-            startActivity(NavigationAction.unSubscribeActivity(requireContext(), urlSpans[0].url))
+            startActivity(NavigationAction.unSubscribeActivity(requireContext(), urlSpans!![0].url))
         }
     }
 

@@ -297,14 +297,14 @@ class MyAccountFragment : BaseSettingsEditFragment<AllUserSettings>(), MyAccount
     /**
      * Deleting is not offered on this screen, so calling this always throws.
      */
-    override fun deleteConfirmationMessage(): Nothing? {
+    override fun deleteConfirmationMessage(): String {
         throw UnsupportedOperationException()
     }
 
     /**
      * Always throws. Deletion of this model is not supported.
      */
-    override fun deleteEntity(deleteSuccessContinuation: (resultCode: Int, args: Bundle?) -> Unit): Nothing? {
+    override fun deleteEntity(deleteSuccessContinuation: (resultCode: Int, args: Bundle?) -> Unit) {
         throw UnsupportedOperationException()
     }
 

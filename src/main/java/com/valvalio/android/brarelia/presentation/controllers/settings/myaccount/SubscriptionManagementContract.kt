@@ -9,14 +9,11 @@ interface SubscriptionManagementContract {
         fun showCancelFlow(annual: Boolean, subscribedTier: SaasSubscriptionTier)
         fun openBrareliaProEliteIntro()
         /**
-         * provider and price may be null; frequency and validTill arrive as ready-to-show strings.
+         * frequency and validTill arrive as ready-to-show strings.
          */
-        fun setSubscriptionDetails(provider: NamedPlanProvider?, frequency: String, validTill: String, price: Money?, isPlanCancelled: Boolean)
-        fun setupTierViews(subscribedTier: SaasSubscriptionTier, cancelButtonVisible: Boolean)
-        /**
-         * linkToOpen is nullable, so the view must handle a missing link.
-         */
-        fun openSubscriptionOnPlayStore(linkToOpen: String?)
+        fun setSubscriptionDetails(provider: NamedPlanProvider, frequency: String, validTill: String, price: Money, isPlanCancelled: Boolean)
+        fun setupTierViews(subscribedTier: SaasSubscriptionTier?, cancelButtonVisible: Boolean)
+        fun openSubscriptionOnPlayStore(linkToOpen: String)
     }
 
     interface Presenter {

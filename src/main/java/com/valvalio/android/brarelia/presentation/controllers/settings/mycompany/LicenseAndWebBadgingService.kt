@@ -28,7 +28,7 @@ class LicenseAndWebBadgingService @Inject constructor(
      */
     override val state: Observable<Boolean> get() = shouldShowSubject.map {
         !userHasSeenBadge &&
-            brareliaProUseCase.brareliaProModel.eliteUser
+            brareliaProUseCase.getBrareliaProModel().eliteUser
     }
 
     override fun dismissBadge() {

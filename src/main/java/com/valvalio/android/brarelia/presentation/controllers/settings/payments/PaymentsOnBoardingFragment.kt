@@ -131,7 +131,7 @@ class PaymentsOnBoardingFragment : Fragment(), PaymentsOnBoardingContract.View {
                 getString(R.string.payments_onboarding_banner_cta),
                 null,
                 false,
-                onClose = {
+                ctaListener = {
                     presenter.onAlmostCompleteClicked()
                 }
             )

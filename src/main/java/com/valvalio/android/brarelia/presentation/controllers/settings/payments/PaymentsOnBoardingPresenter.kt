@@ -68,7 +68,7 @@ class PaymentsOnBoardingPresenter @Inject constructor(
                 {
                     // Must be set before showAlmostComplete, because onAlmostCompleteClicked reads
                     // this lateinit field and throws if it is still unset.
-                    userManagementUrl = it
+                    userManagementUrl = it!!
                     view.showAlmostComplete()
                     view.reloadData()
                 },

@@ -52,7 +52,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_settings_payments.*
 import unnamed.subscribeBy
 
-class SettingsPaymentsFragment : SettingsEditFragment(), PaymentsOnBoardingFragment.Listener {
+class SettingsPaymentsFragment : SettingsEditFragment<List<PaymentsProviderSettingsPanel>>(), PaymentsOnBoardingFragment.Listener {
 
     @Inject
     lateinit var analyticsTrackingService: AnalyticsTrackingService

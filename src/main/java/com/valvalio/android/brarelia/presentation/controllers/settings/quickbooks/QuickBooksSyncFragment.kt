@@ -169,7 +169,7 @@ class QuickBooksSyncFragment : Fragment(), QuickbooksSyncContract.View {
     override fun showInitialInfoBox(timeSchedule: String) {
         requireView().findViewById<InfoBox>(R.id.infoBoxView).apply {
             visibility = View.VISIBLE
-            setText(getString(R.string.quickbooks_initial_sync, timeSchedule))
+            text = getString(R.string.quickbooks_initial_sync, timeSchedule)
         }
     }
 

@@ -28,7 +28,7 @@ interface QuickbooksSyncContract {
 
         fun showSubscriptionEnds(date: String)
 
-        fun showSubscriptionExpired(lastSync: QbLastSync)
+        fun showSubscriptionExpired(lastSync: QbLastSync?)
 
         fun showSyncedErrorScreen(errorList: List<String>)
 

@@ -164,6 +164,7 @@ class QuickbooksSyncPresenter @Inject constructor(
                                     view.showSubscriptionExpired(qbStatus.lastSync)
                                     return@subscribeBy
                                 }
+                                else -> {}
                             }
 
                             when (userSubscription.plan.provider) {
@@ -221,6 +222,7 @@ class QuickbooksSyncPresenter @Inject constructor(
                     view.showSyncError()
                     updateLastSyncInfo(false)
                 }
+                else -> {}
             }
         } else {
             if (totalCount == 0) {

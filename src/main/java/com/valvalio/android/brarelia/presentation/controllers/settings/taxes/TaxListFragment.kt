@@ -139,10 +139,10 @@ class TaxListFragment : Fragment(), TaxEditFragment.TaxEditListener {
         itemService.fetchTaxes()
             .observeOn(AndroidSchedulers.mainThread())
             .asyncIndicators(
-                onStart = {
+                activate = {
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).isLoading = true
                 },
-                onFinish = {
+                deactivate = {
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).isLoading = false
                 }
             )
@@ -169,10 +169,10 @@ class TaxListFragment : Fragment(), TaxEditFragment.TaxEditListener {
     private fun deleteTax(tax: Tax) {
         itemService.deleteTax(tax)
             .asyncIndicators(
-                onStart = {
+                activate = {
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).isLoading = true
                 },
-                onFinish = {
+                deactivate = {
                     requireView().findViewById<ContentContainer>(R.id.taxListContentContainer).isLoading = false
                 }
             )

@@ -46,7 +46,7 @@ class BrareliaProBannerLogic @Inject constructor(
         // Shown only when the user has neither a Brarelia Pro subscription nor QuickbooksSync.
         return getUserSubscription.isSubscribed(NamedBillingFeature.QuickbooksSync)
             .filter { quickBooksSubscribed ->
-                !brareliaProUseCase.brareliaProModel.userSubscribed && !quickBooksSubscribed
+                !brareliaProUseCase.getBrareliaProModel().userSubscribed && !quickBooksSubscribed
             }
             .map { banner }
     }

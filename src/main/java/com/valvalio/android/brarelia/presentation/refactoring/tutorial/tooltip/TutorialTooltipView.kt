@@ -21,7 +21,10 @@ class TutorialTooltipView @JvmOverloads constructor(
 
     override val tooltipTextRes: Int = R.string.toolbar_tooltip_text
 
-    override var onDismissListener : (View) -> Unit = { }
+    private var onDismissListener: (View) -> Unit = {}
+    override fun setOnDismissListener(listener: (View) -> Unit) {
+        onDismissListener = listener
+    }
 
     private var arrowLocation: ArrowLocation = ArrowLocation.TOP
     private var arrowDirection: ArrowDirection = ArrowDirection.RIGHT

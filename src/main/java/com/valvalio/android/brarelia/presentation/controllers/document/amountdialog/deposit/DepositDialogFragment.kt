@@ -33,7 +33,7 @@ class DepositDialogFragment : AmountDialogFragment() {
      */
     override fun injectComponent() {
         DaggerDepositDialogComponent.builder()
-            .appComponent(appComponent(this))
+            .appComponent(appComponent())
             .view(this)
             .build()
             .inject(this)
@@ -42,9 +42,9 @@ class DepositDialogFragment : AmountDialogFragment() {
     /**
      * Left empty, so this dialog runs no percent or amount text formatting of its own.
      */
-    override fun formatPercentText(amount: String) {}
+    override fun formatPercentText(amount: String?) {}
 
-    override fun formatAmountText(amount: String) {}
+    override fun formatAmountText(amount: String?) {}
 
     override fun onDestroyView() {
         super.onDestroyView()

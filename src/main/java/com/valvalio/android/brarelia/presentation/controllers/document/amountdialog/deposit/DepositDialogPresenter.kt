@@ -50,7 +50,7 @@ class DepositDialogPresenter @Inject constructor(
     override fun onTextChanged(s: Editable?) {
         when (view.type) {
             AmountType.Fixed -> {
-                view.functionalityEnabled(value <= view.total)
+                view.functionalityEnabled(getValue() <= view.total)
             }
             AmountType.Percentage -> {
                 view.functionalityEnabled(true)
@@ -65,7 +65,7 @@ class DepositDialogPresenter @Inject constructor(
                 Event.DepositApplied(
                     it.toEventPropertyName(),
                     view.type.toEventPropertyName(),
-                    value
+                    getValue()
                 )
             }
         }

@@ -25,7 +25,7 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
         // set the reformatted value
         view.amount.toFloatOrNull()?.let { value ->
 
-            view.setAmount(DecimalFormat("#.##").format(when (amountType) {
+            view.amount = DecimalFormat("#.##").format(when (amountType) {
                 AmountType.Fixed -> {
                     // just show up to 2 decimals, leave as value
                     value
@@ -34,9 +34,9 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
                     // show up to 2 decimals and keep the value between 0 and 100
                     value.coerceIn(0f, 100f)
                 }
-            }))
+            })
 
-        } ?: view.setAmount("")
+        } ?: run { view.amount = "" }
     }
 
     /**
@@ -47,7 +47,7 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
         // enable based on fixed discount amount vs total or percentage type always
         when (view.type) {
             AmountType.Fixed ->
-                view.functionalityEnabled(value <= view.total)
+                view.functionalityEnabled(getValue() <= view.total)
             AmountType.Percentage ->
                 view.functionalityEnabled(true)
         }

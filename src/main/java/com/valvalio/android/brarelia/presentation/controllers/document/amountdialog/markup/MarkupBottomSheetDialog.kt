@@ -31,7 +31,7 @@ class MarkupBottomSheetDialog(
 
     interface MarkupBottomSheetActionListener {
 
-        fun onModify(markup: Markup)
+        fun onModify(markup: Markup?)
 
         fun onDelete()
 

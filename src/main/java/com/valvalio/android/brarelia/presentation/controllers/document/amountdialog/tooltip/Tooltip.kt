@@ -11,4 +11,5 @@ interface Tooltip {
     fun hide()
     fun setOnDismissListener(listener: (View) -> Unit)
     fun showIfNeeded()
+    val tooltipTextRes: Int
 }

@@ -4,9 +4,9 @@ import com.valvalio.android.changeorders.DocumentEditData
 import com.valvalio.android.brarelia.domain.document.detail.Document
 
 /**
- * The constructor is private, so instances come only from from(document).
+ * Built from a document with from(document), or directly from a returned contract.
  */
-data class ContractData private constructor(
+data class ContractData(
     val name: ContractName,
     val body: ContractBody
 ) : DocumentEditData {

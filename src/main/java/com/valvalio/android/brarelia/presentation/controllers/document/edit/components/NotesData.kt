@@ -7,4 +7,4 @@ import kotlin.jvm.JvmInline
  * It is boxed whenever it is handled as DocumentEditData, because it implements that interface.
  */
 @JvmInline
-value class NotesData(val notes: String) : DocumentEditData
+value class NotesData(val value: String) : DocumentEditData

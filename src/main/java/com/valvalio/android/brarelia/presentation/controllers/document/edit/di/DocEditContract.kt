@@ -116,9 +116,9 @@ interface DocEditContract {
   interface Presenter {
     @AnyThread
     fun onSavedInstanceState(
-      modelUnderEdit: Document,
-      originalDocument: Document,
-      attachmentData: AttachmentsData
+      modelUnderEdit: Document?,
+      originalDocument: Document?,
+      attachmentData: AttachmentsData?
     )
 
     @UiThread
@@ -144,7 +144,7 @@ interface DocEditContract {
     fun onPayPalRiskDialogCtaClicked()
 
     @UiThread
-    fun onPayPalCardClicked(payPalBannerType: PayPalBannerType)
+    fun onPayPalCardClicked(payPalBannerType: PayPalBannerType?)
 
     @UiThread
     fun onFinancingToggleChanged(checked: Boolean)
@@ -180,7 +180,7 @@ interface DocEditContract {
     )
 
     @UiThread
-    fun getPaymentsPromptOptInSource(documentType: DocumentType): PaymentSource
+    fun getPaymentsPromptOptInSource(documentType: DocumentType): PaymentSource?
 
     @UiThread
     fun onChangesDiscarded()

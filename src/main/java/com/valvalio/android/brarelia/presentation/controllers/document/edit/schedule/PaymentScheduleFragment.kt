@@ -52,7 +52,7 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DaggerPaymentScheduleComponent.builder()
-            .appComponent(appComponent(this))
+            .appComponent(appComponent())
             .view(this)
             .total(totalDue)
             .originalSchedule(originalSchedule)
@@ -146,7 +146,7 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
             // Silence the listener while the selection is updated programmatically
             requireView().findViewById<AmountTypeSelectorView>(R.id.amountTypeSelectorView).apply {
                 this.onAmountTypeChangedListener = { }
-                amountType = amountType
+                this.amountType = amountType
                 this.onAmountTypeChangedListener = onAmountTypeChangedListener
             }
         }
@@ -200,7 +200,7 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
                     itemView.onValueChangedListener = { }
                     itemView.currencySymbol = totalDue.currencyUnit.simplifiedSymbol
                     itemView.amountType = paymentScheduleItem.amountType
-                    itemView.setValue(paymentScheduleItem.amount)
+                    itemView.value = paymentScheduleItem.amount
                     itemView.onDeleteIconClickListener = { presenter.removeScheduleItem(index) }
                     itemView.onValueChangedListener = { value -> presenter.onScheduleItemValueChanged(index, value) }
                     itemView.onNameChangedListener = { }
@@ -230,7 +230,7 @@ class PaymentScheduleFragment : Fragment(), PaymentScheduleContract.View, Fragme
                             itemView.onValueChangedListener = { }
                             itemView.currencySymbol = totalDue.currencyUnit.simplifiedSymbol
                             itemView.amountType = paymentScheduleItem.amountType
-                            itemView.setValue(paymentScheduleItem.amount)
+                            itemView.value = paymentScheduleItem.amount
                             itemView.onDeleteIconClickListener = { presenter.removeScheduleItem(index) }
                             itemView.onValueChangedListener = { value -> presenter.onScheduleItemValueChanged(index, value) }
                             itemView.onNameChangedListener = { }

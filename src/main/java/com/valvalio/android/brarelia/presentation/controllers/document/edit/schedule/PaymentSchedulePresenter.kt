@@ -191,7 +191,7 @@ class PaymentSchedulePresenter @Inject constructor(
         paymentSchedule.clearList()
         originalSchedule.items.forEach {
             paymentSchedule.addItem(
-                it.copy(isDeleted = true))
+                it.copy(deleted = true))
         }
     }
 
@@ -200,7 +200,7 @@ class PaymentSchedulePresenter @Inject constructor(
             schedule.forEach {
                 // Items without an id are dropped without a delete marker.
                 if (!paymentSchedule.items.contains(it) && it.id != null) {
-                    paymentSchedule.addItem(it.copy(isDeleted = true))
+                    paymentSchedule.addItem(it.copy(deleted = true))
                 }
             }
         }

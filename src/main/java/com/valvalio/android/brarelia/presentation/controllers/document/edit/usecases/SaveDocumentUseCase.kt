@@ -46,7 +46,7 @@ class SaveDocumentUseCase @Inject constructor(
     fun execute(
         document: Document
     ): Single<Document> =
-        if (isSavedRemotely(document)) documentDetailRepository.update(document) else
+        if (document.isSavedRemotely()) documentDetailRepository.update(document) else
             if (document.docId.isBlank()) documentDetailRepository.getNextId(document.documentType).flatMap {
                 documentDetailRepository.create(document.copy(docId = it))
             } else

@@ -17,9 +17,9 @@ class ContactsPermissionFlowProvider(private val owner: DocumentEmailFragment) :
                 registerActionFlowGatedByPermission(
                     requestCode = DocumentClientEditFragment.Companion.PermissionRequest.ContactsReadForClientImport.ordinal,
                     permission = "android.permission.READ_CONTACTS",
-                    descriptionResource = 2131820793,
-                    detailedDescriptionResource = 2131820794,
-                    onPermissionsGranted = { f.importClient() }
+                    deniedMessageResId = 2131820793,
+                    permanentlyDeniedMessageResId = 2131820794,
+                    action = { f.importClient() }
                 )
             }
         }

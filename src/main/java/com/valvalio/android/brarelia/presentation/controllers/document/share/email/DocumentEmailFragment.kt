@@ -195,21 +195,21 @@ class DocumentEmailFragment: Fragment(),
     @Inject
     lateinit var updatePaymentOptionsUseCase: UpdatePaymentOptionsUseCase
 
-    private var bottomSheetListener: PayPalBottomSheetListener? = null
+    internal var bottomSheetListener: PayPalBottomSheetListener? = null
 
-    private var emailMessage: EmailMessage? = null
+    internal var emailMessage: EmailMessage? = null
 
     /**
      * Reading this without a document argument throws IllegalStateException.
      */
-    private val document: Document by lazy {
+    internal val document: Document by lazy {
         arguments?.getParcelable<Document>("ARGUMENT_DOCUMENT")
                 ?: throw IllegalStateException("Document is null!")
     }
 
-    private val documentId: Long by lazyArg<Long>("ARGUMENT_DOCUMENT_ID")
+    internal val documentId: Long by lazyArg<Long>("ARGUMENT_DOCUMENT_ID")
 
-    private val documentType: DocumentType by lazyArg<DocumentType>("ARGUMENT_DOCUMENT_TYPE")
+    internal val documentType: DocumentType by lazyArg<DocumentType>("ARGUMENT_DOCUMENT_TYPE")
 
     private val isWorkOrderEmail: Boolean by lazyArg<Boolean>("is_work_order")
 
@@ -240,13 +240,7 @@ class DocumentEmailFragment: Fragment(),
      * Only the contacts read request code, the same ordinal passed in onOptionsItemSelected,
      * triggers the import.
      */
-    private val permissionFlows: PermissionRequestFlowBuilderService.PermissionRequestFlow by lazy {
-        permissionFlowBuilderService.build(this) { requestCode ->
-            if (requestCode == ClientListFragment.PermissionRequest.ContactsReadForClientImport.ordinal) {
-                importClient()
-            }
-        }
-    }
+    private val permissionFlows: PermissionRequestFlowBuilderService.PermissionRequestFlow by lazy(ContactsPermissionFlowProvider(this))
 
     val title: String by lazyString(R.string.emailFragmentTitle)
 
@@ -342,8 +336,8 @@ class DocumentEmailFragment: Fragment(),
         handleWePayCreditCard()
     }
 
-    private lateinit var paypalToggleState: PayPalToggleState
-    private var wePayOverlayClicked: Boolean = false
+    internal lateinit var paypalToggleState: PayPalToggleState
+    internal var wePayOverlayClicked: Boolean = false
 
     fun showWePayToggles(container: ViewGroup) {
         container.visibility = View.VISIBLE
@@ -399,7 +393,7 @@ class DocumentEmailFragment: Fragment(),
             )
     }
 
-    private fun checkIsWePayActiveToShowPaymentUpgrade() {
+    internal fun checkIsWePayActiveToShowPaymentUpgrade() {
         Single.zip(
             getPaymentsViewModelUseCase.execute(),
             payPalBannerUseCase.execute().toSingle(PayPalBannerType.Unknown),
@@ -420,7 +414,7 @@ class DocumentEmailFragment: Fragment(),
             )
     }
 
-    private fun clickBottomSheetActionHeader() {
+    internal fun clickBottomSheetActionHeader() {
         // The 400 ms timer ticks on bgScheduler and the host is called on mainScheduler. It is
         // bound to the fragment lifecycle, not the view, so it can still fire after the view is
         // gone.
@@ -745,7 +739,7 @@ class DocumentEmailFragment: Fragment(),
             emailMessage!!.subject = requireView().findViewById<EditText>(R.id.subjectEditText).text.toString()
             emailMessage!!.message = requireView().findViewById<EditText>(R.id.messageEditText).text.toString()
 
-            estimateRepository.sendEmailMessage(document.id, emailMessage!!, isPaymentsEnabled)
+            documentShareRepository.sendDocumentEmail(document.id, emailMessage!!)
         }
         // True once handleWePayCreditCard has found a credit card method.
         val isWePayEnabled = { ::creditCardPaymentMethod.isInitialized }
@@ -760,11 +754,11 @@ class DocumentEmailFragment: Fragment(),
                         is PayPalToggleState.Enabled -> updatePaymentOptionsUseCase.execute(
                             documentType = document.documentType,
                             documentId = document.id,
-                            paymentsEnabled = UpdatePaymentOptionsData(
-                                clientViewable = true,
+                            data = UpdatePaymentOptionsData(
+                                payable = true,
                                 accountPaymentMethodId = state.methodId,
                                 paymentProviderId = state.providerId,
-                                name = NamedPaymentMethod.EXPRESS_CHECKOUT
+                                paymentMethodName = NamedPaymentMethod.EXPRESS_CHECKOUT
                             )
                         )
                         else -> Completable.complete()
@@ -774,10 +768,10 @@ class DocumentEmailFragment: Fragment(),
                     updatePaymentOptionsUseCase.execute(
                         documentType = document.documentType,
                         documentId = document.id,
-                        clientViewable = true,
+                        payable = true,
                         accountPaymentMethodId = creditCardPaymentMethod.accountPaymentMethodId,
                         paymentProviderId = creditCardPaymentMethod.paymentProviderId,
-                        paymentName = creditCardPaymentMethod.name
+                        paymentMethodName = creditCardPaymentMethod.name
                     )
                 } else {
                     Completable.complete()
@@ -817,7 +811,7 @@ class DocumentEmailFragment: Fragment(),
      * With no context no prompt is shown and the switch stays off. Confirming re-checks the
      * switch, which fires its listener again; declining leaves it off.
      */
-    private fun showPaymentOffPrompt(paymentMethodToggleButton: SwitchCompat) {
+    internal fun showPaymentOffPrompt(paymentMethodToggleButton: SwitchCompat) {
         context?.let { ctx ->
             PaymentsToggleOffDialogFragment.newFragment(ctx)
                 .setOnPositiveButtonClickListener {
@@ -850,7 +844,7 @@ class DocumentEmailFragment: Fragment(),
             }
     }
 
-    private fun importClient() {
+    internal fun importClient() {
         val contactRequest = androidContactsService.buildContactSelectionRequest()
 
         startActivityForResult(contactRequest, 2)

@@ -23,7 +23,7 @@ class SendEmailActivity : AppCompatActivity() {
                 .add(
                     R.id.container, DocumentEmailFragment.newInstance(
                         DocumentEmailFragment.argumentsForEmail(
-                            doc = doc,
+                            document = doc,
                             changeOrderId = intent.getLongExtra("arg_change_order_id", -1L),
                             changeOrderName = intent.getStringExtra("arg_change_order_name")
                         )

@@ -254,7 +254,7 @@ class DocumentSmsFragment : Fragment() {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarded so a gated action that was waiting on a permission grant can run.
         permissionFlows.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -302,8 +302,8 @@ class DocumentSmsFragment : Fragment() {
             R.id.clientListButton -> {
                 forceShowKeyboard()
                 BrareliaFullscreenActivity.start(
-                    fragment = this,
-                    target = FragmentTarget.DOCUMENT_CLIENT_LIST_FRAGMENT,
+                    callingFragment = this,
+                    fragmentToOpen = FragmentTarget.DOCUMENT_CLIENT_LIST_FRAGMENT,
                     requestCode = 1
                 )
             }

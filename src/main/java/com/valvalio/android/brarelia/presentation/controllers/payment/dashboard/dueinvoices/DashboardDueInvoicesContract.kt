@@ -13,7 +13,7 @@ interface DashboardDueInvoicesContract {
         fun showNewDocumentBottomSheetDialog()
         fun showInvoiceOverdueReminder(invoiceId: Long)
         fun showSwipeAnimation()
-        fun goToPayments(id: Long, currencyCode: String)
+        fun goToPayments(id: Long, currencyCode: String?)
         /**
          * true shows the sample invoice and false hides it.
          */

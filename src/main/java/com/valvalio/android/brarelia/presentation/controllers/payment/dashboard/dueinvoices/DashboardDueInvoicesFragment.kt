@@ -100,8 +100,7 @@ class DashboardDueInvoicesFragment : DocumentListFragment(), DashboardDueInvoice
      */
     override val presenter by lazy { injectedPresenter }
 
-    override val isSearchVisible: Boolean
-        get() = false
+    override fun isSearchVisible(): Boolean = false
 
     /**
      * Injection runs before super.onCreate so the lazy presenter members resolve if base-class
@@ -109,7 +108,7 @@ class DashboardDueInvoicesFragment : DocumentListFragment(), DashboardDueInvoice
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         DaggerDashboardDueInvoicesComponent.builder()
-                .appComponent(appComponent(this))
+                .appComponent(appComponent())
                 .lifecycleScopeProvider(lifecycleScopeProvider)
                 .view(this)
                 .build()
@@ -178,8 +177,8 @@ class DashboardDueInvoicesFragment : DocumentListFragment(), DashboardDueInvoice
             FragmentTarget.TRANSACTION_LIST_FRAGMENT,
             TransactionListFragment.getBundleForTransactionsListFragment(
                 invoiceId = invoiceId,
-                currency = currencyCode,
-                isPreview = false,
+                invoiceCurrencyCode = currencyCode,
+                showPaymentReminderTutorial = false,
                 source = Event.ManualPayment.Source.DASHBOARD
             ),
             DocumentPreviewFragment.Request.PaymentList.ordinal
@@ -217,7 +216,7 @@ class DashboardDueInvoicesFragment : DocumentListFragment(), DashboardDueInvoice
         requireView().findViewById<View>(R.id.dashboard_due_invoices_sample_invoice)?.let {
             it as?  SwipeLayout
         }?.let {
-            startDueInvoiceAnimation(it, preferenceStore)
+            it.startDueInvoiceAnimation(preferenceStore)
         }
     }
 
@@ -251,13 +250,14 @@ class DashboardDueInvoicesFragment : DocumentListFragment(), DashboardDueInvoice
                         FragmentTarget.TRANSACTION_LIST_FRAGMENT,
                         TransactionListFragment.getBundleForTransactionsListFragment(
                                 invoiceId = destination.invoiceId,
-                                currency = null,
-                                isPreview = false,
+                                invoiceCurrencyCode = null,
+                                showPaymentReminderTutorial = false,
                                 source = Event.ManualPayment.Source.DASHBOARD
                         ),
                         1
                 )
             }
+            else -> {}
         }
     }
 

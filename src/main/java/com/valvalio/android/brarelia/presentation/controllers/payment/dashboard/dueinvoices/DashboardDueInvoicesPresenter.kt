@@ -75,7 +75,7 @@ class DashboardDueInvoicesPresenter @Inject constructor(
     override fun start() {
         super.start()
         // Re-read on every start, so a change in subscription since the last start is picked up.
-        eliteSubscribed = brareliaProUseCase.brareliaProModel.eliteUser
+        eliteSubscribed = brareliaProUseCase.getBrareliaProModel().eliteUser
         checkPaidInvoices()
 
         // Disposed with the lifecycle scope. Only a TabVisibleEvent whose current tab is Payments
@@ -92,8 +92,10 @@ class DashboardDueInvoicesPresenter @Inject constructor(
                                 MainActivityTab.Payments -> {
                                     view.showSwipeAnimation()
                                 }
+                                else -> {}
                             }
                         }
+                        else -> {}
                     }
                 }
             )

@@ -113,11 +113,11 @@ class DashboardDueInvoicesViewHolder(
         }
 
         override fun onStartClose(layout: SwipeLayout?) {
-          bgShape.cornerRadius = 4.toPx
+          bgShape.cornerRadius = 4.toPx.toFloat()
         }
 
         override fun onClose(layout: SwipeLayout?) {
-          bgShape.cornerRadius = 4.toPx
+          bgShape.cornerRadius = 4.toPx.toFloat()
         }
 
         override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {}

@@ -71,7 +71,7 @@ class FinancingBrochureFragment : WebPdfFragment() {
     }
 
     // This delegates to the companion so code without a fragment instance gets the same URL.
-    override fun getPdfUrl(): String = getPdfUrl(requireContext())
+    override val pdfUrl: String get() = getPdfUrl(requireContext())
 
     private fun onFabMenuItemSelected(actionItem: SpeedDialActionItem) {
         when (actionItem.id) {

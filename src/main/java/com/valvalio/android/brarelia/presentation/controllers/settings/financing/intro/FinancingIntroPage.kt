@@ -8,7 +8,7 @@ import com.valvalio.android.brarelia.presentation.common.ViewPagerPage
 
 import kotlinx.android.synthetic.main.view_financing_intro_page_item.view.*
 
-private data class FinancingIntroPage(
+data class FinancingIntroPage(
         @StringRes private val titleRes: Int,
         @StringRes private val descriptionRes: Int,
         @DrawableRes private val imageRes: Int
@@ -18,9 +18,9 @@ private data class FinancingIntroPage(
 
     // Each id must be a valid resource of its annotated type for the views in layoutResId.
     override fun bindView() {
-        containerView.imageView.setImageResource(imageRes)
-        containerView.titleText.setText(titleRes)
-        containerView.descriptionText.setText(descriptionRes)
+        containerView!!.imageView.setImageResource(imageRes)
+        containerView!!.titleText.setText(titleRes)
+        containerView!!.descriptionText.setText(descriptionRes)
     }
 
 }

@@ -147,7 +147,7 @@ class HomeownerFinancingIntroFragment : Fragment(), HomeownerFinancingIntroContr
             else -> fragmentManager?.beginTransaction()?.replace(R.id.container, HomeownerFinancingSettingsFragment())?.commitAllowingStateLoss()
         }
 
-        WebViewActivity.start(context, Uri.parse(getString(2131824719)), titleRes = 2131821544)
+        WebViewActivity.start(context, Uri.parse(getString(2131824719)), titleResId = 2131821544)
     }
 
 }

@@ -12,7 +12,7 @@ interface ChangeOrderItemEditContract {
         /**
          * documentId is nullable, so callers may start without one.
          */
-        fun start(changeOrderLineItem: ChangeOrderLineItem, documentId: Long?)
+        fun start(changeOrderLineItem: ChangeOrderLineItem?, documentId: Long?)
         fun fetchMarkups()
         fun onBackPressed()
         fun deletePressed()
@@ -69,7 +69,7 @@ interface ChangeOrderItemEditContract {
          * Calling this without an argument passes a null markup.
          */
         fun updateMarkupSection(markup: Markup? = null)
-        fun updateMarkups(markups: List<Markup>)
+        fun updateMarkups(markups: List<Markup>?)
         fun displayNChangeOrderTooltip()
     }
 }

@@ -136,11 +136,11 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
         // Injection happens in onCreate, so the presenter and services are only usable from here
         // on.
         DaggerChangeOrderItemEditComponent.builder()
-                .appComponent(appComponent(this))
+                .appComponent(appComponent())
                 .lifecycleScopeProvider(lifecycleScopeProvider)
                 .view(this)
                 .activity(requireActivity())
-                .currencyCode(currencyCode)
+                .currencyCode(currencyCode!!)
                 .build()
                 .inject(this)
     }
@@ -355,9 +355,9 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
             // negative button.
             setOnPositiveButtonClickListener {
                 presenter.saveChangeOrder(
-                        this@ChangeOrderItemEditFragment.requireView().itemEditView.isRateAmountBlank,
+                        this@ChangeOrderItemEditFragment.requireView().itemEditView.isRateAmountBlank(),
                         this@ChangeOrderItemEditFragment.getString(R.string.validation_item_rate_blank),
-                        this@ChangeOrderItemEditFragment.requireView().itemEditView.isRateAmountValid,
+                        this@ChangeOrderItemEditFragment.requireView().itemEditView.isRateAmountValid(),
                         this@ChangeOrderItemEditFragment.getString(R.string.validation_item_rate_invalid),
                         this@ChangeOrderItemEditFragment.getString(R.string.validation_item_invalid_name)
                 )
@@ -427,9 +427,9 @@ class ChangeOrderItemEditFragment : Fragment(), TaxEditFragment.TaxEditListener,
                 // Uses the same validation arguments as the save-changes dialog, so both save
                 // paths validate alike.
                 presenter.saveChangeOrder(
-                        requireView().itemEditView.isRateAmountBlank,
+                        requireView().itemEditView.isRateAmountBlank(),
                         getString(R.string.validation_item_rate_blank),
-                        requireView().itemEditView.isRateAmountValid,
+                        requireView().itemEditView.isRateAmountValid(),
                         getString(R.string.validation_item_rate_invalid),
                         getString(R.string.validation_item_invalid_name)
                 )

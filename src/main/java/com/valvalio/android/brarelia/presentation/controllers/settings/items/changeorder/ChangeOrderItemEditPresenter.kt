@@ -110,7 +110,7 @@ class ChangeOrderItemEditPresenter @Inject constructor(
     }
 
     override fun markupAdded(markup: Markup) {
-        changeOrderItem.applyMarkup(markup = markup)
+        changeOrderItem.applyMarkup(markupAggregate = markup)
         appliedMarkup = markup
         updateTotal()
 
@@ -170,8 +170,8 @@ class ChangeOrderItemEditPresenter @Inject constructor(
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .asyncIndicators(
-                onSubscribed = { view.showProgress(true) },
-                onSettled = { view.showProgress(false) }
+                activate = { view.showProgress(true) },
+                deactivate = { view.showProgress(false) }
             )
             .autoDisposable(lifecycleScopeProvider)
             .subscribeBy(
@@ -191,7 +191,7 @@ class ChangeOrderItemEditPresenter @Inject constructor(
             return
         }
 
-        itemService.fetchMarkups(currencyCode = currencyService.defaultCurrencyUnit)
+        itemService.fetchMarkups(currencyUnit = currencyService.defaultCurrencyUnit)
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
             .autoDisposable(lifecycleScopeProvider)
@@ -245,7 +245,7 @@ class ChangeOrderItemEditPresenter @Inject constructor(
         // 1234. toLong() drops any fraction left after scaling, so 12.345 becomes 1234.
         changeOrderItem = changeOrderItem.copy(
             id = id,
-            price = itemSelect.price.times(BigDecimal(100)).toLong(),
+            rateCents = itemSelect.price.times(BigDecimal(100)).toLong(),
             name = name,
             notes = notes
         )
@@ -330,8 +330,8 @@ class ChangeOrderItemEditPresenter @Inject constructor(
             currencyService.format(
                 itemsTotalCalculator.totalItem(
                     totalCalculatorItem,
-                    percentageAsDecimalTax = true,
-                    markup = appliedMarkup,
+                    quantityEnabled = true,
+                    appliedMarkup = appliedMarkup,
                     currencyCode = currencyCode
                 ).total
             )
@@ -349,11 +349,11 @@ class ChangeOrderItemEditPresenter @Inject constructor(
         val markupValue = if (isPercentMarkup) markup.percent else markup.amount
         analyticsService.sendEvent(
             Event.LineItemMarkupBIEvent.LineItemMarkupChangeorderAdded(
-                markupId = documentId.toString(),
+                documentId = documentId.toString(),
                 markupType = markupType,
-                markup = markupValue?.toString() ?: "",
+                markupValue = markupValue?.toString() ?: "",
                 markupName = markup.name,
-                userSessionId = userContext.userId.toString(),
+                userId = userContext.userId.toString(),
                 itemName = changeOrderItem.name,
                 platform = Event.Platform.ANDROID
             )

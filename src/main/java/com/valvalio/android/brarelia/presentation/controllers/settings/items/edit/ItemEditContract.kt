@@ -13,10 +13,7 @@ import org.joda.money.CurrencyUnit
 interface ItemEditContract {
 
     interface Presenter : BaseEditContract.Presenter<Item> {
-        /**
-         * May return null, so callers must handle a missing pro model.
-         */
-        fun getBrareliaProDetails(): BrareliaProModel?
+        fun getBrareliaProDetails(): BrareliaProModel
         fun addOrEditMarkupPressed()
         fun markupAdded(markup: Markup)
         /**
@@ -40,11 +37,8 @@ interface ItemEditContract {
             quantityEnabled: Boolean,
             totalsEnabled: Boolean
                                   )
-        /**
-         * item may be null; exampleBlankItem is always required alongside it.
-         */
         fun populateItemDetails(
-            item: LineItem?,
+            item: LineItem,
             exampleBlankItem: LineItem,
             prepopulateQuantity: Boolean,
             prepopulateRate: Boolean,
@@ -54,27 +48,20 @@ interface ItemEditContract {
         fun populateMarkupView(appliedMarkup: Markup?, formattingService: DataFormattingService)
         fun updateTotal()
         fun setTotalPrice(totalText: String)
-        /**
-         * appliedMarkup is non-null here, unlike populateMarkupView, so callers must resolve a
-         * markup before opening the sheet.
-         */
         fun showItemMarkupBottomSheet(
-            markupList: List<Markup>,
-            appliedMarkup: Markup,
+            markupList: List<Markup>?,
+            appliedMarkup: Markup?,
             currencyUnit: CurrencyUnit,
             formattingService: DataFormattingService
                                      )
 
-        /**
-         * userTaxes may contain null entries; appliedTaxes may not.
-         */
         fun populateTaxesView(
-            userTaxes: List<Tax?>,
+            userTaxes: List<Tax>,
             appliedTaxes: List<Tax>,
             formattingService: DataFormattingService
                              )
 
-        fun updateAppliedMarkup(appliedMarkup: Markup)
+        fun updateAppliedMarkup(appliedMarkup: Markup?)
         fun finish()
     }
 

@@ -142,7 +142,7 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
         super.onViewCreated(view, savedInstanceState)
         presenter.start()
         requireView().findViewById<ItemEditView>(R.id.itemEditView)?.apply {
-            setOnTaxCheckedListener { tax, checked ->
+            onTaxCheckedListener = { tax, checked ->
                 if (checked) {
                     presenter.taxAdded(tax)
                 } else {
@@ -181,8 +181,8 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
         showLineItemMarkup(brareliaExperiment.isEnabled(BrareliaFeature.LeanplumFeature.LineItemMarkupEnabled))
 
         requireView().findViewById<ItemEditView>(R.id.itemEditView)?.apply {
-            setOnQtyChangeListener { updateTotal() }
-            setOnRateChangeListener { updateTotal() }
+            onQtyChangeListener = { updateTotal() }
+            onRateChangeListener = { updateTotal() }
         }
 
         requireView().findViewById<TextView>(R.id.markupButton)?.setOnClickListener {
@@ -206,13 +206,14 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
                     brareliaProBlockedAction = BrareliaProBlockedAction(tier) { presenter.addOrEditMarkupPressed() }
                     launchBrareliaProIntro(502)
                 }
+                else -> {}
             }
         }
     }
 
     override fun initializeItemEditView(currencyService: CurrencyService, quantityEnabled: Boolean, totalsEnabled: Boolean) {
         requireView().findViewById<ItemEditView>(R.id.itemEditView).apply {
-            initializeView(currencyService, currencyService.getDefaultCurrencyUnit(), quantityEnabled, totalsEnabled)
+            initializeView(currencyService, currencyService.defaultCurrencyUnit, quantityEnabled, totalsEnabled)
         }
     }
 
@@ -310,9 +311,9 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
             // itself is replaced.
             4 -> {
                 val updatedPhotos: ArrayList<Photo> = PhotosActivity.getResult(data)
-                val photoList = PhotosData.toImages(updatedPhotos)
+                val photoList = with(PhotosData) { updatedPhotos.toImages() }
                 requireView().findViewById<ItemEditView>(R.id.itemEditView).updatePhotosDescription(updatedPhotos.size)
-                requireView().findViewById<ItemEditView>(R.id.itemEditView)?.setPhotoList(photoList)
+                requireView().findViewById<ItemEditView>(R.id.itemEditView)?.photoList = photoList
             }
         }
         // Request 100 is the add-markup dialog opened from the bottom sheet, and result code 2
@@ -368,7 +369,7 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
 
             override fun onCreate() {
                 // Request code 100 must match the check in onActivityResult.
-                LineItemMarkupDialogFragment.showAddNewMarkup(this@ItemEditFragment, 100, currencyService.getDefaultCurrencyUnit())
+                LineItemMarkupDialogFragment.showAddNewMarkup(this@ItemEditFragment, 100, currencyService.defaultCurrencyUnit)
             }
 
             override fun onDelete() {

@@ -131,8 +131,8 @@ class ItemEditPresenter @Inject constructor(
                     // Both flags are always true on this path, because it runs only when
                     // isNewEntity is false.
                     view.populateItemDetails(it, itemService.newItem(),
-                        canDeleteItem = !isNewEntity,
-                        canAddMarkup = !isNewEntity, formatter = formattingService)
+                        prepopulateQuantity = !isNewEntity,
+                        prepopulateRate = !isNewEntity, formattingService = formattingService)
                     fetchTaxes()
                     fetchMarkups()
                 }, { onFailure(it) })
@@ -269,9 +269,9 @@ class ItemEditPresenter @Inject constructor(
 
     override fun addOrEditMarkupPressed(){
         view.showItemMarkupBottomSheet(
-            userMarkups = userMarkups, appliedMarkup = appliedMarkup,
+            markupList = userMarkups, appliedMarkup = appliedMarkup,
             currencyUnit = currencyService.defaultCurrencyUnit,
-            formatter = formattingService
+            formattingService = formattingService
         )
     }
 }

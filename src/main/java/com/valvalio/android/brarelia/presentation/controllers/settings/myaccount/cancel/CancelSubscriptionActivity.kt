@@ -62,7 +62,7 @@ class CancelSubscriptionActivity : AppCompatActivity(),
         // Reading annual and tier here triggers the lazy extras, so they must be present before
         // injection; the presenter is usable only after this call.
         DaggerCancelSubscriptionComponent.builder()
-            .appComponent(appComponent(this))
+            .appComponent(appComponent())
             .lifecycleScopeProvider(lifecycleScopeProvider)
             .view(this)
             .annual(annual)

@@ -79,12 +79,12 @@ class CancelSubscriptionPresenter @Inject constructor(
       SaasSubscriptionTier.BRARELIA_PRO -> Event.BrareliaProEvent.ConfirmCancellationEvent(
         annual = annual,
         reason = reason,
-        comments = detail
+        details = detail
       )
       SaasSubscriptionTier.BRARELIA_ELITE -> Event.BrareliaProEliteEvent.ConfirmCancellationEvent(
         annual = annual,
         reason = reason,
-        comments = detail
+        details = detail
       )
     }
     // Sent before the Play Store opens, so the reason is recorded even if the user never completes

@@ -53,7 +53,7 @@ class QuickbooksSyncIntroFragment: BaseFragment(),
         // view exists. It must run before presenter.start(), which calls back into view methods
         // that use requireView().
         DaggerQuickbooksSyncIntroComponent.builder()
-                .appComponent(appComponent(this))
+                .appComponent(appComponent())
                 .view(this)
                 .subscribed(arguments?.getBoolean("subscribed"))
                 .build()
@@ -89,7 +89,7 @@ class QuickbooksSyncIntroFragment: BaseFragment(),
 
     override fun openConnectToQBFlow() {
         // Skipped silently if the fragment is detached.
-        context?.let { WebViewActivity.start(it, Uri.parse(getString(R.string.url_sign_in_quickbooks)), toolbarTitle = R.string.settings_quickbooks_sync) }
+        context?.let { WebViewActivity.start(it, Uri.parse(getString(R.string.url_sign_in_quickbooks)), titleResId = R.string.settings_quickbooks_sync) }
     }
 
     override fun onStart() {
@@ -134,7 +134,7 @@ class QuickbooksSyncIntroFragment: BaseFragment(),
     }
 
     override fun goToLearnMore() {
-        WebViewActivity.start(context, Uri.parse(getString(R.string.url_learn_more_quickbooks)), toolbarTitle = R.string.settings_quickbooks_sync)
+        WebViewActivity.start(context, Uri.parse(getString(R.string.url_learn_more_quickbooks)), titleResId = R.string.settings_quickbooks_sync)
 
     }
 }

@@ -14,7 +14,10 @@ import com.valvalio.android.brarelia.utils.getHtmlString
 import javax.inject.Inject
 
 class DepositTooltipView : FrameLayout, TooltipContract.View {
-    override var onDismissListener: (View) -> Unit = {}
+    private var onDismissListener: (View) -> Unit = {}
+    override fun setOnDismissListener(listener: (View) -> Unit) {
+        onDismissListener = listener
+    }
 
     @Inject lateinit var presenter: TooltipContract.UserActionsListener
 
@@ -31,7 +34,7 @@ class DepositTooltipView : FrameLayout, TooltipContract.View {
             .build()
             .inject(this)
 
-        findViewById<TextView>(R.id.tooltipTextView).text = getHtmlString(resources, tooltipTextRes)
+        findViewById<TextView>(R.id.tooltipTextView).text = resources.getHtmlString(tooltipTextRes)
     }
 
     override fun onAttachedToWindow() {
@@ -52,7 +55,7 @@ class DepositTooltipView : FrameLayout, TooltipContract.View {
         this.bringToFront()
     }
 
-    val tooltipTextRes = R.string.tooltip_deposits_info
+    override val tooltipTextRes = R.string.tooltip_deposits_info
 
     override fun hide() { visibility = View.GONE }
     override fun show() { visibility = View.VISIBLE }

@@ -20,7 +20,10 @@ class MarkupTooltipView @JvmOverloads constructor(
 
     override val tooltipTextRes = R.string.markup_tooltip
 
-    override var onDismissListener: (view: View) -> Unit = { }
+    private var onDismissListener: (view: View) -> Unit = {}
+    override fun setOnDismissListener(listener: (View) -> Unit) {
+        onDismissListener = listener
+    }
 
     /**
      * The layout is inflated first because the text lookup below needs tooltipTextView to exist.

@@ -49,6 +49,7 @@ class AttachmentsPresenter(
                     addAttachment(time)
                 }
             }
+            else -> {}
         }
     }
 
@@ -92,10 +93,10 @@ class AttachmentsPresenter(
      */
     private fun Attachment.toViewModel(): AttachmentViewModel {
         return AttachmentViewModel(
-                fileName = metadata.fileName,
+                name = metadata.fileName,
                 type = AttachmentType.from(metadata.fileType),
-                fileSize = metadata.fileSize,
-                url = url,
+                size = metadata.fileSize,
+                remoteUrl = url,
                 id = id
         )
     }

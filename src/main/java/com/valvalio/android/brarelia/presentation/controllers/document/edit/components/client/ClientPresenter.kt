@@ -41,6 +41,7 @@ class ClientPresenter @Inject constructor(
                     view.uiEventSource.accept(UI.DataChanged(clientData))
                 }
             }
+            else -> {}
         }
     }
 

@@ -38,6 +38,7 @@ class ContractPresenter @Inject constructor(
                     && resultCode == REMOVE_CONTRACT_RESULT)
                     removeContract()
             }
+            else -> {}
         }
     }
 

@@ -24,7 +24,7 @@ class ContractView(container: ViewGroup) : BaseView<ContractData>(
     override fun show(data: ContractData, showProBadge: Boolean) {
         // Without a context, nothing is updated, not even the click listener.
         val context = view.context ?: return
-        val contractName = data.name
+        val contractName = data.name.value
         // The listener is attached here, not in init, so the row is not clickable until show()
         // runs with a context.
         containerView.findViewById<LinearLayout>(R.id.contractRow).setOnClickListener(this)

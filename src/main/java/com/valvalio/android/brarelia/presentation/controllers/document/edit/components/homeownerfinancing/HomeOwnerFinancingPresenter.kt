@@ -19,6 +19,7 @@ class HomeOwnerFinancingPresenter @Inject constructor(
             is SS.OnCheckedChange -> view.show(
                 HomeOwnerFinancingData(screenState.isChecked)
             )
+            else -> {}
         }
     }
 }

@@ -78,10 +78,10 @@ class LineItemsPresenter @Inject constructor(
         // Each accepted (requestCode, resultCode) pair maps to one change mode. Any other pair is
         // logged and no event is sent.
         val mode = when (ActivityResult(requestCode, resultCode)) {
-          equals(4, 1) -> LineItemChanged.Mode.ADD
-          equals(5, 1) -> LineItemChanged.Mode.REPLACE
-          equals(4, -1) -> LineItemChanged.Mode.REPLACE
-          equals(5, 2) -> LineItemChanged.Mode.REMOVE
+          4 equals 1 -> LineItemChanged.Mode.ADD
+          5 equals 1 -> LineItemChanged.Mode.REPLACE
+          4 equals -1 -> LineItemChanged.Mode.REPLACE
+          5 equals 2 -> LineItemChanged.Mode.REMOVE
           else -> null
         }
         if (mode != null) {

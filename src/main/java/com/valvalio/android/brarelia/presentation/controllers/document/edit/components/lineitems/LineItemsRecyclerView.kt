@@ -95,7 +95,7 @@ class LineItemsRecyclerView(context: Context, attrs: AttributeSet) :
     itemsAdapter.editing = editItems
     // Items are changed in place, so the new list can diff as unchanged. notifyDataSetChanged
     // forces every row to rebind.
-    items.forEach { it.setEditing(editItems) }
+    items.forEach { it.editing = editItems }
     itemsAdapter.submitList(items.toList())
     itemsAdapter.notifyDataSetChanged()
   }

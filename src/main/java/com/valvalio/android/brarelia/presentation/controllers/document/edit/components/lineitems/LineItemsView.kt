@@ -73,7 +73,7 @@ class LineItemsView(
         containerView.findViewById<ToggleButton>(R.id.edit).setOnCheckedChangeListener { _, isChecked -> setEditing(isChecked) }
         // The formatter is set on ItemsAdapter itself, not on this view, so every show() replaces
         // it with this document's currency.
-        ItemsAdapter.setFormatter(object : ItemsAdapter.Formatter {
+        ItemsAdapter.formatter = object : ItemsAdapter.Formatter {
 
             private val formatterImpl =
                 ItemsAdapter.ItemFormatterIml(data.currencyUnit, currencyService)
@@ -84,10 +84,10 @@ class LineItemsView(
             override fun calculateMarkupPrice(item: Item): BigDecimal = formatterImpl.calculateMarkupPrice(item)
             override fun multiply(price: BigDecimal, quantity: BigDecimal): Money = formatterImpl.multiply(price, quantity)
 
-        })
+        }
         // The listener captures this call's data. Every event copies it with the click or change
         // filled in, so it must be replaced on each show().
-        containerView.findViewById<LineItemsRecyclerView>(R.id.line_items).setListener(object : LineItemsRecyclerView.Listener {
+        containerView.findViewById<LineItemsRecyclerView>(R.id.line_items).listener = object : LineItemsRecyclerView.Listener {
             override fun onAddNewItem() =
                 sendOnClickEvent(data.copy(clickData = LineItemData.ClickData.NewItemClick))
 
@@ -130,6 +130,6 @@ class LineItemsView(
                         )
                     )
                 )
-        })
+        }
     }
 }

@@ -15,13 +15,13 @@ import java.math.BigDecimal
 fun List<DocumentItem>.toItemViewModel(): List<Item> =
     map { item ->
         Item(
-            itemId = item.id,
+            id = item.id,
             name = item.name,
             price = item.price,
-            description = item.notes,
+            notes = item.notes,
             quantity = item.quantity ?: BigDecimal.ZERO,
-            imageUrls = item.realImageSize(),
-            markupPercent = item.getMarkup(),
-            isEditing = false
+            documentImagesCount = item.realImageSize(),
+            markup = item.getMarkup(),
+            editing = false
         )
     }

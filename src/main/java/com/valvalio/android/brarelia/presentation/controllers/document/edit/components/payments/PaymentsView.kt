@@ -152,6 +152,7 @@ class PaymentsView(container: ViewGroup) :
                     containerView.findViewById<MaterialCardView>(R.id.coming_soon_card).visibility =
                         if (bannerType.riskHold) View.GONE else View.VISIBLE
                 }
+                else -> {}
             }
         }
         // Published after rendering so listeners get the data exactly as shown.
@@ -159,7 +160,7 @@ class PaymentsView(container: ViewGroup) :
     }
 
 
-    override val brareliaProFeature: BrareliaProFeature? = BrareliaProFeature.NON_PRO_FEATURE
+    override val brareliaProFeature: BrareliaProFeature = BrareliaProFeature.NON_PRO_FEATURE
 
     /**
      * Show/hide pass payment fees view.

@@ -72,6 +72,7 @@ class PhotosPresenter @Inject constructor(
           showPhotos(data)
         }
       }
+      else -> {}
     }
   }
 

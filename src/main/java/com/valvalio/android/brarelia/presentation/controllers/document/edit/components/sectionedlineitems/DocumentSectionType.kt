@@ -12,10 +12,10 @@ enum class DocumentSectionType {
      * duplicate counts as new. A non-null sections list, even empty, makes it sectioned.
      */
     fun from(document: Document?) =
-      if (document == null || !isSavedRemotely(document)) NEW_DOCUMENT
+      if (document == null || !document.isSavedRemotely()) NEW_DOCUMENT
       else when {
         document.duplicate -> DUPLICATE_DOCUMENT
-        isSavedRemotely(document) -> if (document.sections != null) SECTIONED_DOCUMENT else LINE_ITEM_DOCUMENT
+        document.isSavedRemotely() -> if (document.sections != null) SECTIONED_DOCUMENT else LINE_ITEM_DOCUMENT
         else -> throw IllegalArgumentException("Unknown document section type!")
       }
   }

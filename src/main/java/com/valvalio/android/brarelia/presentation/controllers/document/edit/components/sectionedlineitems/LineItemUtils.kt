@@ -21,6 +21,6 @@ fun List<DocumentItem>.toItemViewModel(): List<Item> = map { item ->
       price = item.price,
       markup = item.getMarkup(),
       editing = false,
-      imagesCount = item.itemImages.size
+      documentImagesCount = item.itemImages.size
   )
 }

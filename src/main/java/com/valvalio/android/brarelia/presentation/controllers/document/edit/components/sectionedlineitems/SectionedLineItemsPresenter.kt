@@ -69,7 +69,7 @@ class SectionedLineItemsPresenter @Inject constructor(containerView: BaseContain
                         1994 -> SectionedLineItemsView.SortMode.SECTION
                         else -> SectionedLineItemsView.SortMode.ITEM
                     }
-                    view.show(SectionedLineItemData(getSectionsToShow(document, brareliaProModel), getCurrency(document), showAs = showAs))
+                    view.show(SectionedLineItemData(getSectionsToShow(document, brareliaProModel), getCurrency(document), sortMode = showAs))
                 }
                 // A sort-mode result with non-null data still continues into line-item parsing
                 // below.
@@ -83,13 +83,13 @@ class SectionedLineItemsPresenter @Inject constructor(containerView: BaseContain
                 // Each request/result pair maps to one change mode, and two different pairs both
                 // produce REPLACE.
                 when (activityResult) {
-                    equals(4, 1) ->
+                    4 equals 1 ->
                         view.uiEventSource.accept(UI.DataChanged(LineItemChanged(result, LineItemChanged.Mode.ADD)))
-                    equals(5, 1) ->
+                    5 equals 1 ->
                         view.uiEventSource.accept(UI.DataChanged(LineItemChanged(result, LineItemChanged.Mode.REPLACE)))
-                    equals(4, -1) ->
+                    4 equals -1 ->
                         view.uiEventSource.accept(UI.DataChanged(LineItemChanged(result, LineItemChanged.Mode.REPLACE)))
-                    equals(5, 2) ->
+                    5 equals 2 ->
                         view.uiEventSource.accept(UI.DataChanged(LineItemChanged(result, LineItemChanged.Mode.REMOVE)))
                     else -> {
                         log.e("Unknown Result: $requestCode, $resultCode")

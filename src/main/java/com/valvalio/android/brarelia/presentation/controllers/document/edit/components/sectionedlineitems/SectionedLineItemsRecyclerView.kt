@@ -44,7 +44,7 @@ class SectionedLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
       ItemTouchHelper(it).apply {
         attachToRecyclerView(this@SectionedLineItemsRecyclerView)
       }.also { itemTouchHelper ->
-        sectionsAdapter.setSectionListener(object : SectionListener {
+        sectionsAdapter.sectionListener = object : SectionListener {
           override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
             itemTouchHelper.startDrag(viewHolder)
           }
@@ -183,7 +183,7 @@ class SectionedLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
             sectionsAdapter.notifyItemChanged(sectionPosition)
             listener?.onItemDeleted(sectionPosition, itemPosition)
           }
-        })
+        }
       }
     }
   }
@@ -199,7 +199,7 @@ class SectionedLineItemsRecyclerView(context: Context, attrs: AttributeSet) :
    * Requires update() to have run first, or reading sections throws.
    */
   internal fun edit(editSections: Boolean, editItems: Boolean) {
-    val updatedSectionList = updateEditFlags(sections, editSections, editItems)
+    val updatedSectionList = sections.updateEditFlags(editSections, editItems)
     sections = updatedSectionList.toMutableList()
     sectionsAdapter.editing = editSections || editItems
     sectionsAdapter.submitList(updatedSectionList)

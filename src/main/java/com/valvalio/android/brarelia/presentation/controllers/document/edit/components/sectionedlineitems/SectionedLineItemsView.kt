@@ -50,15 +50,15 @@ class SectionedLineItemsView(container: ViewGroup,
         when(newValue) {
             SortMode.ITEM -> {
                 edit.isChecked = true
-                sectioned_line_items.edit(organizeSectionsMode = false, organizeItemsInSection = true)
+                sectioned_line_items.edit(editSections = false, editItems = true)
             }
             SortMode.SECTION -> {
                 edit.isChecked = true
-                sectioned_line_items.edit(organizeSectionsMode = true, organizeItemsInSection = false)
+                sectioned_line_items.edit(editSections = true, editItems = false)
             }
             SortMode.OFF -> {
                 edit.isChecked = false
-                sectioned_line_items.edit(organizeSectionsMode = false, organizeItemsInSection = false)
+                sectioned_line_items.edit(editSections = false, editItems = false)
             }
         }
         sortMode = newValue
@@ -72,12 +72,12 @@ class SectionedLineItemsView(container: ViewGroup,
             setSortMode(data.sortMode)
         } ?: run {
             data.sections?.let {
-                // Visibility is read before it is forced on, so focus is requested only when the
-                // list was hidden and is now appearing.
+                // Visibility is read before it is forced on, so item animation is turned off only
+                // when the list was hidden and is now appearing.
                 sectioned_line_items.isVisible.let { isCurrentlyVisible ->
                     sectioned_line_items.isVisible = true
-                    toViewModel(data.sections).let { sections ->
-                        sectioned_line_items.update(sections, requestFocus = !isCurrentlyVisible)
+                    data.sections.toViewModel().let { sections ->
+                        sectioned_line_items.update(sections, disableItemAnimation = !isCurrentlyVisible)
                         edit.isVisible = sections.isNotEmpty()
                         // Unchecking edit by any means, including code in onSectionDeleted,
                         // returns to OFF. Checking it never picks a mode here; the mode arrives
@@ -113,17 +113,17 @@ class SectionedLineItemsView(container: ViewGroup,
                         }
                         // The formatter is set on ItemsAdapter itself, not on one adapter. Each
                         // show() replaces it with this data's currency unit.
-                        ItemsAdapter.setFormatter(object : ItemsAdapter.Formatter {
+                        ItemsAdapter.formatter = object : ItemsAdapter.Formatter {
                             override val currencyUnit = data.currencyUnit
                             private val formatterImpl = ItemsAdapter.ItemFormatterIml(currencyUnit, currencyService)
                             override fun format(money: Money) = formatterImpl.format(money)
                             override fun calculateMarkupPrice(item: Item) = formatterImpl.calculateMarkupPrice(item)
                             override fun multiply(price: BigDecimal, quantity: BigDecimal) = formatterImpl.multiply(price, quantity)
-                        })
+                        }
                         // Every callback copies the data captured by this show() call, and each
                         // call replaces the listener. Events therefore carry the most recently
                         // shown data.
-                        sectioned_line_items.setListener(object : SectionedLineItemsRecyclerView.Listener {
+                        sectioned_line_items.listener = object : SectionedLineItemsRecyclerView.Listener {
                             override fun onAddNewItem(sectionPosition: Int) {
                                 sendOnClickEvent(data.copy(clickData = ClickData.NewItemClick(sectionPosition)))
                             }
@@ -174,14 +174,14 @@ class SectionedLineItemsView(container: ViewGroup,
                             override fun onItemDeleted(sectionPosition: Int, itemPosition: Int) {
                                 uiEventSource.accept(DataChanged(data.copy(viewData = ViewData.ItemDeleted(sectionPosition, itemPosition))))
                             }
-                        })
+                        }
                     }
                 }
             } ?: run {
                 // Clearing the listener stops a hidden list from sending events built from old
                 // data.
                 sectioned_line_items.isVisible = false
-                sectioned_line_items.setListener(null)
+                sectioned_line_items.listener = null
             }
         }
     }

@@ -64,7 +64,7 @@ class SignaturesView(container: ViewGroup) :
     override fun show(data: SignatureData, showProBadge: Boolean) {
         data.apply {
             clientSignatureSwitch.isChecked = clientSignature.value
-            mySignatureSwitch.isChecked = fromSignature.value
+            mySignatureSwitch.isChecked = userSignature.value
         }
     }
 }

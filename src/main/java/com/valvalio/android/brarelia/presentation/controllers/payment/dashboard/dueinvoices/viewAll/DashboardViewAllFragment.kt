@@ -188,8 +188,8 @@ class DashboardViewAllFragment : DocumentListFragment(), DashboardViewAllContrac
             FragmentTarget.TRANSACTION_LIST_FRAGMENT,
             TransactionListFragment.getBundleForTransactionsListFragment(
                 invoiceId = id,
-                currencyCode = currencyCode,
-                isForQuickStart = false,
+                invoiceCurrencyCode = currencyCode,
+                showPaymentReminderTutorial = false,
                 source = Event.ManualPayment.Source.DASHBOARD
             ),
             DocumentPreviewFragment.Request.PaymentList.ordinal
@@ -202,7 +202,7 @@ class DashboardViewAllFragment : DocumentListFragment(), DashboardViewAllContrac
             FragmentTarget.PAYMENT_REMINDER_FRAGMENT,
             PaymentReminderEmailFragment.argumentsForPaymentReminderEmail(
                 invoiceId = invoiceId,
-                paymentReminderSource = Event.PaymentReminderSent.Source.DASHBOARD
+                source = Event.PaymentReminderSent.Source.DASHBOARD
             )
         )
     }
@@ -225,8 +225,8 @@ class DashboardViewAllFragment : DocumentListFragment(), DashboardViewAllContrac
                         onSuccess = {
                             val bundle = InvoicePreviewFragment.arguments(
                                 invoiceId = it.id,
-                                documentId = it.docId,
-                                paymentsReminderTutorial = destination.paymentsReminderTutorial
+                                invoiceNumber = it.docId,
+                                showPaymentReminderTutorial = destination.paymentsReminderTutorial
                             )
                             BrareliaFullscreenActivity.start(
                                 this,
@@ -245,13 +245,14 @@ class DashboardViewAllFragment : DocumentListFragment(), DashboardViewAllContrac
                     FragmentTarget.TRANSACTION_LIST_FRAGMENT,
                     TransactionListFragment.getBundleForTransactionsListFragment(
                         invoiceId = destination.invoiceId,
-                        currencyCode = null,
-                        isForQuickStart = false,
+                        invoiceCurrencyCode = null,
+                        showPaymentReminderTutorial = false,
                         source = Event.ManualPayment.Source.DASHBOARD
                     ),
                     1
                 )
             }
+            else -> {}
         }
     }
 

@@ -37,7 +37,7 @@ class DashboardViewAllPresenter @Inject constructor(
   override fun start() {
     super.start()
 
-    eliteSubscribed = brareliaProUseCase.brareliaProModel.eliteUser
+    eliteSubscribed = brareliaProUseCase.getBrareliaProModel().eliteUser
   }
 
   /**

@@ -63,8 +63,8 @@ class MidOnboardingPresenter @Inject constructor(
                 .subscribeOn(bgScheduler)
                 .observeOn(mainScheduler)
                 .asyncIndicators(
-                        onSubscribe = { view.showLce(true, false, false) },
-                        onDispose = { view.showLce(false, false, false) }
+                        activate = { view.showLce(true, false, false) },
+                        deactivate = { view.showLce(false, false, false) }
                 )
                 .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
                 .subscribeBy(
@@ -151,7 +151,7 @@ class MidOnboardingPresenter @Inject constructor(
             // Completing reloads the whole card. Only SETUP_WITHDRAWALS also shows the thank-you
             // dialog, whose CTA restarts the app.
             paymentsRepository.markAsComplete(action.id).subscribeOn(bgScheduler).observeOn(mainScheduler)
-                    .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
+                    .`as`(AutoDispose.autoDisposable<Any>(lifecycleScopeProvider))
                     .subscribeBy(
                             onError = {
                                 log.e(it.localizedMessage)

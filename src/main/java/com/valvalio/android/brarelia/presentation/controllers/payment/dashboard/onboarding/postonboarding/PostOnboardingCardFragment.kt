@@ -16,7 +16,7 @@ import javax.inject.Inject
 class PostOnboardingCardFragment : Fragment(), PostOnboardingCardContract.View {
     @Inject lateinit var presenter: PostOnboardingCardContract.Presenter
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

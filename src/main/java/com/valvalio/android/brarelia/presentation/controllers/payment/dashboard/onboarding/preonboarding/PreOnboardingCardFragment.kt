@@ -18,7 +18,7 @@ import javax.inject.Inject
 class PreOnboardingCardFragment: Fragment(), PreOnboardingCardContract.View {
     @Inject lateinit var presenter: PreOnboardingCardContract.Presenter
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

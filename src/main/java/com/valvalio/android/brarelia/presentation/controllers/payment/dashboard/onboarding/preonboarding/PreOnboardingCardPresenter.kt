@@ -37,9 +37,9 @@ class PreOnboardingCardPresenter @Inject constructor(
 
                 analyticsTrackingService.sendEvent(
                     Event.PaymentsCarousel.CtaClick(
-                        view = PaymentSource.Dashboard.toEventPropertyName(),
-                        cardNumber = 1,
-                        isArchived = false
+                        source = PaymentSource.Dashboard.toEventPropertyName(),
+                        screenNumber = 1,
+                        wePayUser = false
                     )
                 )
                 view.showExternalBrowser(redirectUrl)
@@ -80,9 +80,9 @@ class PreOnboardingCardPresenter @Inject constructor(
     private fun sendEvent() {
         analyticsTrackingService.sendEvent(
             Event.PaymentsCarousel.View(
-                view = PaymentSource.Dashboard.toEventPropertyName(),
-                cardNumber = 1,
-                isArchived = false
+                source = PaymentSource.Dashboard.toEventPropertyName(),
+                screenNumber = 1,
+                wePayUser = false
             )
         )
     }
