@@ -13,7 +13,7 @@ interface IErrorService {
      * @param customExceptionMapping a function that maps the throwable to an ApplicationError
      */
     fun handleApplicationException(
-        activity: Activity,
+        activity: Activity?,
         cause: Throwable,
         resolveAction: (() -> Unit)? = null,
         customExceptionMapping: ((cause: Throwable) -> ApplicationError)? = null
@@ -35,7 +35,7 @@ interface IErrorService {
     /**
      * Needs an activity, like handleApplicationException and unlike the headless variant.
      */
-    fun handleClientValidationError(activity: Activity, error: ValidationNotification)
+    fun handleClientValidationError(activity: Activity?, error: ValidationNotification)
     /**
      * Gives back an ApplicationError for the throwable. When customExceptionMapping is given, it
      * supplies that mapping.

@@ -380,6 +380,14 @@ final class Store {
         a.tier = tier;
     }
 
+    /** Test-only: puts a user on the free plan's monthly document limit; no HTTP route reaches it. */
+    synchronized void setUsageLimit(String email, int monthlyCredits) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        a.user.addProperty("subject_to_usage_limit", true);
+        a.user.addProperty("monthly_credits", monthlyCredits);
+    }
+
     // ---------------------------------------------------------------- user, company, settings
 
     private static final Set<String> SERVER_OWNED = Set.of("id", "created_at", "updated_at", "deleted", "company_id",

@@ -61,6 +61,9 @@ public final class StubServer {
     /** Test-only: gives a user a subscription ("brarelia-pro" or "brarelia-pro-elite"; null clears it). No HTTP route reaches this. */
     public void setSubscription(String userEmail, String tier) { store.setSubscription(userEmail, tier); }
 
+    /** Test-only: makes a user subject to the free plan's monthly document limit with that many credits. No HTTP route reaches this. */
+    public void setUsageLimit(String userEmail, int monthlyCredits) { store.setUsageLimit(userEmail, monthlyCredits); }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         System.out.println("Stub server listening on http://127.0.0.1:" + s.port() + "/");

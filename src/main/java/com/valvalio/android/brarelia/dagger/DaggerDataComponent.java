@@ -296,18 +296,18 @@ public final class DaggerDataComponent implements DataComponent {
     // DoubleCheck.provider memoizes: the first get() runs the module method, and every later get()
     // on this component returns that same object. Lines without the wrapper run the module method
     // again on each get().
-    this.providesResourceListTypeAdapterFactorProvider = DoubleCheck.<ResourceListEnvelopeTypeAdapterFactory>provider(NetworkingModule_ProvidesResourceListTypeAdapterFactorFactory.create(networkingModuleParam));
-    this.providesResourceEnvelopeTypeAdapterFactorProvider = DoubleCheck.<ResourceEnvelopeTypeAdapterFactory>provider(NetworkingModule_ProvidesResourceEnvelopeTypeAdapterFactorFactory.create(networkingModuleParam));
-    this.providesInGsonProvider = DoubleCheck.<Gson>provider(NetworkingModule_ProvidesInGsonFactory.create(networkingModuleParam, providesResourceListTypeAdapterFactorProvider, providesResourceEnvelopeTypeAdapterFactorProvider));
+    this.providesResourceListTypeAdapterFactorProvider = DoubleCheck.provider(NetworkingModule_ProvidesResourceListTypeAdapterFactorFactory.create(networkingModuleParam));
+    this.providesResourceEnvelopeTypeAdapterFactorProvider = DoubleCheck.provider(NetworkingModule_ProvidesResourceEnvelopeTypeAdapterFactorFactory.create(networkingModuleParam));
+    this.providesInGsonProvider = DoubleCheck.provider(NetworkingModule_ProvidesInGsonFactory.create(networkingModuleParam, providesResourceListTypeAdapterFactorProvider, providesResourceEnvelopeTypeAdapterFactorProvider));
     // The outgoing Gson takes the incoming Gson and both adapter factories. Those are the same
     // memoized instances that gsonIn() and the two adapter-factory accessors return.
-    this.providesOutGsonProvider = DoubleCheck.<Gson>provider(NetworkingModule_ProvidesOutGsonFactory.create(networkingModuleParam, providesInGsonProvider, providesResourceListTypeAdapterFactorProvider, providesResourceEnvelopeTypeAdapterFactorProvider));
+    this.providesOutGsonProvider = DoubleCheck.provider(NetworkingModule_ProvidesOutGsonFactory.create(networkingModuleParam, providesInGsonProvider, providesResourceListTypeAdapterFactorProvider, providesResourceEnvelopeTypeAdapterFactorProvider));
     this.applicationContextProvider = new ApplicationContextProvider(coreComponentParam);
     // Not memoized. The interceptor below asks for it once, because the interceptor itself is
     // memoized, so it keeps whichever instance existed at that moment.
     this.provideIdlingResourceProvider = NetworkingModule_ProvideIdlingResourceFactory.create(networkingModuleParam);
-    this.provideIdlingResourceInterceptorProvider = DoubleCheck.<IdlingResourceInterceptor>provider(NetworkingModule_ProvideIdlingResourceInterceptorFactory.create(networkingModuleParam, provideIdlingResourceProvider));
-    this.providesLoggingInterceptorProvider = DoubleCheck.<HttpLoggingInterceptor>provider(NetworkingModule_ProvidesLoggingInterceptorFactory.create(networkingModuleParam));
+    this.provideIdlingResourceInterceptorProvider = DoubleCheck.provider(NetworkingModule_ProvideIdlingResourceInterceptorFactory.create(networkingModuleParam, provideIdlingResourceProvider));
+    this.providesLoggingInterceptorProvider = DoubleCheck.provider(NetworkingModule_ProvidesLoggingInterceptorFactory.create(networkingModuleParam));
     // Not memoized, so every get() gets a fresh InputStream. It is only requested while the
     // memoized base OkHttpClient is built, so within one component the stream is read on that
     // single occasion.
@@ -315,49 +315,49 @@ public final class DaggerDataComponent implements DataComponent {
     // Base client shared by both the authenticated and the unauthenticated HTTP stacks. It bundles
     // the idling, logging and certificate pieces, so they are built no more than once per
     // component.
-    this.providesBaseOkHttpClientProvider = DoubleCheck.<OkHttpClient>provider(NetworkingModule_ProvidesBaseOkHttpClientFactory.create(networkingModuleParam, applicationContextProvider, provideIdlingResourceInterceptorProvider, providesLoggingInterceptorProvider, providesCertificateInputStreamProvider));
-    this.providesLocalPreferenceStoreProvider = DoubleCheck.<PreferenceStore>provider(PreferenceModule_ProvidesLocalPreferenceStoreFactory.create(preferenceModuleParam, applicationContextProvider));
+    this.providesBaseOkHttpClientProvider = DoubleCheck.provider(NetworkingModule_ProvidesBaseOkHttpClientFactory.create(networkingModuleParam, applicationContextProvider, provideIdlingResourceInterceptorProvider, providesLoggingInterceptorProvider, providesCertificateInputStreamProvider));
+    this.providesLocalPreferenceStoreProvider = DoubleCheck.provider(PreferenceModule_ProvidesLocalPreferenceStoreFactory.create(preferenceModuleParam, applicationContextProvider));
     // UserContext and Device below both read from the same memoized local PreferenceStore that
     // preferenceStore() returns.
-    this.providesUserContextProvider = DoubleCheck.<UserContext>provider(PreferenceModule_ProvidesUserContextFactory.create(preferenceModuleParam, providesLocalPreferenceStoreProvider));
-    this.providesDeviceProvider = DoubleCheck.<Device>provider(DeviceModule_ProvidesDeviceFactory.create(deviceModuleParam, providesLocalPreferenceStoreProvider, applicationContextProvider));
+    this.providesUserContextProvider = DoubleCheck.provider(PreferenceModule_ProvidesUserContextFactory.create(preferenceModuleParam, providesLocalPreferenceStoreProvider));
+    this.providesDeviceProvider = DoubleCheck.provider(DeviceModule_ProvidesDeviceFactory.create(deviceModuleParam, providesLocalPreferenceStoreProvider, applicationContextProvider));
     // Not memoized, but only the memoized OkHttpClient on the next line uses it, so in practice
     // one interceptor exists per component.
     this.authenticationRequestInterceptorProvider = AuthenticationRequestInterceptor_Factory.create(providesUserContextProvider, providesDeviceProvider, applicationContextProvider);
     // The authenticated client layers the request interceptor onto the base client. It is the
     // client returned by okHttpClient().
-    this.providesOkHttpClientProvider = DoubleCheck.<OkHttpClient>provider(NetworkingModule_ProvidesOkHttpClientFactory.create(networkingModuleParam, providesBaseOkHttpClientProvider, authenticationRequestInterceptorProvider));
-    this.providesBaseUrlProvider = DoubleCheck.<String>provider(NetworkingModule_ProvidesBaseUrlFactory.create(networkingModuleParam, applicationContextProvider));
+    this.providesOkHttpClientProvider = DoubleCheck.provider(NetworkingModule_ProvidesOkHttpClientFactory.create(networkingModuleParam, providesBaseOkHttpClientProvider, authenticationRequestInterceptorProvider));
+    this.providesBaseUrlProvider = DoubleCheck.provider(NetworkingModule_ProvidesBaseUrlFactory.create(networkingModuleParam, applicationContextProvider));
     // Also built on providesOkHttpClientProvider, the same client as the authenticated Retrofit,
     // plus the base URL.
-    this.providesUnauthenticatedRetrofitProvider = DoubleCheck.<Retrofit>provider(NetworkingModule_ProvidesUnauthenticatedRetrofitFactory.create(networkingModuleParam, providesInGsonProvider, providesOutGsonProvider, providesOkHttpClientProvider, providesBaseUrlProvider));
+    this.providesUnauthenticatedRetrofitProvider = DoubleCheck.provider(NetworkingModule_ProvidesUnauthenticatedRetrofitFactory.create(networkingModuleParam, providesInGsonProvider, providesOutGsonProvider, providesOkHttpClientProvider, providesBaseUrlProvider));
     // Derived from the unauthenticated Retrofit. The repositories and network clients below that
     // take providesRetrofitProvider all share this single Retrofit instance.
-    this.providesRetrofitProvider = DoubleCheck.<Retrofit>provider(NetworkingModule_ProvidesRetrofitFactory.create(networkingModuleParam, providesUnauthenticatedRetrofitProvider, providesOkHttpClientProvider, providesUserContextProvider));
-    this.provideChangeOrderRepositoryProvider = DoubleCheck.<ChangeOrderRepository>provider(ChangeOrderModule_ProvideChangeOrderRepositoryFactory.create(changeOrderModuleParam, providesRetrofitProvider));
-    this.provideReportsRepositoryProvider = DoubleCheck.<ReportsRepository>provider(ReportsModule_ProvideReportsRepositoryFactory.create(reportsModuleParam, providesRetrofitProvider, applicationContextProvider));
-    this.createUserSettingsNetworkClientProvider = DoubleCheck.<UserSettingsNetworkClient>provider(SettingsModule_CreateUserSettingsNetworkClientFactory.create(settingsModuleParam, providesRetrofitProvider));
+    this.providesRetrofitProvider = DoubleCheck.provider(NetworkingModule_ProvidesRetrofitFactory.create(networkingModuleParam, providesUnauthenticatedRetrofitProvider, providesOkHttpClientProvider, providesUserContextProvider));
+    this.provideChangeOrderRepositoryProvider = DoubleCheck.provider(ChangeOrderModule_ProvideChangeOrderRepositoryFactory.create(changeOrderModuleParam, providesRetrofitProvider));
+    this.provideReportsRepositoryProvider = DoubleCheck.provider(ReportsModule_ProvideReportsRepositoryFactory.create(reportsModuleParam, providesRetrofitProvider, applicationContextProvider));
+    this.createUserSettingsNetworkClientProvider = DoubleCheck.provider(SettingsModule_CreateUserSettingsNetworkClientFactory.create(settingsModuleParam, providesRetrofitProvider));
     // The synchronisation store lives in local preferences, so it is available before the database
     // helper that depends on it.
-    this.provideSynchronisationStateStoreProvider = DoubleCheck.<ISynchronisationStateStore>provider(DatabaseModule_ProvideSynchronisationStateStoreFactory.create(databaseModuleParam, providesLocalPreferenceStoreProvider));
+    this.provideSynchronisationStateStoreProvider = DoubleCheck.provider(DatabaseModule_ProvideSynchronisationStateStoreFactory.create(databaseModuleParam, providesLocalPreferenceStoreProvider));
     // One database helper per component. Every DAO below is created from it, so the settings,
     // company and user tables share one open helper.
-    this.providesDatabaseHelperProvider = DoubleCheck.<OrmLiteSqliteOpenHelper>provider(DatabaseModule_ProvidesDatabaseHelperFactory.create(databaseModuleParam, applicationContextProvider, provideSynchronisationStateStoreProvider));
-    this.createUserSettingsDaoProvider = DoubleCheck.<Dao<UserSettings, Long>>provider(SettingsModule_CreateUserSettingsDaoFactory.create(settingsModuleParam, providesDatabaseHelperProvider));
+    this.providesDatabaseHelperProvider = DoubleCheck.provider(DatabaseModule_ProvidesDatabaseHelperFactory.create(databaseModuleParam, applicationContextProvider, provideSynchronisationStateStoreProvider));
+    this.createUserSettingsDaoProvider = DoubleCheck.provider(SettingsModule_CreateUserSettingsDaoFactory.create(settingsModuleParam, providesDatabaseHelperProvider));
     // Like the other CoreComponent adapters, this asks the core component on every get(), so a
     // changed scheduler there is picked up by each newly built dependent.
     this.backgroundThreadSchedulerProvider = new BackgroundThreadSchedulerProvider(coreComponentParam);
     // Memoized and shared. The user settings repository and the remote preference store at the end
     // both wrap this same instance.
-    this.injectedUserSettingsRepositoryProvider = DoubleCheck.<InjectedUserSettingsRepository>provider(InjectedUserSettingsRepository_Factory.create(createUserSettingsNetworkClientProvider, createUserSettingsDaoProvider, backgroundThreadSchedulerProvider));
-    this.provideUserSettingsRepositoryProvider = DoubleCheck.<UserSettingsRepository>provider(SettingsModule_ProvideUserSettingsRepositoryFactory.create(settingsModuleParam, injectedUserSettingsRepositoryProvider));
-    this.createCompanyNetworkClientProvider = DoubleCheck.<CompanyNetworkClient>provider(CompanyModule_CreateCompanyNetworkClientFactory.create(companyModuleParam, providesRetrofitProvider));
-    this.provideNetworkCompanyDataSourceProvider = DoubleCheck.<AggregateDataSource<Company>>provider(CompanyModule_ProvideNetworkCompanyDataSourceFactory.create(companyModuleParam, createCompanyNetworkClientProvider, provideSynchronisationStateStoreProvider, backgroundThreadSchedulerProvider));
-    this.createCompanyDaoProvider = DoubleCheck.<Dao<Company, Long>>provider(CompanyModule_CreateCompanyDaoFactory.create(companyModuleParam, providesDatabaseHelperProvider));
-    this.provideDbCompanyDataSourceProvider = DoubleCheck.<AggregateDataSource<Company>>provider(CompanyModule_ProvideDbCompanyDataSourceFactory.create(companyModuleParam, createCompanyDaoProvider, backgroundThreadSchedulerProvider));
+    this.injectedUserSettingsRepositoryProvider = DoubleCheck.provider(InjectedUserSettingsRepository_Factory.create(createUserSettingsNetworkClientProvider, createUserSettingsDaoProvider, backgroundThreadSchedulerProvider));
+    this.provideUserSettingsRepositoryProvider = DoubleCheck.provider(SettingsModule_ProvideUserSettingsRepositoryFactory.create(settingsModuleParam, injectedUserSettingsRepositoryProvider));
+    this.createCompanyNetworkClientProvider = DoubleCheck.provider(CompanyModule_CreateCompanyNetworkClientFactory.create(companyModuleParam, providesRetrofitProvider));
+    this.provideNetworkCompanyDataSourceProvider = DoubleCheck.provider(CompanyModule_ProvideNetworkCompanyDataSourceFactory.create(companyModuleParam, createCompanyNetworkClientProvider, provideSynchronisationStateStoreProvider, backgroundThreadSchedulerProvider));
+    this.createCompanyDaoProvider = DoubleCheck.provider(CompanyModule_CreateCompanyDaoFactory.create(companyModuleParam, providesDatabaseHelperProvider));
+    this.provideDbCompanyDataSourceProvider = DoubleCheck.provider(CompanyModule_ProvideDbCompanyDataSourceFactory.create(companyModuleParam, createCompanyDaoProvider, backgroundThreadSchedulerProvider));
     // Combines the network and database company sources. Each source is memoized, so the
     // repository and anything else holding a source see the same objects.
-    this.provideCompanyRepositoryProvider = DoubleCheck.<CompanyRepository>provider(CompanyModule_ProvideCompanyRepositoryFactory.create(companyModuleParam, provideNetworkCompanyDataSourceProvider, provideDbCompanyDataSourceProvider));
+    this.provideCompanyRepositoryProvider = DoubleCheck.provider(CompanyModule_ProvideCompanyRepositoryFactory.create(companyModuleParam, provideNetworkCompanyDataSourceProvider, provideDbCompanyDataSourceProvider));
     this.authenticatedApplicationProvider = new AuthenticatedApplicationProvider(coreComponentParam);
     // Concrete ErrorService, not memoized. It is separate from providesErrorServiceProvider, the
     // IErrorService that errorService() returns. The currency service therefore holds its own
@@ -366,37 +366,37 @@ public final class DaggerDataComponent implements DataComponent {
     // Depends on user settings, company data and error reporting, so requesting currencyService()
     // or changeOrderTotalCalculator() triggers building the whole network and database chain
     // behind them.
-    this.providesCurrencyServiceProvider = DoubleCheck.<CurrencyService>provider(CurrencyFormattingModule_ProvidesCurrencyServiceFactory.create(currencyFormattingModuleParam, provideUserSettingsRepositoryProvider, provideCompanyRepositoryProvider, errorServiceProvider));
-    this.changeOrderTotalCalculatorProvider = DoubleCheck.<ChangeOrderTotalCalculator>provider(ChangeOrderTotalCalculator_Factory.create(providesCurrencyServiceProvider));
+    this.providesCurrencyServiceProvider = DoubleCheck.provider(CurrencyFormattingModule_ProvidesCurrencyServiceFactory.create(currencyFormattingModuleParam, provideUserSettingsRepositoryProvider, provideCompanyRepositoryProvider, errorServiceProvider));
+    this.changeOrderTotalCalculatorProvider = DoubleCheck.provider(ChangeOrderTotalCalculator_Factory.create(providesCurrencyServiceProvider));
     // Needs nothing but its module, unlike the currency service.
-    this.dataFormattingServiceProvider = DoubleCheck.<DataFormattingService>provider(CurrencyFormattingModule_DataFormattingServiceFactory.create(currencyFormattingModuleParam));
-    this.providesDeviceClientProvider = DoubleCheck.<DeviceClient>provider(DeviceModule_ProvidesDeviceClientFactory.create(deviceModuleParam, providesRetrofitProvider));
-    this.providesDocumentDetailRepositoryProvider = DoubleCheck.<DocumentDetailRepository>provider(DocumentDetailModule_ProvidesDocumentDetailRepositoryFactory.create(documentDetailModuleParam, providesRetrofitProvider));
-    this.createDocumentListRepositoryProvider = DoubleCheck.<DocumentListRepository>provider(DocumentListModule_CreateDocumentListRepositoryFactory.create(documentListModuleParam, providesRetrofitProvider));
+    this.dataFormattingServiceProvider = DoubleCheck.provider(CurrencyFormattingModule_DataFormattingServiceFactory.create(currencyFormattingModuleParam));
+    this.providesDeviceClientProvider = DoubleCheck.provider(DeviceModule_ProvidesDeviceClientFactory.create(deviceModuleParam, providesRetrofitProvider));
+    this.providesDocumentDetailRepositoryProvider = DoubleCheck.provider(DocumentDetailModule_ProvidesDocumentDetailRepositoryFactory.create(documentDetailModuleParam, providesRetrofitProvider));
+    this.createDocumentListRepositoryProvider = DoubleCheck.provider(DocumentListModule_CreateDocumentListRepositoryFactory.create(documentListModuleParam, providesRetrofitProvider));
     // Assigned here although the field is declared earlier. Only brareliaProUseCaseProvider below
     // uses it, so it only has to come before that line.
-    this.providesErrorServiceProvider = DoubleCheck.<IErrorService>provider(ErrorModule_ProvidesErrorServiceFactory.create(errorModuleParam, applicationContextProvider, authenticatedApplicationProvider));
-    this.providesUserFeatureRepositoryProvider = DoubleCheck.<UserFeatureRepository>provider(UserFeatureModule_ProvidesUserFeatureRepositoryFactory.create(userFeatureModuleParam, providesRetrofitProvider));
-    this.brareliaExperimentProvider = DoubleCheck.<BrareliaExperiment>provider(BrareliaExperiment_Factory.create(providesUserFeatureRepositoryProvider));
-    this.providesPaymentsRepositoryProvider = DoubleCheck.<PaymentsRepository>provider(PaymentsModule_ProvidesPaymentsRepositoryFactory.create(paymentsModuleParam, providesRetrofitProvider));
-    this.provideSocialLinkRepositoryProvider = DoubleCheck.<SocialLinksRepository>provider(CompanyModule_ProvideSocialLinkRepositoryFactory.create(companyModuleParam, providesRetrofitProvider));
-    this.createUserNetworkClientProvider = DoubleCheck.<UserNetworkClient>provider(UserModule_CreateUserNetworkClientFactory.create(userModuleParam, providesRetrofitProvider));
+    this.providesErrorServiceProvider = DoubleCheck.provider(ErrorModule_ProvidesErrorServiceFactory.create(errorModuleParam, applicationContextProvider, authenticatedApplicationProvider));
+    this.providesUserFeatureRepositoryProvider = DoubleCheck.provider(UserFeatureModule_ProvidesUserFeatureRepositoryFactory.create(userFeatureModuleParam, providesRetrofitProvider));
+    this.brareliaExperimentProvider = DoubleCheck.provider(BrareliaExperiment_Factory.create(providesUserFeatureRepositoryProvider));
+    this.providesPaymentsRepositoryProvider = DoubleCheck.provider(PaymentsModule_ProvidesPaymentsRepositoryFactory.create(paymentsModuleParam, providesRetrofitProvider));
+    this.provideSocialLinkRepositoryProvider = DoubleCheck.provider(CompanyModule_ProvideSocialLinkRepositoryFactory.create(companyModuleParam, providesRetrofitProvider));
+    this.createUserNetworkClientProvider = DoubleCheck.provider(UserModule_CreateUserNetworkClientFactory.create(userModuleParam, providesRetrofitProvider));
     // Not memoized. Only the memoized user repository uses it, so one network user source is
     // created per component. A second consumer would get its own instance.
     this.provideNetworkUserRepositoryProvider = UserModule_ProvideNetworkUserRepositoryFactory.create(userModuleParam, createUserNetworkClientProvider, provideSynchronisationStateStoreProvider, backgroundThreadSchedulerProvider);
-    this.createUserDaoProvider = DoubleCheck.<Dao<User, Long>>provider(UserModule_CreateUserDaoFactory.create(userModuleParam, providesDatabaseHelperProvider));
+    this.createUserDaoProvider = DoubleCheck.provider(UserModule_CreateUserDaoFactory.create(userModuleParam, providesDatabaseHelperProvider));
     // Not memoized. Like the network source above, it is effectively created once through the user
     // repository.
     this.provideDbUserRepositoryProvider = UserModule_ProvideDbUserRepositoryFactory.create(userModuleParam, createUserDaoProvider, backgroundThreadSchedulerProvider);
-    this.provideUserRepositoryProvider = DoubleCheck.<UserRepository>provider(UserModule_ProvideUserRepositoryFactory.create(userModuleParam, provideNetworkUserRepositoryProvider, provideDbUserRepositoryProvider));
+    this.provideUserRepositoryProvider = DoubleCheck.provider(UserModule_ProvideUserRepositoryFactory.create(userModuleParam, provideNetworkUserRepositoryProvider, provideDbUserRepositoryProvider));
     // Billing takes the incoming Gson and local preferences as well as Retrofit. All three are the
     // shared instances returned by the accessors.
-    this.provideBillingRepositoryProvider = DoubleCheck.<BillingFeatureRepository>provider(BillingModule_ProvideBillingRepositoryFactory.create(billingModuleParam, providesInGsonProvider, providesLocalPreferenceStoreProvider, providesRetrofitProvider));
-    this.brareliaProUseCaseProvider = DoubleCheck.<BrareliaProUseCase>provider(BrareliaProUseCase_Factory.create(provideBillingRepositoryProvider, providesErrorServiceProvider));
-    this.providesPaymentsProviderAccountRepositoryProvider = DoubleCheck.<PaymentsProviderAccountRepository>provider(LegacyPaymentModule_ProvidesPaymentsProviderAccountRepositoryFactory.create(legacyPaymentModuleParam, providesRetrofitProvider));
+    this.provideBillingRepositoryProvider = DoubleCheck.provider(BillingModule_ProvideBillingRepositoryFactory.create(billingModuleParam, providesInGsonProvider, providesLocalPreferenceStoreProvider, providesRetrofitProvider));
+    this.brareliaProUseCaseProvider = DoubleCheck.provider(BrareliaProUseCase_Factory.create(provideBillingRepositoryProvider, providesErrorServiceProvider));
+    this.providesPaymentsProviderAccountRepositoryProvider = DoubleCheck.provider(LegacyPaymentModule_ProvidesPaymentsProviderAccountRepositoryFactory.create(legacyPaymentModuleParam, providesRetrofitProvider));
     // Built last because it needs the injected settings repository assigned above.
     // userPreferenceStore() returns it.
-    this.remotePreferenceStoreProvider = DoubleCheck.<PreferenceStore>provider(SettingsModule_RemotePreferenceStoreFactory.create(settingsModuleParam, applicationContextProvider, injectedUserSettingsRepositoryProvider));
+    this.remotePreferenceStoreProvider = DoubleCheck.provider(SettingsModule_RemotePreferenceStoreFactory.create(settingsModuleParam, applicationContextProvider, injectedUserSettingsRepositoryProvider));
   }
 
   @Override

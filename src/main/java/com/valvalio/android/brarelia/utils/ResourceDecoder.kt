@@ -10,11 +10,11 @@ class ResourceDecoder {
             return resources.getIdentifier(key, "string", packageName)
         }
 
-        fun Context.stringForIdentifier(key: String): String {
-            val idNumber = stringIdOf(key)
+        fun stringForIdentifier(context: Context, key: String): String {
+            val idNumber = context.stringIdOf(key)
             // getIdentifier returns 0 when no string resource has this name, so the key itself is
             // returned instead.
-            return if (idNumber == 0) key else getString(idNumber)
+            return if (idNumber == 0) key else context.getString(idNumber)
         }
     }
 }

@@ -6,12 +6,46 @@ import com.valvalio.android.brarelia.domain.transforms.DataFormattingService;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import io.reactivex.Scheduler;
 
 /**
  * Each method assigns one field directly, so those fields must stay visible from this package.
  */
 public final class ChangeOrdersListActivity_MembersInjector implements MembersInjector<ChangeOrdersListActivity> {
+  private final Provider<ChangeOrderListContract.Presenter> presenterProvider;
+  private final Provider<CurrencyService> currencyServiceProvider;
+  private final Provider<DataFormattingService> formattingServiceProvider;
+  private final Provider<ChangeOrderTotalCalculator> changeOrderTotalCalculatorProvider;
+  private final Provider<Scheduler> bgSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
+
+  public ChangeOrdersListActivity_MembersInjector(
+      Provider<ChangeOrderListContract.Presenter> presenterProvider,
+      Provider<CurrencyService> currencyServiceProvider,
+      Provider<DataFormattingService> formattingServiceProvider,
+      Provider<ChangeOrderTotalCalculator> changeOrderTotalCalculatorProvider,
+      Provider<Scheduler> bgSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider) {
+    this.presenterProvider = presenterProvider;
+    this.currencyServiceProvider = currencyServiceProvider;
+    this.formattingServiceProvider = formattingServiceProvider;
+    this.changeOrderTotalCalculatorProvider = changeOrderTotalCalculatorProvider;
+    this.bgSchedulerProvider = bgSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
+  }
+
+  @Override
+  public void injectMembers(ChangeOrdersListActivity instance) {
+    injectPresenter(instance, presenterProvider.get());
+    injectCurrencyService(instance, currencyServiceProvider.get());
+    injectFormattingService(instance, formattingServiceProvider.get());
+    injectChangeOrderTotalCalculator(instance, changeOrderTotalCalculatorProvider.get());
+    injectBgScheduler(instance, bgSchedulerProvider.get());
+    injectMainScheduler(instance, mainSchedulerProvider.get());
+  }
+
   public static void injectPresenter(ChangeOrdersListActivity instance,
       ChangeOrderListContract.Presenter presenter) {
     instance.presenter = presenter;

@@ -208,8 +208,8 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
   override fun populateActions(actions: List<PaymentsModel.Account.Action>) {
     // Row indexes follow the order of actions, and the presenter resolves a click by that index.
     requireView().findViewById<AccordionView>(R.id.accordion_view).initializeWithData(
-      data = actions.map { action -> action.actionLabel },
-      onRowClicked = { index -> presenter.onOnboardingActionClicked(index) }
+      labels = actions.map { action -> action.actionLabel },
+      listener = { index -> presenter.onOnboardingActionClicked(index) }
     )
   }
 

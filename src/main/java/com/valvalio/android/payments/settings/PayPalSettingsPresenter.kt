@@ -156,7 +156,7 @@ class PayPalSettingsPresenter @Inject constructor(
         paymentsRepository.updateSettings(setting)
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
-            .`as`(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .`as`(AutoDispose.autoDisposable<Any>(lifecycleScopeProvider))
             .subscribeBy(
                 onError = {
                     view.showError()

@@ -426,7 +426,7 @@ class ItemEditView @JvmOverloads constructor(
 
   fun openLearnMore() {
     WebViewActivity.start(context = context,
-      url = Uri.parse(context.getString(R.string.line_item_photo_learn_more)),
+      uri = Uri.parse(context.getString(R.string.line_item_photo_learn_more)),
       titleResId = R.string.webview_activity_title_voice_to_text
     )
   }

@@ -126,6 +126,6 @@ fun DocumentItem.toCalculatorItemModel() : CalculatorItemModel {
             true,
             quantity?: BigDecimal.ONE,
             getAppliedMarkup()?.toCalculatorItemMarkupModel(),
-            getTaxes().map { toCalculatorItemTaxModel(it) }
+            getTaxes().map { it.toCalculatorItemTaxModel() }
     )
 }

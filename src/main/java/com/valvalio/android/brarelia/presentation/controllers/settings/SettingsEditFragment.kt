@@ -149,7 +149,7 @@ abstract class SettingsEditFragment<T> : BaseEditFragment<T>() {
         Saving
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_edit_entity, menu)

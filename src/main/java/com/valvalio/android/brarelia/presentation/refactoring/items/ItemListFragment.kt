@@ -109,7 +109,7 @@ class ItemListFragment : CoreListFragment<Item>(2131297150, 2131297149, 21312971
     }
 
     override fun buildLoadAndRefreshOperation(): Observable<AggregateRepository.AggregateListUpdate<Item>> {
-        return service.items
+        return service.getItems()
     }
 
     override fun onDataLoad() {
@@ -187,7 +187,7 @@ class ItemListFragment : CoreListFragment<Item>(2131297150, 2131297149, 21312971
         // Request code 1 must stay in step with the create check in onActivityResult.
         requireView().findViewById<FloatingActionButton>(R.id.newItemFloatingButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                startActivityForResult(ItemEditActivity.intentForActionCreate(context), 1)
+                startActivityForResult(ItemEditActivity.intentForActionCreate(requireContext()), 1)
             }
         })
         // The title starts at zero selected; updateItemsSelected rewrites it as the count changes.
@@ -354,7 +354,7 @@ class ItemListFragment : CoreListFragment<Item>(2131297150, 2131297149, 21312971
      */
     override fun openDetailView(selectedItem: Item) =
             startActivityForResult(
-                    ItemEditActivity.intentForActionUpdate(context, selectedItem.id!!),
+                    ItemEditActivity.intentForActionUpdate(requireContext(), selectedItem.id!!),
                     2
             )
 

@@ -94,7 +94,7 @@ class ItemListPresenter @Inject constructor(
                             view.finishMultiDeleteActionBar()
                             view.loadData()
                         },
-                        onSuccess = { }
+                        onNext = { }
                 )
     }
 

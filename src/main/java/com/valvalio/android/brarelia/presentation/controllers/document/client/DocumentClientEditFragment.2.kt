@@ -320,7 +320,7 @@ class DocumentClientEditFragment : BaseEditFragment<ClientWithServiceAddress>(),
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionFlows.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

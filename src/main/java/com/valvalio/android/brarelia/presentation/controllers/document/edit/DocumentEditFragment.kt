@@ -98,6 +98,7 @@ import com.valvalio.android.payments.views.PaymentRiskDialogFragment
 import com.uber.autodispose.autoDispose
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_document_edit.*
+import kotlinx.android.synthetic.main.layout_pass_transaction_fees.view.pass_payment_fee_switch
 import com.valvalio.android.brarelia.controls.tooltip.markup.DeprecateMarkupTooltipView3
 import com.valvalio.android.brarelia.presentation.bindProgressIndicators
 import com.valvalio.android.brarelia.presentation.controllers.document.SignatureClearDialog
@@ -114,7 +115,7 @@ import com.valvalio.android.brarelia.domain.document.detail.addVisibleItem
 import com.valvalio.android.brarelia.domain.document.detail.findSectionIndex
 import com.valvalio.android.brarelia.domain.document.detail.findVisibleItem
 import com.valvalio.android.brarelia.domain.document.detail.client
-import com.valvalio.android.brarelia.domain.document.detail.getImages
+import com.valvalio.android.brarelia.domain.document.detail.images
 import com.valvalio.android.brarelia.domain.document.detail.moveVisibleItem
 import com.valvalio.android.brarelia.domain.document.detail.moveVisibleSection
 import com.valvalio.android.brarelia.domain.document.detail.removeVisibleItem
@@ -985,9 +986,9 @@ class DocumentEditFragment :
     recalculateTotals()
     if (modelUnderEdit == null) return
     val context = context ?: return
-    val view = componentView as DocumentEditContract.BaseView
+    val view = componentView as DocumentEditContract.BaseView<*>
     when (userInteraction) {
-      is DocumentEditContract.UI.DataChanged -> {
+      is DocumentEditContract.UI.DataChanged<*> -> {
         when (val data = userInteraction.data) {
           is NotesData -> modelUnderEdit = modelUnderEdit?.copy(notes = (userInteraction.data as NotesData).value)
           is ClientData -> {
@@ -1002,46 +1003,46 @@ class DocumentEditFragment :
                 })
 
               modelUnderEdit = modelUnderEdit?.copy(
-                clientEmail = client.email,
-                clientName = client.name,
-                clientPhone1 = client.phone1,
-                clientPhone2 = client.phone2,
-                clientAlternatePhones1 = client.notes,
-                clientAddress = client.address.copy()
+                email = client.email,
+                name = client.name,
+                phone1 = client.phone1,
+                phone2 = client.phone2,
+                clientNotes = client.notes,
+                billingAddress = client.address.copy()
               )
             }
 
             // Always save client address on document
-            modelUnderEdit = modelUnderEdit?.copy(clientAddressData = address ?: Address())
+            modelUnderEdit = modelUnderEdit?.copy(serviceAddress = address ?: Address())
           }
           is AttachmentsData -> attachmentsData = userInteraction.data as AttachmentsData
           is PhotosData -> {
-            updateImages(document, PhotosData.toImages((userInteraction.data as PhotosData).photos))
+            document.updateImages(with(PhotosData) { ((userInteraction.data as PhotosData).photos).toImages() })
           }
           is ContractData -> {
             val (contractName, contractBody) = data
             modelUnderEdit = modelUnderEdit?.copy(
-              contractName = contractName,
-              contractBody = contractBody
+              contractName = contractName.value,
+              contractBody = contractBody.value
             )
           }
           is SignatureData -> {
-            val (clientSignature, clientSignatureName) = data
-            modelUnderEdit = modelUnderEdit?.copy(clientSignature = clientSignature, clientSignatureName = clientSignatureName)
+            val (clientSignature, userSignature) = data
+            modelUnderEdit = modelUnderEdit?.copy(showHomeOwnerSignature = clientSignature.show, showContractorSignature = userSignature.show)
           }
           is InfoData -> {
-            val (customDocumentNumber,
+            val (docNumber,
+              issuedAt,
               documentDate,
-              dueDate,
-              generatedDocumentNumber,
-              status
+              daysToPay,
+              poNumber
             ) = data
             modelUnderEdit = modelUnderEdit?.copy(
-              dueDate = dueDate,
+              docId = docNumber,
+              issuedAt = issuedAt,
               documentDate = documentDate,
-              status = status,
-              customDocumentNumber = customDocumentNumber,
-              generatedDocumentNumber = generatedDocumentNumber
+              daysToPay = daysToPay,
+              purchaseOrderNumber = poNumber
             )
             // Emitted only once a BrareliaProModel is known. Before that, info changes update the
             // model without notifying the screen.
@@ -1059,13 +1060,13 @@ class DocumentEditFragment :
                   .autoDisposable(viewLifecycleScopeProvider)
                   .subscribeBy(onSuccess = {
                     if (document.sections == null) {
-                      safeAdd(document.items, itemChanged)
+                      (document.items as MutableList<DocumentItem>).safeAdd(itemChanged)
                     } else {
                       // Runs only after the master-list save succeeds, so on error the item is
                       // never added to the document. The index is cleared only once a section is
                       // found, so it applies to one change.
                       document.sections?.get(sectionIndex!!)?.let { section ->
-                        addVisibleItem(section, itemChanged)
+                        section.addVisibleItem(itemChanged)
                         sectionIndex = null
                       }
                     }
@@ -1078,26 +1079,26 @@ class DocumentEditFragment :
                     errorService.handleApplicationException(activity, it)
                   })
               }
-              LineItemChanged.Mode.EDIT -> {
+              LineItemChanged.Mode.REPLACE -> {
                 // Flat documents address the item by its own index. Sectioned ones use the section
                 // chosen by the last click.
                 if (document.sections == null) {
-                  safeReplace(document.items, itemChanged.index, itemChanged)
+                  (document.items as MutableList<DocumentItem>).safeReplace(itemChanged.index, itemChanged)
                 } else {
                   document.sections?.get(sectionIndex!!)?.let { section ->
-                    replaceVisibleItem(section, itemChanged)
+                    section.replaceVisibleItem(itemChanged)
                     sectionIndex = null
                   }
                 }
                 screenStateSource.accept(DocumentEditContract.SS.OnDataChanged(document))
                 recalculateTotals()
               }
-              LineItemChanged.Mode.DELETE -> {
+              LineItemChanged.Mode.REMOVE -> {
                 if (document.sections == null) {
-                  safeRemove(document.items, itemChanged.index)
+                  (document.items as MutableList<DocumentItem>).safeRemove(itemChanged.index)
                 } else {
                   document.sections?.get(sectionIndex!!)?.let { section ->
-                    removeVisibleItem(section, itemChanged.index)
+                    section.removeVisibleItem(itemChanged.index)
                     sectionIndex = null
                   }
                 }
@@ -1112,13 +1113,14 @@ class DocumentEditFragment :
                 val items = document.items
                 // Moves within the flat item list. Totals are recomputed because item order can
                 // affect how totals are built.
-                safeSwap(items, viewData.from, viewData.to)
+                items.safeSwap(viewData.from, viewData.to)
                 recalculateTotals()
               }
               is LineItemData.ViewData.ItemDeleted -> {
-                safeRemove(document.items, viewData.itemPosition)
+                (document.items as MutableList<DocumentItem>).safeRemove(viewData.itemPosition)
                 recalculateTotals()
               }
+              null -> Unit
             }
           }
           is SectionedLineItemData -> {
@@ -1128,26 +1130,26 @@ class DocumentEditFragment :
             when (val viewData = data.viewData) {
               is SectionedLineItemData.ViewData.SectionRename -> {
                 log.v("Sections renamed")
-                renameVisibleSection(sections, viewData.sectionPosition, viewData.name)
+                (sections as MutableList<DocumentItemSection>).renameVisibleSection(viewData.sectionPosition, viewData.name)
               }
               is SectionedLineItemData.ViewData.SectionMove -> {
                 log.v("Sections Moved ${viewData.from} -> ${viewData.to}")
-                moveVisibleSection(sections, viewData.from, viewData.to)
+                (sections as MutableList<DocumentItemSection>).moveVisibleSection(viewData.from, viewData.to)
               }
               is SectionedLineItemData.ViewData.ItemMove -> {
                 log.v("Sections Item Moved ${viewData.from} -> ${viewData.to}")
-                sections[viewData.sectionPosition].let { moveVisibleItem(it, viewData.from, viewData.to) }
+                sections[viewData.sectionPosition].let { it.moveVisibleItem(viewData.from, viewData.to) }
               }
               is SectionedLineItemData.ViewData.SectionDeleted -> {
                 log.v("Sections Deleted ${viewData.sectionPosition}")
                 // Deleting a section drops its items, so totals are recomputed. Renames and moves
                 // leave amounts unchanged and skip it.
-                removeVisibleSection(sections, viewData.sectionPosition)
+                (sections as MutableList<DocumentItemSection>).removeVisibleSection(viewData.sectionPosition)
                 recalculateTotals()
               }
               is SectionedLineItemData.ViewData.ItemDeleted -> {
                 log.v("Sections Item Deleted")
-                sections[viewData.sectionPosition].let { removeVisibleItem(it, viewData.itemPosition) }
+                sections[viewData.sectionPosition].let { it.removeVisibleItem(viewData.itemPosition) }
                 recalculateTotals()
               }
               // A null view payload is only logged; the document is left unchanged.
@@ -1173,10 +1175,10 @@ class DocumentEditFragment :
                 val isVisible = isVisible ?: authPassPaymentView(userHasBeenFullyOnboardedToPaypal).also { this.isVisible = it }
                 if (isVisible) {
                   modelUnderEdit = modelUnderEdit?.copy(
-                    shouldEnableCreditCard = toggleState.paymentFeeChecked,
+                    paymentMarkupEnabled = toggleState.paymentFeeChecked,
                   )
 
-                  // Runs only when the payment view passed the check, after shouldEnableCreditCard
+                  // Runs only when the payment view passed the check, after paymentMarkupEnabled
                   // has been copied into the model.
                   activatePaymentMarkupPercent()
                 }
@@ -1187,12 +1189,13 @@ class DocumentEditFragment :
               is PayPalToggleState.Blocked -> {
                 authPassPaymentView(userHasBeenFullyOnboardedToPaypal)
               }
+              null -> Unit
             }
           }
           else -> log.e("Unhandled DataChanged event on baseView: $view")
         }
       }
-      is DocumentEditContract.UI.OnClick -> {
+      is DocumentEditContract.UI.OnClick<*> -> {
         // Built as a lambda so the pro handling below can run it at once, run it and then upsell,
         // or store it for later.
         val clickAction: () -> Unit = { when(view) {
@@ -1231,8 +1234,8 @@ class DocumentEditFragment :
               this,
               3,
               (userInteraction.data as PhotosData).maxPhotoCount,
-              PhotosData.toPhotos(getImages(document)),
-              isSelfieMode = false
+              with(PhotosData) { document.images.toPhotos() },
+              isLineItemPhoto = false
             )
           }
           is ContractView -> {
@@ -1317,11 +1320,11 @@ class DocumentEditFragment :
                 log.v("New Section clicked")
                 // The new section is added before counting, so the reported number reflects the
                 // sections after the addition.
-                addNewSection(document.sections!!)
+                (document.sections!! as MutableList<DocumentItemSection>).addNewSection()
 
                 presenter.newSectionAdded(
                   isNewDocument = documentId == null,
-                  itemsInDefaultSection = document.sections!!.visibleItems.size,
+                  visibleSectionsCount = document.sections!!.visibleItems.size,
                 )
               }
               SectionedLineItemData.ClickData.SectionNameClick -> {
@@ -1336,7 +1339,7 @@ class DocumentEditFragment :
                 log.v("Section New Item clicked")
                 // Remembers the target section for the LineItemChanged ADD that follows the item
                 // editor.
-                sectionIndex = findSectionIndex(document.sections!!, clickData.sectionPosition)
+                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(clickData.sectionPosition)
                 presenter.onAddNewItemClicked()
               }
               is SectionedLineItemData.ClickData.ItemClick -> {
@@ -1344,8 +1347,8 @@ class DocumentEditFragment :
                 log.v("Section Item clicked")
                 // The index stored here is reused both for the lookup below and for the EDIT or
                 // DELETE result.
-                sectionIndex = findSectionIndex(document.sections!!, click.sectionPosition)
-                val item = findVisibleItem(document.sections!![sectionIndex!!], click.itemId, click.itemPosition)
+                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(click.sectionPosition)
+                val item = document.sections!![sectionIndex!!].findVisibleItem(click.itemId, click.itemPosition)
                 val bundle = DocumentItemEditFragment.argumentsForEditingDocumentItem(
                   item,
                   documentEditService.createNewDocItemForDocument(document.documentType),
@@ -1362,8 +1365,8 @@ class DocumentEditFragment :
               is SectionedLineItemData.ClickData.IconClick -> {
                 log.v("Photo Icon clicked for Section line item")
                 val click = clickData
-                sectionIndex = findSectionIndex(document.sections!!, click.sectionPosition)
-                val item = findVisibleItem(document.sections!![sectionIndex!!], click.itemId, click.itemPosition)
+                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(click.sectionPosition)
+                val item = document.sections!![sectionIndex!!].findVisibleItem(click.itemId, click.itemPosition)
                 // Sectioned items also pass their section index and id. Flat items pass only the
                 // position.
                 openPhotoListScreen(item, LineItemInfoData(click.itemPosition, sectionIndex, click.itemId))
@@ -1393,6 +1396,7 @@ class DocumentEditFragment :
               is PaymentsData.ClickEvent.PaymentsFaqClick -> {
                 presenter.onPaymentsFeeFaqClicked()
               }
+              null -> Unit
             }
           }
           is HomeOwnerFinancingView -> {
@@ -1425,17 +1429,17 @@ class DocumentEditFragment :
           Unit
         }
 
-        // CLICK_ALLOW runs the action at once. CLICK_GO_PRO runs it and also opens the upgrade
-        // screen. CLICK_RESTRICT stores it with the tier it needs instead of running it. Any other
+        // Default runs the action at once. ShowIntro runs it and also opens the upgrade screen.
+        // FeatureBlocked stores it with the tier it needs instead of running it. Any other
         // behavior does nothing.
         val handleProEvent = {
           when (userInteraction.brareliaProBehavior) {
-            BrareliaProBehavior.CLICK_ALLOW -> clickAction()
-            BrareliaProBehavior.CLICK_GO_PRO -> {
+            BrareliaProBehavior.Default -> clickAction()
+            BrareliaProBehavior.ShowIntro -> {
               clickAction()
               openUpgradeScreen()
             }
-            BrareliaProBehavior.CLICK_RESTRICT -> {
+            BrareliaProBehavior.FeatureBlocked -> {
               // An elite feature asks for the Elite tier; every other restricted feature asks for
               // Pro.
               val tier = if (view.brareliaProFeature.elite) SaasSubscriptionTier.BRARELIA_ELITE else SaasSubscriptionTier.BRARELIA_PRO
@@ -1460,7 +1464,7 @@ class DocumentEditFragment :
         val data = Intent()
         // A null intent yields an empty photo list, so the update still runs with no photos
         // instead of being skipped.
-        val photos: List<Photo> = if (photosIntent == null) ArrayList() else PhotosActivity.getResult(photosIntent)
+        val photos: ArrayList<Photo> = if (photosIntent == null) ArrayList() else PhotosActivity.getResult(photosIntent)
 
         when {
             // A non-null section position means the item lives inside a section; otherwise it is
@@ -1476,7 +1480,7 @@ class DocumentEditFragment :
                     // is still put in the result and the section index is still recorded.
                     when (nullableItem) {
                         null -> Unit
-                        else -> nullableItem.updateImages(PhotosData.toImages(photos))
+                        else -> nullableItem.updateImages(with(PhotosData) { photos.toImages() })
                     }
 
                     data.putExtra("document_item", nullableItem)
@@ -1487,7 +1491,7 @@ class DocumentEditFragment :
                 // `first` throws NoSuchElementException when no visible item's index equals the
                 // stored item position.
                 val itemIndex = document.items.visibleItems.first { visibleItem -> visibleItem.index == itemInfoData?.itemPosition }
-                itemIndex.updateImages(PhotosData.toImages(photos))
+                itemIndex.updateImages(with(PhotosData) { photos.toImages() })
                 data.putExtra("document_item", itemIndex)
             }
         }
@@ -1591,8 +1595,8 @@ class DocumentEditFragment :
       .filter { it.id == null }
       .map {
         CreateAttachmentItem(
-          attachmentMetadata = AttachmentMetadata(it.type.name.lowercase(Locale.getDefault()), it.name, it.size),
-          remoteUrl = it.remoteUrl!!
+          metadata = AttachmentMetadata(it.type.name.lowercase(Locale.getDefault()), it.name, it.size),
+          url = it.remoteUrl!!
         )
       }
       .let {
@@ -1851,7 +1855,7 @@ class DocumentEditFragment :
             // for a non-empty schedule.
             if (!updatedPaymentSchedule.isEmptyOrZero()) {
                 analyticsTrackingService.sendEvent(Event.PaymentScheduleAdded(
-                        documentId = this.documentId,
+                        docId = this.documentId,
                         documentType = document.documentType.toEventPropertyName()))
             }
             recalculateTotals()
@@ -1862,16 +1866,16 @@ class DocumentEditFragment :
             val amountValue = data.getSerializableExtra("RETURN_VALUE_KEY") as BigDecimal
             document.applyDiscount(amountType, amountValue)
             recalculateTotals()
-        } else if (activityResult == equals(8, SignatureClearDialog.Response.Duplicate)) {
+        } else if (activityResult == (8 equals SignatureClearDialog.Response.Duplicate)) {
             presenter.getUserUsageLimitInfo()
-        } else if (activityResult == equals(8, SignatureClearDialog.Response.Clear)) {
+        } else if (activityResult == (8 equals SignatureClearDialog.Response.Clear)) {
             // Drop the signature before saving
-            modelUnderEdit = modelUnderEdit?.copy(signature = null, signedDate = null)
-            // The save uses the copy without the signature and signed date.
+            modelUnderEdit = modelUnderEdit?.copy(contractorSignatureUrl = null, homeOwnerSignatureUrl = null)
+            // The save uses the copy without the signatures.
             doSave(true, PaymentsPromptBehavior.Nothing)
-        } else if (activityResult == equals(13, PaymentsOnOffDialogFragment.Response.TurnOn)) {
+        } else if (activityResult == (13 equals PaymentsOnOffDialogFragment.Response.TurnOn)) {
             doSave(true, PaymentsPromptBehavior.TurnOnAll)
-        } else if (activityResult == equals(13, PaymentsOnOffDialogFragment.Response.No)) {
+        } else if (activityResult == (13 equals PaymentsOnOffDialogFragment.Response.No)) {
             doSave(true, PaymentsPromptBehavior.Nothing)
         }
 
@@ -1952,12 +1956,12 @@ class DocumentEditFragment :
             sectionsPolicy.showSections(documentSectionType = documentSectionType, brareliaProModel = it)
         } ?: false
 
-        // Both line item views share lineItemsContainer. Their enabled flags are opposites, so
-        // exactly one is enabled.
+        // Both line item views share lineItemsContainer. Their visibleByDefault flags are
+        // opposites, so exactly one is shown.
         SectionedLineItemsView(
             container = requireView().findViewById<LinearLayout>(R.id.lineItemsContainer),
             currencyService = currencyService,
-            enabled = shouldUseSectionedListView
+            visibleByDefault = shouldUseSectionedListView
         ).apply {
             sectionedLineItemsPresenter.attachView(this)
             pres.add(this)
@@ -1966,7 +1970,7 @@ class DocumentEditFragment :
         LineItemsView(
             container = requireView().findViewById<LinearLayout>(R.id.lineItemsContainer),
             currencyService = currencyService,
-            enabled = !shouldUseSectionedListView
+            visibleByDefault = !shouldUseSectionedListView
         ).apply {
             lineItemsPresenter.attachView(this)
             pres.add(this)
@@ -2010,17 +2014,17 @@ class DocumentEditFragment :
         // When brareliaProModel is null, getBehavior is never called and no branch matches, so
         // nothing opens; itemInfoData is still stored above.
         when (brareliaProModel?.getBehavior(BrareliaProFeature.PHOTOS)) {
-            BrareliaProBehavior.AUTHORIZED -> {
+            BrareliaProBehavior.Default -> {
                 showAddPhotoLineItem(item)
             }
             // The photo screen opens and the upgrade intro is launched on top of it.
-            BrareliaProBehavior.PARTIALLY_AUTHORIZED -> {
+            BrareliaProBehavior.ShowIntro -> {
                 showAddPhotoLineItem(item)
                 launchBrareliaProIntro()
             }
-            BrareliaProBehavior.BLOCKED -> {
+            BrareliaProBehavior.FeatureBlocked -> {
                 // brareliaProModel is non-null here, since a null model could not have produced
-                // BLOCKED through the safe call above.
+                // FeatureBlocked through the safe call above.
                 val tier = if (brareliaProModel!!.eliteUser) {
                     SaasSubscriptionTier.BRARELIA_ELITE
                 } else {
@@ -2029,11 +2033,12 @@ class DocumentEditFragment :
                 // The photo screen is not opened now. The required tier and the action to run for
                 // a pro user are recorded in brareliaProBlockedAction instead.
                 brareliaProBlockedAction = BrareliaProBlockedAction(
-                    requiredTier = tier,
-                    onProUserAction = { showAddPhotoLineItem(item) }
+                    tier = tier,
+                    action = { showAddPhotoLineItem(item) }
                 )
                 launchBrareliaProIntro()
             }
+            null -> Unit
         }
     }
 
@@ -2061,7 +2066,7 @@ class DocumentEditFragment :
 
     private fun showAddPhotoLineItem(item: DocumentItem) {
         // lineItemPhotosMax starts at 0 and is passed unchanged as the limit.
-        val photos = PhotosData.toPhotos(item.itemImages)
+        val photos = with(PhotosData) { item.itemImages.toPhotos() }
         PhotosActivity.start(
             this, PHOTO_CAPTURE_RESULT,
             lineItemPhotosMax, photos, true
@@ -2420,7 +2425,7 @@ class DocumentEditFragment :
         // The event is sent after whichever dialog branch ran, so every opening is tracked once.
         analyticsTrackingService.sendEvent(
             Event.MarkupDialogOpened(
-                documentId = documentId,
+                docId = documentId,
                 documentType = document.documentType.toEventPropertyName()
             )
         )
@@ -2430,27 +2435,27 @@ class DocumentEditFragment :
      * This yields four outcomes. If amount markup is not disabled, both flags are false. A new
      * entity gets the first sheet and tooltip, and this check comes before the amount type. An
      * existing Fixed markup gets the second sheet and tooltip. Any other existing type only
-     * enables the amount.
+     * hides the amount markup.
      */
     private fun shouldDisableAmountMarkup(amountType: AmountType?): DisableMarkupSetting {
-        var disableAmountMarkup = DisableMarkupSetting(enableMarkupAmount = false, disableDocType = false)
+        var disableAmountMarkup = DisableMarkupSetting(hideAmountMarkup = false, showTooltip = false)
         if (isDocumentAmountMarkupDisabled) {
             disableAmountMarkup = if (isNewEntity()) {
                 DisableMarkupSetting(
-                    enableMarkupAmount = true,
-                    disableDocType = true,
-                    sheetMessage = getString(2131823849),
+                    hideAmountMarkup = true,
+                    showTooltip = true,
+                    tooltipText = getString(2131823849),
                     tooltipType = DisableMarkupSetting.TooltipType.TooltipType1
                 )
             } else if (amountType == AmountType.Fixed) {
                 DisableMarkupSetting(
-                    enableMarkupAmount = true,
-                    disableDocType = true,
-                    sheetMessage = getString(2131823850),
+                    hideAmountMarkup = true,
+                    showTooltip = true,
+                    tooltipText = getString(2131823850),
                     tooltipType = DisableMarkupSetting.TooltipType.TooltipType2
                 )
             } else {
-                DisableMarkupSetting(enableMarkupAmount = true, disableDocType = false)
+                DisableMarkupSetting(hideAmountMarkup = true, showTooltip = false)
             }
         }
         return disableAmountMarkup
@@ -2483,10 +2488,10 @@ class DocumentEditFragment :
     private fun showPaymentsTutorial(method: PaymentMethodViewModel?) {
         // The badge flag is true for PayPal and false for WePay. It is null for any other method
         // or a null method.
-        val showBadge = method?.name?.let {
+        val showBadge = method?.paymentsProviderName?.let {
             when (it) {
-                NamedPaymentMethod.PAYPAL -> true
-                NamedPaymentMethod.WEPAY -> false
+                PaymentsProviderName.PAYPAL -> true
+                PaymentsProviderName.WEPAY -> false
                 else -> null
             }
         }
@@ -2626,7 +2631,7 @@ class DocumentEditFragment :
     private fun retrievePaymentsProvidersAndAccounts(): Single<List<PaymentsProviderAndAccount>> =
         paymentsProviderService.paymentProviders.flatMap(ProviderListToAccounts(this))
 
-    private fun isExistingDocWithDeprecatedFixedMarkup(markupType: AmountType) =
+    private fun isExistingDocWithDeprecatedFixedMarkup(markupType: AmountType?) =
         shouldDisableAmountMarkup(markupType).run {
             // True only for an existing document with Fixed markup while amount markup is hidden
             // and the tooltip shown.
@@ -2664,7 +2669,7 @@ class DocumentEditFragment :
                 .filter { model.shouldShowBadge(it) }
                 .forEach {
                     // Features with no event source are skipped.
-                    BrareliaProExtensions.toEventSource(it)?.let {
+                    with(BrareliaProExtensions) { it.toEventSource() }?.let {
                         val event =
                             Event.BrareliaProEvent.SaasFeatureViewed(
                                 NamedBillingFeature.BrareliaPro.value,
@@ -2684,8 +2689,8 @@ class DocumentEditFragment :
         val applyProBadges = { brareliaProModel: BrareliaProModel ->
             if (brareliaProModel.shouldShowBadge(BrareliaProFeature.CONTRACTS)) {
                 modelUnderEdit = modelUnderEdit?.copy(
-                    contractCoverText = "",
-                    contractTermsText = ""
+                    contractName = "",
+                    contractBody = ""
                 )
             }
 
@@ -2841,7 +2846,7 @@ class DocumentEditFragment :
         requireActivity().startActivityFromFragment(this, PayPalIntroActivity.getIntent(requireContext(), false, paymentsPromptOptInSource, countPayPalCarouselView), 13)
     }
 
-    private fun saveEditedDocument(document: Document, paymentsPromptBehavior: PaymentsPromptBehavior = PaymentsPromptBehavior.Nothing): Single<Document> {
+    internal fun saveEditedDocument(document: Document, paymentsPromptBehavior: PaymentsPromptBehavior = PaymentsPromptBehavior.Nothing): Single<Document> {
         val paypalToggleState = presenter.payPalToggleState
         val source: Single<List<UpdatePaymentOptionsData>>
         // A PayPal toggle, when present, replaces the whole draft: only its express checkout
@@ -2880,7 +2885,7 @@ class DocumentEditFragment :
 
         // These side effects run only after the save succeeds, so attachments are tied to the
         // saved document's id.
-        return source.flatMap { paymentOptions -> presenter.saveDocument(document, paymentOptions) }.doOnSuccess(object : Consumer<Document> {
+        return source.flatMap(SaveDocumentFunction(document, this)).doOnSuccess(object : Consumer<Document> {
             override fun accept(document: Document) {
                 //update attachments after the doc is successfully saved
                 if (attachmentsData != null) {
@@ -2972,9 +2977,9 @@ class DocumentEditFragment :
         MessageDialogFragment.newFragment(
             title = getString(R.string.ho_financing_confirmation_title),
             message = getString(R.string.ho_financing_confirmation_rationale),
-            positive =
+            positiveButtonTitle =
             getString(R.string.ho_financing_confirmation_positive_title),
-            negative =
+            negativeButtonTitle =
             getString(R.string.ho_financing_confirmation_negative_title)
         ).apply {
             // Back or an outside touch cannot close this dialog, so one of the two button
@@ -3014,8 +3019,8 @@ class DocumentEditFragment :
         var dialog = MessageDialogFragment.newFragment(
             title = getString(R.string.doc_edit_missing_address_warning_dialog_title),
             message = getString(R.string.doc_edit_missing_address_warning_dialog_description),
-            positive = getString(R.string.doc_edit_missing_address_warning_dialog_add_address),
-            negative = getString(R.string.doc_edit_missing_address_warning_dialog_skip)
+            positiveButtonTitle = getString(R.string.doc_edit_missing_address_warning_dialog_add_address),
+            negativeButtonTitle = getString(R.string.doc_edit_missing_address_warning_dialog_skip)
         )
         dialog.setOnPositiveButtonClickListener {
             showEditClient(focusAddress = true)
@@ -3139,8 +3144,8 @@ class DocumentEditFragment :
         // The duplicate opens in a new fullscreen activity, with arguments built from the current
         // document.
         BrareliaFullscreenActivity.start(
-            context = this,
-            fragmentTarget = FragmentTarget.fromDocumentType(documentType),
+            callingFragment = this,
+            fragmentToOpen = FragmentTarget.fromDocumentType(documentType),
             arguments = bundle
         )
 

@@ -52,7 +52,7 @@ import unnamed.subscribeBy
 import unnamed.autoRetry
 
 abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
-    protected val view: V,
+    internal val view: V,
     protected var documentId: Long,
     private var documentNumber: String,
     private val userSettingsRepository: UserSettingsRepository,
@@ -72,7 +72,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
     private val authenticationService: AuthenticationService
 ) : DocumentPreviewContract.Presenter {
 
-    protected var document: Document? = null
+    internal var document: Document? = null
 
     // 0 = PDF preview, 1 = HTML preview
     private var documentPreviewType: Int = 0
@@ -531,7 +531,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
             )
     }
 
-    private fun sendConfirmationEmail(email: String) {
+    internal fun sendConfirmationEmail(email: String) {
 
         // The flag is set after any send attempt, success or failure. After the first attempt the
         // email is never requested again and only the confirm view is shown.
@@ -640,7 +640,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         document?.let { view.printPdf(it, pdfFile) }
     }
 
-    private fun sendDocument(showScreen: () -> Unit) {
+    internal fun sendDocument(showScreen: () -> Unit) {
         showScreen()
     }
 

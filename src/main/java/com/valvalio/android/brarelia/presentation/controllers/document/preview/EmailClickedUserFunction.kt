@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Decides whether tapping Email first sends a confirmation email or goes on to send the document.
  */
-internal class EmailClickedUserFunction(val presenter: DocumentPreviewPresenter) : Function<User, Unit> {
+internal class EmailClickedUserFunction(val presenter: DocumentPreviewPresenter<*>) : Function<User, Unit> {
     override fun apply(user: User) {
         when {
             // The user still has to confirm an email address

@@ -8,7 +8,7 @@ import com.valvalio.android.brarelia.domain.pro.SaasSubscriptionTier
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 
 internal class SpeedDialItemClick(
-        private val presenter: DocumentPreviewPresenter,
+        private val presenter: DocumentPreviewPresenter<*>,
         private val speedDialItem: DocumentPreviewContract.DocPreviewSpeedDialItem) : (Document) -> Unit {
 
     /**

@@ -16,6 +16,7 @@ import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import javax.inject.Inject
+import unnamed.subscribeBy
 
 /**
  * Drives signup by email or Google. The user is locked for the whole attempt and unlocked only

@@ -17,7 +17,7 @@ interface MyCompanyContract {
 
         fun start()
 
-        fun onBrareliaProEliteSubscribed(isSubscribed: Boolean, tier: SaasSubscriptionTier)
+        fun onBrareliaProEliteSubscribed(isSubscribed: Boolean, tier: SaasSubscriptionTier?)
 
         fun removeLogoClicked(isNotSubscribed: Boolean)
 
@@ -73,13 +73,13 @@ interface MyCompanyContract {
     }
 
     /**
-     * The fields are private, but they still take part in equals and hashCode, so photos with the
-     * same uri, name and size compare equal.
+     * The fields take part in equals and hashCode, so photos with the same uri, name and size
+     * compare equal.
      */
     data class PhotoAttachment(
-        private val uri: Uri,
-        private val fileName: String,
-        private val fileSize: Long
+        val uri: Uri,
+        val fileName: String,
+        val fileSize: Long
     )
 
     /**

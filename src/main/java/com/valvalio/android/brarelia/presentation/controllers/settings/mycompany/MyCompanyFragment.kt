@@ -386,7 +386,7 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
         reflectCurrentLogoState()
 
         socialWebLinks.forEach {
-            it.initialize(findLink(modelUnderEdit.socialLinks.data, it.getSocialLinkType()), this)
+            it.initialize(modelUnderEdit.socialLinks.data.findLink(it.getSocialLinkType()), this)
         }
     }
 
@@ -582,16 +582,16 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
             // 501 has to match the request code passed in launchBrareliaProEliteIntro. A successful
             // result carries the subscribed tier under "arg_subscription_tier_subscribed", while a
             // cancelled one is reported with no tier.
-            equals(501, Activity.RESULT_OK) -> {
+            ActivityResult(501, Activity.RESULT_OK) -> {
                 presenter.onBrareliaProEliteSubscribed(true, data?.getParcelableExtra<SaasSubscriptionTier>("arg_subscription_tier_subscribed"))
             }
-            equals(501, Activity.RESULT_CANCELED) -> {
+            ActivityResult(501, Activity.RESULT_CANCELED) -> {
                 log.d("User didn't subscribe")
                 presenter.onBrareliaProEliteSubscribed(false, null)
             }
             // The chosen image is copied to a local file on the io scheduler, and only the first
             // file is handed to the crop screen under the CropLogo code.
-            equals(Request.LogoFromAlbum, Activity.RESULT_OK) -> {
+            ActivityResult(Request.LogoFromAlbum.ordinal, Activity.RESULT_OK) -> {
                 // We must obtain an image from the result in this case.
                 if (data == null) {
                     throw IllegalStateException("Android reported successful image capture, but gave us no equals intent.")
@@ -615,7 +615,7 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
             }
             // The crop screen reports success with its own result code rather than RESULT_OK, and
             // it delivers the image under "croppedImageUri". A result with no intent is ignored.
-            equals(Request.CropLogo, ImageCropFragment.Companion.Result.SuccessfullyCropped) -> {
+            ActivityResult(Request.CropLogo.ordinal, ImageCropFragment.Companion.Result.SuccessfullyCropped.ordinal) -> {
                 data?.let {
                     // Grab the 'cropped' photo description from the result.
                     val croppedPhotoUri =
@@ -626,8 +626,8 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
                     scheduleUploadOfLogo(croppedPhotoUri)
                 }
             }
-            equals(Request.InsuranceTakePhoto, Activity.RESULT_OK),
-            equals(Request.LicenseTakePhoto, Activity.RESULT_OK) -> {
+            ActivityResult(Request.InsuranceTakePhoto.ordinal, Activity.RESULT_OK),
+            ActivityResult(Request.LicenseTakePhoto.ordinal, Activity.RESULT_OK) -> {
                 // Prefer the URI delivered with the result, otherwise use the file we handed to the camera.
                 val uri = data?.data ?: cameraFileUri
                 // The request code alone tells insurance from license; the URI carries no document
@@ -640,8 +640,8 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
                 // added.
                 cameraFileUri = null
             }
-            equals(Request.InsurancePickAttachment, Activity.RESULT_OK),
-            equals(Request.LicensePickAttachment, Activity.RESULT_OK) -> {
+            ActivityResult(Request.InsurancePickAttachment.ordinal, Activity.RESULT_OK),
+            ActivityResult(Request.LicensePickAttachment.ordinal, Activity.RESULT_OK) -> {
                 // If the fragment is detached, the result is ignored.
                 val context = this@MyCompanyFragment.context ?: return
 
@@ -685,11 +685,11 @@ class MyCompanyFragment : BaseSettingsEditFragment<SettingsService.AllUserSettin
                 // code 95 leads to taking a photo and 94 to picking an attachment. Any other
                 // combination goes to the base class.
                 when (result) {
-                    equals(Request.InsuranceAdd, 95) -> presenter.addPhotoClick(MyCompanyContract.AttachmentDocumentType.INSURANCE)
-                    equals(Request.InsuranceAdd, 94) -> presenter.addAttachmentClick(MyCompanyContract.AttachmentDocumentType.INSURANCE)
+                    ActivityResult(Request.InsuranceAdd.ordinal, 95) -> presenter.addPhotoClick(MyCompanyContract.AttachmentDocumentType.INSURANCE)
+                    ActivityResult(Request.InsuranceAdd.ordinal, 94) -> presenter.addAttachmentClick(MyCompanyContract.AttachmentDocumentType.INSURANCE)
 
-                    equals(Request.LicenseAdd, 95) -> presenter.addPhotoClick(MyCompanyContract.AttachmentDocumentType.LICENSE)
-                    equals(Request.LicenseAdd, 94) -> presenter.addAttachmentClick(MyCompanyContract.AttachmentDocumentType.LICENSE)
+                    ActivityResult(Request.LicenseAdd.ordinal, 95) -> presenter.addPhotoClick(MyCompanyContract.AttachmentDocumentType.LICENSE)
+                    ActivityResult(Request.LicenseAdd.ordinal, 94) -> presenter.addAttachmentClick(MyCompanyContract.AttachmentDocumentType.LICENSE)
                     else -> super.onActivityResult(requestCode, resultCode, data)
                 }
             }

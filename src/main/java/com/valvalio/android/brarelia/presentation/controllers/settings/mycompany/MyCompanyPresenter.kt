@@ -44,7 +44,7 @@ private fun CompanyAttachment.toViewModel() = AttachmentViewModel(
         name = metadata.fileName,
         type = AttachmentType.from(metadata.fileType),
         size = metadata.fileSize,
-        downloadUrl = url,
+        remoteUrl = url,
         id = id
 )
 
@@ -299,11 +299,11 @@ class MyCompanyPresenter @Inject constructor(
                 onSuccess = { s3url ->
                     val attachment = CompanyAttachment(
                         metadata = AttachmentMetadata(
-                            type = attachmentViewModel.type.name.toLowerCase(),
-                            name = attachmentViewModel.name,
-                            size = attachmentViewModel.size
+                            fileType = attachmentViewModel.type.name.toLowerCase(),
+                            fileName = attachmentViewModel.name,
+                            fileSize = attachmentViewModel.size
                         ),
-                        attachmentS3url = s3url,
+                        url = s3url,
                         type = attachmentDocumentType.toCompanyAttachmentType()
                     )
                     // Only save file to upload later
@@ -337,11 +337,11 @@ class MyCompanyPresenter @Inject constructor(
                 onSuccess = { s3url ->
                     val attachment = CompanyAttachment(
                         metadata = AttachmentMetadata(
-                            type = ext,
-                            name = fileName,
-                            size = fileSize
+                            fileType = ext,
+                            fileName = fileName,
+                            fileSize = fileSize
                         ),
-                        attachmentS3url = s3url,
+                        url = s3url,
                         type = attachmentDocumentType.toCompanyAttachmentType()
                     )
 
@@ -469,6 +469,8 @@ class MyCompanyPresenter @Inject constructor(
             }
 
             BrareliaProBehavior.Default -> view.showBottomSheet(attachmentDocumentType)
+
+            null -> Unit
         }
     }
 
@@ -521,6 +523,8 @@ class MyCompanyPresenter @Inject constructor(
             BrareliaProBehavior.Default -> {
                 view.showDeleteAttachmentDialog(fileName, attachmentDocumentType)
             }
+
+            null -> Unit
         }
     }
 

@@ -268,7 +268,7 @@ class SettingsPaymentsFragment : SettingsEditFragment<List<PaymentsProviderSetti
 
         for (paymentsProviderSettingsPanel in model) {
             val paymentsMethodsSettings = paymentsProviderSettingsPanel.paymentMethodsSettings
-            val manageAccountUrl = paymentsProviderSettingsPanel.userManagementUrl
+            val manageAccountUrl = paymentsProviderSettingsPanel.manageAccountUrl
             // Once the fragment is detached, the remaining panels are skipped, not built.
             val context = context ?: break
             val panelView = PaymentsProviderMyAccountPanelView(context)

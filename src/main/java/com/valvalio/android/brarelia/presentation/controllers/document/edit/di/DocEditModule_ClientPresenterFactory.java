@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_ClientPresenterFactory implements Factory<DocumentEditContract.BasePresenter<ClientData>> {
+public abstract class DocEditModule_ClientPresenterFactory implements Factory<DocumentEditContract.BasePresenter<ClientData>> {
   /**
    * Returns the module's client binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_ContractPresenterFactory implements Factory<DocumentEditContract.BasePresenter<ContractData>> {
+public abstract class DocEditModule_ContractPresenterFactory implements Factory<DocumentEditContract.BasePresenter<ContractData>> {
   /**
    * Returns the module's contract binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_HomeOwnerFinancingPresenterFactory implements Factory<DocumentEditContract.BasePresenter<HomeOwnerFinancingData>> {
+public abstract class DocEditModule_HomeOwnerFinancingPresenterFactory implements Factory<DocumentEditContract.BasePresenter<HomeOwnerFinancingData>> {
   /**
    * Returns the module's home owner financing binding. If the module method returns null, this
    * throws a NullPointerException with the message below.

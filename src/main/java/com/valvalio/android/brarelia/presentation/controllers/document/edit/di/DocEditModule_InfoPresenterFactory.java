@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_InfoPresenterFactory implements Factory<DocumentEditContract.BasePresenter<InfoData>> {
+public abstract class DocEditModule_InfoPresenterFactory implements Factory<DocumentEditContract.BasePresenter<InfoData>> {
   /**
    * Returns the module's info binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

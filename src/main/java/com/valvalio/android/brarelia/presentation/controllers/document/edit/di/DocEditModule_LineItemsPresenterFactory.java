@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_LineItemsPresenterFactory implements Factory<DocumentEditContract.BasePresenter<LineItemData>> {
+public abstract class DocEditModule_LineItemsPresenterFactory implements Factory<DocumentEditContract.BasePresenter<LineItemData>> {
   /**
    * Returns the module's line items binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_NotesPresenterFactory implements Factory<DocumentEditContract.BasePresenter<NotesData>> {
+public abstract class DocEditModule_NotesPresenterFactory implements Factory<DocumentEditContract.BasePresenter<NotesData>> {
   /**
    * Returns the module's notes binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_PaymentsPresenterFactory implements Factory<DocumentEditContract.BasePresenter<PaymentsData>> {
+public abstract class DocEditModule_PaymentsPresenterFactory implements Factory<DocumentEditContract.BasePresenter<PaymentsData>> {
   /**
    * Returns the module's payments binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_PhotosPresenterFactory implements Factory<DocumentEditContract.BasePresenter<PhotosData>> {
+public abstract class DocEditModule_PhotosPresenterFactory implements Factory<DocumentEditContract.BasePresenter<PhotosData>> {
   /**
    * Returns the module's photos binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -6,7 +6,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.Invo
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_PresenterFactory implements Factory<DocEditContract.Presenter> {
+public abstract class DocEditModule_PresenterFactory implements Factory<DocEditContract.Presenter> {
   /**
    * Both the estimate presenter and the invoice presenter are built before the module method runs.
    * A null result throws a NullPointerException.

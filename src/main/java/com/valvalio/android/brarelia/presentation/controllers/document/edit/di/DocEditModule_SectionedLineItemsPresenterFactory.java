@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_SectionedLineItemsPresenterFactory implements Factory<DocumentEditContract.BasePresenter<SectionedLineItemData>> {
+public abstract class DocEditModule_SectionedLineItemsPresenterFactory implements Factory<DocumentEditContract.BasePresenter<SectionedLineItemData>> {
   /**
    * Returns the module's sectioned line items binding. If the module method returns null, this
    * throws a NullPointerException with the message below.

@@ -7,7 +7,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.comp
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DocEditModule_SignaturesPresenterFactory implements Factory<DocumentEditContract.BasePresenter<SignatureData>> {
+public abstract class DocEditModule_SignaturesPresenterFactory implements Factory<DocumentEditContract.BasePresenter<SignatureData>> {
   /**
    * Returns the module's signatures binding. If the module method returns null, this throws a
    * NullPointerException with the message below.

@@ -270,10 +270,10 @@ class BillingManagerImpl @Inject constructor(
                     offerDetailsList.add(
                         offerDetails ?:
                             PlayStoreOfferDetails(
-                                planId = "",
-                                formattedPrice = "",
-                                priceCurrencyCode = "",
-                                priceMicros = 0
+                                productId = "",
+                                priceLabel = "",
+                                currencyCode = "",
+                                priceAmountMicros = 0
                             )
                     )
                 }
@@ -421,10 +421,10 @@ class BillingManagerImpl @Inject constructor(
         }
 
         return PlayStoreOfferDetails(
-            planId = productId,
-            formattedPrice = formattedPrice,
-            priceCurrencyCode = priceCurrencyCode,
-            priceMicros = priceMicros
+            productId = productId,
+            priceLabel = formattedPrice,
+            currencyCode = priceCurrencyCode,
+            priceAmountMicros = priceMicros
         )
     }
 }

@@ -4,6 +4,7 @@ import com.valvalio.android.brarelia.IErrorService
 import com.valvalio.android.brarelia.domain.billing.BillingFeatureRepository
 import com.valvalio.android.brarelia.domain.billing.NamedBillingFeature
 import com.valvalio.android.brarelia.domain.billing.NamedPlanProvider
+import com.valvalio.android.brarelia.domain.billing.UserFeatureSubscription
 import com.valvalio.android.brarelia.domain.billing.getSubscriptionPlans
 import com.valvalio.android.brarelia.util.Optional
 import com.uber.autodispose.AutoDispose
@@ -29,7 +30,7 @@ class QuickbooksSubscriptionManagementPresenter @Inject constructor(
             billingFeatureRepository.getSubscriptionPlans(NamedBillingFeature.QuickbooksSync),
             billingFeatureRepository
                 .getUserFeatureSubscription(NamedBillingFeature.QuickbooksSync)
-                .map { Optional(it) }
+                .map { Optional<UserFeatureSubscription?>(it) }
                 .defaultIfEmpty(Optional(null))
                 .toSingle(),
             BiFunction { subscriptionPlans, featureSubscription ->

@@ -5,7 +5,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.amountdia
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class MarkupTooltipPresenterModule_GetViewFactory implements Factory<TooltipContract.View> {
+public abstract class MarkupTooltipPresenterModule_GetViewFactory implements Factory<TooltipContract.View> {
   /**
    * A null from the module's getView() fails here with a NullPointerException, so it never reaches
    * the presenter.

@@ -25,7 +25,7 @@ class AttachmentsPresenter(
         private val attachmentsData: AttachmentsData?,
         private val lifecycleScopeProvider: LifecycleScopeProvider<*>
 ) : DocumentEditContract.BasePresenter<AttachmentsData>(containerView) {
-    companion object
+    companion object {}
 
     override fun onScreenState(screenState: DocumentEditContract.SS) {
         super.onScreenState(screenState)

@@ -63,8 +63,8 @@ class SignaturesView(container: ViewGroup) :
      */
     override fun show(data: SignatureData, showProBadge: Boolean) {
         data.apply {
-            clientSignatureSwitch.isChecked = clientSignature.value
-            mySignatureSwitch.isChecked = userSignature.value
+            clientSignatureSwitch.isChecked = clientSignature.show
+            mySignatureSwitch.isChecked = userSignature.show
         }
     }
 }

@@ -147,9 +147,9 @@ class ContractEditFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .bindProgressIndicators(this)
             .autoDisposable(viewLifecycleScopeProvider)
-            .subscribeBy({
+            .subscribeBy(onComplete = {
                 deleteSuccessContinuation(ContractEditActivity.RESULT_DELETED, null)
-            }, {
+            }, onError = {
                 errorService.handleApplicationException(activity, it)
             })
     }
