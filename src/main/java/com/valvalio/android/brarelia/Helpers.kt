@@ -10,8 +10,8 @@ fun getWorkOrderMessageBody(context: Context, document: Document, method: Event.
     // The service address wins over the client's address, and blank values fall through. An empty
     // result adds no address line.
     val address: CharSequence = when {
-        document.serviceAddress.isNotBlank() -> document.serviceAddress.toString()
-        document.client.address.isNotBlank() -> document.client.address.toString()
+        !document.serviceAddress.isBlank() -> document.serviceAddress.toString()
+        !document.client.address.isBlank() -> document.client.address.toString()
         else -> ""
     }
     if (address.isNotEmpty()) {

@@ -9,11 +9,11 @@ interface DataSource<out T : Any> {
     /**
      * Defaults throw so a source implements only what it supports.
      */
-    fun get(): Observable<T> {
+    fun get(): Observable<@UnsafeVariance T> {
         throw UnsupportedOperationException()
     }
 
-    fun save(entity: @UnsafeVariance T): Single<T> {
+    fun save(entity: @UnsafeVariance T): Single<@UnsafeVariance T> {
         throw UnsupportedOperationException()
     }
 

@@ -16,6 +16,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.valvalio.android.CoreApplication
@@ -96,6 +97,8 @@ open class BrareliaApplication : CoreApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // Firebase's init; a no-op where the platform has already run the manifest's FirebaseInitProvider.
+        FirebaseApp.initializeApp(this)
         // Embrace starts before injection and library setup, so it is running while they execute.
         Embrace.getInstance().start(this)
 

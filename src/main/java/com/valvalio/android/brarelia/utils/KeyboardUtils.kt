@@ -34,6 +34,7 @@ fun Fragment.forceDismissKeyboard() {
     activity?.let { ViewUtils.dismissKeyboard(it, view) }
 }
 
+@JvmName("forceDismissViewKeyboard")
 fun View.forceDismissKeyboard() = ViewUtils.dismissKeyboard(context, this)
 
 fun Context.forceShowKeyboard() {

@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.controls.tooltip;
 
 import dagger.MembersInjector;
 
-public final class PaymentsTooltipView_MembersInjector implements MembersInjector<PaymentsTooltipView> {
+public final class PaymentsTooltipView_MembersInjector {
   /**
    * Writes the field directly, so it must stay package-visible.
    */

@@ -24,5 +24,5 @@ data class Listing<T: PagingData>(
   // retries any failed requests.
   val retry: () -> Unit,
   // applies list filter to data
-  val listFilter: ((ListFilter) -> Unit)? = null
+  val listFilter: ((ListFilter?) -> Unit)? = null
 )

@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.controls.tooltip.lineItem;
 
 import dagger.MembersInjector;
 
-public final class AddLineItemPhotoTooltipView_MembersInjector implements MembersInjector<AddLineItemPhotoTooltipView> {
+public final class AddLineItemPhotoTooltipView_MembersInjector {
   /**
    * Writes the field directly, so it must stay package-visible.
    */

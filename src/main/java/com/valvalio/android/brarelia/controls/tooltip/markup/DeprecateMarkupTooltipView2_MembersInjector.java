@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.controls.tooltip.markup;
 
 import dagger.MembersInjector;
 
-public final class DeprecateMarkupTooltipView2_MembersInjector implements MembersInjector<DeprecateMarkupTooltipView2> {
+public final class DeprecateMarkupTooltipView2_MembersInjector {
   /**
    * Writes the field directly, so it must stay package-visible.
    */

@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.controls.tooltip.markup;
 
 import dagger.MembersInjector;
 
-public final class DeprecateMarkupTooltipView_MembersInjector implements MembersInjector<DeprecateMarkupTooltipView> {
+public final class DeprecateMarkupTooltipView_MembersInjector {
   /**
    * Writes the field directly, so it must stay package-visible.
    */

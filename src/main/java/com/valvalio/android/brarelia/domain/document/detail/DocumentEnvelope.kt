@@ -123,7 +123,7 @@ data class DocumentEnvelope(private val estimate: Document? = null,
      * IllegalArgumentException. estimateId is checked first, so an item with both counts as an
      * Estimate.
      */
-    private fun getItems(response: List<DocumentItem>): List<DocumentItem> {
+    private fun getItems(response: List<DocumentItem>): MutableList<DocumentItem> {
         // Only supplies default field values; each item's documentType comes from typeOf, not from
         // this default.
         val previous = DocumentItem(documentType = Estimate)
@@ -170,7 +170,7 @@ data class DocumentEnvelope(private val estimate: Document? = null,
     /**
      * Removes taxes whose deleted is not 0 and renumbers the rest from 0 in their remaining order.
      */
-    private fun getTaxes(response: List<DocumentItem.Tax>): List<DocumentItem.Tax> {
+    private fun getTaxes(response: List<DocumentItem.Tax>): MutableList<DocumentItem.Tax> {
         val previous = DocumentItem.Tax()
 
         return response
@@ -193,7 +193,7 @@ data class DocumentEnvelope(private val estimate: Document? = null,
      * deleted is not copied onto the new image, so every kept image takes the default deleted
      * value. Kept images are reindexed from 0.
      */
-    private fun getImages(response: List<DocumentImage>): List<DocumentImage> {
+    private fun getImages(response: List<DocumentImage>): MutableList<DocumentImage> {
         val previous = DocumentImage()
 
         return response

@@ -292,7 +292,7 @@ data class DocumentItem(
                                         ArrayList<DocumentImage>(count).apply {
                                                 // Presized to the count read just before, so a count
                                                 // of 0 gives an empty list and reads nothing more.
-                                                for (j in 0 until count) add(DocumentImage.CREATOR.createFromParcel(`in`))
+                                                for (j in 0 until count) add(DocumentImage.CREATOR.createFromParcel(`in`)!!)
                                         }
                                 },
                                 estimateItemTaxes = `in`.readInt().let { count ->

@@ -12,7 +12,7 @@ import io.reactivex.Scheduler;
  * Writes each dependency straight into a ClientDetailFragment field, so those fields must stay
  * visible to this package.
  */
-public final class ClientDetailFragment_MembersInjector implements MembersInjector<ClientDetailFragment> {
+public final class ClientDetailFragment_MembersInjector {
 
   /**
    * Stores the argument as given with no null check. The calling component checks values first.

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Field setters for ClientEditFragment. Each stores its argument unchanged, null included, so the
  * target fields must remain package-visible.
  */
-public final class ClientEditFragment_MembersInjector implements MembersInjector<ClientEditFragment> {
+public final class ClientEditFragment_MembersInjector {
 
   public static void injectClientRepository(
       ClientEditFragment instance, ClientRepository clientRepository) {

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Single setter that stores settingsService unchanged, so the fragment field must stay
  * package-visible.
  */
-public final class DocumentContractEditFragment_MembersInjector implements MembersInjector<DocumentContractEditFragment> {
+public abstract class DocumentContractEditFragment_MembersInjector {
 
   public static void injectSettingsService(
       DocumentContractEditFragment instance, SettingsService settingsService) {

@@ -11,7 +11,7 @@ import io.reactivex.Scheduler;
  * Field setters for DocumentContractsListFragment. Values are stored as passed without null
  * checks, which the calling component performs.
  */
-public final class DocumentContractsListFragment_MembersInjector implements MembersInjector<DocumentContractsListFragment> {
+public abstract class DocumentContractsListFragment_MembersInjector {
 
   public static void injectSettingsService(DocumentContractsListFragment instance,
       SettingsService settingsService) {

@@ -18,7 +18,7 @@ import io.reactivex.Scheduler;
  * Field setters for DocumentItemEditFragment, each storing its argument unchanged with no null
  * check. The target fields must remain visible to this package.
  */
-public final class DocumentItemEditFragment_MembersInjector implements MembersInjector<DocumentItemEditFragment> {
+public abstract class DocumentItemEditFragment_MembersInjector {
 
   public static void injectItemService(DocumentItemEditFragment instance,
       ItemService itemService) {

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Sets PrintFragment's errorService field directly, storing the argument as given, null included.
  */
-public final class PrintFragment_MembersInjector implements MembersInjector<PrintFragment> {
+public abstract class PrintFragment_MembersInjector {
 
   public static void injectErrorService(PrintFragment instance, IErrorService errorService) {
     instance.errorService = errorService;

@@ -16,7 +16,7 @@ import dagger.MembersInjector;
  * not IErrorService as in DocumentSmsFragment, so the binding must supply that class.
  */
 public final class InitializationActivity_MembersInjector
-    implements MembersInjector<InitializationActivity> {
+    {
   public static void injectAuthService(
       InitializationActivity instance, AuthenticationService authService) {
     instance.authService = authService;

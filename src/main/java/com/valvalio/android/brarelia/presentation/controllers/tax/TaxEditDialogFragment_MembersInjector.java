@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Plain field assignment with no validation. The dialog's fields must stay visible to this
  * package.
  */
-public final class TaxEditDialogFragment_MembersInjector implements MembersInjector<TaxEditDialogFragment> {
+public final class TaxEditDialogFragment_MembersInjector {
   public static void injectItemService(TaxEditDialogFragment instance, ItemService itemService) {
     instance.itemService = itemService;
   }

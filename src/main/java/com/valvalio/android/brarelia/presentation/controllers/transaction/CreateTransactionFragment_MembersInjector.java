@@ -13,7 +13,7 @@ import dagger.MembersInjector;
  * repeated calls; a second call just overwrites the field. Callers in this package pass values
  * already checked with checkNotNull.
  */
-public final class CreateTransactionFragment_MembersInjector implements MembersInjector<CreateTransactionFragment> {
+public final class CreateTransactionFragment_MembersInjector {
   public static void injectDataformattingService(
       CreateTransactionFragment instance, DataFormattingService dataformattingService) {
     instance.dataformattingService = dataformattingService;

@@ -14,7 +14,7 @@ import io.reactivex.Scheduler;
  * Direct field setters with no checks. The fragment keeps mainScheduler and bgScheduler as two
  * fields of the same Scheduler type, so a caller passing them in the wrong slots still compiles.
  */
-public final class TransactionDetailsFragment_MembersInjector implements MembersInjector<TransactionDetailsFragment> {
+public final class TransactionDetailsFragment_MembersInjector {
   public static void injectTransactionRepository(
       TransactionDetailsFragment instance, TransactionRepository transactionRepository) {
     instance.transactionRepository = transactionRepository;

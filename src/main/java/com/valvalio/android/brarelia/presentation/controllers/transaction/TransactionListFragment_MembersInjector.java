@@ -14,7 +14,7 @@ import io.reactivex.Scheduler;
  * is passed in whole; this class never creates one. bgScheduler and mainScheduler share a type, so
  * swapped arguments still compile.
  */
-public final class TransactionListFragment_MembersInjector implements MembersInjector<TransactionListFragment> {
+public final class TransactionListFragment_MembersInjector {
   public static void injectPresenter(TransactionListFragment instance,
       TransactionListContract.Presenter presenter) {
     instance.presenter = presenter;

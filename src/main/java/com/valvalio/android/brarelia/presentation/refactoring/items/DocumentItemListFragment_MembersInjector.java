@@ -14,7 +14,7 @@ import dagger.MembersInjector;
  * stay non-private and the fragment must stay in this package. There are no null checks, so a null
  * argument is stored as given.
  */
-public final class DocumentItemListFragment_MembersInjector implements MembersInjector<DocumentItemListFragment> {
+public final class DocumentItemListFragment_MembersInjector {
   /**
    * Each call overwrites whatever value the field held before.
    */

@@ -14,7 +14,7 @@ import dagger.MembersInjector;
  * breaks these setters. Values are not checked, so a null is kept. DaggerItemListComponent
  * null-checks app-component values before passing them.
  */
-public final class ItemListFragment_MembersInjector implements MembersInjector<ItemListFragment> {
+public final class ItemListFragment_MembersInjector {
   public static void injectService(ItemListFragment instance, ItemService service) {
     instance.service = service;
   }

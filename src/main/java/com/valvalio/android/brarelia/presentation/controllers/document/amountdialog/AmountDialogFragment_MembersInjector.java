@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.presentation.controllers.document.amountdi
 
 import dagger.MembersInjector;
 
-public final class AmountDialogFragment_MembersInjector implements MembersInjector<AmountDialogFragment> {
+public abstract class AmountDialogFragment_MembersInjector {
   /**
    * Assigns the field directly, so the presenter field on AmountDialogFragment must stay
    * non-private.

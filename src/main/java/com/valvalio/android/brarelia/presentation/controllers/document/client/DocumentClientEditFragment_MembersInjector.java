@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Each method sets one field of the fragment directly, so those fields must stay visible to this
  * package. None of these methods checks for null, so a null argument is stored as given.
  */
-public final class DocumentClientEditFragment_MembersInjector implements MembersInjector<DocumentClientEditFragment> {
+public abstract class DocumentClientEditFragment_MembersInjector {
   public static void injectAndroidContactsService(DocumentClientEditFragment instance,
       AndroidContactsService androidContactsService) {
     instance.androidContactsService = androidContactsService;

@@ -482,12 +482,11 @@ class DocumentEditFragment :
     }
 
   /**
-   * Records the user's draft choice for one WePay method. It relies on the WEPAY entry being
-   * non-null.
+   * Records the user's draft choice for one WePay method, adding the WEPAY entry when it is absent.
    */
   override fun updateWePayToggleState(paymentMethodName: NamedPaymentMethod, enabled: Boolean) {
-    paymentProviderMethodsActivationState
-      .paymentMethodAndDraftEnabled[PaymentsProviderName.WEPAY]!![paymentMethodName] = enabled
+    paymentProviderMethodsActivationState.paymentMethodAndDraftEnabled
+      .getOrPut(PaymentsProviderName.WEPAY) { EnumMap(NamedPaymentMethod::class.java) }[paymentMethodName] = enabled
     log.v(
       "Payment option draft state for Document ${document.id} is now: %s",
       paymentProviderMethodsActivationState
@@ -1285,7 +1284,7 @@ class DocumentEditFragment :
                   item,
                   documentEditService.createNewDocItemForDocument(document.documentType),
                   currencyService.currencyUnitOrFaultToDefault(document),
-                  isProfit = false
+                  shouldShowOptionalSave = false
                 )
                 BrareliaFullscreenActivity.start(
                   this,
@@ -1353,7 +1352,7 @@ class DocumentEditFragment :
                   item,
                   documentEditService.createNewDocItemForDocument(document.documentType),
                   currencyService.currencyUnitOrFaultToDefault(document),
-                  isProfit = false
+                  shouldShowOptionalSave = false
                 )
                 BrareliaFullscreenActivity.start(
                   this,
@@ -1679,6 +1678,12 @@ class DocumentEditFragment :
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     inflater.inflate(R.menu.menu_documentedit, menu)
+  }
+
+  // The document's own save button runs the base class's save, as action_done does elsewhere.
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    if (item.itemId == R.id.saveDocumentButton && modelUnderEdit != null) saveButtonPressed()
+    return super.onOptionsItemSelected(item)
   }
 
     @SuppressLint("CheckResult")

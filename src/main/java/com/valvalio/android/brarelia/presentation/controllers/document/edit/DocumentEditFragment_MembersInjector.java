@@ -39,7 +39,7 @@ import javax.inject.Named;
  * be private. No method checks for null, and the order in which they are called has no effect on
  * the result: each one touches only its own field.
  */
-public final class DocumentEditFragment_MembersInjector implements MembersInjector<DocumentEditFragment> {
+public abstract class DocumentEditFragment_MembersInjector {
   /**
    * The ten section presenters share the raw type DocumentEditContract.BasePresenter and differ
    * only by their data type argument. The compiler checks that argument here, but at runtime the

@@ -4,7 +4,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 
 import dagger.MembersInjector;
 
-public final class MarkupInfoDialogFragment_MembersInjector implements MembersInjector<MarkupInfoDialogFragment> {
+public abstract class MarkupInfoDialogFragment_MembersInjector {
   /**
    * Assigns the field directly with no null check, so the dialog's analyticsTrackingService must
    * not be private.

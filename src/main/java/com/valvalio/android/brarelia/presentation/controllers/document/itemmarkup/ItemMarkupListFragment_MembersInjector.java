@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Writes ItemMarkupListFragment's fields directly, so those fields must stay non-private and in
  * this package. There is no null check, and a null argument is stored as it is.
  */
-public final class ItemMarkupListFragment_MembersInjector implements MembersInjector<ItemMarkupListFragment> {
+public abstract class ItemMarkupListFragment_MembersInjector {
   public static void injectPresenter(ItemMarkupListFragment instance,
       ItemMarkupListContract.Presenter presenter) {
     instance.presenter = presenter;

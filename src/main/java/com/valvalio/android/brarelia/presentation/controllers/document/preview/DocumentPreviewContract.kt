@@ -81,6 +81,10 @@ interface DocumentPreviewContract {
         fun showPrintPdfToolTip()
         fun openRatingsFlow()
         fun showSyncHereTooltip()
+        fun sendPreview(document: Document)
+        fun copyDocumentUrlToClipboard(document: Document)
+        fun sendUrlByText(document: Document)
+        fun sendUrlByEmail(document: Document)
         fun getDocumentUrlString(): String
         val speedDialItems: List<DocPreviewSpeedDialItem>
     }
@@ -183,5 +187,12 @@ interface DocumentPreviewContract {
             R.drawable.ic_sms_white,
             R.string.fab_item_title_sms
         )
+
+        object PREVIEW_PDF : DocPreviewSpeedDialItem(R.id.sdi_preview_pdf, R.drawable.ic_pdf_pressed, R.string.fab_item_title_preview_pdf)
+        object SEND_PDF_BY_EMAIL : DocPreviewSpeedDialItem(R.id.sdi_send_pdf_by_email, R.drawable.ic_document_send, R.string.fab_item_title_email)
+        object VIEW_AS_ESTIMATED_WORK_ORDER : DocPreviewSpeedDialItem(R.id.sdi_estimated_work_order, R.drawable.ic_work_order, R.string.fab_item_title_work_order)
+        object COPY_DOCUMENT_URL : DocPreviewSpeedDialItem(R.id.sdi_copy_document_url, R.drawable.ic_copy_link, R.string.fab_item_title_copy_url)
+        object SEND_URL_BY_TEXT : DocPreviewSpeedDialItem(R.id.sdi_send_url_by_text, R.drawable.ic_sms_white, R.string.fab_item_title_send_url_by_text)
+        object SEND_URL_BY_EMAIL : DocPreviewSpeedDialItem(R.id.sdi_send_url_by_email, R.drawable.ic_email, R.string.fab_item_title_send_url_by_email)
     }
 }

@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.valvalio.android.logging.log
 import android.annotation.SuppressLint
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -806,6 +809,25 @@ abstract class DocumentPreviewFragment :
             DocumentEmailFragment.argumentsForEmail(document),
             Request.EmailDocument.ordinal,
         )
+    }
+
+    override fun sendPreview(document: Document) {
+        presenter.onDocumentPreviewTypeSelected(0)
+        presenter.loadPdf()
+    }
+
+    override fun copyDocumentUrlToClipboard(document: Document) {
+        (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText(title, document.publicUrl.toString()))
+    }
+
+    override fun sendUrlByText(document: Document) {
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", document.publicUrl.toString()))
+    }
+
+    override fun sendUrlByEmail(document: Document) {
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, document.publicUrl.toString()))
     }
 
     override fun showSectionsExitDialog() {

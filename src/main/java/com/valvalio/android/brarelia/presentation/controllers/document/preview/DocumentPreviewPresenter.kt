@@ -53,7 +53,7 @@ import unnamed.autoRetry
 
 abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
     internal val view: V,
-    protected var documentId: Long,
+    internal var documentId: Long,
     private var documentNumber: String,
     private val userSettingsRepository: UserSettingsRepository,
     private val remotePreferenceStore: PreferenceStore,
@@ -82,8 +82,8 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
 
     private var htmlUrl = ""
 
-    private var brareliaProBlockedAction: BrareliaProBlockedAction? = null
-    private var brareliaProModel: BrareliaProModel? = null
+    internal var brareliaProBlockedAction: BrareliaProBlockedAction? = null
+    internal var brareliaProModel: BrareliaProModel? = null
     private var tooltipSubscription: Disposable = Disposables.disposed()
     private var lastSendAction: () -> Unit = {}
 
@@ -215,7 +215,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
             })
     }
 
-    private fun checkUnconfirmedEmailStatusWhenEmailClicked() {
+    internal fun checkUnconfirmedEmailStatusWhenEmailClicked() {
         userRepository.get()
             .subscribeOn(bgScheduler)
             .observeOn(mainScheduler)
@@ -626,13 +626,14 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
     // Speed dial handling
     override fun speedDialItemClick(speedDialItem: DocumentPreviewContract.DocPreviewSpeedDialItem) = bestEffortExecuteAction { doc ->
         when (speedDialItem) {
-            Print -> printPdf()
+            PREVIEW_PDF -> view.sendPreview(doc)
             // With the current sendDocument, this simply runs the lambda.
-            Email -> sendDocument { checkUnconfirmedEmailStatusWhenEmailClicked() }
-            WorkOrder -> sendDocument { openWorkOrderScreen(doc) }
-            Sign -> view.goToSignatureScreen(doc.documentType, doc.id)
-            Sms -> view.goToSmsScreen(doc)
-            else -> Unit
+            SEND_PDF_BY_EMAIL -> sendDocument { checkUnconfirmedEmailStatusWhenEmailClicked() }
+            VIEW_AS_ESTIMATED_WORK_ORDER -> sendDocument { openWorkOrderScreen(doc) }
+            COPY_DOCUMENT_URL -> view.copyDocumentUrlToClipboard(doc)
+            SEND_URL_BY_TEXT -> view.sendUrlByText(doc)
+            SEND_URL_BY_EMAIL -> view.sendUrlByEmail(doc)
+            else -> SpeedDialItemClick(this, speedDialItem)(doc)
         }
     }
 
@@ -644,7 +645,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
         showScreen()
     }
 
-    private fun openWorkOrderScreen(doc: Document) {
+    internal fun openWorkOrderScreen(doc: Document) {
         // Without a work order preview URL, this does nothing.
         doc.workOrderPreviewUrl?.let {
             view.goToWorkOrderScreen(doc.documentType, doc.id, doc)

@@ -63,7 +63,7 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
             }
         }
 
-        fun newInstance(args: Bundle): InvoicePreviewFragment {
+        fun newInstance(args: Bundle?): InvoicePreviewFragment {
             return InvoicePreviewFragment().apply {
                 arguments = args
             }

@@ -80,7 +80,6 @@ class InvoicePreviewPresenter @Inject constructor(
     private var documentLoaded = false
     // Stays null until onBrareliaProModelAvailable runs. A change order opened before then gets a
     // null behavior.
-    private var brareliaProModel: BrareliaProModel? = null
     // Kept in the preference store under this key with a default of false, so it outlives this
     // presenter. Once it is true, the badge is never shown again.
     private var userHasSeenChangeOrderBadge: Boolean by DelegatedPreference(

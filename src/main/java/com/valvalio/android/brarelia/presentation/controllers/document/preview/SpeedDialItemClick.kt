@@ -49,6 +49,7 @@ internal class SpeedDialItemClick(
                 // Blocked case: only the signup is shown, marked blocked; the screen waits for the
                 // stored action.
                 BrareliaProBehavior.FeatureBlocked -> showWorkOrderSignup(true)
+                null -> Unit
             }
             // Yields Unit for this branch, since the inner when is a statement.
             Unit
@@ -68,5 +69,6 @@ internal class SpeedDialItemClick(
         DocumentPreviewContract.DocPreviewSpeedDialItem.ConvertToInvoice -> Unit
         DocumentPreviewContract.DocPreviewSpeedDialItem.Payments -> Unit
         DocumentPreviewContract.DocPreviewSpeedDialItem.ChangeOrder -> Unit
+        else -> Unit
     }
 }

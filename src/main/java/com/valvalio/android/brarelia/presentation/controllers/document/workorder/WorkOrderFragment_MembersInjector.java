@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 /**
  * Writes the presenter field directly, with no null check.
  */
-public final class WorkOrderFragment_MembersInjector implements MembersInjector<WorkOrderFragment> {
+public abstract class WorkOrderFragment_MembersInjector {
   public static void injectPresenter(
       WorkOrderFragment instance, WorkOrderContract.Presenter presenter) {
     instance.presenter = presenter;

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Field setters that DaggerLoginFragmentComponent calls in the order presenter, analytics,
  * experiment. None checks for null.
  */
-public final class LoginFragment_MembersInjector implements MembersInjector<LoginFragment> {
+public final class LoginFragment_MembersInjector {
   public static void injectPresenter(
       LoginFragment instance, LoginContract.Presenter presenter) {
     instance.presenter = presenter;

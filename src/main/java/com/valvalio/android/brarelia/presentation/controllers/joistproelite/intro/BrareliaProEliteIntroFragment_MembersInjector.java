@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Writes straight into the fragment's fields, so those fields must not be private and this class
  * must stay in the fragment's package.
  */
-public final class BrareliaProEliteIntroFragment_MembersInjector implements MembersInjector<BrareliaProEliteIntroFragment> {
+public final class BrareliaProEliteIntroFragment_MembersInjector {
   public static void injectPresenter(BrareliaProEliteIntroFragment instance,
       BrareliaProEliteIntroContract.Presenter presenter) {
     instance.presenter = presenter;

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 /**
  * Assigns the fragment's presenter field directly, so that field must not be private.
  */
-public final class BrareliaProEliteSignUpFragment_MembersInjector implements MembersInjector<BrareliaProEliteSignUpFragment> {
+public final class BrareliaProEliteSignUpFragment_MembersInjector {
   public static void injectPresenter(BrareliaProEliteSignUpFragment instance, BrareliaProEliteSignUpContract.Presenter presenter) {
     instance.presenter = presenter;
   }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Writes the field directly, so device must stay non-private on AboutFragment.
  */
-public final class AboutFragment_MembersInjector implements MembersInjector<AboutFragment> {
+public final class AboutFragment_MembersInjector {
   public static void injectDevice(AboutFragment instance, Device device) {
     instance.device = device;
   }

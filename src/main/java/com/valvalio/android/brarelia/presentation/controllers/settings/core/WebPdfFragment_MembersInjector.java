@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 /**
  * Each method assigns one fragment field as given; a null argument is stored without any check.
  */
-public final class WebPdfFragment_MembersInjector implements MembersInjector<WebPdfFragment> {
+public final class WebPdfFragment_MembersInjector {
   public static void injectErrorService(WebPdfFragment instance, IErrorService errorService) {
     instance.errorService = errorService;
   }

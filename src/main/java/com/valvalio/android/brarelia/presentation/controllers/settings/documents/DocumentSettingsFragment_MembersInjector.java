@@ -14,7 +14,7 @@ import io.reactivex.Scheduler;
 /**
  * Fields are assigned directly with no null checks, so each must stay visible to this package.
  */
-public final class DocumentSettingsFragment_MembersInjector implements MembersInjector<DocumentSettingsFragment> {
+public final class DocumentSettingsFragment_MembersInjector {
   public static void injectSettingsService(DocumentSettingsFragment instance,
       SettingsService settingsService) {
     instance.settingsService = settingsService;

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Named;
 
-public final class HomeownerFinancingActivity_MembersInjector implements MembersInjector<HomeownerFinancingActivity> {
+public final class HomeownerFinancingActivity_MembersInjector {
   public static void injectPreferenceStore(HomeownerFinancingActivity instance,
       PreferenceStore preferenceStore) {
     instance.preferenceStore = preferenceStore;

@@ -5,7 +5,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 
 import dagger.MembersInjector;
 
-public final class HomeownerFinancingSettingsFragment_MembersInjector implements MembersInjector<HomeownerFinancingSettingsFragment> {
+public final class HomeownerFinancingSettingsFragment_MembersInjector {
   public static void injectTrackingService(HomeownerFinancingSettingsFragment instance,
       AnalyticsTrackingService trackingService) {
     instance.trackingService = trackingService;

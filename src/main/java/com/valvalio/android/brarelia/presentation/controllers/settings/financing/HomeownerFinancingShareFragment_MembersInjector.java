@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Assigns the tracking service field directly, with no null check.
  */
-public final class HomeownerFinancingShareFragment_MembersInjector implements MembersInjector<HomeownerFinancingShareFragment> {
+public final class HomeownerFinancingShareFragment_MembersInjector {
   public static void injectTrackingService(HomeownerFinancingShareFragment instance,
       AnalyticsTrackingService trackingService) {
     instance.trackingService = trackingService;

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 /**
  * Each method stores its argument in the fragment field unchecked; a null value is kept as is.
  */
-public final class HelpFragment_MembersInjector implements MembersInjector<HelpFragment> {
+public final class HelpFragment_MembersInjector {
   public static void injectUserRepository(HelpFragment instance, UserRepository userRepository) {
     instance.userRepository = userRepository;
   }

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 /**
  * Both fields are written directly, so they must stay non-private on the activity.
  */
-public final class SolvvyHelpActivity_MembersInjector implements MembersInjector<SolvvyHelpActivity> {
+public final class SolvvyHelpActivity_MembersInjector {
   public static void injectUserRepository(SolvvyHelpActivity instance,
       UserRepository userRepository) {
     instance.userRepository = userRepository;

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 /**
  * Assigns the field directly, so presenter must not be private.
  */
-public final class PaymentsOnBoardingFragment_MembersInjector implements MembersInjector<PaymentsOnBoardingFragment> {
+public final class PaymentsOnBoardingFragment_MembersInjector {
   public static void injectPresenter(PaymentsOnBoardingFragment instance,
       PaymentsOnBoardingContract.Presenter presenter) {
     instance.presenter = presenter;

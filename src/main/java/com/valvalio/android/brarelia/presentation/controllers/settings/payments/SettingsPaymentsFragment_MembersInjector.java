@@ -17,7 +17,7 @@ import dagger.MembersInjector;
  * Each method writes one fragment field directly and does no null check of its own. Those fields
  * must therefore not be private, and callers must check for null beforehand.
  */
-public final class SettingsPaymentsFragment_MembersInjector implements MembersInjector<SettingsPaymentsFragment> {
+public final class SettingsPaymentsFragment_MembersInjector {
   public static void injectSettingsService(SettingsPaymentsFragment instance,
       PaymentsSettingsService settingsService) {
     instance.settingsService = settingsService;

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Each method writes straight to a field of the fragment, so those fields must stay non-private.
  * Nothing is null-checked here; callers pass values they have already checked.
  */
-public final class TaxListFragment_MembersInjector implements MembersInjector<TaxListFragment> {
+public final class TaxListFragment_MembersInjector {
   public static void injectFormattingService(
       TaxListFragment instance, DataFormattingService formattingService) {
     instance.formattingService = formattingService;

@@ -11,5 +11,4 @@ interface Tooltip {
     fun hide()
     fun setOnDismissListener(listener: (View) -> Unit)
     fun showIfNeeded()
-    val tooltipTextRes: Int
 }

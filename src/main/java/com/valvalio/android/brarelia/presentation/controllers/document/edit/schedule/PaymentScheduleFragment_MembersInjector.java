@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.presentation.controllers.document.edit.sch
 
 import dagger.MembersInjector;
 
-public final class PaymentScheduleFragment_MembersInjector implements MembersInjector<PaymentScheduleFragment> {
+public abstract class PaymentScheduleFragment_MembersInjector {
   public static void injectPresenter(PaymentScheduleFragment instance,
       PaymentScheduleContract.Presenter presenter) {
     // Writes the field directly, so presenter must stay non-private in the fragment's package.

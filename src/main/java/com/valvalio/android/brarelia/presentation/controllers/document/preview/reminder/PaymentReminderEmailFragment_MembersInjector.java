@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Each method writes directly into a fragment field, so those fields must stay visible to this
  * package and keep these names. Values are assigned exactly as given, with no null check.
  */
-public final class PaymentReminderEmailFragment_MembersInjector implements MembersInjector<PaymentReminderEmailFragment> {
+public abstract class PaymentReminderEmailFragment_MembersInjector {
   public static void injectDocumentShareRepository(
       PaymentReminderEmailFragment instance, DocumentShareRepository documentShareRepository) {
     instance.documentShareRepository = documentShareRepository;

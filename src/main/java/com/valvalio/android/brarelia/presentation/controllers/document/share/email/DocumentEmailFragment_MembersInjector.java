@@ -25,7 +25,7 @@ import io.reactivex.Scheduler;
  * Each method writes directly into a fragment field, so those fields must stay visible to this
  * package and keep these names. Values, including null, are assigned as given.
  */
-public final class DocumentEmailFragment_MembersInjector implements MembersInjector<DocumentEmailFragment> {
+public abstract class DocumentEmailFragment_MembersInjector {
   public static void injectDocumentService(
       DocumentEmailFragment instance, DocumentService documentService) {
     instance.documentService = documentService;

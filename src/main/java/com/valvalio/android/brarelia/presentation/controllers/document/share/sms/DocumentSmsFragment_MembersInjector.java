@@ -16,7 +16,7 @@ import io.reactivex.Scheduler;
  * Static setters that write each dependency straight into a DocumentSmsFragment field, so those
  * fields must not be private. Each one stores what it is given, null included, with no check.
  */
-public final class DocumentSmsFragment_MembersInjector implements MembersInjector<DocumentSmsFragment> {
+public abstract class DocumentSmsFragment_MembersInjector {
   public static void injectErrorService(
       DocumentSmsFragment instance, IErrorService errorService) {
     instance.errorService = errorService;

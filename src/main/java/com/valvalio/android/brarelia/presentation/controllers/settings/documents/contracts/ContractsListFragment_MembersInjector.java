@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 /**
  * Both fields are set as passed, with no null check.
  */
-public final class ContractsListFragment_MembersInjector implements MembersInjector<ContractsListFragment> {
+public final class ContractsListFragment_MembersInjector {
   public static void injectSettingsService(ContractsListFragment instance,
       SettingsService settingsService) {
     instance.settingsService = settingsService;

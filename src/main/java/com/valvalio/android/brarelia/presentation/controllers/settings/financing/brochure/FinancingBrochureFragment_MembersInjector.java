@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Assigns the tracking service field directly, with no null check.
  */
-public final class FinancingBrochureFragment_MembersInjector implements MembersInjector<FinancingBrochureFragment> {
+public final class FinancingBrochureFragment_MembersInjector {
   public static void injectTrackingService(FinancingBrochureFragment instance,
       AnalyticsTrackingService trackingService) {
     instance.trackingService = trackingService;

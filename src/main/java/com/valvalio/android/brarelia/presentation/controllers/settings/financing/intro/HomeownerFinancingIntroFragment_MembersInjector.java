@@ -5,7 +5,7 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 
 import dagger.MembersInjector;
 
-public final class HomeownerFinancingIntroFragment_MembersInjector implements MembersInjector<HomeownerFinancingIntroFragment> {
+public final class HomeownerFinancingIntroFragment_MembersInjector {
   public static void injectTrackingService(HomeownerFinancingIntroFragment instance,
       AnalyticsTrackingService trackingService) {
     instance.trackingService = trackingService;

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * These methods assign fields directly with no null checks, so renaming or hiding a target field
  * breaks them.
  */
-public final class TaxEditFragment_MembersInjector implements MembersInjector<TaxEditFragment> {
+public final class TaxEditFragment_MembersInjector {
   public static void injectItemService(TaxEditFragment instance, ItemService itemService) {
     instance.itemService = itemService;
   }

@@ -55,7 +55,7 @@ class DepositTooltipView : FrameLayout, TooltipContract.View {
         this.bringToFront()
     }
 
-    override val tooltipTextRes = R.string.tooltip_deposits_info
+    val tooltipTextRes = R.string.tooltip_deposits_info
 
     override fun hide() { visibility = View.GONE }
     override fun show() { visibility = View.VISIBLE }

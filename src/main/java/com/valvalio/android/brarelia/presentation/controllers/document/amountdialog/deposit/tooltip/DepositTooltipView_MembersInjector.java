@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Accepts the listener interface, so any TooltipContract.UserActionsListener can be set as the
  * presenter.
  */
-public final class DepositTooltipView_MembersInjector implements MembersInjector<DepositTooltipView> {
+public abstract class DepositTooltipView_MembersInjector {
   public static void injectPresenter(
       DepositTooltipView instance, TooltipContract.UserActionsListener presenter) {
     instance.presenter = presenter;

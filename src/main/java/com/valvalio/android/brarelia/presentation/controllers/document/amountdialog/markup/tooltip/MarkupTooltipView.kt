@@ -18,7 +18,7 @@ class MarkupTooltipView @JvmOverloads constructor(
     @Inject
     lateinit var presenter: MarkupTooltipPresenter
 
-    override val tooltipTextRes = R.string.markup_tooltip
+    val tooltipTextRes = R.string.markup_tooltip
 
     private var onDismissListener: (view: View) -> Unit = {}
     override fun setOnDismissListener(listener: (View) -> Unit) {

@@ -2,7 +2,7 @@ package com.valvalio.android.brarelia.presentation.controllers.document.amountdi
 
 import dagger.MembersInjector;
 
-public final class MarkupTooltipView_MembersInjector implements MembersInjector<MarkupTooltipView> {
+public abstract class MarkupTooltipView_MembersInjector {
   /**
    * Assigns the field directly, so presenter must not be private.
    */

@@ -5,14 +5,13 @@ import android.text.TextWatcher
 import android.view.ViewGroup
 import android.widget.EditText
 
-import com.valvalio.android.changeorders.DocumentEditData
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.domain.pro.BrareliaProFeature
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.DocumentEditContract
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.NotesData
 
 class NotesView(container: ViewGroup) :
-    DocumentEditContract.BaseView<DocumentEditData>(container, 2131493141) {
+    DocumentEditContract.BaseView<NotesData>(container, 2131493141) {
 
     override val brareliaProFeature: BrareliaProFeature = BrareliaProFeature.NON_PRO_FEATURE
 
@@ -41,16 +40,7 @@ class NotesView(container: ViewGroup) :
         })
     }
 
-    /**
-     * Callers must pass NotesData. Any other DocumentEditData fails the cast with
-     * ClassCastException.
-     */
-    override fun show(data: DocumentEditData, showProBadge: Boolean) =
-        with(data as NotesData) {
-            show(this, showProBadge)
-        }
-
-    fun show(data: NotesData, showProBadge: Boolean) {
+    override fun show(data: NotesData, showProBadge: Boolean) {
         with(data) {
             // The tag must be set before setText and cleared after it. Otherwise this write is
             // reported back as a user edit, or later typing is ignored.

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Assigns the field directly; null is stored as is.
  */
-public final class ContractEditFragment_MembersInjector implements MembersInjector<ContractEditFragment> {
+public final class ContractEditFragment_MembersInjector {
   public static void injectSettingsService(ContractEditFragment instance,
       SettingsService settingsService) {
     instance.settingsService = settingsService;
