@@ -48,7 +48,7 @@ class PaypalBottomSheetFragment :
      * puts ARG_SOURCE into the arguments.
      */
     private val source: PaymentSource by lazy {
-        arguments?.getParcelable(ARG_SOURCE) ?: throw IllegalStateException("source cant be null")
+        arguments?.getParcelable<PaymentSource>(ARG_SOURCE) ?: throw IllegalStateException("source cant be null")
     }
     companion object {
         private const val ARG_SOURCE = "arg_paypal_bottom_sheet_source"

@@ -19,7 +19,7 @@ class TutorialTooltipView @JvmOverloads constructor(
 
     @Inject lateinit var presenter: TooltipContract.UserActionsListener
 
-    override val tooltipTextRes: Int = R.string.toolbar_tooltip_text
+    val tooltipTextRes: Int = R.string.toolbar_tooltip_text
 
     private var onDismissListener: (View) -> Unit = {}
     override fun setOnDismissListener(listener: (View) -> Unit) {
