@@ -1409,6 +1409,6 @@ final class Store {
         return obj("data", obj("last_12_months", obj("average_closing_rate", estimates == 0 ? 0 : (int) (closed * 100 / estimates)),
                 "year_to_date", obj("sum_payment_amount", ytd),
                 "current_month", obj("sum_invoice_total", monthInvoiced, "sum_payment_amount", monthPaid),
-                "meta", obj("generated_at", now())));
+                "meta", obj("generated_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss 'UTC'").withZone(ZoneOffset.UTC).format(now))));
     }
 }

@@ -1,6 +1,10 @@
 package com.valvalio.android.brarelia.tools;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,8 +19,11 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,6 +49,9 @@ public final class RunApp {
     }
 
     static void launch(boolean screenshot) throws Exception {
+        // The system's part before the app's process runs: the manifest's install-time permissions granted.
+        Context system = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
+        Shadows.shadowOf(new ContextWrapper(system)).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Intent start = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
@@ -82,6 +92,7 @@ public final class RunApp {
 
     @RunWith(RobolectricTestRunner.class)
     @LooperMode(LooperMode.Mode.PAUSED)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class TreeOnly {
         @Test public void start() throws Exception { launch(false); }
     }
@@ -89,6 +100,7 @@ public final class RunApp {
     @RunWith(RobolectricTestRunner.class)
     @LooperMode(LooperMode.Mode.PAUSED)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class WithScreenshot {
         @Test public void start() throws Exception { launch(true); }
     }

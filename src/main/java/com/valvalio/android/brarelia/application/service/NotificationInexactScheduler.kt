@@ -28,7 +28,7 @@ class NotificationInexactScheduler @Inject constructor(
 
         // The receiver ignores broadcasts without NOTIFICATION_DATA, so a null parcel schedules an
         // alarm that shows nothing.
-        val intent = Intent("com.valvalio.android.brarelia.ACTION_NOTIFICATION")
+        val intent = Intent("com.valvalio.android.brarelia.ACTION_NOTIFICATION").setPackage(context.packageName)
 
         parcel?.let {
             intent.putExtra("NOTIFICATION_DATA", it.marshall())

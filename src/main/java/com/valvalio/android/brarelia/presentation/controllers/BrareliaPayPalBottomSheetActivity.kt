@@ -25,6 +25,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.preview.I
 import com.valvalio.android.brarelia.presentation.controllers.document.share.email.DocumentEmailFragment
 import com.valvalio.android.brarelia.presentation.controllers.settings.payments.SettingsPaymentsFragment
 import com.valvalio.android.brarelia.presentation.controllers.transaction.TransactionListFragment
+import com.valvalio.android.brarelia.utils.FragmentBackPressed
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.bottomsheet.PayPalBottomSheetListener
@@ -219,14 +220,14 @@ class BrareliaPayPalBottomSheetActivity : AppActivity(),
     }
 
     /**
-     * Back collapses an expanded sheet first, and leaves the screen only when the sheet is not
-     * expanded.
+     * Back collapses an expanded sheet first. Otherwise a fragment in R.id.container that
+     * implements FragmentBackPressed takes over, as in BrareliaFullscreenActivity.
      */
     override fun onBackPressed() {
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
-            super.onBackPressed()
+            (supportFragmentManager.findFragmentById(R.id.container) as? FragmentBackPressed)?.onBackPressed() ?: super.onBackPressed()
         }
     }
 }
