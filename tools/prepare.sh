@@ -52,7 +52,7 @@ done
 rm -f "$BUILD/flat/app.zip"
 aapt2 compile --dir "$BASE/src/main/res" -o "$BUILD/flat/app.zip"
 # the libraries are overlays in Maven's order, the app's resources last, so that they win
-aapt2 link -o "$BUILD/resources.ap_" -I "$FRAMEWORK" --manifest "$BASE/src/main/AndroidManifest.xml" \
+aapt2 link -o "$BUILD/resources.ap_" -I "$FRAMEWORK" --manifest "$BASE/src/main/AndroidManifest.xml" -A "$BASE/src/main/assets" \
   --auto-add-overlay --no-version-vectors --output-text-symbols "$BUILD/R.txt" \
   "${flats[@]}" -R "$BUILD/flat/app.zip"
 
