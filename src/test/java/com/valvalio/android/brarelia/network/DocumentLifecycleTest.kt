@@ -10,11 +10,11 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** One estimate through creation, listing, update, conversion and deletion, over the app's own Dagger-built Retrofit clients. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DocumentLifecycleTest {
 

@@ -42,7 +42,7 @@ class SignedInUser private constructor(val email: String, private val token: Str
         }
 
         private fun call(method: String, path: String, body: String?, token: String?): JsonObject {
-            val c = URL("http://127.0.0.1:8787$path").openConnection() as HttpURLConnection
+            val c = URL("http://127.0.0.1:${TestServer.server.port()}$path").openConnection() as HttpURLConnection
             c.requestMethod = method
             token?.let { c.setRequestProperty("X-Api-Authorization", "Brarelia-Token $it") }
             if (body != null) {

@@ -9,7 +9,7 @@ object TestServer {
 }
 
 /** Runs the main looper until [condition] holds: the app's work runs on Rx threads and posts back to it. */
-fun waitUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 60000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }

@@ -5,11 +5,11 @@ import org.joda.money.Money
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = android.app.Application::class)
 class PercentCalculatorTest {
     private val calculator = PercentCalculator(Money.of(CurrencyUnit.USD, BigDecimal("150.00")))
