@@ -92,7 +92,7 @@ final class Store {
         final Map<String, Integer> numbers = new HashMap<>();
         final List<JsonObject> companyAttachments = new ArrayList<>(), log = new ArrayList<>();
         JsonArray links = new JsonArray(), qbSync;
-        boolean financing, rewardsOnboarded;
+        boolean financing, rewardsOnboarded, wePay;
         Instant readUpTo;
         final Map<String, Integer> creditsUsed = new HashMap<>();
         String tier;
@@ -183,7 +183,7 @@ final class Store {
         return id == null || id.isJsonNull() || (id.isJsonPrimitive() && id.getAsJsonPrimitive().isNumber() && id.getAsLong() <= 0);
     }
 
-    /** Rails nested-attributes merge: objects merge by id, "_destroy" removes, elements without an id are created. */
+    /** Rails nested-attributes merge: objects merge by id, "_destroy" removes, elements without an id are created (with one). */
     JsonObject merge(JsonObject target, JsonObject in) {
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             String k = e.getKey();
@@ -215,9 +215,8 @@ final class Store {
     JsonArray mergeList(JsonArray old, JsonArray in) {
         boolean keyed = false;
         for (JsonElement x : in) keyed |= x.getAsJsonObject().has("id");
-        if (!keyed) return in.deepCopy();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement x : old) out.add(x.getAsJsonObject());
+        if (keyed) for (JsonElement x : old) out.add(x.getAsJsonObject());
         for (JsonElement x : in) {
             JsonObject e = x.getAsJsonObject();
             JsonElement id = e.get("id");
@@ -386,6 +385,37 @@ final class Store {
         if (a == null) throw new IllegalArgumentException("no user " + email);
         a.user.addProperty("subject_to_usage_limit", true);
         a.user.addProperty("monthly_credits", monthlyCredits);
+    }
+
+    /** Test-only: a user with an active account at the former payments provider (WePay); no HTTP route reaches it. */
+    synchronized void setWePayAccount(String email) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        a.wePay = true;
+    }
+
+    /** Test-only: the current Terms of Service not yet accepted by a user; no HTTP route reaches it. */
+    synchronized void setTermsNotAccepted(String email) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        a.user.addProperty("current_tos_accepted", false);
+    }
+
+    /** Test-only: a user whose email is not confirmed yet and must be; no HTTP route reaches it. */
+    synchronized void setEmailUnconfirmed(String email) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        a.user.add("confirmed_at", JsonNull.INSTANCE);
+        a.user.addProperty("email_confirmation_required", true);
+    }
+
+    /** Test-only: the names of the events recorded for a user, oldest first; no HTTP route reaches it. */
+    synchronized List<String> events(String email) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        List<String> names = new ArrayList<>();
+        for (JsonObject e : a.log) names.add(str(e, "event"));
+        return names;
     }
 
     // ---------------------------------------------------------------- user, company, settings
@@ -1082,8 +1112,12 @@ final class Store {
                     "payment_methods", pm, "can_transact", "active".equals(str(pa, "status")), "actions", actions,
                     "risk_hold", false, "paypal_email", a.email, "merchant_id", null, "external_account_id", null);
         }
-        return obj("data", arr(obj("id", 1, "name", "paypal", "label", "PayPal", "payment_methods", methods,
-                "account", account, "supported_currencies", arr("USD", "CAD"))));
+        JsonArray data = arr(obj("id", 1, "name", "paypal", "label", "PayPal", "payment_methods", methods,
+                "account", account, "supported_currencies", arr("USD", "CAD")));
+        if (a.wePay) data.add(obj("id", 2, "name", "wepay", "label", "WePay", "payment_methods", new JsonArray(),
+                "account", obj("id", a.userId, "status", "active", "currency_code", "USD", "payment_methods", new JsonArray(),
+                        "can_transact", true, "actions", new JsonArray(), "risk_hold", false), "supported_currencies", arr("USD")));
+        return obj("data", data);
     }
 
     private static String labelOf(String name) {
@@ -1199,6 +1233,8 @@ final class Store {
         JsonArray links = new JsonArray();
         if ("payment".equals(str(t, "type")) && "succeeded".equals(str(t, "status")) && !bool(t, "refunded", false)) {
             String href = base() + "/api/v7/" + a.userId + "/invoices/" + d.id + "/transactions/" + str(t, "id") + "/";
+            links.add(obj("transaction_id", t.get("id"), "invoice_id", d.id, "method", "get", "rel", "details",
+                    "title", "Details", "href", href.substring(0, href.length() - 1), "data", new JsonObject()));
             links.add(obj("transaction_id", t.get("id"), "invoice_id", d.id, "method", "post", "rel", "refund",
                     "title", "Refund", "confirm", "Record a refund of this payment?", "href", href + "refund", "data", new JsonObject()));
             if ("manual".equals(str(t, "source")))

@@ -64,6 +64,18 @@ public final class StubServer {
     /** Test-only: makes a user subject to the free plan's monthly document limit with that many credits. No HTTP route reaches this. */
     public void setUsageLimit(String userEmail, int monthlyCredits) { store.setUsageLimit(userEmail, monthlyCredits); }
 
+    /** Test-only: the user has an active account at the former payments provider (WePay). No HTTP route reaches this. */
+    public void setWePayAccount(String userEmail) { store.setWePayAccount(userEmail); }
+
+    /** Test-only: the current Terms of Service are not yet accepted by the user. No HTTP route reaches this. */
+    public void setTermsNotAccepted(String userEmail) { store.setTermsNotAccepted(userEmail); }
+
+    /** Test-only: the user's email is not confirmed yet and must be. No HTTP route reaches this. */
+    public void setEmailUnconfirmed(String userEmail) { store.setEmailUnconfirmed(userEmail); }
+
+    /** Test-only: the events the server recorded for a user (sign-ins, emails sent), oldest first. No HTTP route reaches this. */
+    public List<String> events(String userEmail) { return store.events(userEmail); }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         System.out.println("Stub server listening on http://127.0.0.1:" + s.port() + "/");

@@ -283,7 +283,7 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_edit_attachables, menu)
-        savePaymentButton = menu.findItem(R.id.action_applyEdit)
+        savePaymentButton = menu.findItem(R.id.action_done)
     }
 
     override fun hasChanges(): Boolean = hasDirtyElements()

@@ -221,13 +221,7 @@ abstract class DocumentPreviewPresenter<V : DocumentPreviewContract.View>(
             .observeOn(mainScheduler)
             .bindProgressIndicators(view)
             .firstOrError()
-            .map { user ->
-                if (EmailUtils.shouldSendConfirmationEmail(user))
-                    // On an email action, an unconfirmed user triggers the confirmation email flow
-                    // instead of only updating the view.
-                    sendConfirmationEmail(user.email)
-                else view.userEmailConfirmationRequired(user.email, false, user.unconfirmedEmail)
-            }
+            .map(EmailClickedUserFunction(this))
             .`as`(autoDisposable(lifecycleScopeProvider))
             .subscribeBy(onSuccess = {}, onError = { throwable ->
                 log.e("Error fetching User: ${throwable.localizedMessage}")

@@ -117,12 +117,12 @@ abstract class BaseSettingsEditFragment<T> : BaseEditFragment<T>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Inflates the save item only if the menu lacks it, so it is never added twice.
-        if (menu.findItem(R.id.menu_save_item) == null) {
+        if (menu.findItem(R.id.action_done) == null) {
             inflater.inflate(R.menu.menu_save_item, menu)
         }
         // Kept so reflectLoadingState can update the item. It stays null until the menu is
         // created.
-        saveMenuItem = menu.findItem(R.id.menu_save_item)
+        saveMenuItem = menu.findItem(R.id.action_done)
     }
 
     override fun onBackPressed() {

@@ -1,0 +1,431 @@
+package com.valvalio.android.brarelia.documentedit
+
+import android.app.Activity
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Parcel
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.valvalio.android.attachments.AttachmentsActivity
+import com.valvalio.android.attachments.PhotosActivity
+import com.valvalio.android.brarelia.R
+import com.valvalio.android.payments.intro.PayPalIntroActivity
+import com.valvalio.android.brarelia.dagger.DataComponent
+import com.valvalio.android.brarelia.domain.document.DocumentType
+import com.valvalio.android.brarelia.network.SignedInUser
+import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.brarelia.network.startMain
+import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
+import com.valvalio.android.brarelia.testing.AppTestRunner
+import com.valvalio.android.brarelia.testing.TestServer
+import com.valvalio.android.brarelia.testing.waitUntil
+import com.valvalio.android.brarelia.utils.FragmentTarget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+
+/** Jobs 24-43 (issue 9): the estimate edit screen from the start, saved to stubs/server and read back. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DocumentEditTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var user: SignedInUser
+
+    /** A new user ([tier] set on the server first, if any), then the app started signed in. */
+    private fun begin(tier: String? = null, setUp: () -> Unit = {}) {
+        user = SignedInUser.signUp()
+        tier?.let { TestServer.server.setSubscription(user.email, it) }
+        setUp()
+        startMain()
+    }
+
+    /** The edit screen for a new estimate, opened with the arguments the estimates list's + button uses. */
+    private fun newEstimate(tier: String? = null, setUp: () -> Unit = {}): FragmentActivity {
+        begin(tier, setUp)
+        return editor(DocumentEditFragment.argumentsForNewDocument(DocumentType.Estimate))
+    }
+
+    /** An estimate made on the server, opened for editing as the preview's edit action does. */
+    private fun existingEstimate(estimate: String, tier: String? = null): FragmentActivity {
+        var id = -1L
+        begin(tier) { id = user.api("POST", "estimates", """{"estimate":$estimate}""")["estimate"].asJsonObject["id"].asLong }
+        val doc = DataComponent.component().documentDetailRepository().get(DocumentType.Estimate, id).blockingGet()
+        return editor(DocumentEditFragment.argumentsForEditDocument(doc))
+    }
+
+    /** The system's part of starting an activity: the intent crosses to the new activity parcelled, as between processes. */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): FragmentActivity {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val delivered = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }
+        parcel.recycle()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, delivered).setup().get()
+    }
+
+    private fun editor(arguments: android.os.Bundle): FragmentActivity {
+        val edit = open(BrareliaFullscreenActivity.getIntent(app, FragmentTarget.ESTIMATE_EDIT_FRAGMENT, arguments))
+        waitUntil(30000) { fragment(edit).modelUnderEdit != null }
+        return edit
+    }
+
+    private fun fragment(edit: Activity) =
+        (edit as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DocumentEditFragment>().first()
+
+    /** The activity [from] started, opened as the system would. */
+    private fun opened(from: Activity): FragmentActivity {
+        waitUntil(30000) { shadowOf(from).peekNextStartedActivity() != null }
+        return open(shadowOf(from).nextStartedActivity)
+    }
+
+    /** The system's part: once [child] finishes, hands its result to [parent], which started it. */
+    private fun returnResult(child: Activity, parent: Activity) {
+        waitUntil(30000) { child.isFinishing }
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        waitUntil { true }
+    }
+
+    /** The estimate as stubs/server holds it. */
+    private fun serverEstimate(id: Long) = user.api("GET", "estimates/$id")["estimate"].asJsonObject
+
+    /** Saves with the screen's save button; returns the estimate as stubs/server holds it. */
+    private fun save(edit: Activity): JsonObject {
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        return saved(edit)
+    }
+
+    private fun saved(edit: Activity): JsonObject {
+        waitUntil(30000) { edit.isFinishing }
+        return serverEstimate(shadowOf(edit).resultIntent.getLongExtra("DOCUMENT_ID", -1))
+    }
+
+    private fun BigDecimal.same(other: String) = assertEquals(BigDecimal(other).setScale(2), setScale(2))
+
+    @Test
+    fun `job 24 - a new estimate is saved with the next number`() {
+        val edit = newEstimate()
+        assertEquals("0001", save(edit)["doc_id"].asString)
+    }
+
+    @Test
+    fun `job 25+40 - the typed number, PO number and notes are saved`() {
+        val edit = newEstimate()
+        edit.typeIn(R.id.documentNumberEditText, "A-17")
+        edit.typeIn(R.id.poNumberEditText, "PO-9")
+        edit.typeIn(R.id.notesEditText, "Back door only")
+        val saved = save(edit)
+        assertEquals("A-17", saved["doc_id"].asString)
+        assertEquals("PO-9", saved["purchase_order_number"].asString)
+        assertEquals("Back door only", saved["notes"].asString)
+    }
+
+    /*
+     * Hand-worked: Tile 12.50 x 4 = 50.00 (GST 5%), Grout 7.25 x 2 = 14.50; subtotal 64.50.
+     * Markup 10%: 5.00 + 1.45 = 6.45. Discount 5% of the marked-up lines: 2.75 + 0.7975 = 3.5475 -> 3.55.
+     * GST 5% of Tile's (55.00 - 2.75) = 2.6125 -> 2.61. Total 64.50 - 3.55 + 2.61 + 6.45 = 70.01.
+     */
+    private val pricedEstimate = """{"markup_percent":10,"discount_percent":5,"estimate_items":[
+        {"name":"Tile","price":12.50,"quantity":4,"estimate_item_taxes":[{"name":"GST","amount":5}]},
+        {"name":"Grout","price":7.25,"quantity":2}]}"""
+
+    @Test
+    fun `job 24+31+33 - an estimate's totals show the hand-worked figures and survive an update`() {
+        val edit = existingEstimate(pricedEstimate)
+        waitUntil(20000) { edit.textOf(R.id.subtotalAmountLabel).contains("64.50") }
+        assertTrue(edit.textOf(R.id.markupText).contains("6.45"))
+        assertTrue(edit.textOf(R.id.discountText).contains("3.55"))
+        assertTrue(edit.textOf(R.id.taxAmountLabel).contains("2.61"))
+        assertTrue(edit.textOf(R.id.totalAmountLabel).contains("70.01"))
+
+        edit.typeIn(R.id.notesEditText, "Updated")
+        val saved = save(edit)
+        assertEquals("Updated", saved["notes"].asString)
+        assertEquals(saved.toString(), BigDecimal("70.01"), saved["total"].asBigDecimal.setScale(2))
+    }
+
+    @Test
+    fun `job 33 - a 10 percent discount typed in the dialog is saved`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
+        edit.tap(R.id.discountRow)
+        edit.tap(R.id.percentageTypeButton)
+        edit.typeIn(R.id.amountTextField, "10")
+        edit.tap(R.id.lightweight_dialog_positive_button)
+        // 14.50 x 10% = 1.45, shown negated; total 13.05
+        waitUntil { edit.textOf(R.id.discountText).contains("1.45") }
+        assertTrue(edit.textOf(R.id.totalAmountLabel).contains("13.05"))
+        save(edit)["discount_percent"].asBigDecimal.same("10")
+    }
+
+    @Test
+    fun `job 31 - a 20 percent markup typed in the dialog is saved`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
+        edit.tap(R.id.markupRow)
+        edit.typeIn(R.id.amountTextField, "20")
+        edit.tap(R.id.lightweight_dialog_positive_button)
+        // 14.50 x 20% = 2.90; total 17.40
+        waitUntil { edit.textOf(R.id.markupText).contains("2.90") }
+        assertTrue(edit.textOf(R.id.totalAmountLabel).contains("17.40"))
+        save(edit)["markup_percent"].asBigDecimal.same("20")
+    }
+
+    @Test
+    fun `job 34 - a fixed deposit is shown and saved as the schedule's deposit`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":12.50,"quantity":4}]}""")
+        edit.tap(R.id.depositRowValue)
+        edit.tap(R.id.fixedTypeButton)
+        edit.typeIn(R.id.amountTextField, "20")
+        edit.tap(R.id.lightweight_dialog_positive_button)
+        waitUntil { edit.textOf(R.id.depositRowValue).contains("20.00") }
+        // saving a deposit first offers online payments (job 43's prompt on save); the user closes the offer
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        val intro = opened(edit)
+        assertEquals(PayPalIntroActivity::class.java.name, intro.componentName.className)
+        intro.finish()
+        returnResult(intro, edit)
+        val requests = saved(edit)["payment_requests"].asJsonArray
+        requests[0].asJsonObject["amount"].asBigDecimal.same("20")
+    }
+
+    /** The list laid out as the screen would lay it out, with a row for each of its items. */
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list
+    }
+
+    /** The row of [list] that shows [text]. */
+    private fun row(list: RecyclerView, text: String): View {
+        waitUntil(30000) { (0 until laidOut(list).childCount).any { text in shownTexts(list.getChildAt(it)) } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in shownTexts(it) }
+    }
+
+    /** Taps the line list's "add item" row. */
+    private fun addItem(edit: FragmentActivity) {
+        laidOut(edit.findViewById(R.id.line_items)).findViewById<View>(R.id.add_new_item).performClick()
+        waitUntil { true }
+    }
+
+    @Test
+    fun `job 27 - a saved item picked from the items list is added as a line item`() {
+        val edit = newEstimate { user.api("POST", "items", """{"item":{"name":"Paint","price":30}}""") }
+        addItem(edit)
+        // the saved-items list (a tap before the items count has loaded first opens the new-item screen as well)
+        var list: Intent? = null
+        waitUntil(30000) {
+            list = list ?: generateSequence { shadowOf(edit).nextStartedActivity }.firstOrNull {
+                it.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD) == FragmentTarget.DOCUMENT_ITEM_LIST_FRAGMENT
+            }
+            list != null
+        }
+        val items = open(list!!)
+        waitUntil(30000) { items.findViewById<View>(R.id.itemListRecyclerView) != null }
+        row(items.findViewById(R.id.itemListRecyclerView), "Paint").performClick()
+        val item = opened(items)
+        item.typeIn(R.id.item_quantity, "2")
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, items)
+        returnResult(items, edit)
+        // 30.00 x 2 = 60.00
+        waitUntil { edit.textOf(R.id.subtotalAmountLabel).contains("60.00") }
+        val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
+        assertEquals("Paint", line["name"].asString)
+        line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("60.00")
+    }
+
+    @Test
+    fun `job 29 - a line item deleted in the list's edit mode is gone from the saved estimate`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":12.50,"quantity":4},{"name":"Grout","price":7.25,"quantity":2}]}""")
+        edit.tap(R.id.edit)
+        row(edit.findViewById(R.id.line_items), "Tile").findViewById<View>(R.id.delete).performClick()
+        waitUntil { edit.textOf(R.id.subtotalAmountLabel).contains("14.50") }
+        val lines = save(edit)["estimate_items"].asJsonArray.map { it.asJsonObject }.filter { it["deleted"]?.asInt != 1 }
+        assertEquals(listOf("Grout"), lines.map { it["name"].asString })
+    }
+
+    @Test
+    fun `job 28 - a new line item typed on the item screen is saved with its total`() {
+        val edit = newEstimate()
+        addItem(edit)
+        val item = opened(edit)
+        item.typeIn(R.id.item_name, "Drywall")
+        item.typeIn(R.id.item_rate, "15.75")
+        item.typeIn(R.id.item_quantity, "3")
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, edit)
+        // 15.75 x 3 = 47.25
+        waitUntil { edit.textOf(R.id.subtotalAmountLabel).contains("47.25") }
+        val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
+        assertEquals("Drywall", line["name"].asString)
+        line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("47.25")
+    }
+
+    @Test
+    fun `job 35 - a tax created inline on the item screen is applied and saved`() {
+        val edit = newEstimate()
+        addItem(edit)
+        val item = opened(edit)
+        item.typeIn(R.id.item_name, "Drywall")
+        item.typeIn(R.id.item_rate, "20")
+        item.typeIn(R.id.item_quantity, "1")
+        item.tap(R.id.add_tax)
+        item.typeIn(R.id.taxNameEditText, "GST")
+        item.typeIn(R.id.taxAmountEditText, "5")
+        item.tap(R.id.lightweight_dialog_positive_button)
+        waitUntil(30000) { user.api("GET", "taxes")["taxes"].asJsonArray.any { it.asJsonObject["name"].asString == "GST" } }
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, edit)
+        // 20.00 with GST 5% = 1.00; total 21.00
+        waitUntil { edit.textOf(R.id.totalAmountLabel).contains("21.00") }
+        val saved = save(edit)
+        val taxes = saved["estimate_items"].asJsonArray[0].asJsonObject["estimate_item_taxes"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("GST"), taxes.map { it["name"].asString })
+        saved["total"].asBigDecimal.same("21.00")
+    }
+
+    @Test
+    fun `job 28 - an item without a rate is refused with the rate error`() {
+        val edit = newEstimate()
+        addItem(edit)
+        val item = opened(edit)
+        item.typeIn(R.id.item_name, "Drywall")
+        item.typeIn(R.id.item_quantity, "3")
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        waitUntil { true }
+        assertFalse(item.isFinishing)
+        val shown = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shown != null && shadowOf(shown).message.toString().contains(item.getString(R.string.validation_item_rate_blank)))
+    }
+
+    @Test
+    fun `job 30 - an unpaid user turning on sections reaches the upgrade screen`() {
+        val edit = newEstimate()
+        val toggle = edit.view(R.id.sections_toggle)!!
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val started = started(edit)
+        assertTrue(started.toString(), started.any { it.endsWith(".BrareliaProEliteActivity") })
+    }
+
+    @Test
+    fun `job 24 - back with unsaved notes asks first, and its save keeps them`() {
+        val edit = newEstimate()
+        edit.typeIn(R.id.notesEditText, "Keep me")
+        edit.onBackPressed()
+        waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Keep me", saved(edit)["notes"].asString)
+    }
+
+    @Test
+    fun `job 26 - a client typed on the client screen is saved on the estimate`() {
+        val edit = newEstimate()
+        edit.tap(R.id.addClient)
+        val client = opened(edit)
+        client.typeIn(R.id.nameEditText, "Ada Roofing")
+        client.typeIn(R.id.emailEditText, "ada@example.com")
+        shadowOf(client).clickMenuItem(R.id.action_done)
+        returnResult(client, edit)
+        val saved = save(edit)
+        assertEquals("Ada Roofing", saved["name"].asString)
+        assertEquals("ada@example.com", saved["email"].asString)
+    }
+
+    @Test
+    fun `job 37 - signature lines are saved, and saving a signed estimate clears its signatures`() {
+        val edit = existingEstimate("""{"notes":"a","show_contact_signature":true,"contact_signature_url":"http://127.0.0.1:${TestServer.server.port()}/s.png"}""")
+        edit.tap(R.id.mySignatureSwitch)
+        edit.typeIn(R.id.notesEditText, "b")
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        edit.tap(R.id.clear_button)
+        val saved = saved(edit)
+        assertTrue(saved["show_user_signature"].asBoolean)
+        assertTrue(saved["contact_signature_url"]?.isJsonNull != false)
+        assertEquals("b", saved["notes"].asString)
+    }
+
+    /** Activities that [from] started, in order. */
+    private fun started(from: Activity): List<String> {
+        waitUntil(30000) { shadowOf(from).peekNextStartedActivity() != null }
+        return generateSequence { shadowOf(from).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+    }
+
+    private fun proRow(row: Int, tier: String?): List<String> {
+        val edit = newEstimate(tier)
+        edit.tap(row)
+        return started(edit)
+    }
+
+    @Test
+    fun `jobs 38, 39, 41 - an unpaid user tapping photos, attachments or contract reaches the upgrade screen`() {
+        val edit = newEstimate()
+        for (row in listOf(R.id.photosRow, R.id.attachmentsRow, R.id.contractRow)) {
+            edit.tap(row)
+            val started = started(edit)
+            assertTrue(started.toString(), started.any { it.endsWith(".BrareliaProEliteActivity") })
+        }
+    }
+
+    @Test
+    fun `job 38 - photos - a Pro user opens the photos screen`() {
+        assertEquals(listOf(PhotosActivity::class.java.name), proRow(R.id.photosRow, "brarelia-pro"))
+    }
+
+    @Test
+    fun `job 39 - attachments - a Pro user opens the attachments screen`() {
+        assertEquals(listOf(AttachmentsActivity::class.java.name), proRow(R.id.attachmentsRow, "brarelia-pro"))
+    }
+
+    @Test
+    fun `job 41 - contract - a Pro user opens the contract screen`() {
+        assertEquals(listOf(BrareliaFullscreenActivity::class.java.name), proRow(R.id.contractRow, "brarelia-pro"))
+    }
+
+    // ---- steps on a screen and its dialogs
+
+    /** The shown view with [id] on the activity or in any of its fragments' dialogs. */
+    private fun Activity.view(id: Int): View? {
+        findViewById<View>(id)?.takeIf { it.isShown }?.let { return it }
+        fun search(fragments: List<Fragment>): View? {
+            for (f in fragments) {
+                ((f as? DialogFragment)?.dialog?.findViewById<View>(id) ?: f.view?.findViewById(id))?.let { return it }
+                search(f.childFragmentManager.fragments)?.let { return it }
+            }
+            return null
+        }
+        return search((this as FragmentActivity).supportFragmentManager.fragments) ?: findViewById(id)
+    }
+
+    private fun Activity.tap(id: Int) {
+        waitUntil(30000) { view(id) != null }
+        view(id)!!.performClick()
+        waitUntil { true }
+    }
+
+    private fun Activity.typeIn(id: Int, text: String) {
+        waitUntil(30000) { view(id) != null }
+        (view(id) as EditText).setText(text)
+        waitUntil { true }
+    }
+
+    private fun Activity.textOf(id: Int) = (view(id) as? TextView)?.text?.toString().orEmpty()
+}

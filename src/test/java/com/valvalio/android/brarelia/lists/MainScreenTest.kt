@@ -1,0 +1,177 @@
+package com.valvalio.android.brarelia.lists
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.valvalio.android.brarelia.R
+import com.valvalio.android.brarelia.dagger.DataComponent
+import com.valvalio.android.brarelia.presentation.controllers.entry.InitializationActivity
+import com.valvalio.android.brarelia.presentation.refactoring.tutorial.OnboardingTutorialDialogFragment
+import com.valvalio.android.brarelia.network.SignedInUser
+import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.brarelia.network.startMain
+import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
+import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
+import com.valvalio.android.brarelia.testing.TestServer
+import com.valvalio.android.brarelia.testing.waitUntil
+import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
+import com.valvalio.android.brarelia.utils.FragmentTarget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.valvalio.android.brarelia.testing.AppTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+// The main screen, the estimate and invoice lists and what they start (jobs 15 to 23).
+
+private fun estimate(user: SignedInUser, name: String): Long =
+    user.api("POST", "estimates", """{"estimate":{"name":"$name"}}""").getAsJsonObject("estimate").get("id").asLong
+
+private fun main(): MainActivity = startMain()
+
+/** The shown view of [id]: pages and components hold several views of one id. */
+private fun MainActivity.shown(id: Int): View? = window.decorView.let { root ->
+    fun find(v: View): View? = if (!v.isShown) null else if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    find(root)
+}
+
+/** The next screen started after the main screen itself (the start also records its permission request). */
+private fun MainActivity.startedScreen(): Intent? = generateSequence { shadowOf(this).nextStartedActivityForResult?.intent }
+    .firstOrNull { it.component != null && it.component!!.className != MainActivity::class.java.name }
+
+private fun texts(activity: MainActivity) = shownTexts(activity.window.decorView)
+
+/** The views under [v], printed when a wait fails. */
+private fun tree(v: View, indent: String = ""): String = indent + v.javaClass.simpleName +
+    (if (v.id > 0) " #" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "") +
+    (if (v.visibility != View.VISIBLE) " [vis=${v.visibility}]" else "") + (if (v is TextView) " '${v.text}'" else "") + "\n" +
+    (if (v is ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$indent  ") } else "")
+
+/** waitUntil, the main looper's clock running meanwhile: the lists post their loaded state 100 ms after the page. */
+private fun MainActivity.waitFor(condition: () -> Boolean) = try {
+    waitUntil { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); condition() }
+} catch (e: IllegalStateException) {
+    println("VIEW TREE:\n" + tree(window.decorView)); throw e
+}
+
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MainScreenTest {
+    @Test
+    fun mainScreenShowsFiveTabsAndOpensTheClientsTab() {
+        SignedInUser.signUp()
+        val activity = main()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.tabView)
+        activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null &&
+            activity.title == activity.getString(R.string.title_activity_export) }
+        assertEquals(5, tabs.menu.size())
+        tabs.selectedItemId = R.id.clientMv
+        activity.waitFor { activity.title == activity.getString(R.string.nav_label_clients) }
+    }
+
+    @Test
+    fun approvedEstimateShowsInTheApprovedTabOnly() {
+        val user = SignedInUser.signUp()
+        estimate(user, "Pending Pat")
+        val approved = estimate(user, "Approved Amy")
+        user.api("PUT", "estimates/$approved/approval_status", """{"data":{"approval_status":"approved"}}""", 8)
+        val activity = main()
+        activity.waitFor { "Pending Pat" in texts(activity) }
+        assertFalse("Approved Amy" in texts(activity))
+        (activity.shown(R.id.tab_layout) as TabLayout).getTabAt(1)!!.select()
+        activity.waitFor { "Approved Amy" in texts(activity) && "Pending Pat" !in texts(activity) }
+    }
+
+    @Test
+    fun searchKeepsTheMatchingEstimatesAndANoMatchLeavesNoRows() {
+        val user = SignedInUser.signUp()
+        estimate(user, "Pat Smith")
+        estimate(user, "Quinn Jones")
+        val activity = main()
+        activity.waitFor { texts(activity).containsAll(listOf("Pat Smith", "Quinn Jones")) }
+        val search = shadowOf(activity).optionsMenu.findItem(R.id.action_search)
+        search.expandActionView()
+        val field = search.actionView as androidx.appcompat.widget.SearchView
+        field.setQuery("quinn", false)
+        activity.waitFor { "Quinn Jones" in texts(activity) && "Pat Smith" !in texts(activity) }
+        field.setQuery("nobody", false)
+        activity.waitFor { "Quinn Jones" !in texts(activity) && "Pat Smith" !in texts(activity) }
+    }
+
+    @Test
+    fun invoiceListShowsTheInvoiceAndItsMonthlySummary() {
+        val user = SignedInUser.signUp()
+        user.api("POST", "invoices", """{"invoice":{"name":"Ivy Invoice","invoice_items":[{"name":"Deck","quantity":1,"price":150}]}}""")
+        val activity = main()
+        activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null }
+        activity.findViewById<BottomNavigationView>(R.id.tabView).selectedItemId = R.id.invoiceMv
+        activity.waitFor { "Ivy Invoice" in texts(activity) && texts(activity).count { "150.00" in it } >= 2 }
+    }
+
+    @Test
+    fun newEstimateOpensTheEditScreenForAUserWithCredits() {
+        SignedInUser.signUp()
+        val activity = main()
+        activity.waitFor { activity.shown(R.id.fab) != null }
+        activity.shown(R.id.fab)!!.performClick()
+        var started: Intent? = null
+        activity.waitFor { activity.startedScreen()?.also { started = it } != null }
+        assertEquals(FragmentTarget.ESTIMATE_EDIT_FRAGMENT,
+            started!!.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD))
+    }
+
+    @Test
+    fun newEstimateWithNoCreditsLeftLeadsToTheUpgradeScreen() {
+        val user = SignedInUser.signUp()
+        TestServer.server.setUsageLimit(user.email, 0)
+        val activity = main()
+        activity.waitFor { activity.shown(R.id.fab) != null }
+        activity.shown(R.id.fab)!!.performClick()
+        var started: Intent? = null
+        activity.waitFor { activity.startedScreen()?.also { started = it } != null }
+        assertEquals(BrareliaProEliteActivity::class.java.name, started!!.component!!.className)
+    }
+
+    @Test
+    fun userOnTheDocumentLimitSeesTheCreditsLeftBanner() {
+        val user = SignedInUser.signUp()
+        TestServer.server.setUsageLimit(user.email, 3)
+        val activity = main()
+        activity.waitFor { "3 free documents left this month." in texts(activity) }
+    }
+
+
+    @Test
+    fun tappingAnEstimateRowOpensItsPreview() {
+        val user = SignedInUser.signUp()
+        val id = estimate(user, "Pending Pat")
+        val activity = main()
+        activity.waitFor { "Pending Pat" in texts(activity) }
+        val list = activity.shown(R.id.recyclerView) as RecyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Pending Pat" in shownTexts(it) }.performClick()
+        val started = activity.startedScreen()!!
+        assertEquals(FragmentTarget.ESTIMATE_PREVIEW_FRAGMENT,
+            started.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD))
+        assertEquals(id, started.getLongExtra("DOCUMENT_ID", -1))
+    }
+
+
+    @Test
+    fun firstRunShowsTheOnboardingTutorial() {
+        SignedInUser.signUp()
+        DataComponent.component().preferenceStore().setBoolean("show_onboarding_tutorial", true)
+        val activity = main()
+        activity.waitFor { activity.supportFragmentManager.findFragmentByTag("DIALOG") is OnboardingTutorialDialogFragment }
+    }
+}
