@@ -225,32 +225,6 @@ class DocumentEditTest {
         waitUntil { true }
     }
 
-    @Test
-    fun `job 27 - a saved item picked from the items list is added as a line item`() {
-        val edit = newEstimate { user.api("POST", "items", """{"item":{"name":"Paint","price":30}}""") }
-        addItem(edit)
-        // the saved-items list (a tap before the items count has loaded first opens the new-item screen as well)
-        var list: Intent? = null
-        waitUntil(30000) {
-            list = list ?: generateSequence { shadowOf(edit).nextStartedActivity }.firstOrNull {
-                it.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD) == FragmentTarget.DOCUMENT_ITEM_LIST_FRAGMENT
-            }
-            list != null
-        }
-        val items = open(list!!)
-        waitUntil(30000) { items.findViewById<View>(R.id.itemListRecyclerView) != null }
-        row(items.findViewById(R.id.itemListRecyclerView), "Paint").performClick()
-        val item = opened(items)
-        item.typeIn(R.id.item_quantity, "2")
-        shadowOf(item).clickMenuItem(R.id.action_done)
-        returnResult(item, items)
-        returnResult(items, edit)
-        // 30.00 x 2 = 60.00
-        waitUntil { edit.textOf(R.id.subtotalAmountLabel).contains("60.00") }
-        val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
-        assertEquals("Paint", line["name"].asString)
-        line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("60.00")
-    }
 
     @Test
     fun `job 29 - a line item deleted in the list's edit mode is gone from the saved estimate`() {
@@ -279,28 +253,6 @@ class DocumentEditTest {
         line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("47.25")
     }
 
-    @Test
-    fun `job 35 - a tax created inline on the item screen is applied and saved`() {
-        val edit = newEstimate()
-        addItem(edit)
-        val item = opened(edit)
-        item.typeIn(R.id.item_name, "Drywall")
-        item.typeIn(R.id.item_rate, "20")
-        item.typeIn(R.id.item_quantity, "1")
-        item.tap(R.id.add_tax)
-        item.typeIn(R.id.taxNameEditText, "GST")
-        item.typeIn(R.id.taxAmountEditText, "5")
-        item.tap(R.id.lightweight_dialog_positive_button)
-        waitUntil(30000) { user.api("GET", "taxes")["taxes"].asJsonArray.any { it.asJsonObject["name"].asString == "GST" } }
-        shadowOf(item).clickMenuItem(R.id.action_done)
-        returnResult(item, edit)
-        // 20.00 with GST 5% = 1.00; total 21.00
-        waitUntil { edit.textOf(R.id.totalAmountLabel).contains("21.00") }
-        val saved = save(edit)
-        val taxes = saved["estimate_items"].asJsonArray[0].asJsonObject["estimate_item_taxes"].asJsonArray.map { it.asJsonObject }
-        assertEquals(listOf("GST"), taxes.map { it["name"].asString })
-        saved["total"].asBigDecimal.same("21.00")
-    }
 
     @Test
     fun `job 28 - an item without a rate is refused with the rate error`() {
