@@ -1116,6 +1116,7 @@ final class Store {
                 "account", account, "supported_currencies", arr("USD", "CAD")));
         if (a.wePay) data.add(obj("id", 2, "name", "wepay", "label", "WePay", "payment_methods", new JsonArray(),
                 "account", obj("id", a.userId, "status", "active", "currency_code", "USD", "payment_methods", new JsonArray(),
+                        "user_management_url", base() + "/wepay/account",
                         "can_transact", true, "actions", new JsonArray(), "risk_hold", false), "supported_currencies", arr("USD")));
         return obj("data", data);
     }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -26,6 +27,7 @@ import com.valvalio.android.brarelia.network.shownTexts
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.schedule.PaymentScheduleFragment
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
@@ -196,13 +198,7 @@ class DocumentEditTest {
         edit.typeIn(R.id.amountTextField, "20")
         edit.tap(R.id.lightweight_dialog_positive_button)
         waitUntil { edit.textOf(R.id.depositRowValue).contains("20.00") }
-        // saving a deposit first offers online payments (job 43's prompt on save); the user closes the offer
-        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
-        val intro = opened(edit)
-        assertEquals(PayPalIntroActivity::class.java.name, intro.componentName.className)
-        intro.finish()
-        returnResult(intro, edit)
-        val requests = saved(edit)["payment_requests"].asJsonArray
+        val requests = saveClosingPaymentsOffer(edit)["payment_requests"].asJsonArray
         requests[0].asJsonObject["amount"].asBigDecimal.same("20")
     }
 
@@ -219,12 +215,48 @@ class DocumentEditTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { text in shownTexts(it) }
     }
 
+    /** Saves a document that asks for payments: saving first offers online payments (job 43's prompt on save), which the user closes. */
+    private fun saveClosingPaymentsOffer(edit: FragmentActivity): JsonObject {
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        val intro = opened(edit)
+        assertEquals(PayPalIntroActivity::class.java.name, intro.componentName.className)
+        intro.finish()
+        returnResult(intro, edit)
+        return saved(edit)
+    }
+
+    /** [view] measured and laid out as the screen would lay it out. */
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        waitUntil { true }
+    }
+
+    @Test
+    fun `job 36 - a payment schedule of 40 and 60 percent is shown and saved`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":100,"quantity":1}]}""")
+        edit.tap(R.id.paymentScheduleRowValue)
+        waitUntil(30000) { edit.supportFragmentManager.fragments.any { it is PaymentScheduleFragment && it.view != null } }
+        val schedule = edit.supportFragmentManager.fragments.filterIsInstance<PaymentScheduleFragment>().first().requireView()
+        val rows = schedule.findViewById<ViewGroup>(R.id.scheduleContainer)
+        layOut(schedule)
+        rows.getChildAt(0).findViewById<EditText>(R.id.paymentAmountEditText).setText("40")
+        schedule.findViewById<View>(R.id.addPaymentButton).performClick()
+        layOut(schedule)
+        waitUntil { rows.childCount == 2 }
+        rows.getChildAt(1).findViewById<EditText>(R.id.paymentAmountEditText).setText("60")
+        waitUntil { true }
+        shadowOf(edit).clickMenuItem(R.id.actionSubmit)
+        waitUntil { edit.textOf(R.id.paymentScheduleRowValue) == edit.getString(R.string.document_fragment_payment_schedule_selected) }
+        val requests = saveClosingPaymentsOffer(edit)["payment_requests"].asJsonArray.map { it.asJsonObject }
+        assertEquals(requests.toString(), listOf("40", "60"), requests.map { it["percent"].asBigDecimal.stripTrailingZeros().toPlainString() })
+    }
+
     /** Taps the line list's "add item" row. */
     private fun addItem(edit: FragmentActivity) {
         laidOut(edit.findViewById(R.id.line_items)).findViewById<View>(R.id.add_new_item).performClick()
         waitUntil { true }
     }
-
 
     @Test
     fun `job 29 - a line item deleted in the list's edit mode is gone from the saved estimate`() {
@@ -253,6 +285,28 @@ class DocumentEditTest {
         line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("47.25")
     }
 
+    @Test
+    fun `job 35 - a tax created inline on the item screen is applied and saved`() {
+        val edit = newEstimate()
+        addItem(edit)
+        val item = opened(edit)
+        item.typeIn(R.id.item_name, "Drywall")
+        item.typeIn(R.id.item_rate, "20")
+        item.typeIn(R.id.item_quantity, "1")
+        item.tap(R.id.add_tax)
+        item.typeIn(R.id.taxNameEditText, "GST")
+        item.typeIn(R.id.taxAmountEditText, "5")
+        item.tap(R.id.lightweight_dialog_positive_button)
+        waitUntil(30000) { user.api("GET", "taxes")["taxes"].asJsonArray.any { it.asJsonObject["name"].asString == "GST" } }
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, edit)
+        // 20.00 with GST 5% = 1.00; total 21.00
+        waitUntil { edit.textOf(R.id.totalAmountLabel).contains("21.00") }
+        val saved = save(edit)
+        val taxes = saved["estimate_items"].asJsonArray[0].asJsonObject["estimate_item_taxes"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("GST"), taxes.map { it["name"].asString })
+        saved["total"].asBigDecimal.same("21.00")
+    }
 
     @Test
     fun `job 28 - an item without a rate is refused with the rate error`() {

@@ -18,6 +18,7 @@ import com.valvalio.android.brarelia.network.shownTexts
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
+import com.valvalio.android.brarelia.presentation.refactoring.invoices.InvoiceListFragment
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
@@ -38,12 +39,10 @@ import java.util.concurrent.TimeUnit
 private fun estimate(user: SignedInUser, name: String): Long =
     user.api("POST", "estimates", """{"estimate":{"name":"$name"}}""").getAsJsonObject("estimate").get("id").asLong
 
-private fun main(): MainActivity = startMain()
-
-/** The shown view of [id]: pages and components hold several views of one id. */
-private fun MainActivity.shown(id: Int): View? = window.decorView.let { root ->
+/** The shown view of [id] on the estimates page: the pages and their components hold several views of one id. */
+private fun MainActivity.shown(id: Int): View? = findViewById<View>(R.id.estimateListContainerView)?.let { page ->
     fun find(v: View): View? = if (!v.isShown) null else if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    find(root)
+    find(page)
 }
 
 /** The next screen started after the main screen itself (the start also records its permission request). */
@@ -71,7 +70,7 @@ class MainScreenTest {
     @Test
     fun mainScreenShowsFiveTabsAndOpensTheClientsTab() {
         SignedInUser.signUp()
-        val activity = main()
+        val activity = startMain()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.tabView)
         activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null &&
             activity.title == activity.getString(R.string.title_activity_export) }
@@ -86,7 +85,7 @@ class MainScreenTest {
         estimate(user, "Pending Pat")
         val approved = estimate(user, "Approved Amy")
         user.api("PUT", "estimates/$approved/approval_status", """{"data":{"approval_status":"approved"}}""", 8)
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { "Pending Pat" in texts(activity) }
         assertFalse("Approved Amy" in texts(activity))
         (activity.shown(R.id.tab_layout) as TabLayout).getTabAt(1)!!.select()
@@ -98,7 +97,7 @@ class MainScreenTest {
         val user = SignedInUser.signUp()
         estimate(user, "Pat Smith")
         estimate(user, "Quinn Jones")
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { texts(activity).containsAll(listOf("Pat Smith", "Quinn Jones")) }
         val search = shadowOf(activity).optionsMenu.findItem(R.id.action_search)
         search.expandActionView()
@@ -113,7 +112,7 @@ class MainScreenTest {
     fun invoiceListShowsTheInvoiceAndItsMonthlySummary() {
         val user = SignedInUser.signUp()
         user.api("POST", "invoices", """{"invoice":{"name":"Ivy Invoice","invoice_items":[{"name":"Deck","quantity":1,"price":150}]}}""")
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null }
         activity.findViewById<BottomNavigationView>(R.id.tabView).selectedItemId = R.id.invoiceMv
         activity.waitFor { "Ivy Invoice" in texts(activity) && texts(activity).count { "150.00" in it } >= 2 }
@@ -122,7 +121,7 @@ class MainScreenTest {
     @Test
     fun newEstimateOpensTheEditScreenForAUserWithCredits() {
         SignedInUser.signUp()
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { activity.shown(R.id.fab) != null }
         activity.shown(R.id.fab)!!.performClick()
         var started: Intent? = null
@@ -135,7 +134,7 @@ class MainScreenTest {
     fun newEstimateWithNoCreditsLeftLeadsToTheUpgradeScreen() {
         val user = SignedInUser.signUp()
         TestServer.server.setUsageLimit(user.email, 0)
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { activity.shown(R.id.fab) != null }
         activity.shown(R.id.fab)!!.performClick()
         var started: Intent? = null
@@ -147,16 +146,23 @@ class MainScreenTest {
     fun userOnTheDocumentLimitSeesTheCreditsLeftBanner() {
         val user = SignedInUser.signUp()
         TestServer.server.setUsageLimit(user.email, 3)
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { "3 free documents left this month." in texts(activity) }
     }
 
+    @Test
+    fun formerWePayUserIsOfferedPayPalInTheBottomSheet() {
+        val user = SignedInUser.signUp()
+        TestServer.server.setWePayAccount(user.email)
+        val activity = startMain()
+        activity.waitFor { activity.findViewById<View>(R.id.paypal_bottom_sheet_container).isShown }
+    }
 
     @Test
     fun tappingAnEstimateRowOpensItsPreview() {
         val user = SignedInUser.signUp()
         val id = estimate(user, "Pending Pat")
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { "Pending Pat" in texts(activity) }
         val list = activity.shown(R.id.recyclerView) as RecyclerView
         (0 until list.childCount).map { list.getChildAt(it) }.first { "Pending Pat" in shownTexts(it) }.performClick()
@@ -166,12 +172,23 @@ class MainScreenTest {
         assertEquals(id, started.getLongExtra("DOCUMENT_ID", -1))
     }
 
+    @Test
+    fun deepLinkOpensTheInvoicesTab() {
+        SignedInUser.signUp()
+        val start = Robolectric.buildActivity(InitializationActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("brarelia://invoices"))).setup().get()
+        var next: Intent? = null
+        waitUntil { shadowOf(start).nextStartedActivity?.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        val activity = startMain(next)
+        activity.waitFor { activity.supportFragmentManager.fragments.any { it is InvoiceListFragment && it.isMenuVisible } }
+    }
 
     @Test
     fun firstRunShowsTheOnboardingTutorial() {
         SignedInUser.signUp()
         DataComponent.component().preferenceStore().setBoolean("show_onboarding_tutorial", true)
-        val activity = main()
+        val activity = startMain()
         activity.waitFor { activity.supportFragmentManager.findFragmentByTag("DIALOG") is OnboardingTutorialDialogFragment }
     }
 }

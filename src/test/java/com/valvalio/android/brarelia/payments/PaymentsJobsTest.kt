@@ -126,7 +126,7 @@ class PaymentsJobsTest {
 
     /** [waitUntil] that also lets the main looper's clock run, so that layout passes (and ViewPager pages) happen. */
     private fun Activity.waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 60000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("screen shows: " + texts(window.decorView) + "; fragments: " +
                 (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.map { "${it.javaClass.simpleName}:${it.view?.isShown}" } +

@@ -3,12 +3,7 @@ package com.valvalio.android.brarelia.settings
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.Uri
-import com.canhub.cropper.CropImageView
-import com.valvalio.android.brarelia.presentation.controllers.settings.imagecrop.ImageCropActivity
-import com.valvalio.android.brarelia.signin.returnResult
 import android.widget.EditText
 import android.webkit.WebView
 import com.valvalio.android.brarelia.presentation.controllers.settings.help.SolvvyHelpActivity
@@ -69,7 +64,6 @@ class SettingsJobsTest {
 
     @Before
     fun signedOut() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         startProcess()
         BrareliaApplication.injectorComponent.authenticationService().logout()
     }
@@ -86,6 +80,17 @@ class SettingsJobsTest {
 
     private fun get(path: String) = api("GET", "/api/v6/${account.userId}/$path", token = account.token).second
 
+    /** Passes over intents that no activity on this device handles (the system would drop them), up to the next one. */
+    private fun skipUnhandled(from: Activity) = waitUntil {
+        while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null && it.resolveActivity(from.packageManager) == null } == true)
+            shadowOf(from).nextStartedActivity
+        shadowOf(from).peekNextStartedActivity() != null
+    }
+
+    private fun openedScreen(from: Activity): Activity = skipUnhandled(from).let { opened(from) }
+
+    private fun startedScreen(from: Activity): String? = skipUnhandled(from).let { startedClass(from) }
+
     /** Selects the Settings tab of [main] and waits for its rows. */
     private fun settingsList(main: Activity): RecyclerView {
         waitUntil { main.findViewById<ViewPager>(R.id.view_pager)?.adapter != null }
@@ -101,13 +106,13 @@ class SettingsJobsTest {
         list.scrollToPosition(position)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return opened(main)
+        return openedScreen(main)
     }
 
     /** Opens the activity [main] would start with [intent] (screens reached through other screens' links). */
     private fun openFrom(main: Activity, screen: Class<out Activity>): Activity {
         main.startActivity(Intent(main, screen))
-        return opened(main)
+        return openedScreen(main)
     }
 
     private fun Activity.save(id: Int = R.id.action_done) {
@@ -127,16 +132,30 @@ class SettingsJobsTest {
         assertEquals(list.context.getString(rows[0].textId), first.text.toString())
     }
 
+    @Test
+    fun `job 80 - My account sends a password-reset link and saves a changed name to the server`() {
+        val acct = openSetting(main(), Setting.MY_ACCOUNT)
+        waitUntil { acct.findViewById<TextView>(R.id.userEmailTextField)?.text?.toString() == account.email }
+        acct.click(R.id.updatePasswordContainer)
+        assertEquals(UpdatePasswordMailSentActivity::class.java.name, startedScreen(acct))
+        assertTrue(TestServer.server.events(account.email).any { it.contains("password_reset_requested") })
+        shadowOf(acct).nextStartedActivity
+
+        acct.type(R.id.userFirstNameTextField, "Dana")
+        acct.save()
+        waitUntil { get("users")["user"].asJsonObject["first_name"].asString == "Dana" }
+        waitUntil { acct.isFinishing }
+    }
 
     @Test
     fun `job 81 - a deleted account is gone from the server and the app starts over`() {
         val acct = openFrom(main(), MyAccountActivity::class.java)
         acct.click(R.id.deleteAccountView)
-        val delete = opened(acct)
+        val delete = openedScreen(acct)
         waitUntil { delete.findViewById<View>(R.id.deleteAccountBtn)?.let { it.isShown && it.isEnabled } == true }
         delete.click(R.id.deleteAccountBtn)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(InitializationActivity::class.java.name, startedClass(delete))
+        assertEquals(InitializationActivity::class.java.name, startedScreen(delete))
         assertEquals(401, api("GET", "/api/v7/${account.userId}/users", token = account.token).first)
     }
 
@@ -184,7 +203,6 @@ class SettingsJobsTest {
         waitUntil { get("companies")["company"].asJsonObject["name"].asString == "Hale Brick & Stone" }
     }
 
-
     @Test
     fun `job 85 - an Elite user's Facebook link is saved to the server`() {
         val company = openFrom(main("brarelia-pro-elite"), MyCompanyActivity::class.java)
@@ -223,7 +241,7 @@ class SettingsJobsTest {
         waitUntil { list.findViewById<android.widget.ListView>(R.id.contractsList)?.count == 1 }
         val rows = list.findViewById<android.widget.ListView>(R.id.contractsList)
         rows.performItemClick(rows.getChildAt(0), 0, rows.adapter.getItemId(0))
-        val edit = opened(list)
+        val edit = openedScreen(list)
         waitUntil { edit.findViewById<TextView>(R.id.editContractTitle)?.text?.toString() == "Warranty" }
         edit.save(R.id.action_delete)
         ShadowDialog.getLatestDialog().let { (it as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick() }
@@ -245,6 +263,7 @@ class SettingsJobsTest {
         val qb = openFrom(main("brarelia-pro"), QuickbooksSyncActivity::class.java)
         waitUntil { qb.findViewById<TextView>(R.id.quickbooksIntroCTA)?.text?.toString() == qb.getString(R.string.quickbooks_sync_connect_button) }
         qb.click(R.id.quickbooksIntroCTA)
+        skipUnhandled(qb)
         val web = shadowOf(qb).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
         assertEquals(qb.getString(R.string.url_sign_in_quickbooks), web.getStringExtra("web_uri"))
@@ -255,7 +274,7 @@ class SettingsJobsTest {
         val qb = openSetting(main(), Setting.QUICKBOOKS)
         waitUntil { qb.findViewById<TextView>(R.id.quickbooksIntroCTA)?.text?.toString() == qb.getString(R.string.quickbooks_go_pro_btn) }
         qb.click(R.id.quickbooksIntroCTA)
-        assertEquals(BrareliaProEliteActivity::class.java.name, startedClass(qb))
+        assertEquals(BrareliaProEliteActivity::class.java.name, startedScreen(qb))
     }
 
     @Test
@@ -270,8 +289,8 @@ class SettingsJobsTest {
         val about = openSetting(main(), Setting.ABOUT)
         waitUntil { about.findViewById<TextView>(R.id.appVersionField)?.text?.isNotEmpty() == true }
         about.click(R.id.libraryAttributionRow)
-        assertEquals(LibraryAttributionActivity::class.java.name, startedClass(about))
-        opened(about)
+        assertEquals(LibraryAttributionActivity::class.java.name, startedScreen(about))
+        openedScreen(about)
     }
 
     @Test
@@ -291,7 +310,7 @@ class SettingsJobsTest {
     fun `job 99 - the rating prompt leads to the store review or to feedback`() {
         val main = main()
         RatingsActivity.start(main, RatingSource.WORK_ORDER_SENT, "Did Brarelia help you win the job?")
-        val rating = opened(main)
+        val rating = openedScreen(main)
         waitUntil { rating.findViewById<TextView>(R.id.label)?.text?.toString() == "Did Brarelia help you win the job?" }
         rating.click(R.id.yes)
         rating.click(R.id.rateBrarelia)

@@ -1,0 +1,85 @@
+package com.valvalio.android.brarelia.items
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.SearchView
+import androidx.test.core.app.ApplicationProvider
+import com.valvalio.android.brarelia.R
+import com.valvalio.android.brarelia.network.SignedInUser
+import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.brarelia.network.startMain
+import com.valvalio.android.brarelia.presentation.controllers.document.itemmarkup.ItemMarkupListActivity
+import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
+import com.valvalio.android.brarelia.presentation.controllers.settings.items.ItemsListActivity
+import com.valvalio.android.brarelia.presentation.controllers.settings.items.edit.ItemEditActivity
+import com.valvalio.android.brarelia.testing.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.valvalio.android.brarelia.testing.AppTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+// Saved items: browse and search, edit the price, and the Pro-only markup presets (jobs 70 to 72).
+
+private fun item(user: SignedInUser, name: String, price: String): Long =
+    user.api("POST", "items", """{"item":{"name":"$name","price":$price,"quantity":1}}""").getAsJsonObject("item").get("id").asLong
+
+private fun tree(v: android.view.View, indent: String = ""): String = indent + v.javaClass.simpleName +
+    (if (v.id > 0) " #" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "") +
+    (if (v.visibility != android.view.View.VISIBLE) " [vis=${v.visibility}]" else "") + (if (v is android.widget.TextView) " '${v.text}'" else "") + "\n" +
+    (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$indent  ") } else "")
+
+/** waitUntil, the main looper's clock running meanwhile (the screens post some of their work for later). */
+private fun android.app.Activity.waitFor(condition: () -> Boolean) = try {
+    waitUntil { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); condition() }
+} catch (e: IllegalStateException) {
+    println("VIEW TREE:\n" + tree(window.decorView)); throw e
+}
+
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ItemsTest {
+    @Test
+    fun itemsListShowsTheSavedItemsAndFiltersBySearch() {
+        val user = SignedInUser.signUp()
+        item(user, "Deck stain", "42.50")
+        item(user, "Fence post", "12")
+        startMain()
+        val activity = Robolectric.buildActivity(ItemsListActivity::class.java).setup().get()
+        activity.waitFor { shownTexts(activity.window.decorView).containsAll(listOf("Deck stain", "Fence post")) }
+        val search = shadowOf(activity).optionsMenu.findItem(R.id.action_search_core)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("deck", false)
+        activity.waitFor { "Fence post" !in shownTexts(activity.window.decorView) }
+        assertTrue("Deck stain" in shownTexts(activity.window.decorView))
+    }
+
+    @Test
+    fun editedItemPriceIsSaved() {
+        val user = SignedInUser.signUp()
+        val id = item(user, "Deck stain", "42.50")
+        startMain()
+        val activity = Robolectric.buildActivity(ItemEditActivity::class.java,
+            ItemEditActivity.intentForActionUpdate(ApplicationProvider.getApplicationContext(), id)).setup().get()
+        activity.waitFor { activity.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+        activity.findViewById<EditText>(R.id.item_rate).setText("55.00")
+        shadowOf(activity).clickMenuItem(R.id.action_done)
+        activity.waitFor { activity.isFinishing }
+        assertEquals(0, java.math.BigDecimal("55").compareTo(user.api("GET", "items/$id").getAsJsonObject("item").get("price").asBigDecimal))
+    }
+
+    @Test
+    fun unpaidUserAddingAMarkupPresetReachesTheUpgradeScreen() {
+        SignedInUser.signUp()
+        val activity = Robolectric.buildActivity(ItemMarkupListActivity::class.java).setup().get()
+        activity.waitFor { activity.findViewById<View>(R.id.newItemMarkupButton)?.isShown == true }
+        activity.findViewById<View>(R.id.newItemMarkupButton).performClick()
+        assertEquals(BrareliaProEliteActivity::class.java.name,
+            shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    }
+}
