@@ -394,6 +394,13 @@ final class Store {
         a.wePay = true;
     }
 
+    /** Test-only: homeowner financing offered to a user; no HTTP route reaches it. */
+    synchronized void setFinancingEnabled(String email) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        a.user.addProperty("financing_enabled", true);
+    }
+
     /** Test-only: the current Terms of Service not yet accepted by a user; no HTTP route reaches it. */
     synchronized void setTermsNotAccepted(String email) {
         Account a = account(email);

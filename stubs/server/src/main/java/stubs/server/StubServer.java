@@ -67,6 +67,9 @@ public final class StubServer {
     /** Test-only: the user has an active account at the former payments provider (WePay). No HTTP route reaches this. */
     public void setWePayAccount(String userEmail) { store.setWePayAccount(userEmail); }
 
+    /** Test-only: the user is offered homeowner financing (the feature flag financing_enabled). No HTTP route reaches this. */
+    public void setFinancingEnabled(String userEmail) { store.setFinancingEnabled(userEmail); }
+
     /** Test-only: the current Terms of Service are not yet accepted by the user. No HTTP route reaches this. */
     public void setTermsNotAccepted(String userEmail) { store.setTermsNotAccepted(userEmail); }
 

@@ -25,6 +25,7 @@ import com.valvalio.android.brarelia.presentation.controllers.joistproelite.Brar
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -161,11 +162,15 @@ class MainScreenTest {
     @Test
     fun tappingAnEstimateRowOpensItsPreview() {
         val user = SignedInUser.signUp()
-        val id = estimate(user, "Pending Pat")
+        val created = user.api("POST", "estimates", """{"estimate":{"name":"Pending Pat"}}""").getAsJsonObject("estimate")
+        val id = created.get("id").asLong
         val activity = startMain()
         activity.waitFor { "Pending Pat" in texts(activity) }
         val list = activity.shown(R.id.recyclerView) as RecyclerView
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Pending Pat" in shownTexts(it) }.performClick()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Pending Pat" in shownTexts(it) }
+        val dateText = row.findViewById<TextView>(R.id.dateLabel).text.toString()
+        assertTrue(dateText, dateText.matches(Regex(".+ · #" + Regex.escape(created.get("doc_id").asString))))
+        row.performClick()
         val started = activity.startedScreen()!!
         assertEquals(FragmentTarget.ESTIMATE_PREVIEW_FRAGMENT,
             started.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD))

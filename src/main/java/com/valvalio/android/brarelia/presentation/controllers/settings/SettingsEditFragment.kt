@@ -153,7 +153,7 @@ abstract class SettingsEditFragment<T> : BaseEditFragment<T>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_edit_entity, menu)
-        saveMenuItem = menu.findItem(R.id.save_menu_item)
+        saveMenuItem = menu.findItem(R.id.action_done)
     }
 
     /**

@@ -360,7 +360,7 @@ class MainActivity :
       // tab was tapped again; the list then scrolls back to the top.
       val itemsAlreadySelected = tabView.selectedItemId == menu.itemId
       if (itemsAlreadySelected) {
-        val currentList = findViewById<RecyclerView>(R.id.list)
+        val currentList = findViewById<RecyclerView>(R.id.recyclerView)
         currentList?.smoothScrollToPosition(0)
       }
       if (menu.itemId == R.id.paymentsMv) {
