@@ -8,6 +8,7 @@ import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
@@ -404,6 +406,74 @@ class DocumentEditTest {
     @Test
     fun `job 41 - contract - a Pro user opens the contract screen`() {
         assertEquals(listOf(BrareliaFullscreenActivity::class.java.name), proRow(R.id.contractRow, "brarelia-pro"))
+    }
+
+    @Test
+    fun `job 27 - a saved item picked from the items list is added as a line item`() {
+        val edit = newEstimate { user.api("POST", "items", """{"item":{"name":"Paint","price":30}}""") }
+        addItem(edit)
+        // the saved-items list (a tap before the items count has loaded first opens the new-item screen as well)
+        var list: ShadowActivity.IntentForResult? = null
+        waitUntil(30000) {
+            list = list ?: generateSequence { shadowOf(edit).nextStartedActivityForResult }.firstOrNull {
+                it.intent.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD) == FragmentTarget.DOCUMENT_ITEM_LIST_FRAGMENT
+            }
+            list != null
+        }
+        val items = open(list!!.intent)
+        waitUntil(30000) { items.findViewById<View>(R.id.recyclerView) != null }
+        row(items.findViewById(R.id.recyclerView), "Paint").performClick()
+        val item = opened(items)
+        item.typeIn(R.id.item_quantity, "2")
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, items)
+        // the list's result goes back under the request code the edit screen started the list with (receiveResult looks
+        // the code up by the intent alone, and the list has since started an intent alike for the item screen)
+        waitUntil(30000) { items.isFinishing }
+        shadowOf(edit).callOnActivityResult(list!!.requestCode, shadowOf(items).resultCode, shadowOf(items).resultIntent)
+        // 30.00 x 2 = 60.00
+        waitUntil(30000) { edit.textOf(R.id.subtotalAmountLabel).contains("60.00") }
+        val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
+        assertEquals("Paint", line["name"].asString)
+        line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("60.00")
+    }
+
+    @Test
+    fun `job 42 - a user offered financing sees the financing row, and the estimate is saved with financing on`() {
+        val edit = newEstimate {
+            TestServer.server.setFinancingEnabled(user.email)
+            user.api("PUT", "financing", """{"financing":{"financing_active":true}}""")
+        }
+        val row = edit.findViewById<ViewGroup>(R.id.homeownerFinancingRow)
+        assertTrue(row.isShown)
+        // the user's default financing state, read from the server for a new estimate
+        waitUntil(30000) { row.findViewById<CompoundButton>(R.id.homeownerFinancingSwitch).isChecked }
+        val id = save(edit)["id"].asLong
+        waitUntil(30000) { user.api("GET", "estimates/$id/financing")["financing"].asJsonObject["financing_active"].asBoolean }
+    }
+
+    @Test
+    fun `job 32 - a Pro user's new line-item markup is applied to the line and saved`() {
+        val edit = newEstimate("brarelia-pro")
+        addItem(edit)
+        val item = opened(edit)
+        item.typeIn(R.id.item_name, "Drywall")
+        item.typeIn(R.id.item_rate, "100")
+        item.typeIn(R.id.item_quantity, "2")
+        item.tap(R.id.markupButton)
+        // the markups sheet: add a new markup
+        item.tap(R.id.add_line_item_markup)
+        item.typeIn(R.id.markupNameTextField, "Ten")
+        item.typeIn(R.id.amountTextField, "10")
+        item.tap(R.id.lightweight_dialog_positive_button)
+        // (100.00 + 10%) x 2 = 220.00
+        waitUntil(30000) { item.textOf(R.id.total).contains("220.00") }
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, edit)
+        waitUntil(30000) { edit.textOf(R.id.totalAmountLabel).contains("220.00") }
+        val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
+        line["estimate_item_markup"].asJsonObject["percent"].asBigDecimal.same("10")
+        assertTrue(user.api("GET", "markups")["markups"].asJsonArray.any { it.asJsonObject["name"].asString == "Ten" })
     }
 
     // ---- steps on a screen and its dialogs
