@@ -20,6 +20,7 @@ import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.client.ClientDetailFragment
 import com.valvalio.android.brarelia.presentation.controllers.client.ClientEditFragment
+import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import org.junit.Assert.assertEquals
@@ -31,8 +32,6 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 // Clients: browse and search, add, view and call, edit and delete (jobs 66 to 69).
 
@@ -52,18 +51,6 @@ private fun search(activity: Activity, query: String) {
     val item = shadowOf(activity).optionsMenu.findItem(R.id.action_search_core)
     item.expandActionView()
     (item.actionView as SearchView).setQuery(query, false)
-}
-
-private fun tree(v: android.view.View, indent: String = ""): String = indent + v.javaClass.simpleName +
-    (if (v.id > 0) " #" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "") +
-    (if (v.visibility != android.view.View.VISIBLE) " [vis=${v.visibility}]" else "") + (if (v is android.widget.TextView) " '${v.text}'" else "") + "\n" +
-    (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$indent  ") } else "")
-
-/** waitUntil, the main looper's clock running meanwhile (the screens post some of their work for later). */
-private fun android.app.Activity.waitFor(condition: () -> Boolean) = try {
-    waitUntil { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); condition() }
-} catch (e: IllegalStateException) {
-    println("VIEW TREE:\n" + tree(window.decorView)); throw e
 }
 
 @RunWith(AppTestRunner::class)

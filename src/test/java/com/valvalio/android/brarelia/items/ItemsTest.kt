@@ -12,6 +12,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.itemmarku
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.items.ItemsListActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.items.edit.ItemEditActivity
+import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,25 +22,11 @@ import org.robolectric.Robolectric
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 // Saved items: browse and search, edit the price, and the Pro-only markup presets (jobs 70 to 72).
 
 private fun item(user: SignedInUser, name: String, price: String): Long =
     user.api("POST", "items", """{"item":{"name":"$name","price":$price,"quantity":1}}""").getAsJsonObject("item").get("id").asLong
-
-private fun tree(v: android.view.View, indent: String = ""): String = indent + v.javaClass.simpleName +
-    (if (v.id > 0) " #" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "") +
-    (if (v.visibility != android.view.View.VISIBLE) " [vis=${v.visibility}]" else "") + (if (v is android.widget.TextView) " '${v.text}'" else "") + "\n" +
-    (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$indent  ") } else "")
-
-/** waitUntil, the main looper's clock running meanwhile (the screens post some of their work for later). */
-private fun android.app.Activity.waitFor(condition: () -> Boolean) = try {
-    waitUntil { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); condition() }
-} catch (e: IllegalStateException) {
-    println("VIEW TREE:\n" + tree(window.decorView)); throw e
-}
 
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

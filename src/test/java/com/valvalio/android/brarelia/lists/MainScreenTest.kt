@@ -20,6 +20,7 @@ import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreen
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
 import com.valvalio.android.brarelia.presentation.refactoring.invoices.InvoiceListFragment
 import com.valvalio.android.brarelia.testing.TestServer
+import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
 import com.valvalio.android.brarelia.utils.FragmentTarget
@@ -32,8 +33,6 @@ import org.robolectric.Robolectric
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 // The main screen, the estimate and invoice lists and what they start (jobs 15 to 23).
 
@@ -51,19 +50,6 @@ private fun MainActivity.startedScreen(): Intent? = generateSequence { shadowOf(
     .firstOrNull { it.component != null && it.component!!.className != MainActivity::class.java.name }
 
 private fun texts(activity: MainActivity) = shownTexts(activity.window.decorView)
-
-/** The views under [v], printed when a wait fails. */
-private fun tree(v: View, indent: String = ""): String = indent + v.javaClass.simpleName +
-    (if (v.id > 0) " #" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "") +
-    (if (v.visibility != View.VISIBLE) " [vis=${v.visibility}]" else "") + (if (v is TextView) " '${v.text}'" else "") + "\n" +
-    (if (v is ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$indent  ") } else "")
-
-/** waitUntil, the main looper's clock running meanwhile: the lists post their loaded state 100 ms after the page. */
-private fun MainActivity.waitFor(condition: () -> Boolean) = try {
-    waitUntil { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); condition() }
-} catch (e: IllegalStateException) {
-    println("VIEW TREE:\n" + tree(window.decorView)); throw e
-}
 
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

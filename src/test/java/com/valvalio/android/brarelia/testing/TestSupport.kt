@@ -18,3 +18,17 @@ fun waitUntil(timeoutMs: Long = 60000, condition: () -> Boolean) {
     }
     ShadowLooper.idleMainLooper()
 }
+
+/** The views under [v], printed when a wait fails. */
+private fun tree(v: android.view.View, indent: String = ""): String = indent + v.javaClass.simpleName +
+    (if (v.id > 0) " #" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "") +
+    (if (v.visibility != android.view.View.VISIBLE) " [vis=${v.visibility}]" else "") + (if (v is android.widget.TextView) " '${v.text}'" else "") + "\n" +
+    (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$indent  ") } else "")
+
+/** waitUntil, the main looper's clock running meanwhile (the screens post some of their work for later, the lists their
+ * loaded state 100 ms after the page); prints the screen's views when the wait fails. */
+fun android.app.Activity.waitFor(condition: () -> Boolean) = try {
+    waitUntil { ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS); condition() }
+} catch (e: IllegalStateException) {
+    println("VIEW TREE:\n" + tree(window.decorView)); throw e
+}
