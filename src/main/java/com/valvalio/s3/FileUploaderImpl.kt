@@ -29,7 +29,8 @@ class FileUploaderImpl(private val context: Context): FileUploader {
             null,  // Authenticated role
             Regions.US_EAST_1
         )
-        AmazonS3Client(cognitoProvider)
+        // The uploads go where the returned file urls point: aws_uri
+        AmazonS3Client(cognitoProvider).apply { setEndpoint(awsUri) }
     }
 
     private fun getS3Url(bucket: String, s3directory: String, fileName: String) =
