@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import androidx.core.app.ActivityCompat
@@ -23,7 +24,8 @@ import io.reactivex.Single
  * Picking files from storage and uploading them as document attachments.
  */
 object AttachmentUtils {
-    private val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+    // from API 33 the storage permission (declared up to 32) is not granted, and the picker needs none
+    private val STORAGE_PERMISSIONS = if (Build.VERSION.SDK_INT >= 33) emptyArray<String>() else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     fun hasStoragePermissions(context: Context): Boolean =
         STORAGE_PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }

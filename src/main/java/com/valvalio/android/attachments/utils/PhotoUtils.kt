@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
@@ -20,7 +21,8 @@ import java.io.File
  */
 object PhotoUtils {
     private val TAKE_PHOTO_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
-    private val CHOOSE_PHOTO_PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+    // from API 33 the storage permission (declared up to 32) gives way to the media one
+    private val CHOOSE_PHOTO_PERMISSIONS = arrayOf(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
 
     fun hasTakePhotoPermissions(context: Context): Boolean = granted(context, TAKE_PHOTO_PERMISSIONS)
 

@@ -2,9 +2,15 @@ package com.valvalio.android.brarelia.documentedit
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Parcel
+import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +23,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import com.leinardi.android.speeddial.FabWithLabelView
+import com.leinardi.android.speeddial.SpeedDialView
 import com.valvalio.android.attachments.AttachmentsActivity
 import com.valvalio.android.attachments.PhotosActivity
 import com.valvalio.android.brarelia.R
@@ -33,6 +41,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,8 +52,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
+import java.net.URL
+import javax.imageio.ImageIO
 
 /** Jobs 24-43 (issue 9): the estimate edit screen from the start, saved to stubs/server and read back. */
 @RunWith(AppTestRunner::class)
@@ -278,6 +292,8 @@ class DocumentEditTest {
         item.typeIn(R.id.item_name, "Drywall")
         item.typeIn(R.id.item_rate, "15.75")
         item.typeIn(R.id.item_quantity, "3")
+        // line-item photos stay hidden: their experiment (line_item_photos_enabled) is off until Leanplum's server turns it on
+        assertEquals(View.GONE, item.findViewById<View>(R.id.photosSection).visibility)
         shadowOf(item).clickMenuItem(R.id.action_done)
         returnResult(item, edit)
         // 15.75 x 3 = 47.25
@@ -394,13 +410,85 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 38 - photos - a Pro user opens the photos screen`() {
-        assertEquals(listOf(PhotosActivity::class.java.name), proRow(R.id.photosRow, "brarelia-pro"))
+    fun `job 38 - photos - a Pro user's photo picked from the gallery is uploaded and saved with the estimate`() {
+        val edit = newEstimate("brarelia-pro")
+        edit.tap(R.id.photosRow)
+        val photos = opened(edit) as PhotosActivity
+        photos.findViewById<SpeedDialView>(R.id.speedDialView).findViewById<FabWithLabelView>(R.id.choose_photo).fab.performClick()
+        allowRequestedPermissions(photos)
+        pick(photos, pickedFile("tile.jpg", ByteArrayOutputStream().also { ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()))
+        waitUntil(60000) { photos.photosForUpload.isNotEmpty() && photos.photosForUpload.none { it.uploading } }
+        shadowOf(photos).clickMenuItem(android.R.id.home)
+        returnResult(photos, edit)
+        val image = save(edit)["document_images"].asJsonArray.single().asJsonObject
+        for (url in listOf(image["url"].asString, image["thumb_url"].asString)) {
+            val bytes = URL(url).readBytes()
+            assertTrue(url, bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
+        }
     }
 
     @Test
-    fun `job 39 - attachments - a Pro user opens the attachments screen`() {
-        assertEquals(listOf(AttachmentsActivity::class.java.name), proRow(R.id.attachmentsRow, "brarelia-pro"))
+    fun `job 39 - attachments - a Pro user's file picked in the file picker is uploaded and kept with the saved estimate`() {
+        val edit = newEstimate("brarelia-pro")
+        edit.tap(R.id.attachmentsRow)
+        val attachments = opened(edit) as AttachmentsActivity
+        attachments.tap(R.id.addAttachments)
+        val quote = "Quote: new roof, 2 days".toByteArray()
+        pick(attachments, pickedFile("quote.pdf", quote))
+        waitUntil(60000) { attachments.attachmentsForUpload.isNotEmpty() && attachments.attachmentsForUpload.none { it.uploading } }
+        shadowOf(attachments).clickMenuItem(android.R.id.home)
+        returnResult(attachments, edit)
+        val id = save(edit)["id"].asLong
+        var kept = listOf<JsonObject>()
+        waitUntil(30000) { kept = user.api("GET", "estimates/$id/attachments", version = 8)["attachments"].asJsonArray.map { it.asJsonObject }; kept.isNotEmpty() }
+        assertEquals("quote.pdf", kept.single()["metadata"].asJsonObject["filename"].asString)
+        assertArrayEquals(quote, URL(kept.single()["url"].asString).readBytes())
+    }
+
+    @Test
+    fun `job 39 - a picked file of a type the app does not take is refused with its error and not uploaded`() {
+        val edit = newEstimate("brarelia-pro")
+        edit.tap(R.id.attachmentsRow)
+        val attachments = opened(edit) as AttachmentsActivity
+        attachments.tap(R.id.addAttachments)
+        pick(attachments, pickedFile("notes.txt", "Call first".toByteArray()))
+        val message = { (attachments.supportFragmentManager.findFragmentByTag("error") as? DialogFragment)?.dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        waitUntil(30000) { message() != null }
+        assertEquals(attachments.getString(R.string.attachment_error_unsupported_format, "notes.txt"), message())
+        assertTrue(attachments.attachmentsForUpload.isEmpty())
+    }
+
+    /** The system's permission dialog: the user allows what [activity] asked for. */
+    private fun allowRequestedPermissions(activity: Activity) {
+        waitUntil(30000) { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitUntil { true }
+    }
+
+    /** A file as the system picker's documents provider serves it: its name and size, and its bytes. */
+    private fun pickedFile(name: String, bytes: ByteArray): Uri {
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3A$name")
+        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+                MatrixCursor(projection).apply { addRow(projection!!.map { if (it == OpenableColumns.SIZE) bytes.size.toLong() else name }) }
+            override fun getType(uri: Uri) = null
+            override fun insert(uri: Uri, values: ContentValues?) = null
+            override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        })
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+        return uri
+    }
+
+    /** The picker that [activity] started answers with the file the user picked. */
+    private fun pick(activity: Activity, uri: Uri) {
+        waitUntil(30000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        waitUntil { true }
     }
 
     @Test

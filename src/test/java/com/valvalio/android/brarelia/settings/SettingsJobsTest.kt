@@ -39,6 +39,7 @@ import com.valvalio.android.brarelia.signin.click
 import com.valvalio.android.brarelia.signin.json
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.signin.opened
+import com.valvalio.android.brarelia.signin.returnResult
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
@@ -56,6 +57,15 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import com.android.billingclient.api.BillingClient
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import com.valvalio.android.brarelia.presentation.controllers.joistproelite.success.BrareliaProEliteSuccessFragment
+import com.valvalio.android.brarelia.presentation.controllers.settings.imagecrop.ImageCropActivity
+import com.valvalio.android.brarelia.presentation.controllers.settings.imagecrop.ImageCropFragment
+import com.valvalio.s3.Bucket
+import java.net.URL
 
 /** Jobs 79-99: settings, company, taxes, contracts, preferences, about, the Pro/Elite upgrade and ratings. */
 @RunWith(AppTestRunner::class)
@@ -317,5 +327,101 @@ class SettingsJobsTest {
         val store = shadowOf(rating).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString!!.contains(rating.packageName))
+    }
+
+    /** The activity [from] started for a result that [match] picks, taken off the system's queues with those before it. */
+    private fun startedForResult(from: Activity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitUntil {
+            while (found == null) found = shadowOf(from).nextStartedActivityForResult?.intent?.takeIf(match) ?: break
+            found != null
+        }
+        while (shadowOf(from).nextStartedActivity?.filterEquals(found) == false) Unit
+        return found!!
+    }
+
+    @Test
+    fun `job 83 - a Pro user's logo is picked, cropped and uploaded, and the company keeps its URL`() {
+        val company = openFrom(main("brarelia-pro"), MyCompanyActivity::class.java)
+        waitUntil { company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton)?.isShown == true }
+        company.click(R.id.companyLogoUploadPlaceholderButton)
+        // the system's image picker answers with an image
+        val pick = startedForResult(company) { it.action == Intent.ACTION_GET_CONTENT }
+        val image = Uri.parse("content://media/external/images/media/7")
+        val png = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        shadowOf(company.contentResolver).registerInputStream(image, java.io.ByteArrayInputStream(png))
+        shadowOf(company).receiveResult(pick, Activity.RESULT_OK, Intent().setData(image))
+
+        // the cropper (it needs OpenGL) answers as it does: its result code, a cropped image file under "croppedImageUri"
+        val crop = startedForResult(company) { it.component?.className == ImageCropActivity::class.java.name }
+        assertTrue(java.io.File((crop.extras!!.get("source_image") as Uri).path!!).readBytes().contentEquals(png))
+        val cropped = java.io.File(company.cacheDir, "cropped.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(company).receiveResult(crop, ImageCropFragment.Companion.Result.SuccessfullyCropped.ordinal,
+            Intent().putExtra("croppedImageUri", Uri.fromFile(cropped)))
+        waitUntil { company.findViewById<View>(R.id.companyLogoRemoveButton)?.isShown == true }
+
+        company.type(R.id.companyNameTextField, "Hale Brick & Stone")
+        company.save()
+        waitUntil { get("companies")["company"].asJsonObject["logo_url"]?.takeUnless { it.isJsonNull }?.asString?.isNotEmpty() == true }
+        val url = get("companies")["company"].asJsonObject["logo_url"].asString
+        assertTrue(url.contains("/${Bucket.LOGOS.value}/"))
+        val logo = URL(url).readBytes()
+        assertEquals(0xFF.toByte(), logo[0]); assertEquals(0xD8.toByte(), logo[1])
+    }
+
+    @Test
+    fun `job 84 - an Elite user's licence document is uploaded and kept with the company`() {
+        val company = openFrom(main("brarelia-pro-elite"), MyCompanyActivity::class.java)
+        waitUntil { company.findViewById<View>(R.id.license_add_button)?.isShown == true }
+        // the user has allowed the app to read files
+        shadowOf(company.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        company.click(R.id.license_add_button)
+        val sheet = { (company as FragmentActivity).supportFragmentManager.findFragmentByTag("take_photo_or_attachment") }
+        waitUntil { sheet()?.view != null }
+        sheet()!!.requireView().findViewById<View>(R.id.choose_existing_file).performClick()
+        // the system's file picker answers with a PDF's content URI, whose provider reports its name and size
+        val pick = startedForResult(company) { it.action == Intent.ACTION_CHOOSER }
+        val pdf = java.io.File(company.cacheDir, "licence.pdf").apply { writeBytes("%PDF-1.4 licence".toByteArray()) }
+        val document = FileProvider.getUriForFile(company, "${company.packageName}.provider", pdf)
+        shadowOf(company).receiveResult(pick, Activity.RESULT_OK, Intent().setData(document))
+        waitUntil { company.findViewById<TextView>(R.id.license_file_name)?.text?.toString() == "licence.pdf" }
+
+        company.type(R.id.companyNameTextField, "Hale Brick & Stone")
+        company.save()
+        waitUntil {
+            get("companies/${account.companyId}/attachments")["attachments"].asJsonArray
+                .any { it.asJsonObject["type"].asString == "license" && it.toString().contains("licence.pdf") }
+        }
+        val kept = get("companies/${account.companyId}/attachments")["attachments"].asJsonArray.first { it.asJsonObject["type"].asString == "license" }
+        assertEquals("%PDF-1.4 licence", String(URL(kept.asJsonObject["url"].asString).readBytes()))
+    }
+
+    @Test
+    fun `job 97 - the logo's intro finds no store purchase to restore, closes unpaid and the logo stays locked`() {
+        val company = openFrom(main(), MyCompanyActivity::class.java)
+        waitUntil { company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton)?.isShown == true }
+        company.click(R.id.companyLogoUploadPlaceholderButton)
+        val intent = startedForResult(company) { it.component?.className == BrareliaProEliteActivity::class.java.name }
+        val intro = Robolectric.buildActivity(BrareliaProEliteActivity::class.java, intent).setup().get()
+        // the intro asks the store for the user's purchases once billing connects; Play Billing answers unavailable
+        val unavailable = "google play billing connected w/ response code: ${BillingClient.BillingResponseCode.BILLING_UNAVAILABLE}"
+        waitUntil { ShadowLog.getLogs().any { it.msg.contains(unavailable) } }
+        // nothing to restore: the intro keeps waiting on the store's plans and shows no subscribed screen
+        assertTrue(!intro.isFinishing && intro.findViewById<View>(R.id.progress).isShown)
+        assertTrue((intro as FragmentActivity).supportFragmentManager.fragments.none { it is BrareliaProEliteSuccessFragment })
+        intro.onBackPressed()
+        returnResult(intro, company)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(intro).resultCode)
+        // no image chooser, the logo still offers the upgrade, and the server keeps the user unpaid
+        waitUntil { true }
+        assertTrue(generateSequence { shadowOf(company).nextStartedActivity }.none { it.action == Intent.ACTION_GET_CONTENT })
+        assertTrue(company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton).isShown)
+        assertTrue(get("billing/features")["features"].asJsonArray.none { it.asJsonObject["subscribed"].asBoolean })
+        assertEquals(0, get("billing/subscriptions")["subscriptions"].asJsonArray.size())
+        assertTrue(TestServer.server.events(account.email).none { it.startsWith("play_store_purchase") })
     }
 }

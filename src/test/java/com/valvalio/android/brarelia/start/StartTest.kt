@@ -9,6 +9,7 @@ import com.valvalio.android.brarelia.BrareliaFirebaseMessagingService
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.activities.SignUpDialogActivity
 import com.valvalio.android.brarelia.dagger.DataComponent
+import com.valvalio.android.brarelia.domain.experiments.BrareliaFeature
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.entry.InitializationActivity
 import com.valvalio.android.brarelia.presentation.refactoring.clients.ClientListFragment
@@ -22,6 +23,7 @@ import com.valvalio.android.brarelia.signin.opened
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
+import com.valvalio.android.brarelia.testing.leanplumTurnsOn
 import com.valvalio.android.brarelia.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +35,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 1, 3, 12, 13: the start of a signed-in app, its data import, a lost session and the device registration. */
+/** Jobs 1, 2, 3, 12, 13: the start of a signed-in app, its data import, a lost session and the device registration. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
@@ -60,6 +62,13 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, startedClass(start))
         waitUntil { app.clientRepository().hasClientWithName("Bo Plumbing").blockingGet() }
         opened(start)
+    }
+
+    @Test
+    fun `job 2 - with forced updates on and no Play Store to ask, the start goes on to MainActivity`() {
+        leanplumTurnsOn(BrareliaFeature.LeanplumFeature.ForcedUpdateEnabled)
+        signedIn(serverAccount())
+        assertEquals(MainActivity::class.java.name, startedClass(launchApp()))
     }
 
     @Test

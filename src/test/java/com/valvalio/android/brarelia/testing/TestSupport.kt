@@ -32,3 +32,7 @@ fun android.app.Activity.waitFor(condition: () -> Boolean) = try {
 } catch (e: IllegalStateException) {
     println("VIEW TREE:\n" + tree(window.decorView)); throw e
 }
+
+/** Leanplum's server turns [feature] on: its answer applied the way Leanplum's variable cache applies it. */
+fun leanplumTurnsOn(feature: com.valvalio.android.brarelia.domain.experiments.BrareliaFeature.LeanplumFeature) =
+    com.leanplum.internal.VarCache.applyVariableDiffs(mapOf<String, Any>(feature.varName to true), null, null, null, null, null, null)

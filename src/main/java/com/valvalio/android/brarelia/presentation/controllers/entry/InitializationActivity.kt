@@ -152,7 +152,9 @@ class InitializationActivity : AppActivity(), BaseView, FSOnReadyListener {
                     } else {
                         showNextScreen()
                     }
-                } ?: showNextScreen()
+                }
+                // no store to ask (or its answer failed): the entry flow goes on
+                ?.addOnFailureListener { showNextScreen() } ?: showNextScreen()
         } else {
             showNextScreen()
         }
