@@ -92,7 +92,7 @@ final class Store {
         final Map<String, Integer> numbers = new HashMap<>();
         final List<JsonObject> companyAttachments = new ArrayList<>(), log = new ArrayList<>();
         JsonArray links = new JsonArray(), qbSync;
-        boolean financing, rewardsOnboarded, wePay;
+        boolean financing, rewardsOnboarded, wePay, riskHold;
         Instant readUpTo;
         final Map<String, Integer> creditsUsed = new HashMap<>();
         String tier;
@@ -392,6 +392,13 @@ final class Store {
         Account a = account(email);
         if (a == null) throw new IllegalArgumentException("no user " + email);
         a.wePay = true;
+    }
+
+    /** Test-only: PayPal holds the user's account for a risk review; no HTTP route reaches it. */
+    synchronized void setPayPalRiskHold(String email) {
+        Account a = account(email);
+        if (a == null) throw new IllegalArgumentException("no user " + email);
+        a.riskHold = true;
     }
 
     /** Test-only: homeowner financing offered to a user; no HTTP route reaches it. */
@@ -1117,7 +1124,7 @@ final class Store {
             account = obj("id", pa.get("id"), "status", pa.get("status"), "currency_code", pa.get("currency_code"),
                     "created_at", pa.get("created_at"), "user_management_url", pa.get("user_management_url"),
                     "payment_methods", pm, "can_transact", "active".equals(str(pa, "status")), "actions", actions,
-                    "risk_hold", false, "paypal_email", a.email, "merchant_id", null, "external_account_id", null);
+                    "risk_hold", a.riskHold, "paypal_email", a.email, "merchant_id", null, "external_account_id", null);
         }
         JsonArray data = arr(obj("id", 1, "name", "paypal", "label", "PayPal", "payment_methods", methods,
                 "account", account, "supported_currencies", arr("USD", "CAD")));

@@ -67,6 +67,9 @@ public final class StubServer {
     /** Test-only: the user has an active account at the former payments provider (WePay). No HTTP route reaches this. */
     public void setWePayAccount(String userEmail) { store.setWePayAccount(userEmail); }
 
+    /** Test-only: PayPal holds the user's account for a risk review (risk_hold). No HTTP route reaches this. */
+    public void setPayPalRiskHold(String userEmail) { store.setPayPalRiskHold(userEmail); }
+
     /** Test-only: the user is offered homeowner financing (the feature flag financing_enabled). No HTTP route reaches this. */
     public void setFinancingEnabled(String userEmail) { store.setFinancingEnabled(userEmail); }
 

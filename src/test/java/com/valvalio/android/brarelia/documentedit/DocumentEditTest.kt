@@ -40,6 +40,8 @@ import com.valvalio.android.brarelia.presentation.controllers.document.edit.sche
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
+import com.valvalio.android.brarelia.testing.leanplumTurnsOn
+import com.valvalio.android.brarelia.domain.experiments.BrareliaFeature
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -302,6 +304,58 @@ class DocumentEditTest {
         assertEquals("Drywall", line["name"].asString)
         line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("47.25")
     }
+
+    @Test
+    fun `job 28 - with line-item photos on, a photo added on the item screen is uploaded and saved on the line`() {
+        leanplumTurnsOn(BrareliaFeature.LeanplumFeature.LineItemPhotosEnabled)
+        val edit = newEstimate("brarelia-pro")
+        addItem(edit)
+        val item = opened(edit)
+        item.typeIn(R.id.item_name, "Tile")
+        item.typeIn(R.id.item_rate, "10")
+        item.typeIn(R.id.item_quantity, "1")
+        assertEquals(View.VISIBLE, item.findViewById<View>(R.id.photosSection).visibility)
+        item.tap(R.id.addLineItemPhotosButton)
+        val photos = opened(item) as PhotosActivity
+        photos.findViewById<SpeedDialView>(R.id.speedDialView).findViewById<FabWithLabelView>(R.id.choose_photo).fab.performClick()
+        allowRequestedPermissions(photos)
+        pick(photos, pickedFile("tile.jpg", jpeg()))
+        waitUntil(60000) { photos.photosForUpload.isNotEmpty() && photos.photosForUpload.none { it.uploading } }
+        shadowOf(photos).clickMenuItem(android.R.id.home)
+        returnResult(photos, item)
+        shadowOf(item).clickMenuItem(R.id.action_done)
+        returnResult(item, edit)
+        val image = save(edit)["estimate_items"].asJsonArray.single().asJsonObject["item_images"].asJsonArray.single().asJsonObject
+        val bytes = URL(image["url"].asString).readBytes()
+        assertTrue(bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
+    }
+
+    @Test
+    fun `job 28 - a photo added from a line's photo icon is saved beside the line's stored photo`() {
+        leanplumTurnsOn(BrareliaFeature.LeanplumFeature.LineItemPhotosEnabled)
+        val stored = "http://127.0.0.1:${TestServer.server.port()}/s3/photos/stored-${System.nanoTime()}.jpg"
+        (URL(stored).openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(jpeg()) }; assertEquals(200, responseCode)
+        }
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":10,"quantity":1,"item_images":[{"url":"$stored","thumb_url":"$stored"}]}]}""", "brarelia-pro")
+        row(edit.findViewById(R.id.line_items), "Tile").findViewById<View>(R.id.line_item_photo_icon).performClick()
+        val photos = opened(edit) as PhotosActivity
+        assertEquals(1, photos.photosForUpload.size)
+        photos.findViewById<SpeedDialView>(R.id.speedDialView).findViewById<FabWithLabelView>(R.id.choose_photo).fab.performClick()
+        allowRequestedPermissions(photos)
+        pick(photos, pickedFile("grout.jpg", jpeg()))
+        waitUntil(60000) { photos.photosForUpload.size == 2 && photos.photosForUpload.none { it.uploading } }
+        shadowOf(photos).clickMenuItem(android.R.id.home)
+        returnResult(photos, edit)
+        val urls = save(edit)["estimate_items"].asJsonArray.single().asJsonObject["item_images"].asJsonArray
+            .map { it.asJsonObject }.filter { it["deleted"]?.asInt != 1 }.map { it["url"].asString }
+        assertEquals(2, urls.size)
+        assertEquals(stored, urls[0])
+        val bytes = URL(urls[1]).readBytes()
+        assertTrue(bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
+    }
+
+    private fun jpeg() = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
 
     @Test
     fun `job 35 - a tax created inline on the item screen is applied and saved`() {

@@ -1,0 +1,196 @@
+package com.valvalio.android.brarelia.payments
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.valvalio.android.brarelia.R
+import com.valvalio.android.brarelia.dagger.DataComponent
+import com.valvalio.android.brarelia.domain.document.DocumentType
+import com.valvalio.android.brarelia.network.startMain
+import com.valvalio.android.brarelia.presentation.BrareliaApplication
+import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
+import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup.MarkupDialogFragment
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.payments.ProcessingFeeDialogFragment
+import com.valvalio.android.brarelia.signin.ServerAccount
+import com.valvalio.android.brarelia.signin.api
+import com.valvalio.android.brarelia.signin.json
+import com.valvalio.android.brarelia.signin.serverAccount
+import com.valvalio.android.brarelia.signin.startProcess
+import com.valvalio.android.brarelia.testing.AppTestRunner
+import com.valvalio.android.brarelia.testing.TestServer
+import com.valvalio.android.brarelia.testing.waitFor
+import com.valvalio.android.brarelia.testing.waitUntil
+import com.valvalio.android.brarelia.utils.FragmentTarget
+import com.valvalio.android.payments.views.PaymentRiskDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import java.math.BigDecimal
+
+/** Job 43 (issue 9): the online payment options on the estimate edit screen of a user whose PayPal account is active. */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DocumentPaymentOptionsTest {
+
+    private lateinit var account: ServerAccount
+    private var id = -1L
+
+    @Before
+    fun signedOut() {
+        startProcess()
+        BrareliaApplication.injectorComponent.authenticationService().logout()
+    }
+
+    private fun payments(path: String, method: String = "GET", body: JsonObject? = null) =
+        api(method, "/api/v8/${account.userId}/companies/${account.companyId}/$path", body, account.token)
+
+    private fun payPal() = payments("payments/providers?country_code=US").second["data"].asJsonArray[0].asJsonObject["account"].asJsonObject
+
+    /** The user opted in to PayPal and finished every onboarding step there, as PayPal reports it to the server. */
+    private fun payPalActive() {
+        val methods = JsonArray().apply { add(json("name" to "credit_card")); add(json("name" to "express_checkout")) }
+        val (status, body) = payments("payments_provider_accounts", "POST", json("payments_provider_id" to 1).apply { add("payment_methods", methods) })
+        check(status == 200) { "opt in: $status $body" }
+        for (step in payPal()["actions"].asJsonArray) payments("payments/account_actions/${step.asJsonObject["id"].asLong}/complete", "PUT")
+        check(payPal()["status"].asString == "active")
+    }
+
+    /** The names of the payment methods offered on the estimate, as stubs/server holds them. */
+    private fun options() = api("GET", "/api/v7/${account.userId}/estimates/$id/payment_options", token = account.token).second["estimate"]
+        .asJsonObject["payment_options"].asJsonArray.map { it.asJsonObject["payments_provider_account_payment_method_name"].asString }
+
+    /**
+     * An estimate made on the server (PayPal offered on it if [payPalOn]) for a new user with an active PayPal account
+     * ([serverSide] run first), opened for editing in the started app as the preview's edit action does.
+     */
+    private fun editor(payPalOn: Boolean = false, serverSide: () -> Unit = {}): FragmentActivity {
+        account = serverAccount()
+        payPalActive()
+        serverSide()
+        val estimate = JsonParser.parseString("""{"estimate":{"name":"Porch","estimate_items":[{"name":"Deck boards","price":100,"quantity":1}]}}""")
+        id = api("POST", "/api/v6/${account.userId}/estimates", estimate.asJsonObject, account.token).second["estimate"].asJsonObject["id"].asLong
+        if (payPalOn) {
+            val method = payPal()["payment_methods"].asJsonArray.map { it.asJsonObject }.first { it["payment_method_name"].asString == "express_checkout" }
+            api("POST", "/api/v7/${account.userId}/estimates/$id/payment_options", json("payment_option" to
+                json("payments_provider_account_payment_method_id" to method["id"].asLong, "payments_provider_id" to 1)), account.token)
+        }
+        BrareliaApplication.injectorComponent.userContext().from(account.companyId, account.userId, account.token)
+        startMain()
+        val doc = DataComponent.component().documentDetailRepository().get(DocumentType.Estimate, id).blockingGet()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = BrareliaFullscreenActivity.getIntent(app, FragmentTarget.ESTIMATE_EDIT_FRAGMENT, DocumentEditFragment.argumentsForEditDocument(doc))
+        @Suppress("UNCHECKED_CAST")
+        val edit = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+        // the payment options show once the PayPal state has come from the server
+        edit.waitFor { edit.findViewById<View>(R.id.paypal_toggle_view)?.isShown == true }
+        return edit
+    }
+
+    private fun FragmentActivity.switch(view: Int, switch: Int) = findViewById<View>(view).findViewById<SwitchCompat>(switch)
+
+    /** Saves with the screen's save button; returns the estimate as stubs/server holds it. */
+    private fun save(edit: FragmentActivity): JsonObject {
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        waitUntil { edit.isFinishing }
+        return api("GET", "/api/v6/${account.userId}/estimates/$id", token = account.token).second["estimate"].asJsonObject
+    }
+
+    /** The dialog of type [T] the edit screen shows, once its view is there. */
+    private fun <T : DialogFragment> dialog(edit: FragmentActivity, type: Class<T>): T {
+        val find = { edit.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance(type).firstOrNull { it.view != null } }
+        edit.waitFor { find() != null }
+        return find()!!
+    }
+
+    @Test
+    fun `job 43 - PayPal turned on for an estimate is saved as its PayPal payment option`() {
+        val edit = editor()
+        val toggle = edit.switch(R.id.paypal_toggle_view, R.id.toggle)
+        assertTrue(toggle.isEnabled)
+        assertFalse(toggle.isChecked)
+        // no risk hold on the account: no risk notice
+        assertFalse(edit.findViewById<View>(R.id.risk_flag_payments_view).isShown)
+        toggle.performClick()
+        save(edit)
+        waitUntil { options() == listOf("express_checkout") }
+    }
+
+    @Test
+    fun `job 43 - PayPal turned off for an estimate that offered it removes its PayPal payment option`() {
+        val edit = editor(payPalOn = true)
+        val toggle = edit.switch(R.id.paypal_toggle_view, R.id.toggle)
+        assertTrue(toggle.isChecked)
+        toggle.performClick()
+        save(edit)
+        waitUntil { options().isEmpty() }
+    }
+
+    @Test
+    fun `job 43 - the processing fee's info opens the fee dialog, and passing the fee to the client is saved on the estimate`() {
+        val edit = editor(payPalOn = true)
+        val fee = edit.switch(R.id.pass_payment_fee_view, R.id.pass_payment_fee_switch)
+        // the fee switch is usable once PayPal's rate has come from the server
+        edit.waitFor { fee.isShown && fee.isEnabled && edit.findViewById<TextView>(R.id.paypal_transaction_message).text.contains("2.9") }
+
+        edit.findViewById<View>(R.id.pass_payment_fee_view).findViewById<View>(R.id.pass_payment_fee_faq).performClick()
+        val info = dialog(edit, ProcessingFeeDialogFragment::class.java)
+        assertEquals(edit.getString(R.string.processing_fee_dialog_title), info.requireView().findViewById<TextView>(R.id.title).text.toString())
+        info.requireView().findViewById<View>(R.id.gotItCta).performClick()
+        edit.waitFor { edit.supportFragmentManager.fragments.none { it is ProcessingFeeDialogFragment } }
+
+        fee.performClick()
+        val saved = save(edit)
+        assertTrue(saved.toString(), saved["payment_markup_enabled"].asBoolean)
+        assertEquals(BigDecimal("2.90"), saved["payment_markup_percent"].asBigDecimal.setScale(2))
+        assertEquals(listOf("express_checkout"), options())
+    }
+
+    @Test
+    fun `job 43 - passing the fee chosen in the markup dialog turns on the screen's fee switch and is saved on the estimate`() {
+        val edit = editor(payPalOn = true)
+        edit.waitFor { edit.findViewById<TextView>(R.id.paypal_transaction_message).text.contains("2.9") }
+        edit.findViewById<View>(R.id.markupRow).performClick()
+        val markup = dialog(edit, MarkupDialogFragment::class.java).requireView()
+        markup.findViewById<EditText>(R.id.amountTextField).setText("10")
+        val passFee = markup.findViewById<SwitchCompat>(R.id.pass_payment_fee_switch)
+        assertTrue(passFee.isShown && passFee.isEnabled && !passFee.isChecked)
+        passFee.performClick()
+        markup.findViewById<View>(R.id.lightweight_dialog_positive_button).performClick()
+        edit.waitFor { edit.switch(R.id.pass_payment_fee_view, R.id.pass_payment_fee_switch).isChecked }
+
+        val saved = save(edit)
+        assertTrue(saved.toString(), saved["payment_markup_enabled"].asBoolean)
+        assertEquals(BigDecimal("10.00"), saved["markup_percent"].asBigDecimal.setScale(2))
+    }
+
+    @Test
+    fun `job 43 - a PayPal account on risk hold shows the risk notice, whose button opens the PayPal help page`() {
+        val edit = editor { TestServer.server.setPayPalRiskHold(account.email) }
+        val notice = edit.findViewById<View>(R.id.risk_flag_payments_view)
+        assertTrue(notice.isShown)
+        // on hold, PayPal can't be offered
+        assertFalse(edit.switch(R.id.paypal_toggle_view, R.id.toggle).isChecked)
+
+        notice.findViewById<View>(R.id.risk_banner_container).performClick()
+        dialog(edit, PaymentRiskDialogFragment::class.java).requireView().findViewById<View>(R.id.cta).performClick()
+        waitUntil { shadowOf(edit).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        assertEquals(edit.getString(R.string.payments_help_faq_2fa_and_paypal_url), shadowOf(edit).nextStartedActivity.dataString)
+    }
+}
