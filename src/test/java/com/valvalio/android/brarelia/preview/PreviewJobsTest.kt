@@ -13,6 +13,7 @@ import android.print.PrintDocumentInfo
 import android.print.PrintJob
 import android.print.PrintJobInfo
 import android.print.PrintManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -32,9 +33,12 @@ import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreen
 import com.valvalio.android.brarelia.presentation.controllers.document.preview.DocumentPreviewContract.DocPreviewSpeedDialItem
 import com.valvalio.android.brarelia.presentation.controllers.document.preview.DocumentPreviewFragment
 import com.valvalio.android.brarelia.presentation.dialog.ReconfirmEmailFragment
+import com.valvalio.android.brarelia.domain.experiments.BrareliaFeature
 import com.valvalio.android.brarelia.testing.TestServer
+import com.valvalio.android.brarelia.testing.leanplumTurnsOn
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
+import com.valvalio.android.signature.ModalSignatureView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,10 +109,8 @@ class PreviewJobsTest {
         waitUntil { true }
     }
 
-    private fun FragmentActivity.started(): Intent {
-        waitUntil { shadowOf(this).peekNextStartedActivity() != null }
-        return shadowOf(this).nextStartedActivity
-    }
+    /** The next activity started, passing over the permission requests (the main screen's notification permission) that share the process's queue. */
+    private fun FragmentActivity.started(): Intent = startedWhere { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
 
     private fun DocumentPreviewFragment.started() = requireActivity().started()
 
@@ -276,9 +278,7 @@ class PreviewJobsTest {
         p.tap(DocPreviewSpeedDialItem.Sign)
         val intent = p.started()
         assertEquals("brarelia.action.DocumentSignatureActivity", intent.action)
-        val screen = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        val sign = open(Intent(intent).setClassName(screen.packageName, screen.name))
-        waitUntil { sign.findViewById<View>(R.id.content)?.visibility == View.VISIBLE }
+        val sign = signatureScreen(intent)
         assertEquals(View.VISIBLE, sign.findViewById<View>(R.id.contractor_signature_view).visibility)
         assertEquals(View.GONE, sign.findViewById<View>(R.id.home_owner_signature_view).visibility)
         shadowOf(sign).clickMenuItem(R.id.show_contract)
@@ -286,6 +286,56 @@ class PreviewJobsTest {
         assertEquals("ContractDisplayActivity", contract.component?.className?.substringAfterLast('.'))
         assertTrue(contract.extras!!.keySet().any { contract.extras!!.get(it) == "Work starts Monday." })
     }
+
+    @Test
+    fun `job 51 - signatures drawn for the contractor and the client are uploaded and recorded on the server, and clear removes them`() {
+        val doc = document("estimate", fields = """"show_user_signature":true,"show_contact_signature":true,""")
+        val p = preview(doc)
+        p.tap(DocPreviewSpeedDialItem.Sign)
+        val intent = p.started()
+        val sign = signatureScreen(intent)
+        sign.draw(R.id.contractor_signature_view)
+        sign.findViewById<View>(R.id.home_owner_signature_radio).performClick()
+        assertEquals(View.GONE, sign.findViewById<View>(R.id.contractor_signature_view).visibility)
+        sign.draw(R.id.home_owner_signature_view)
+        shadowOf(sign).clickMenuItem(R.id.action_save)
+        waitUntil { sign.isFinishing }
+        val saved = serverDoc("estimate", doc["id"].asLong)
+        for (field in listOf("user_signature_url", "contact_signature_url")) assertTrue(URL(saved[field].asString).readBytes().isNotEmpty())
+
+        val again = signatureScreen(intent)
+        fun clear(box: Int) = again.findViewById<ModalSignatureView>(box).findViewById<View>(R.id.clear_button).also {
+            waitUntil { it.isShown }
+        }.performClick()
+        clear(R.id.contractor_signature_view)
+        again.findViewById<View>(R.id.home_owner_signature_radio).performClick()
+        clear(R.id.home_owner_signature_view)
+        shadowOf(again).clickMenuItem(R.id.action_save)
+        waitUntil { again.isFinishing }
+        val cleared = serverDoc("estimate", doc["id"].asLong)
+        assertTrue(cleared["user_signature_url"].isJsonNull && cleared["contact_signature_url"].isJsonNull)
+    }
+
+    /** Draws a stroke in the signature box [box]: a touch on its blank area, then a line on its ink view. */
+    private fun FragmentActivity.draw(box: Int) {
+        val modal = findViewById<ModalSignatureView>(box)
+        modal.findViewById<View>(R.id.signature_background_instructions).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20f, 10f))
+        modal.findViewById<View>(R.id.signature_draft_view).run {
+            dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20f, 30f))
+            dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80f, 50f))
+            dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 140f, 35f))
+        }
+    }
+
+    /** The signature screen that the Sign item's implicit intent resolves to, once its document is loaded. */
+    private fun signatureScreen(intent: Intent): FragmentActivity {
+        val screen = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        val sign = open(Intent(intent).setClassName(screen.packageName, screen.name))
+        waitUntil { sign.findViewById<View>(R.id.content)?.visibility == View.VISIBLE }
+        return sign
+    }
+
+    private fun touch(action: Int, x: Float, y: Float): MotionEvent = MotionEvent.obtain(0, 0, action, x, y, 0)
 
     @Test
     fun `job 52 - Invoice converts the estimate into an invoice on the server`() {
@@ -298,12 +348,19 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 53 - approving on the status bar stores the estimate as approved`() {
-        val doc = document("estimate")
-        val p = preview(doc)
-        p.requireView().findViewById<View>(R.id.status_bar).performClick()
-        p.requireView().findViewById<View>(R.id.approved_inactive).performClick()
-        waitUntil { serverDoc("estimate", doc["id"].asLong)["approval_status"]?.asString == "approved" }
+    fun `job 53 - approving on the status bar stores the estimate as approved, and the third approval opens the rating prompt`() {
+        val others = mutableListOf<JsonObject>()
+        val docs = listOf(document("estimate") { repeat(2) { others += user.api("POST", "estimates", """{"estimate":{"name":"Bo Plumbing"}}""")["estimate"].asJsonObject } }) + others
+        leanplumTurnsOn(BrareliaFeature.LeanplumFeature.RatingsPromptEnabled)
+        fun Intent.isRating() = component?.className?.endsWith(".RatingsActivity") == true
+        docs.forEachIndexed { i, doc ->
+            val p = preview(doc)
+            if (i == 2) assertFalse(generateSequence { shadowOf(p.requireActivity()).nextStartedActivity }.any { it.isRating() })
+            p.requireView().findViewById<View>(R.id.status_bar).performClick()
+            p.requireView().findViewById<View>(R.id.approved_inactive).performClick()
+            waitUntil { serverDoc("estimate", doc["id"].asLong)["approval_status"]?.asString == "approved" }
+            if (i == 2) p.requireActivity().startedWhere { it.isRating() }
+        }
     }
 
     @Test
