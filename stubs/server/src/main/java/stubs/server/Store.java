@@ -371,62 +371,61 @@ final class Store {
         for (Doc d : a.docs.values()) docsByToken.remove(d.token);
     }
 
-    /** Test-only: sets (or clears with null) the billing tier of a user; no HTTP route reaches it. */
-    synchronized void setSubscription(String email, String tier) {
+    /** The account of a test's user, who must exist. */
+    private Account knownAccount(String email) {
         Account a = account(email);
         if (a == null) throw new IllegalArgumentException("no user " + email);
+        return a;
+    }
+
+    /** Test-only: sets (or clears with null) the billing tier of a user; no HTTP route reaches it. */
+    synchronized void setSubscription(String email, String tier) {
+        Account a = knownAccount(email);
         if (tier != null && !tier.equals(PRO) && !tier.equals(ELITE)) throw new IllegalArgumentException("unknown tier " + tier);
         a.tier = tier;
     }
 
     /** Test-only: puts a user on the free plan's monthly document limit; no HTTP route reaches it. */
     synchronized void setUsageLimit(String email, int monthlyCredits) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         a.user.addProperty("subject_to_usage_limit", true);
         a.user.addProperty("monthly_credits", monthlyCredits);
     }
 
     /** Test-only: a user with an active account at the former payments provider (WePay); no HTTP route reaches it. */
     synchronized void setWePayAccount(String email) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         a.wePay = true;
     }
 
     /** Test-only: PayPal holds the user's account for a risk review; no HTTP route reaches it. */
     synchronized void setPayPalRiskHold(String email) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         a.riskHold = true;
     }
 
     /** Test-only: homeowner financing offered to a user; no HTTP route reaches it. */
     synchronized void setFinancingEnabled(String email) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         a.user.addProperty("financing_enabled", true);
     }
 
     /** Test-only: the current Terms of Service not yet accepted by a user; no HTTP route reaches it. */
     synchronized void setTermsNotAccepted(String email) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         a.user.addProperty("current_tos_accepted", false);
     }
 
     /** Test-only: a user whose email is not confirmed yet and must be; no HTTP route reaches it. */
     synchronized void setEmailUnconfirmed(String email) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         a.user.add("confirmed_at", JsonNull.INSTANCE);
         a.user.addProperty("email_confirmation_required", true);
     }
 
     /** Test-only: the names of the events recorded for a user, oldest first; no HTTP route reaches it. */
     synchronized List<String> events(String email) {
-        Account a = account(email);
-        if (a == null) throw new IllegalArgumentException("no user " + email);
+        Account a = knownAccount(email);
         List<String> names = new ArrayList<>();
         for (JsonObject e : a.log) names.add(str(e, "event"));
         return names;

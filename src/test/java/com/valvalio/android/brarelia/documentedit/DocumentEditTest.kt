@@ -220,11 +220,11 @@ class DocumentEditTest {
         requests[0].asJsonObject["amount"].asBigDecimal.same("20")
     }
 
-    /** The list laid out as the screen would lay it out, with a row for each of its items. */
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list
+    /** [view] measured and laid out as the screen would lay it out (a list with a row for each of its items). */
+    private fun <T : View> laidOut(view: T): T {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        return view
     }
 
     /** The row of [list] that shows [text]. */
@@ -243,10 +243,9 @@ class DocumentEditTest {
         return saved(edit)
     }
 
-    /** [view] measured and laid out as the screen would lay it out. */
+    /** [view] laid out, and the work its layout posts run. */
     private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
+        laidOut(view)
         waitUntil { true }
     }
 

@@ -1,6 +1,5 @@
 package com.valvalio.android.brarelia.settings
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -12,7 +11,7 @@ import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.entry.InitializationActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.joistrewards.BrareliaRewardsViewActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.joistrewards.BrareliaRewardsWebViewFragment
-import com.valvalio.android.brarelia.signin.opened
+import com.valvalio.android.brarelia.signin.openedScreen
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.testing.AppTestRunner
@@ -36,16 +35,6 @@ class RewardsJobTest {
     fun signedOut() {
         startProcess()
         BrareliaApplication.injectorComponent.authenticationService().logout()
-    }
-
-    /** The system's part: opens the screen [from] started, passing over intents no activity here handles (the permission ask). */
-    private fun openedScreen(from: Activity): Activity {
-        waitUntil {
-            while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null && it.resolveActivity(from.packageManager) == null } == true)
-                shadowOf(from).nextStartedActivity
-            shadowOf(from).peekNextStartedActivity() != null
-        }
-        return opened(from)
     }
 
     @Test

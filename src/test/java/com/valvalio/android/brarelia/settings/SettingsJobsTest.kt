@@ -38,9 +38,10 @@ import com.valvalio.android.brarelia.signin.api
 import com.valvalio.android.brarelia.signin.click
 import com.valvalio.android.brarelia.signin.json
 import com.valvalio.android.brarelia.network.startMain
-import com.valvalio.android.brarelia.signin.opened
+import com.valvalio.android.brarelia.signin.openedScreen
 import com.valvalio.android.brarelia.signin.returnResult
 import com.valvalio.android.brarelia.signin.serverAccount
+import com.valvalio.android.brarelia.signin.skipUnhandled
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
 import com.valvalio.android.brarelia.signin.type
@@ -89,15 +90,6 @@ class SettingsJobsTest {
     }
 
     private fun get(path: String) = api("GET", "/api/v6/${account.userId}/$path", token = account.token).second
-
-    /** Passes over intents that no activity on this device handles (the system would drop them), up to the next one. */
-    private fun skipUnhandled(from: Activity) = waitUntil {
-        while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null && it.resolveActivity(from.packageManager) == null } == true)
-            shadowOf(from).nextStartedActivity
-        shadowOf(from).peekNextStartedActivity() != null
-    }
-
-    private fun openedScreen(from: Activity): Activity = skipUnhandled(from).let { opened(from) }
 
     private fun startedScreen(from: Activity): String? = skipUnhandled(from).let { startedClass(from) }
 

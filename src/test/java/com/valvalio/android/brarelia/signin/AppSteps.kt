@@ -107,6 +107,17 @@ internal fun opened(from: Activity): Activity {
     return open(shadowOf(from).nextStartedActivity)
 }
 
+/** The system's part: passes over the intents that no activity on this device handles (the system drops them, as the
+ * permission request), up to the next one started. */
+internal fun skipUnhandled(from: Activity) = waitUntil {
+    while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null && it.resolveActivity(from.packageManager) == null } == true)
+        shadowOf(from).nextStartedActivity
+    shadowOf(from).peekNextStartedActivity() != null
+}
+
+/** [opened], past the intents that no activity here handles. */
+internal fun openedScreen(from: Activity): Activity = skipUnhandled(from).let { opened(from) }
+
 internal fun startedClass(from: Activity): String? {
     waitUntil { shadowOf(from).peekNextStartedActivity() != null }
     return shadowOf(from).peekNextStartedActivity().target()
