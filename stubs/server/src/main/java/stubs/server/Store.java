@@ -86,16 +86,17 @@ final class Store {
         final long userId = nextId(), companyId = nextId();
         String email, password;
         final Set<String> tokens = new HashSet<>();
-        JsonObject user, company, settings, device, providerAccount, lastSync;
+        JsonObject user, company, settings, device, providerAccount, lastSync, wePayAccount;
         final Map<String, Table> tables = new HashMap<>();
         final Map<Long, Doc> docs = new LinkedHashMap<>();
         final Map<String, Integer> numbers = new HashMap<>();
         final List<JsonObject> companyAttachments = new ArrayList<>(), log = new ArrayList<>();
         JsonArray links = new JsonArray(), qbSync;
-        boolean financing, rewardsOnboarded, wePay, riskHold;
+        boolean financing, rewardsOnboarded, riskHold, qbConnected;
         Instant readUpTo;
         final Map<String, Integer> creditsUsed = new HashMap<>();
         String tier;
+        boolean annual;
 
         Account() { for (String t : TABLES) tables.put(t, new Table(t)); }
 
@@ -255,8 +256,9 @@ final class Store {
 
     synchronized Account account(String email) { return byEmail.get(email.trim().toLowerCase(Locale.ROOT)); }
 
+    /** A session token in the form "<user id>:<secret>", which the app's become-user screen splits. */
     private JsonObject session(Account a) {
-        String t = token(24);
+        String t = a.userId + ":" + token(24);
         a.tokens.add(t);
         byToken.put(t, a);
         return obj("auth_token", t, "user", user(a));
@@ -385,6 +387,14 @@ final class Store {
         a.tier = tier;
     }
 
+    /** Purchase tokens that Google Play confirms, with their product ids; none unless a test's own call set one. */
+    private final Map<String, String> playStorePurchases = new HashMap<>();
+
+    /** Test-only: Google Play confirms a purchase of [productId] with this token when it is registered; no HTTP route reaches it. */
+    synchronized void setPlayStorePurchase(String purchaseToken, String productId) {
+        playStorePurchases.put(purchaseToken, productId);
+    }
+
     /** Test-only: puts a user on the free plan's monthly document limit; no HTTP route reaches it. */
     synchronized void setUsageLimit(String email, int monthlyCredits) {
         Account a = knownAccount(email);
@@ -395,7 +405,9 @@ final class Store {
     /** Test-only: a user with an active account at the former payments provider (WePay); no HTTP route reaches it. */
     synchronized void setWePayAccount(String email) {
         Account a = knownAccount(email);
-        a.wePay = true;
+        JsonArray pm = new JsonArray();
+        for (String[] m : WEPAY_METHODS) pm.add(obj("id", nextId(), "payment_method_name", m[0], "setting_default_on", true));
+        a.wePayAccount = obj("id", nextId(), "created_at", now(), "payment_methods", pm);
     }
 
     /** Test-only: PayPal holds the user's account for a risk review; no HTTP route reaches it. */
@@ -429,6 +441,12 @@ final class Store {
         List<String> names = new ArrayList<>();
         for (JsonObject e : a.log) names.add(str(e, "event"));
         return names;
+    }
+
+    /** Test-only: the push token of the device a user's app last reported; no HTTP route reaches it. */
+    synchronized String deviceToken(String email) {
+        JsonObject d = knownAccount(email).device;
+        return d == null ? null : str(d, "device_token");
     }
 
     // ---------------------------------------------------------------- user, company, settings
@@ -659,9 +677,11 @@ final class Store {
     /** A line as the app's own total rules see it (its BaseTotalCalculator): rate, quantity, line markup, taxes by name. */
     record Line(BigDecimal price, BigDecimal qty, BigDecimal markupAmount, BigDecimal markupPercent, boolean positive,
                 Map<String, BigDecimal> taxes) {
+        /** A line that is not positive (a change order's deduction) counts its rate, markup included, negated. */
         BigDecimal rate() {
-            if (markupAmount != null) return price.add(positive ? markupAmount : markupAmount.negate());
-            return markupPercent != null ? price.add(markupPercent.divide(HUNDRED, MC).multiply(price)) : price;
+            BigDecimal p = positive ? price : price.negate();
+            if (markupAmount != null) return p.add(positive ? markupAmount : markupAmount.negate());
+            return markupPercent != null ? p.add(markupPercent.divide(HUNDRED, MC).multiply(p)) : p;
         }
 
         BigDecimal amount() { return rate().multiply(qty); }
@@ -840,9 +860,10 @@ final class Store {
         String q = blank(query) ? null : query.toLowerCase(Locale.ROOT);
         List<JsonObject> all = new ArrayList<>();
         for (Doc d : docs(a, type)) {
-            String st = status(d);
+            String st = status(d), approval = str(d.d, "approval_status", "pending");
+            // An estimate that is neither approved nor declined (the app saves new ones as "unknown") is pending.
             boolean ok = filters.isEmpty()
-                    || (type.equals("estimate") ? filters.contains(str(d.d, "approval_status", "pending"))
+                    || (type.equals("estimate") ? filters.contains(Set.of("approved", "declined").contains(approval) ? approval : "pending")
                     : filters.contains(st) || (filters.contains("active") && !st.equals("paid")));
             if (ok && q != null) {
                 ok = false;
@@ -1103,39 +1124,54 @@ final class Store {
     // ---------------------------------------------------------------- payments
 
     private static final List<String[]> METHODS = List.of(new String[]{"credit_card", "Card"}, new String[]{"express_checkout", "PayPal"});
+    /** The former provider's (WePay's) methods: card and bank transfer. */
+    private static final List<String[]> WEPAY_METHODS = List.of(new String[]{"credit_card", "Card"}, new String[]{"e_check", "Bank transfer"});
+
+    private static JsonArray methods(List<String[]> names) {
+        JsonArray methods = new JsonArray();
+        for (int i = 0; i < names.size(); i++)
+            methods.add(obj("name", names.get(i)[0], "label", names.get(i)[1], "index", i,
+                    "rates", obj("localized_label", "2.9% + 30¢", "variable_fee_percent", 2.9, "fixed_fee_cents", 30,
+                            "max_fee_cents", null, "value", ""), "refund_window", obj("max", 180, "min", 0)));
+        return methods;
+    }
+
+    /** An account's payment methods with their document-toggle defaults, as the providers list shows them. */
+    private static JsonArray accountMethods(JsonObject account, List<String[]> names) {
+        JsonArray pm = new JsonArray();
+        for (JsonObject m : Json.objs(account, "payment_methods"))
+            pm.add(obj("id", m.get("id"), "payment_method_name", m.get("payment_method_name"),
+                    "payment_method_label", labelOf(str(m, "payment_method_name"), names),
+                    "setting_document_toggle_default_on", m.get("setting_default_on")));
+        return pm;
+    }
 
     synchronized JsonObject providers(Account a, String country) {
         if (!blank(country) && !Set.of("US", "CA").contains(country.toUpperCase(Locale.ROOT))) return obj("data", arr());
-        JsonArray methods = new JsonArray();
-        for (int i = 0; i < METHODS.size(); i++)
-            methods.add(obj("name", METHODS.get(i)[0], "label", METHODS.get(i)[1], "index", i,
-                    "rates", obj("localized_label", "2.9% + 30¢", "variable_fee_percent", 2.9, "fixed_fee_cents", 30,
-                            "max_fee_cents", null, "value", ""), "refund_window", obj("max", 180, "min", 0)));
         JsonObject account = null;
         JsonObject pa = a.providerAccount;
         if (pa != null) {
-            JsonArray pm = new JsonArray(), actions = new JsonArray();
-            for (JsonObject m : Json.objs(pa, "payment_methods"))
-                pm.add(obj("id", m.get("id"), "payment_method_name", m.get("payment_method_name"),
-                        "payment_method_label", labelOf(str(m, "payment_method_name")),
-                        "setting_document_toggle_default_on", m.get("setting_default_on")));
+            JsonArray actions = new JsonArray();
             Json.objs(pa, "actions").forEach(actions::add);
             account = obj("id", pa.get("id"), "status", pa.get("status"), "currency_code", pa.get("currency_code"),
                     "created_at", pa.get("created_at"), "user_management_url", pa.get("user_management_url"),
-                    "payment_methods", pm, "can_transact", "active".equals(str(pa, "status")), "actions", actions,
+                    "payment_methods", accountMethods(pa, METHODS), "can_transact", "active".equals(str(pa, "status")), "actions", actions,
                     "risk_hold", a.riskHold, "paypal_email", a.email, "merchant_id", null, "external_account_id", null);
         }
-        JsonArray data = arr(obj("id", 1, "name", "paypal", "label", "PayPal", "payment_methods", methods,
+        JsonArray data = arr(obj("id", 1, "name", "paypal", "label", "PayPal", "payment_methods", methods(METHODS),
                 "account", account, "supported_currencies", arr("USD", "CAD")));
-        if (a.wePay) data.add(obj("id", 2, "name", "wepay", "label", "WePay", "payment_methods", new JsonArray(),
-                "account", obj("id", a.userId, "status", "active", "currency_code", "USD", "payment_methods", new JsonArray(),
-                        "user_management_url", base() + "/wepay/account",
+        JsonObject wp = a.wePayAccount;
+        if (wp != null) data.add(obj("id", 2, "name", "wepay", "label", "WePay", "payment_methods", methods(WEPAY_METHODS),
+                "account", obj("id", wp.get("id"), "status", "active", "currency_code", "USD", "created_at", wp.get("created_at"),
+                        "payment_methods", accountMethods(wp, WEPAY_METHODS), "user_management_url", base() + "/wepay/account",
                         "can_transact", true, "actions", new JsonArray(), "risk_hold", false), "supported_currencies", arr("USD")));
         return obj("data", data);
     }
 
-    private static String labelOf(String name) {
-        for (String[] m : METHODS) if (m[0].equals(name)) return m[1];
+    private static String labelOf(String name) { return labelOf(name, METHODS); }
+
+    private static String labelOf(String name, List<String[]> names) {
+        for (String[] m : names) if (m[0].equals(name)) return m[1];
         return name;
     }
 
@@ -1171,8 +1207,10 @@ final class Store {
         return a.providerAccount;
     }
 
-    private JsonObject method(Account a, long id) {
-        for (JsonObject m : Json.objs(providerAccount(a), "payment_methods")) if (lng(m, "id", -1) == id) return m;
+    private JsonObject method(Account a, long id) { return method(providerAccount(a), id); }
+
+    private static JsonObject method(JsonObject account, long id) {
+        for (JsonObject m : Json.objs(account, "payment_methods")) if (lng(m, "id", -1) == id) return m;
         throw new ApiError(404, "Payment method " + id + " not found");
     }
 
@@ -1196,10 +1234,11 @@ final class Store {
     }
 
     synchronized void paymentMethod(Account a, long accountId, long methodId, JsonObject body) {
-        if (lng(providerAccount(a), "id", -1) != accountId) throw new ApiError(404, "Payments provider account " + accountId + " not found");
+        JsonObject account = a.wePayAccount != null && lng(a.wePayAccount, "id", -1) == accountId ? a.wePayAccount : providerAccount(a);
+        if (lng(account, "id", -1) != accountId) throw new ApiError(404, "Payments provider account " + accountId + " not found");
         JsonObject pm = o(need(body, "payments_provider_account"), "payment_method");
         if (pm == null || !has(pm, "setting_default_on")) throw new ApiError(422, "Setting default on can't be blank");
-        method(a, methodId).addProperty("setting_default_on", bool(pm, "setting_default_on", false));
+        method(account, methodId).addProperty("setting_default_on", bool(pm, "setting_default_on", false));
     }
 
     synchronized void providerConfirmation(Account a, JsonObject body) {
@@ -1218,13 +1257,16 @@ final class Store {
         Doc d = a.doc(type, id);
         JsonObject in = need(body, "payment_option");
         long mid = lng(in, "payments_provider_account_payment_method_id", -1);
-        JsonObject m = method(a, mid);
-        if (lng(in, "payments_provider_id", -1) != 1) throw new ApiError(422, "Payments provider is invalid");
+        long provider = lng(in, "payments_provider_id", -1);
+        // provider 2: a method of the user's account at the former provider (WePay)
+        boolean wePay = provider == 2 && a.wePayAccount != null;
+        JsonObject m = wePay ? method(a.wePayAccount, mid) : method(a, mid);
+        if (provider != 1 && !wePay) throw new ApiError(422, "Payments provider is invalid");
         if (d.paymentOptions.stream().anyMatch(x -> lng(x, "payments_provider_account_payment_method_id", -1) == mid)) return;
         d.paymentOptions.add(obj(type + "_id", d.id, "id", nextId(), "payments_provider_account_payment_method_id", mid,
-                "payments_provider_account_payment_method_label", labelOf(str(m, "payment_method_name")),
+                "payments_provider_account_payment_method_label", labelOf(str(m, "payment_method_name"), wePay ? WEPAY_METHODS : METHODS),
                 "payments_provider_account_payment_method_name", str(m, "payment_method_name"),
-                "payments_provider_api_key", "", "payments_provider_id", 1));
+                "payments_provider_api_key", "", "payments_provider_id", provider));
     }
 
     synchronized void removePaymentOption(Account a, String type, long id, JsonObject body) {
@@ -1308,16 +1350,20 @@ final class Store {
         for (String name : List.of(PRO, ELITE)) {
             boolean elite = name.equals(ELITE);
             r.add(obj("id", elite ? 2 : 1, "name", name, "label", elite ? "Pro Elite" : "Pro", "subscribed", name.equals(a.tier),
-                    "plans", arr(plan(elite, false)), "enables", ENABLES, "grace_period_days", 0, "grace_days_left", 0,
+                    "plans", arr(plan(elite, false, false), plan(elite, true, false)), "enables", ENABLES, "grace_period_days", 0, "grace_days_left", 0,
                     "effective_date", a.user.get("created_at")));
         }
         return obj("features", r);
     }
 
-    private static JsonObject plan(boolean elite, boolean flat) {
-        JsonObject p = obj("id", elite ? 2 : 1, "name", elite ? "pro-elite-monthly" : "pro-monthly", "label", "Monthly",
-                "price_cents", elite ? 1999 : 999, "currency_code", "USD", "frequency", "monthly");
-        JsonObject provider = obj("id", elite ? 2 : 1, "provider_name", "play-store", "provider_plan_id", elite ? "pro_elite_monthly" : "pro_monthly");
+    /** Pro's and Elite's monthly and annual plans: ids 1-4, each the id of its Play Store provider too. */
+    private static JsonObject plan(boolean elite, boolean annual, boolean flat) {
+        String name = (elite ? "pro-elite-" : "pro-") + (annual ? "annual" : "monthly");
+        long id = (elite ? 2 : 1) + (annual ? 2 : 0);
+        JsonObject p = obj("id", id, "name", name, "label", annual ? "Annual" : "Monthly",
+                "price_cents", (elite ? 1999 : 999) * (annual ? 10 : 1) + (annual ? 9 : 0), "currency_code", "USD",
+                "frequency", annual ? "annual" : "monthly");
+        JsonObject provider = obj("id", id, "provider_name", "play-store", "provider_plan_id", name.replace('-', '_'));
         if (!flat) p.add("plan_providers", arr(provider));
         else {
             p.add("provider_name", provider.get("provider_name"));
@@ -1331,21 +1377,30 @@ final class Store {
         JsonArray r = new JsonArray();
         if (a.tier != null) {
             boolean elite = a.tier.equals(ELITE);
-            r.add(obj("id", 1, "plan_provider_id", elite ? 2 : 1, "provider_subscription_id", "test-" + a.userId,
+            r.add(obj("id", 1, "plan_provider_id", (elite ? 2 : 1) + (a.annual ? 2 : 0), "provider_subscription_id", "test-" + a.userId,
                     "subscribed_at", a.user.get("created_at"), "valid_till", null, "cancellation_date", null,
-                    "renewal_failure_reason", null, "plan", plan(elite, true),
+                    "renewal_failure_reason", null, "plan", plan(elite, a.annual, true),
                     "account", obj("id", a.userId, "name", (str(a.user, "first_name", "") + " " + str(a.user, "last_name", "")).trim(),
                             "email", a.email, "card_details", obj("last_four", null, "expiry", null, "brand", null, "funding", null))));
         }
         return obj("subscriptions", r);
     }
 
-    /** Play Store purchases cannot be verified here, so none is accepted. */
+    /** A Play Store purchase is accepted when Google Play confirms its token for the plan's product (only a test's own
+     *  call makes it confirm one); the user is then subscribed to that plan. */
     synchronized JsonObject registerPurchase(Account a, JsonObject body) {
         JsonObject p = need(body, "play_store_subscription");
-        required(p, "purchase_token", "Purchase token");
-        a.record("play_store_purchase_refused", "body", body);
-        throw new ApiError(422, "The Play Store purchase could not be verified");
+        String token = required(p, "purchase_token", "Purchase token");
+        long id = lng(p, "plan_provider_id", 0);
+        boolean elite = id == 2 || id == 4, annual = id == 3 || id == 4;
+        if (id < 1 || id > 4 || !str(plan(elite, annual, true), "provider_plan_id").equals(playStorePurchases.get(token))) {
+            a.record("play_store_purchase_refused", "body", body);
+            throw new ApiError(422, "The Play Store purchase could not be verified");
+        }
+        a.tier = elite ? ELITE : PRO;
+        a.annual = annual;
+        a.record("play_store_purchase_registered", "body", body);
+        return obj("subscription", subscriptions(a).getAsJsonArray("subscriptions").get(0));
     }
 
     synchronized void applyCredit(Account a) {
@@ -1356,35 +1411,65 @@ final class Store {
 
     // ---------------------------------------------------------------- QuickBooks, activity, rewards, reports
 
+    /** Signing in on the QuickBooks sign-in page connects the user's QuickBooks company. */
+    synchronized void qbConnect(Account a) {
+        a.qbConnected = true;
+        a.record("quickbooks_connected");
+    }
+
+    /** The documents the next sync sends: those scheduled one by one, and each not yet synced one of a type whose sync setting is on. */
+    private List<Doc> qbPending(Account a) {
+        Set<String> on = new HashSet<>();
+        for (JsonObject s : Json.objs(obj("s", a.qbSync), "s")) if (bool(s, "value", false)) on.add(str(s, "id"));
+        List<Doc> r = new ArrayList<>();
+        for (Doc d : a.docs.values()) {
+            String st = str(d.d, "quickbooks_sync_status", "none");
+            if (st.equals("waiting") || (on.contains(d.type) && !st.equals("succeeded"))) r.add(d);
+        }
+        return r;
+    }
+
     synchronized JsonObject qbStatus(Account a) {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Doc d : a.docs.values()) if ("waiting".equals(str(d.d, "quickbooks_sync_status"))) counts.merge(d.type, 1, Integer::sum);
+        for (Doc d : qbPending(a)) counts.merge(d.type, 1, Integer::sum);
         JsonObject nextSync = null;
-        if (!counts.isEmpty()) {
+        // A connected company is synced daily.
+        if (!counts.isEmpty() || a.qbConnected) {
             JsonArray recs = new JsonArray();
             counts.forEach((k, v) -> recs.add(obj("type", k, "count", v)));
             nextSync = obj("scheduled_for", iso(LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toInstant(ZoneOffset.UTC)),
                     "frequency", "daily", "total_count", counts.values().stream().mapToInt(Integer::intValue).sum(), "scheduled_records", recs);
         }
-        return obj("quickbooks_status", obj("connection", obj("authenticated", false), "last_sync", a.lastSync, "next_sync", nextSync));
+        return obj("quickbooks_status", obj("connection", obj("authenticated", a.qbConnected), "last_sync", a.lastSync, "next_sync", nextSync));
     }
 
-    /** No QuickBooks company is connected, so a sync runs and fails for every waiting document. */
+    /**
+     * A sync sends each pending document to the connected QuickBooks company, its client as the customer: one without a
+     * client's name fails. With no company connected, every pending document fails.
+     */
     synchronized void qbSync(Account a) {
-        for (Doc d : a.docs.values()) if ("waiting".equals(str(d.d, "quickbooks_sync_status"))) d.d.addProperty("quickbooks_sync_status", "failed");
-        a.lastSync = obj("status", "failed", "errors", arr("QuickBooks is not connected"), "sync_time", now());
+        List<String> errors = new ArrayList<>();
+        for (Doc d : qbPending(a)) {
+            boolean ok = a.qbConnected && !blank(str(d.d, "name"));
+            d.d.addProperty("quickbooks_sync_status", ok ? "succeeded" : "failed");
+            if (!ok && a.qbConnected) errors.add(cap(d.type) + " #" + str(d.d, "doc_id", "") + " has no client to sync it to");
+        }
+        if (!a.qbConnected) errors.add("QuickBooks is not connected");
+        a.lastSync = obj("status", errors.isEmpty() ? "succeeded" : "failed", "errors", errors, "sync_time", now());
     }
 
     synchronized JsonObject qbSettings(Account a, JsonObject body) {
         if (body != null) {
-            JsonArray in = a(need(body, "quickbooks_setting"), "sync");
+            JsonArray in = a(need(body, "quickbooks_setting"), "sync"), values = new JsonArray();
             if (in == null) throw new ApiError(422, "Sync can't be blank");
             for (JsonElement x : in) {
                 String id = str(x.getAsJsonObject(), "id");
                 if (Json.objs(obj("s", a.qbSync), "s").stream().noneMatch(s -> str(s, "id").equals(id)))
                     throw new ApiError(422, "Unknown QuickBooks setting " + id);
+                // The labels and options (meta) are the server's; the app sends them back empty.
+                values.add(obj("id", id, "value", bool(x.getAsJsonObject(), "value", false)));
             }
-            a.qbSync = mergeList(a.qbSync, in);
+            a.qbSync = mergeList(a.qbSync, values);
         }
         return obj("quickbooks_setting", obj("sync", a.qbSync));
     }
@@ -1434,8 +1519,12 @@ final class Store {
         return obj("data", obj("onboarding_complete", a.rewardsOnboarded));
     }
 
-    synchronized JsonObject reports(Account a) {
-        Instant now = Instant.now(), yearAgo = now.minus(365, ChronoUnit.DAYS);
+    /**
+     * The reports overview's figures: estimates of the last 12 months and how many of them were approved or invoiced,
+     * then in cents this year's payments, this month's payments and this month's invoiced total.
+     */
+    private long[] reportFigures(Account a, Instant now) {
+        Instant yearAgo = now.minus(365, ChronoUnit.DAYS);
         String month = month(now), year = month.substring(0, 4);
         long estimates = 0, closed = 0, ytd = 0, monthPaid = 0, monthInvoiced = 0;
         for (Doc d : a.docs.values()) {
@@ -1456,9 +1545,46 @@ final class Store {
                 if (paid != null && month(paid).equals(month)) monthPaid += c;
             }
         }
-        return obj("data", obj("last_12_months", obj("average_closing_rate", estimates == 0 ? 0 : (int) (closed * 100 / estimates)),
-                "year_to_date", obj("sum_payment_amount", ytd),
-                "current_month", obj("sum_invoice_total", monthInvoiced, "sum_payment_amount", monthPaid),
+        return new long[]{estimates, closed, ytd, monthPaid, monthInvoiced};
+    }
+
+    private static int closingRate(long[] f) { return f[0] == 0 ? 0 : (int) (f[1] * 100 / f[0]); }
+
+    private static String amount(long cents, String currency) { return BigDecimal.valueOf(cents, 2).toPlainString() + " " + currency; }
+
+    synchronized JsonObject reports(Account a) {
+        Instant now = Instant.now();
+        long[] f = reportFigures(a, now);
+        return obj("data", obj("last_12_months", obj("average_closing_rate", closingRate(f)),
+                "year_to_date", obj("sum_payment_amount", f[2]),
+                "current_month", obj("sum_invoice_total", f[4], "sum_payment_amount", f[3]),
                 "meta", obj("generated_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss 'UTC'").withZone(ZoneOffset.UTC).format(now))));
+    }
+
+    /** A detailed report page ("revenue", "estimate" or "invoices") as rows of the overview's figures; null for another name. */
+    synchronized List<String[]> reportPage(Account a, String report) {
+        long[] f = reportFigures(a, Instant.now());
+        String cur = str(a.company, "currency_code", "USD");
+        List<String[]> rows = new ArrayList<>();
+        switch (report) {
+            case "revenue":
+                rows.add(new String[]{"Revenue"});
+                rows.add(new String[]{"Payments received this year", amount(f[2], cur)});
+                rows.add(new String[]{"Payments received this month", amount(f[3], cur)});
+                return rows;
+            case "estimate":
+                rows.add(new String[]{"Estimates"});
+                rows.add(new String[]{"Estimates in the last 12 months", String.valueOf(f[0])});
+                rows.add(new String[]{"Approved or invoiced", String.valueOf(f[1])});
+                rows.add(new String[]{"Closing rate", closingRate(f) + "%"});
+                return rows;
+            case "invoices":
+                rows.add(new String[]{"Invoices"});
+                rows.add(new String[]{"Invoiced this month", amount(f[4], cur)});
+                rows.add(new String[]{"Paid this month", amount(f[3], cur)});
+                return rows;
+            default:
+                return null;
+        }
     }
 }

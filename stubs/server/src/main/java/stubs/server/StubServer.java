@@ -61,6 +61,9 @@ public final class StubServer {
     /** Test-only: gives a user a subscription ("brarelia-pro" or "brarelia-pro-elite"; null clears it). No HTTP route reaches this. */
     public void setSubscription(String userEmail, String tier) { store.setSubscription(userEmail, tier); }
 
+    /** Test-only: Google Play confirms the purchase token of a bought product (e.g. "pro_annual") when the app registers it. No HTTP route reaches this. */
+    public void setPlayStorePurchase(String purchaseToken, String productId) { store.setPlayStorePurchase(purchaseToken, productId); }
+
     /** Test-only: makes a user subject to the free plan's monthly document limit with that many credits. No HTTP route reaches this. */
     public void setUsageLimit(String userEmail, int monthlyCredits) { store.setUsageLimit(userEmail, monthlyCredits); }
 
@@ -81,6 +84,9 @@ public final class StubServer {
 
     /** Test-only: the events the server recorded for a user (sign-ins, emails sent), oldest first. No HTTP route reaches this. */
     public List<String> events(String userEmail) { return store.events(userEmail); }
+
+    /** Test-only: the push token of the device a user's app last reported (sign-in, session bump, device registration). No HTTP route reaches this. */
+    public String deviceToken(String userEmail) { return store.deviceToken(userEmail); }
 
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
@@ -130,6 +136,8 @@ public final class StubServer {
                 if (first.equals("api") && r.segs.size() >= 2 && r.segs.get(1).matches("v\\d+")) api(r);
                 else if (first.equals("d") && r.segs.size() == 2 && r.method.equals("GET")) page(r, r.segs.get(1));
                 else if ((first.equals("rewards") || first.equals("paypal")) && r.method.equals("GET")) webPage(r);
+                else if (first.equals("pages") && r.segs.size() == 2 && (r.segs.get(1).endsWith("-report") && r.method.equals("GET")
+                        || r.segs.get(1).equals(QB_SIGN_IN) && (r.method.equals("GET") || r.method.equals("POST")))) sitePage(r, r.segs.get(1));
                 else s3(r, host);
             } catch (Store.ApiError e) {
                 JsonObject body = obj("errors", e.errors);
@@ -474,8 +482,8 @@ public final class StubServer {
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** Rewards and PayPal onboarding pages, for the signed-in user of the web view's cookies. */
-    private void webPage(Req r) throws IOException {
+    /** The signed-in user of a web view: the account of its session cookie (AuthenticationServiceImpl's "auth:..."). */
+    private Store.Account cookieAccount(Req r) {
         Store.Account a = null;
         String cookies = r.ex.getRequestHeaders().getFirst("Cookie");
         if (cookies != null) for (String c : cookies.split(";")) {
@@ -484,6 +492,12 @@ public final class StubServer {
                 a = store.accountByToken(URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
         }
+        return a;
+    }
+
+    /** Rewards and PayPal onboarding pages, for the signed-in user of the web view's cookies. */
+    private void webPage(Req r) throws IOException {
+        Store.Account a = cookieAccount(r);
         List<String[]> rows = new ArrayList<>();
         String what = String.join(" ", r.segs);
         rows.add(new String[]{what.startsWith("paypal") ? "PayPal payments" : "Rewards"});
@@ -497,6 +511,37 @@ public final class StubServer {
             } else rows.add(new String[]{a.email + ": onboarding " + (a.rewardsOnboarded ? "complete" : "not complete")});
         }
         send(r.ex, 200, "text/html; charset=utf-8", html(rows.get(0), rows).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static final String QB_SIGN_IN = "sign-in-quickbooks";
+
+    /**
+     * The pages the app's web views open under /pages, for the user of the web view's cookies: the detailed reports
+     * (revenue-report, estimate-report, invoices-report) and the QuickBooks sign-in, whose form connects the account.
+     */
+    private void sitePage(Req r, String name) throws IOException {
+        Store.Account a = cookieAccount(r);
+        List<String[]> rows = new ArrayList<>();
+        String form = "";
+        if (a == null) {
+            rows.add(new String[]{name.equals(QB_SIGN_IN) ? "QuickBooks" : "Reports"});
+            rows.add(new String[]{"Sign in to the app to see this page."});
+        } else if (name.equals(QB_SIGN_IN)) synchronized (store) {
+            if (r.method.equals("POST")) store.qbConnect(a);
+            rows.add(new String[]{"QuickBooks"});
+            if (a.qbConnected) rows.add(new String[]{"Your QuickBooks company is connected. You can close this page."});
+            else {
+                rows.add(new String[]{"Connect the QuickBooks company of " + a.email + " to sync its estimates, invoices and clients."});
+                form = "<form method=\"post\" action=\"/pages/" + QB_SIGN_IN + "\"><button type=\"submit\">Connect to QuickBooks</button></form>";
+            }
+        } else {
+            rows = store.reportPage(a, name.substring(0, name.length() - "-report".length()));
+            if (rows == null) {
+                send(r.ex, 404, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>Report not found</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        send(r.ex, 200, "text/html; charset=utf-8", html(rows.get(0), rows).replace("</body>", form + "</body>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- S3

@@ -12,7 +12,7 @@ object SpannableUtils {
     fun setClickableHtmlText(
         text: TextView,
         html: String,
-        callback: (url: String, arr: Array<out URLSpan>?) -> Unit
+        callback: (text: String, arr: Array<out URLSpan>?) -> Unit
     ) {
         val sequence: CharSequence = Html.fromHtml(html)
         // use SpannableStringBuilder to customize the sequence later.
@@ -33,9 +33,9 @@ object SpannableUtils {
             strBuilder.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(view: View) {
-                        // Each click passes its own URL plus the whole original array. Those spans
-                        // are no longer attached to the text.
-                        callback(span.url, urls)
+                        // Each click passes its link's visible text plus the whole original array.
+                        // Those spans are no longer attached to the text.
+                        callback(strBuilder.subSequence(start, end).toString(), urls)
                     }
                 },
                 start, end, flags

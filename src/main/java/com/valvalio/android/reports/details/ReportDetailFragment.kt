@@ -35,7 +35,7 @@ class ReportDetailFragment : Fragment() {
             settings.loadWithOverviewMode = true
             // Links inside the report stay in this view.
             webViewClient = WebViewClient()
-            loadUrl(url)
+            loadUrl(this@ReportDetailFragment.url)
         }
     }
 

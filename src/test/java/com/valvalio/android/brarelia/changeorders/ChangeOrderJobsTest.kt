@@ -21,6 +21,7 @@ import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.document.preview.DocumentPreviewFragment
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
+import com.valvalio.android.brarelia.network.shownToolbars
 import com.valvalio.android.brarelia.signin.ServerAccount
 import com.valvalio.android.brarelia.signin.api
 import com.valvalio.android.brarelia.signin.launchApp
@@ -78,8 +79,10 @@ class ChangeOrderJobsTest {
 
     private fun serverChangeOrders(): JsonArray = api("GET", coPath, token = account.token).second["data"].asJsonArray
 
+    /** A change order of lines (rate in cents, quantity); a negative rate is a deduction, sent as the app sends one. */
     private fun serverChangeOrder(vararg lines: Pair<Int, Int>) {
-        val items = lines.joinToString(",") { (cents, qty) -> """{"name":"Extra","rate_cents":$cents,"quantity":$qty,"positive":true}""" }
+        val items = lines.joinToString(",") { (cents, qty) ->
+            """{"name":"Extra","rate_cents":${Math.abs(cents)},"quantity":$qty,"positive":${cents >= 0}}""" }
         check(api("POST", coPath, JsonParser.parseString("""{"data":{"line_items":[$items]}}""").asJsonObject, account.token).first == 200)
     }
 
@@ -122,13 +125,14 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 73 - the list shows the invoice's change orders and their total`() {
+    fun `job 73 - the list shows the invoice's change orders and their total, a deduction taken off, under one title bar`() {
         start(elite = true)
-        serverChangeOrder(10000 to 2)
+        serverChangeOrder(10000 to 2, -2500 to 1)
         serverChangeOrder(5000 to 1)
         val list = fromPreview()
         list.rows(2)
-        assertEquals("$250.00", list.findViewById<TextView>(R.id.total_amount).text.toString())
+        assertEquals("$225.00", list.findViewById<TextView>(R.id.total_amount).text.toString())
+        assertEquals(1, shownToolbars(list.window.decorView).size)
     }
 
     @Test

@@ -70,11 +70,13 @@ class ClientsTest {
         assertTrue("Grace Hopper" in shownTexts(activity.window.decorView))
     }
 
+    /** Job 67: a client added by hand, on a screen titled for a new client, is saved to the server. */
     @Test
     fun newClientIsSavedToTheServer() {
         val user = SignedInUser.signUp()
         val activity = screen(FragmentTarget.CLIENT_EDIT, ClientEditFragment.buildToCreateNewClient())
         activity.waitFor { activity.findViewById<EditText>(R.id.nameEditText)?.isShown == true }
+        assertEquals("New client", activity.title.toString())
         activity.findViewById<EditText>(R.id.nameEditText).setText("Katherine Johnson")
         activity.findViewById<EditText>(R.id.emailEditText).setText("kj@example.com")
         shadowOf(activity).clickMenuItem(R.id.action_done)

@@ -2,6 +2,7 @@ package com.valvalio.android.brarelia.documentedit
 
 import android.app.Activity
 import android.app.Application
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
@@ -10,12 +11,14 @@ import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Parcel
+import android.os.SystemClock
 import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -56,10 +59,12 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /** Jobs 24-43 (issue 9): the estimate edit screen from the start, saved to stubs/server and read back. */
@@ -122,6 +127,27 @@ class DocumentEditTest {
     private fun returnResult(child: Activity, parent: Activity) {
         waitUntil(30000) { child.isFinishing }
         shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        waitUntil { true }
+    }
+
+    /** The screen [target] that [from] started for its result (passing over any other screens started meanwhile). */
+    private fun startedForResult(from: Activity, target: FragmentTarget): ShadowActivity.IntentForResult {
+        var started: ShadowActivity.IntentForResult? = null
+        waitUntil(30000) {
+            started = started ?: generateSequence { shadowOf(from).nextStartedActivityForResult }
+                .firstOrNull { it.intent.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD) == target }
+            started != null
+        }
+        return started!!
+    }
+
+    /**
+     * [returnResult] for a screen that itself started a screen alike: its result goes back under the request code [parent]
+     * started it with (receiveResult looks the code up by the intent alone, which the later screen's intent matches too).
+     */
+    private fun returnResult(request: ShadowActivity.IntentForResult, child: Activity, parent: Activity) {
+        waitUntil(30000) { child.isFinishing }
+        shadowOf(parent).callOnActivityResult(request.requestCode, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         waitUntil { true }
     }
 
@@ -286,22 +312,65 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 28 - a new line item typed on the item screen is saved with its total`() {
+    fun `job 29 - a line dragged by its handle above another is saved in its new place`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":12.50,"quantity":4},{"name":"Grout","price":7.25,"quantity":2},
+            {"name":"Sealant","price":9,"quantity":1}]}""")
+        edit.tap(R.id.edit)
+        // the screen's layout passes run as the clock moves on
+        val settle = { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        settle()
+        val list = edit.findViewById<RecyclerView>(R.id.line_items)
+        val rowOf = { text: String -> (0 until list.childCount).map { list.getChildAt(it) }.first { text in shownTexts(it) } }
+        val grout = rowOf("Grout")
+        val sealant = rowOf("Sealant")
+        val handle = sealant.findViewById<View>(R.id.sort)
+        assertTrue(handle.isShown && handle.height > 0)
+        // the finger on Sealant's handle, then up in steps until Sealant's row is above Grout's
+        val x = sealant.left + handle.left + handle.width / 2f
+        var y = sealant.top + handle.top + handle.height / 2f
+        val end = y - (sealant.top - grout.top) - 1f
+        fun touch(action: Int) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+            settle()
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        while (y > end) {
+            y = maxOf(end, y - 10f)
+            touch(MotionEvent.ACTION_MOVE)
+        }
+        touch(MotionEvent.ACTION_UP)
+        val lines = save(edit)["estimate_items"].asJsonArray.map { it.asJsonObject }.filter { it["deleted"]?.asInt != 1 }
+        assertEquals(listOf("Tile", "Sealant", "Grout"), lines.sortedBy { it["index"].asInt }.map { it["name"].asString })
+    }
+
+    @Test
+    fun `job 28 - new line items typed on the item screen are saved with their total, and ticked ones reach my items`() {
         val edit = newEstimate()
-        addItem(edit)
-        val item = opened(edit)
-        item.typeIn(R.id.item_name, "Drywall")
-        item.typeIn(R.id.item_rate, "15.75")
-        item.typeIn(R.id.item_quantity, "3")
-        // line-item photos stay hidden: their experiment (line_item_photos_enabled) is off until Leanplum's server turns it on
-        assertEquals(View.GONE, item.findViewById<View>(R.id.photosSection).visibility)
-        shadowOf(item).clickMenuItem(R.id.action_done)
-        returnResult(item, edit)
-        // 15.75 x 3 = 47.25
-        waitUntil { edit.textOf(R.id.subtotalAmountLabel).contains("47.25") }
-        val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
-        assertEquals("Drywall", line["name"].asString)
-        line["price"].asBigDecimal.multiply(line["quantity"].asBigDecimal).same("47.25")
+        // 18.40 x 6 = 110.40, 7.95 x 3 = 23.85
+        for ((line, total) in listOf(listOf("Drywall", "18.40", "6") to "110.40", listOf("Grout", "7.95", "3") to "23.85")) {
+            addItem(edit)
+            val item = opened(edit)
+            item.typeIn(R.id.item_name, line[0])
+            item.typeIn(R.id.item_rate, line[1])
+            item.typeIn(R.id.item_quantity, line[2])
+            // the line's total shows once the screen has read the fields, before the user ticks "save to my items"
+            waitUntil { item.textOf(R.id.total).contains(total) }
+            // line-item photos stay hidden: their experiment (line_item_photos_enabled) is off until Leanplum's server turns it on
+            assertEquals(View.GONE, item.findViewById<View>(R.id.photosSection).visibility)
+            item.tap(R.id.should_save_item)
+            assertTrue(item.findViewById<CompoundButton>(R.id.should_save_item).isChecked)
+            shadowOf(item).clickMenuItem(R.id.action_done)
+            returnResult(item, edit)
+        }
+        // 110.40 + 23.85 = 134.25
+        waitUntil { edit.textOf(R.id.totalAmountLabel).contains("134.25") }
+        val saved = save(edit)
+        assertEquals(listOf("Drywall", "Grout"), saved["estimate_items"].asJsonArray.map { it.asJsonObject["name"].asString })
+        saved["total"].asBigDecimal.same("134.25")
+        // my items (Settings › Items) as stubs/server holds them
+        val items = { user.api("GET", "items")["items"].asJsonArray.map { it.asJsonObject } }
+        waitUntil(30000) { items().size == 2 }
+        assertEquals(mapOf("Drywall" to "18.40", "Grout" to "7.95"), items().associate { it["name"].asString to it["price"].asBigDecimal.setScale(2).toPlainString() })
     }
 
     @Test
@@ -354,29 +423,56 @@ class DocumentEditTest {
         assertTrue(bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
     }
 
-    private fun jpeg() = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+    /** A JPEG photo of [width] x [height] in the colour [rgb]. */
+    private fun jpeg(width: Int = 640, height: Int = 480, rgb: Int = 0) = ByteArrayOutputStream().also {
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, rgb)
+        ImageIO.write(image, "jpg", it)
+    }.toByteArray()
 
     @Test
-    fun `job 35 - a tax created inline on the item screen is applied and saved`() {
-        val edit = newEstimate()
+    fun `job 35 - a saved tax switched on and a tax created inline on the item screen are both applied and saved`() {
+        val edit = newEstimate { user.api("POST", "taxes", """{"tax":{"name":"County","amount":2.5}}""") }
         addItem(edit)
         val item = opened(edit)
-        item.typeIn(R.id.item_name, "Drywall")
-        item.typeIn(R.id.item_rate, "20")
+        item.typeIn(R.id.item_name, "Roofing")
+        item.typeIn(R.id.item_rate, "1200")
         item.typeIn(R.id.item_quantity, "1")
+        // the saved tax's row: its words and its one switch
+        val county = taxRow(item, "County")
+        assertEquals(1, switches(county).size)
+        switches(county).single().performClick()
         item.tap(R.id.add_tax)
-        item.typeIn(R.id.taxNameEditText, "GST")
-        item.typeIn(R.id.taxAmountEditText, "5")
+        item.typeIn(R.id.taxNameEditText, "State")
+        item.typeIn(R.id.taxAmountEditText, "6")
         item.tap(R.id.lightweight_dialog_positive_button)
-        waitUntil(30000) { user.api("GET", "taxes")["taxes"].asJsonArray.any { it.asJsonObject["name"].asString == "GST" } }
+        waitUntil(30000) { user.api("GET", "taxes")["taxes"].asJsonArray.any { it.asJsonObject["name"].asString == "State" } }
+        assertTrue(switches(taxRow(item, "State")).single().isChecked)
+        assertTrue(switches(taxRow(item, "County")).single().isChecked)
         shadowOf(item).clickMenuItem(R.id.action_done)
         returnResult(item, edit)
-        // 20.00 with GST 5% = 1.00; total 21.00
-        waitUntil { edit.textOf(R.id.totalAmountLabel).contains("21.00") }
+        // 1,200.00 x 2.5% = 30.00 and x 6% = 72.00: tax 102.00, total 1,302.00
+        waitUntil { edit.textOf(R.id.taxAmountLabel).contains("102.00") }
+        assertTrue(edit.textOf(R.id.totalAmountLabel).contains("1,302.00"))
         val saved = save(edit)
         val taxes = saved["estimate_items"].asJsonArray[0].asJsonObject["estimate_item_taxes"].asJsonArray.map { it.asJsonObject }
-        assertEquals(listOf("GST"), taxes.map { it["name"].asString })
-        saved["total"].asBigDecimal.same("21.00")
+        assertEquals(setOf("County", "State"), taxes.map { it["name"].asString }.toSet())
+        saved["total"].asBigDecimal.same("1302.00")
+    }
+
+    /** The tax row of the item screen that shows [name]. */
+    private fun taxRow(item: Activity, name: String): ViewGroup {
+        val rows = item.findViewById<ViewGroup>(R.id.item_tax_container)
+        val row = { (0 until rows.childCount).map { rows.getChildAt(it) as ViewGroup }.firstOrNull { shownTexts(it).any { text -> text.startsWith(name) } } }
+        waitUntil(30000) { row() != null }
+        return row()!!
+    }
+
+    /** The switches under [view]. */
+    private fun switches(view: View): List<CompoundButton> = when (view) {
+        is CompoundButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { switches(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -446,12 +542,6 @@ class DocumentEditTest {
         return generateSequence { shadowOf(from).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
     }
 
-    private fun proRow(row: Int, tier: String?): List<String> {
-        val edit = newEstimate(tier)
-        edit.tap(row)
-        return started(edit)
-    }
-
     @Test
     fun `jobs 38, 39, 41 - an unpaid user tapping photos, attachments or contract reaches the upgrade screen`() {
         val edit = newEstimate()
@@ -463,21 +553,24 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 38 - photos - a Pro user's photo picked from the gallery is uploaded and saved with the estimate`() {
+    fun `job 38 - photos - two photos a Pro user picks from the gallery are uploaded and saved with the estimate, each its own`() {
         val edit = newEstimate("brarelia-pro")
         edit.tap(R.id.photosRow)
         val photos = opened(edit) as PhotosActivity
         photos.findViewById<SpeedDialView>(R.id.speedDialView).findViewById<FabWithLabelView>(R.id.choose_photo).fab.performClick()
         allowRequestedPermissions(photos)
-        pick(photos, pickedFile("tile.jpg", ByteArrayOutputStream().also { ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()))
-        waitUntil(60000) { photos.photosForUpload.isNotEmpty() && photos.photosForUpload.none { it.uploading } }
+        pick(photos, pickedFile("porch.jpg", jpeg(640, 480, 0xCC2222)), pickedFile("deck.jpg", jpeg(300, 500, 0x2222CC)))
+        waitUntil(60000) { photos.photosForUpload.size == 2 && photos.photosForUpload.none { it.uploading } }
         shadowOf(photos).clickMenuItem(android.R.id.home)
         returnResult(photos, edit)
-        val image = save(edit)["document_images"].asJsonArray.single().asJsonObject
-        for (url in listOf(image["url"].asString, image["thumb_url"].asString)) {
-            val bytes = URL(url).readBytes()
-            assertTrue(url, bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
-        }
+        val images = save(edit)["document_images"].asJsonArray.map { it.asJsonObject }
+        assertEquals(2, images.size)
+        val urls = images.flatMap { listOf(it["url"].asString, it["thumb_url"].asString) }
+        // each upload is kept under its own key: the two photos and their thumbnails are four files
+        assertEquals(urls.toString(), 4, urls.toSet().size)
+        val files = urls.map { URL(it).readBytes() }
+        for ((url, bytes) in urls.zip(files)) assertTrue(url, bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
+        assertFalse(files[0].contentEquals(files[2]))
     }
 
     @Test
@@ -536,17 +629,36 @@ class DocumentEditTest {
         return uri
     }
 
-    /** The picker that [activity] started answers with the file the user picked. */
-    private fun pick(activity: Activity, uri: Uri) {
+    /** The picker that [activity] started answers with the files the user picked (several in its clip data). */
+    private fun pick(activity: Activity, vararg uris: Uri) {
         waitUntil(30000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        val result = Intent().setData(uris[0]).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (uris.size > 1) result.clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result)
         waitUntil { true }
     }
 
     @Test
-    fun `job 41 - contract - a Pro user opens the contract screen`() {
-        assertEquals(listOf(BrareliaFullscreenActivity::class.java.name), proRow(R.id.contractRow, "brarelia-pro"))
+    fun `job 41 - contract - a Pro user's saved contract, picked and its text edited, is saved on the estimate`() {
+        val edit = newEstimate("brarelia-pro") { user.api("POST", "contracts", """{"contract":{"name":"Standard terms","body":"Payment due in 30 days."}}""") }
+        edit.tap(R.id.contractRow)
+        val request = startedForResult(edit, FragmentTarget.DOCUMENT_CONTRACT_LIST_FRAGMENT)
+        val list = open(request.intent)
+        val contracts = list.findViewById<ListView>(R.id.contractsList)
+        val picked = { (0 until laidOut(contracts).childCount).map { contracts.getChildAt(it) }.firstOrNull { "Standard terms" in shownTexts(it) } }
+        waitUntil(30000) { picked() != null }
+        val row = picked()!!
+        contracts.performItemClick(row, contracts.getPositionForView(row), contracts.getItemIdAtPosition(contracts.getPositionForView(row)))
+        val contract = opened(list)
+        assertEquals("Payment due in 30 days.", contract.textOf(R.id.edit_contract_message))
+        contract.typeIn(R.id.edit_contract_message, "Payment due in 14 days.")
+        shadowOf(contract).clickMenuItem(R.id.submitForm)
+        returnResult(contract, list)
+        returnResult(request, list, edit)
+        val saved = save(edit)
+        assertEquals("Standard terms", saved["contract_name"].asString)
+        assertEquals("Payment due in 14 days.", saved["contract_body"].asString)
     }
 
     @Test
@@ -554,24 +666,15 @@ class DocumentEditTest {
         val edit = newEstimate { user.api("POST", "items", """{"item":{"name":"Paint","price":30}}""") }
         addItem(edit)
         // the saved-items list (a tap before the items count has loaded first opens the new-item screen as well)
-        var list: ShadowActivity.IntentForResult? = null
-        waitUntil(30000) {
-            list = list ?: generateSequence { shadowOf(edit).nextStartedActivityForResult }.firstOrNull {
-                it.intent.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD) == FragmentTarget.DOCUMENT_ITEM_LIST_FRAGMENT
-            }
-            list != null
-        }
-        val items = open(list!!.intent)
+        val list = startedForResult(edit, FragmentTarget.DOCUMENT_ITEM_LIST_FRAGMENT)
+        val items = open(list.intent)
         waitUntil(30000) { items.findViewById<View>(R.id.recyclerView) != null }
         row(items.findViewById(R.id.recyclerView), "Paint").performClick()
         val item = opened(items)
         item.typeIn(R.id.item_quantity, "2")
         shadowOf(item).clickMenuItem(R.id.action_done)
         returnResult(item, items)
-        // the list's result goes back under the request code the edit screen started the list with (receiveResult looks
-        // the code up by the intent alone, and the list has since started an intent alike for the item screen)
-        waitUntil(30000) { items.isFinishing }
-        shadowOf(edit).callOnActivityResult(list!!.requestCode, shadowOf(items).resultCode, shadowOf(items).resultIntent)
+        returnResult(list, items, edit)
         // 30.00 x 2 = 60.00
         waitUntil(30000) { edit.textOf(R.id.subtotalAmountLabel).contains("60.00") }
         val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject

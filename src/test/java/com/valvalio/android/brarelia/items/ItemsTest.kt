@@ -1,5 +1,7 @@
 package com.valvalio.android.brarelia.items
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.SearchView
@@ -7,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.network.SignedInUser
 import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.brarelia.network.shownToolbars
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.document.itemmarkup.ItemMarkupListActivity
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 // Saved items: browse and search, edit the price, and the Pro-only markup presets (jobs 70 to 72).
 
@@ -31,8 +35,9 @@ private fun item(user: SignedInUser, name: String, price: String): Long =
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ItemsTest {
+    /** Job 70: the list, its search, and its collapsed rows (the names without the prices). */
     @Test
-    fun itemsListShowsTheSavedItemsAndFiltersBySearch() {
+    fun itemsListShowsTheSavedItemsFiltersBySearchAndCollapses() {
         val user = SignedInUser.signUp()
         item(user, "Deck stain", "42.50")
         item(user, "Fence post", "12")
@@ -44,20 +49,46 @@ class ItemsTest {
         (search.actionView as SearchView).setQuery("deck", false)
         activity.waitFor { "Fence post" !in shownTexts(activity.window.decorView) }
         assertTrue("Deck stain" in shownTexts(activity.window.decorView))
+        assertTrue(shownTexts(activity.window.decorView).any { "42.50" in it })
+
+        activity.findViewById<View>(R.id.view_style_toggle).performClick()
+        activity.waitFor { shownTexts(activity.window.decorView).none { "42.50" in it } }
+        assertTrue("Deck stain" in shownTexts(activity.window.decorView))
     }
 
+    /** Job 71: the item screen (one title bar) saves an edited price, and its Delete removes the item on the server. */
     @Test
-    fun editedItemPriceIsSaved() {
+    fun editedItemPriceIsSavedThenTheItemIsDeleted() {
         val user = SignedInUser.signUp()
         val id = item(user, "Deck stain", "42.50")
         startMain()
         val activity = Robolectric.buildActivity(ItemEditActivity::class.java,
             ItemEditActivity.intentForActionUpdate(ApplicationProvider.getApplicationContext(), id)).setup().get()
         activity.waitFor { activity.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+        assertEquals(1, shownToolbars(activity.window.decorView).size)
         activity.findViewById<EditText>(R.id.item_rate).setText("55.00")
         shadowOf(activity).clickMenuItem(R.id.action_done)
         activity.waitFor { activity.isFinishing }
         assertEquals(0, java.math.BigDecimal("55").compareTo(user.api("GET", "items/$id").getAsJsonObject("item").get("price").asBigDecimal))
+
+        val delete = Robolectric.buildActivity(ItemEditActivity::class.java,
+            ItemEditActivity.intentForActionUpdate(ApplicationProvider.getApplicationContext(), id)).setup().get()
+        delete.waitFor { delete.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+        shadowOf(delete).clickMenuItem(R.id.action_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        delete.waitFor { delete.isFinishing }
+        assertTrue(user.api("GET", "items").getAsJsonArray("items").none { it.asJsonObject.get("id").asLong == id && it.asJsonObject.get("deleted").asInt == 0 })
+    }
+
+    /** Job 72: the markup presets saved on the server are listed, under one title bar. */
+    @Test
+    fun markupPresetsOnTheServerAreListed() {
+        val user = SignedInUser.signUp()
+        user.api("POST", "markups", """{"markup":{"name":"Lumber margin","percent":15}}""")
+        user.api("POST", "markups", """{"markup":{"name":"Rush job","percent":25}}""")
+        val activity = Robolectric.buildActivity(ItemMarkupListActivity::class.java).setup().get()
+        activity.waitFor { shownTexts(activity.window.decorView).let { texts -> listOf("Lumber margin", "Rush job").all { name -> texts.any { name in it } } } }
+        assertEquals(listOf(activity.getString(R.string.item_markup_list)), shownToolbars(activity.window.decorView).map { it.title.toString() })
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.valvalio.android.brarelia.network.SignedInUser
 import com.valvalio.android.brarelia.network.shownTexts
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
+import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
 import com.valvalio.android.brarelia.presentation.refactoring.invoices.InvoiceListFragment
 import com.valvalio.android.brarelia.testing.TestServer
@@ -54,16 +55,21 @@ private fun texts(activity: MainActivity) = shownTexts(activity.window.decorView
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MainScreenTest {
+    /** Job 15: the tabs, and the title names the tab that shows. */
     @Test
     fun mainScreenShowsFiveTabsAndOpensTheClientsTab() {
         SignedInUser.signUp()
         val activity = startMain()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.tabView)
         activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null &&
-            activity.title == activity.getString(R.string.title_activity_export) }
+            activity.title == activity.getString(R.string.nav_estimates_title) }
+        assertEquals("Estimates", activity.title)
         assertEquals(5, tabs.menu.size())
         tabs.selectedItemId = R.id.clientMv
         activity.waitFor { activity.title == activity.getString(R.string.nav_label_clients) }
+        tabs.selectedItemId = R.id.settingsMv
+        activity.waitFor { activity.title == activity.getString(R.string.nav_settings_title) }
+        assertEquals("Settings", activity.title)
     }
 
     @Test
@@ -105,8 +111,9 @@ class MainScreenTest {
         activity.waitFor { "Ivy Invoice" in texts(activity) && texts(activity).count { "150.00" in it } >= 2 }
     }
 
+    /** Jobs 20 and 24: the + button opens the edit screen, and the estimate saved there is listed as pending. */
     @Test
-    fun newEstimateOpensTheEditScreenForAUserWithCredits() {
+    fun newEstimateOpensTheEditScreenForAUserWithCreditsAndTheSavedOneIsPending() {
         SignedInUser.signUp()
         val activity = startMain()
         activity.waitFor { activity.shown(R.id.fab) != null }
@@ -115,6 +122,15 @@ class MainScreenTest {
         activity.waitFor { activity.startedScreen()?.also { started = it } != null }
         assertEquals(FragmentTarget.ESTIMATE_EDIT_FRAGMENT,
             started!!.getParcelableExtra<FragmentTarget>(BrareliaFullscreenActivity.TARGET_FRAGMENT_FIELD))
+
+        @Suppress("UNCHECKED_CAST")
+        val edit = Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<androidx.fragment.app.FragmentActivity>, started).setup().get()
+        edit.waitFor { edit.supportFragmentManager.fragments.filterIsInstance<DocumentEditFragment>().firstOrNull()?.modelUnderEdit != null }
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        edit.waitFor { edit.isFinishing }
+        // The Pending tab (the first) lists it: its row reads "<date> · #0001".
+        val again = startMain()
+        again.waitFor { texts(again).any { it.endsWith(" · #0001") } }
     }
 
     @Test
@@ -135,6 +151,18 @@ class MainScreenTest {
         TestServer.server.setUsageLimit(user.email, 3)
         val activity = startMain()
         activity.waitFor { "3 free documents left this month." in texts(activity) }
+    }
+
+    /** Job 18: an invoice past its due date brings the overdue banner to the Invoices list. */
+    @Test
+    fun overdueInvoiceShowsTheOverdueBannerOnTheInvoicesList() {
+        val user = SignedInUser.signUp()
+        val id = user.api("POST", "invoices", """{"invoice":{"name":"Ivy Invoice","days_to_pay":0}}""").getAsJsonObject("invoice").get("id").asLong
+        user.api("PUT", "invoices/$id/issued/email")
+        val activity = startMain()
+        activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null }
+        activity.findViewById<BottomNavigationView>(R.id.tabView).selectedItemId = R.id.invoiceMv
+        activity.waitFor { "Ivy Invoice" in texts(activity) && "You have overdue invoices. Send a payment reminder." in texts(activity) }
     }
 
     @Test

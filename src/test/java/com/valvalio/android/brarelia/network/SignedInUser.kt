@@ -64,6 +64,14 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The toolbars shown under [view]: a screen shows one, its title bar. */
+fun shownToolbars(view: View): List<androidx.appcompat.widget.Toolbar> = when {
+    !view.isShown -> emptyList()
+    view is androidx.appcompat.widget.Toolbar -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownToolbars(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 /** Starts the app from its launcher as a signed-in user (the start runs the data import), then the main screen it opens,
  * the user granting the notification permission it asks for. */
 fun startMain(intent: android.content.Intent? = null): com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity {

@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
@@ -18,6 +20,9 @@ import com.valvalio.android.brarelia.presentation.controllers.entry.Initializati
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.testing.waitUntil
+import com.valvalio.android.brarelia.testing.waitFor
+import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.devtools.leanplum.BecomeUserActivity
 import com.valvalio.android.devtools.leanplum.ExperimentVariablesActivity
 import com.valvalio.shim.Shim
 import com.valvalio.shim.ShimActivity
@@ -77,15 +82,19 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `job 103 - the become-user broadcast signs the app in as that user and restarts it`() {
+    fun `job 103 - a token typed on the become-user screen signs the app in as that user and restarts it`() {
         val account = serverAccount()
-        app.sendBroadcast(Intent("com.valvalio.android.BecomeUser").addCategory(Intent.CATEGORY_DEFAULT)
-            .putExtra("arg_authentication_token", account.token).putExtra("arg_company_id", account.companyId)
-            .putExtra("arg_user_id", account.userId), "com.valvalio.permission.BecomeUser")
+        // The developer screen, opened by its class name.
+        val screen = Robolectric.buildActivity(BecomeUserActivity::class.java,
+            Intent().setClassName(app, "com.valvalio.android.devtools.leanplum.BecomeUserActivity")).setup().get()
+        screen.findViewById<EditText>(R.id.auth_token).setText(account.token)
+        screen.findViewById<EditText>(R.id.company_id).setText(account.companyId.toString())
+        screen.findViewById<View>(R.id.authenticate).performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
 
         assertEquals(InitializationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(account.userId, BrareliaApplication.injectorComponent.authenticationService().userIdentity())
+        assertEquals(account.token, DataComponent.component().userContext().authenticationToken)
     }
 
     @Test
@@ -93,6 +102,11 @@ class NotificationJobsTest {
         val screen = Robolectric.buildActivity(ExperimentVariablesActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.vars_list)
         assertEquals(BrareliaFeature.LeanplumFeature::class.sealedSubclasses.size, list.adapter!!.itemCount)
+        // the rows show, one under another, from the first switch by name
+        screen.waitFor { list.childCount > 1 }
+        val first = BrareliaFeature.LeanplumFeature::class.sealedSubclasses.map { it.objectInstance!! }.minByOrNull { it.varName }!!
+        assertEquals(listOf(first.varName, DataComponent.component().experiment().isEnabled(first).toString()),
+            shownTexts(list.getChildAt(0)))
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.valvalio.android.brarelia.payments
 
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +26,7 @@ import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreen
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup.MarkupDialogFragment
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.components.payments.ProcessingFeeDialogFragment
+import com.valvalio.android.brarelia.presentation.views.adapters.PaymentMethodView
 import com.valvalio.android.brarelia.signin.ServerAccount
 import com.valvalio.android.brarelia.signin.api
 import com.valvalio.android.brarelia.signin.json
@@ -31,6 +37,7 @@ import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
+import com.valvalio.android.payments.intro.PayPalIntroActivity
 import com.valvalio.android.payments.views.PaymentRiskDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +48,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** Job 43 (issue 9): the online payment options on the estimate edit screen of a user whose PayPal account is active. */
+/**
+ * Job 43 (issues 9, 20): the online payment options on the document edit screen of a user whose PayPal account is active, of
+ * one whose PayPal account is not set up, and of one with an account at the former payments provider (card, e-check).
+ */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DocumentPaymentOptionsTest {
@@ -71,8 +82,8 @@ class DocumentPaymentOptionsTest {
         check(payPal()["status"].asString == "active")
     }
 
-    /** The names of the payment methods offered on the estimate, as stubs/server holds them. */
-    private fun options() = api("GET", "/api/v7/${account.userId}/estimates/$id/payment_options", token = account.token).second["estimate"]
+    /** The names of the payment methods offered on the estimate (or invoice), as stubs/server holds them. */
+    private fun options(type: String = "estimate") = api("GET", "/api/v7/${account.userId}/${type}s/$id/payment_options", token = account.token).second[type]
         .asJsonObject["payment_options"].asJsonArray.map { it.asJsonObject["payments_provider_account_payment_method_name"].asString }
 
     /**
@@ -100,6 +111,39 @@ class DocumentPaymentOptionsTest {
         // the payment options show once the PayPal state has come from the server
         edit.waitFor { edit.findViewById<View>(R.id.paypal_toggle_view)?.isShown == true }
         return edit
+    }
+
+    /**
+     * A new invoice, opened with the arguments the invoices list's + button uses, for a new user whose PayPal account is not
+     * set up ([serverSide] run first); returns once the view [shown] shows.
+     */
+    private fun newInvoice(shown: Int, serverSide: () -> Unit = {}): FragmentActivity {
+        account = serverAccount()
+        serverSide()
+        BrareliaApplication.injectorComponent.userContext().from(account.companyId, account.userId, account.token)
+        startMain()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = BrareliaFullscreenActivity.getIntent(app, FragmentTarget.fromDocumentType(DocumentType.Invoice),
+            DocumentEditFragment.argumentsForNewDocument(DocumentType.Invoice))
+        @Suppress("UNCHECKED_CAST")
+        val edit = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+        edit.waitFor { edit.findViewById<View>(shown)?.isShown == true }
+        return edit
+    }
+
+    /** Saves the new invoice with the screen's save button; returns it as stubs/server holds it. */
+    private fun saveInvoice(edit: FragmentActivity): JsonObject {
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        edit.waitFor { edit.isFinishing }
+        id = shadowOf(edit).resultIntent.getLongExtra("DOCUMENT_ID", -1)
+        return api("GET", "/api/v6/${account.userId}/invoices/$id", token = account.token).second["invoice"].asJsonObject
+    }
+
+    /** The user's finger on [view]: down, then up. */
+    private fun touch(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        waitUntil { true }
     }
 
     private fun FragmentActivity.switch(view: Int, switch: Int) = findViewById<View>(view).findViewById<SwitchCompat>(switch)
@@ -192,5 +236,48 @@ class DocumentPaymentOptionsTest {
         dialog(edit, PaymentRiskDialogFragment::class.java).requireView().findViewById<View>(R.id.cta).performClick()
         waitUntil { shadowOf(edit).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertEquals(edit.getString(R.string.payments_help_faq_2fa_and_paypal_url), shadowOf(edit).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun `job 43 - a tap on the PayPal switch of a user whose PayPal account is not set up offers the sign-up, and the invoice is saved without PayPal`() {
+        val edit = newInvoice(R.id.paypal_toggle_view)
+        val toggle = edit.switch(R.id.paypal_toggle_view, R.id.toggle)
+        assertFalse(toggle.isChecked)
+        // the processing fee can't be passed on before PayPal is set up
+        val fee = edit.switch(R.id.pass_payment_fee_view, R.id.pass_payment_fee_switch)
+        assertTrue(fee.isShown && !fee.isEnabled)
+        touch(toggle)
+        edit.waitFor { shadowOf(edit).peekNextStartedActivity() != null }
+        assertEquals(PayPalIntroActivity::class.java.name, shadowOf(edit).nextStartedActivity.component?.className)
+        assertFalse(toggle.isChecked)
+        val saved = saveInvoice(edit)
+        assertFalse(saved.toString(), saved["payment_markup_enabled"].asBoolean)
+        assertEquals(emptyList<String>(), options("invoice"))
+    }
+
+    @Test
+    fun `job 43 - card and e-check, on by default for a new invoice of a user with an account at the former provider, are saved as its payment options`() {
+        val edit = newInvoice(R.id.we_pay_overlay_container) { TestServer.server.setWePayAccount(account.email) }
+        edit.waitFor { methodRows(edit.window.decorView).size == 2 }
+        val rows = methodRows(edit.window.decorView)
+        assertEquals(listOf("Accept credit cards", "Accept e-checks"), rows.map { it.findViewById<TextView>(R.id.paymentMethodSwitchLabel).text.toString() })
+        // each row: its words and one switch, on as the account's defaults say
+        assertTrue(rows.none { it.findViewById<View>(R.id.paymentMethodSwitchLabel) is CompoundButton })
+        assertTrue(rows.all { it.switch.isChecked })
+        // saving with card payments on first warns that the client has no address; the user saves without it
+        shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
+        edit.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        edit.waitFor { edit.isFinishing }
+        id = shadowOf(edit).resultIntent.getLongExtra("DOCUMENT_ID", -1)
+        edit.waitFor { options("invoice").size == 2 }
+        assertEquals(setOf("credit_card", "e_check"), options("invoice").toSet())
+    }
+
+    /** The payment method rows (card, e-check) under [view]. */
+    private fun methodRows(view: View): List<PaymentMethodView> = when (view) {
+        is PaymentMethodView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { methodRows(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -29,6 +29,7 @@ import com.valvalio.android.brarelia.signin.opened
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
+import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.payments.intro.PayPalIntroActivity
@@ -151,8 +152,19 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 61 - a step finished at PayPal shows as done, the next one is marked done on the server`() {
-        val main = main { optIn(); finishStep(0) }
+    fun `job 61 - the pending step is marked and opens its page, a step finished at PayPal shows as done, the next one is marked done on the server`() {
+        val first = main { optIn() }
+        paymentsTab(first)
+        first.waitFor { first.findViewById<ViewGroup>(R.id.accordion_view)?.let { it.isShown && it.childCount == 2 } == true }
+        val pending = first.findViewById<ViewGroup>(R.id.accordion_view)
+        assertTrue(pending.getChildAt(0).findViewById<TextView>(R.id.title).typeface?.style == Typeface.BOLD)
+        assertTrue(pending.getChildAt(1).findViewById<TextView>(R.id.title).typeface?.style != Typeface.BOLD)
+        pending.getChildAt(0).performClick()
+        assertEquals(first.getString(R.string.paypal_confirm_url), browsed(first).dataString)
+
+        // The user confirms the email at PayPal and opens the app again.
+        finishStep(0)
+        val main = startMain()
         paymentsTab(main)
         main.waitFor { main.findViewById<ViewGroup>(R.id.accordion_view)?.let { it.isShown && it.childCount == 2 } == true }
         val rows = main.findViewById<ViewGroup>(R.id.accordion_view)
@@ -193,9 +205,9 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 63+65 - turning online payments off is saved on the server and shown on return, help opens the payments FAQ`() {
+    fun `job 63+65 - the Settings tab's payments row opens the settings, turning online payments off is saved on the server and shown on return, help opens the payments FAQ`() {
         val main = main { optIn(); finishStep(0); finishStep(1) }
-        val settings = openSetting(main, Setting.PAYPAL_ONBOARDING)
+        val settings = openSetting(main, Setting.PAYPAL_PAYMENTS)
         assertEquals(PayPalSettingsActivity::class.java, settings.javaClass)
         settings.waitFor { settings.findViewById<SwitchCompat>(R.id.paypal_setting)?.isShown == true }
         val toggle = settings.findViewById<SwitchCompat>(R.id.paypal_setting)
@@ -225,5 +237,23 @@ class PaymentsJobsTest {
         assertEquals(legacy.getString(R.string.payments_onboarding_banner_title), banner.findViewById<TextView>(R.id.banner_title).text.toString())
         banner.findViewById<View>(R.id.cta_button).performClick()
         assertEquals(signUpPage(), browsed(legacy).dataString)
+    }
+
+    /** The user's WePay payment methods, each with whether it is on by default, as the server holds them. */
+    private fun wePayMethods() = payments("payments/providers?country_code=US").second["data"].asJsonArray.map { it.asJsonObject }
+        .first { it["name"].asString == "wepay" }["account"].asJsonObject["payment_methods"].asJsonArray.map { it.asJsonObject }
+        .associate { it["payment_method_name"].asString to it["setting_document_toggle_default_on"].asBoolean }
+
+    @Test
+    fun `job 64 - a WePay user's payments row opens the legacy payments settings, whose switch is saved on the server`() {
+        val main = main { TestServer.server.setWePayAccount(account.email) }
+        val legacy = openSetting(main, Setting.WEPAY_PAYMENTS)
+        legacy.waitFor { legacy.findViewById<SwitchCompat>(R.id.paymentMethodToggleButton)?.isShown == true }
+        // The first row is the card's, on by default: the user turns it off and saves.
+        val card = legacy.findViewById<SwitchCompat>(R.id.paymentMethodToggleButton)
+        assertTrue(card.isChecked)
+        card.performClick()
+        shadowOf(legacy).clickMenuItem(R.id.action_done)
+        waitUntil { wePayMethods() == mapOf("credit_card" to false, "e_check" to true) }
     }
 }

@@ -163,11 +163,19 @@ class PreviewJobsTest {
     private fun FragmentActivity.paymentRow(i: Int): View = paymentRows().let { it.adapter.getView(i, null, it) }
 
     @Test
-    fun `job 44 - the preview shows the document's PDF from the server`() {
+    fun `job 44 - the preview shows the document's PDF from the server, its web tab the document's page`() {
         val doc = document("estimate")
         val p = preview(doc)
         assertEquals(View.VISIBLE, p.requireView().findViewById<View>(R.id.pdfView).visibility)
         assertTrue(p.requireActivity().title.toString().contains(doc["doc_id"].asString))
+
+        val tabs = p.requireActivity().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        assertEquals(app.getString(R.string.document_preview_tab_web), tabs.getTabAt(1)!!.text.toString())
+        tabs.getTabAt(1)!!.view.performClick()
+        val page = p.requireView().findViewById<android.webkit.WebView>(R.id.htmlView)
+        waitUntil { page.visibility == View.VISIBLE && shadowOf(page).lastLoadedUrl != null }
+        assertEquals(View.GONE, p.requireView().findViewById<View>(R.id.pdfView).visibility)
+        assertEquals(doc["public_url"].asString, shadowOf(page).lastLoadedUrl)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valvalio.android.brarelia.reports
 import android.app.Activity
 import android.app.Application
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
@@ -10,6 +11,7 @@ import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
+import com.valvalio.android.brarelia.signin.PASSWORD
 import com.valvalio.android.brarelia.signin.ServerAccount
 import com.valvalio.android.brarelia.signin.api
 import com.valvalio.android.brarelia.signin.click
@@ -17,6 +19,8 @@ import com.valvalio.android.brarelia.signin.launchApp
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
+import com.valvalio.android.brarelia.signin.webViewLoads
+import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
@@ -85,7 +89,10 @@ class ReportJobsTest {
     }
 
     @Test
-    fun `job 78 - an Elite user's tap opens the detailed reports on the tapped tab`() {
+    fun `job 78 - an Elite user's tap opens the detailed reports on the tapped tab, whose page shows the user's figures`() {
+        // The app's sign-in hands the session to its web views (their cookies).
+        BrareliaApplication.injectorComponent.authenticationService().login(account.email, PASSWORD).blockingAwait()
+        post("invoices", """{"invoice":{"name":"Bo","invoice_items":[{"name":"Tile","price":200,"quantity":1}]}}""")
         TestServer.server.setSubscription(account.email, "brarelia-pro-elite")
         BrareliaApplication.injectorComponent.brareliaProUseCase().get(true).blockingGet()
         val host = overview()
@@ -94,5 +101,11 @@ class ReportJobsTest {
         assertEquals(ReportDetailsActivity::class.java.name, intent.component!!.className)
         val details = Robolectric.buildActivity(ReportDetailsActivity::class.java, intent).setup().get()
         waitUntil { details.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager)?.currentItem == 2 }
+
+        var loaded: String? = null
+        details.waitFor { loaded = (details.supportFragmentManager.findFragmentByTag("f2")?.view as? WebView)?.let { shadowOf(it).lastLoadedUrl }; loaded != null }
+        assertEquals(details.getString(R.string.url_invoices_report), loaded)
+        val page = webViewLoads(loaded!!)
+        assertTrue(page, page.contains("<td>Invoiced this month</td><td>200.00 USD</td>"))
     }
 }

@@ -33,6 +33,7 @@ import com.valvalio.android.brarelia.presentation.controllers.settings.mycompany
 import com.valvalio.android.brarelia.presentation.controllers.settings.preferences.PreferencesActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.taxes.TaxListActivity
 import com.valvalio.android.brarelia.presentation.views.LabelledSwitchView
+import com.valvalio.android.brarelia.signin.PASSWORD
 import com.valvalio.android.brarelia.signin.ServerAccount
 import com.valvalio.android.brarelia.signin.api
 import com.valvalio.android.brarelia.signin.click
@@ -45,7 +46,11 @@ import com.valvalio.android.brarelia.signin.skipUnhandled
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
 import com.valvalio.android.brarelia.signin.type
+import com.valvalio.android.brarelia.signin.webViewLoads
 import com.valvalio.android.brarelia.testing.waitUntil
+import com.valvalio.android.brarelia.testing.waitFor
+import com.valvalio.android.brarelia.signin.textOf
+import com.valvalio.android.brarelia.presentation.controllers.settings.myaccount.cancel.CancelSubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -126,12 +131,16 @@ class SettingsJobsTest {
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
-    fun `job 79 - the Settings tab lists the account, company, documents and help rows`() {
-        val list = settingsList(main())
+    fun `job 79 - the Settings tab lists the account, company, documents and help rows, each row fitting its content`() {
+        val main = main()
+        val list = settingsList(main)
         val rows = (list.adapter as SettingsFragment.SettingsAdapter).data
         assertTrue(rows.containsAll(listOf(Setting.MY_ACCOUNT, Setting.MY_COMPANY, Setting.DOC_SETTINGS, Setting.ABOUT)))
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text)
         assertEquals(list.context.getString(rows[0].textId), first.text.toString())
+        // several rows share the screen, none stretched to the list's height
+        main.waitFor { list.height > 0 && list.childCount > 1 }
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).height < list.height })
     }
 
     @Test
@@ -184,11 +193,30 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 98 - a Pro subscriber sees the subscription in My account and is offered Elite`() {
+    fun `job 98 - a Pro subscriber sees the subscription in My account, is offered Elite, and cancels through the store's page`() {
         val acct = openFrom(main("brarelia-pro"), MyAccountActivity::class.java)
         waitUntil { acct.findViewById<View>(R.id.subscription_details_container)?.isShown == true }
         assertTrue(acct.findViewById<View>(R.id.upgrade_to_elite_card).isShown)
         assertTrue(!acct.findViewById<View>(R.id.upgrade_to_saas_card).isShown)
+
+        acct.click(R.id.cancel_subscription)
+        val intent = startedForResult(acct) { it.component?.className == CancelSubscriptionActivity::class.java.name }
+        val cancel = Robolectric.buildActivity(CancelSubscriptionActivity::class.java, intent).setup().get()
+        assertTrue(!cancel.findViewById<View>(R.id.cancel).isEnabled)
+        // "Other" asks for the reason in at most 280 characters
+        cancel.click(R.id.user_input)
+        cancel.type(R.id.user_input_edit_text, "x".repeat(281))
+        assertTrue(!cancel.findViewById<View>(R.id.cancel).isEnabled)
+        cancel.type(R.id.user_input_edit_text, "We closed the business")
+        assertTrue(cancel.findViewById<View>(R.id.cancel).isEnabled)
+        cancel.click(R.id.cancel)
+        val store = startedForResult(cancel) { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=pro_monthly&package=com.valvalio.android.brarelia", store.dataString)
+        // back from the store, whose cancelling the server has not heard of: the screen closes and the plan stays
+        shadowOf(cancel).receiveResult(store, Activity.RESULT_OK, null)
+        waitUntil { cancel.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).resultCode)
+        assertTrue(get("billing/subscriptions")["subscriptions"].asJsonArray.single().asJsonObject["cancellation_date"].isJsonNull)
     }
 
     @Test
@@ -261,22 +289,51 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 90 - a Pro user's QuickBooks screen offers to connect and opens the QuickBooks sign-in`() {
-        val qb = openFrom(main("brarelia-pro"), QuickbooksSyncActivity::class.java)
+    fun `job 90 - a Pro user connects QuickBooks on its sign-in page, then syncs, a document without a client listed as an error`() {
+        val main = main("brarelia-pro")
+        // The app's sign-in hands the session to its web views (their cookies).
+        BrareliaApplication.injectorComponent.authenticationService().login(account.email, PASSWORD).blockingAwait()
+        val qb = openFrom(main, QuickbooksSyncActivity::class.java)
         waitUntil { qb.findViewById<TextView>(R.id.quickbooksIntroCTA)?.text?.toString() == qb.getString(R.string.quickbooks_sync_connect_button) }
         qb.click(R.id.quickbooksIntroCTA)
         skipUnhandled(qb)
         val web = shadowOf(qb).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
-        assertEquals(qb.getString(R.string.url_sign_in_quickbooks), web.getStringExtra("web_uri"))
+        val signIn = web.getStringExtra("web_uri")!!
+        assertEquals(qb.getString(R.string.url_sign_in_quickbooks), signIn)
+        assertTrue(webViewLoads(signIn).contains("Connect to QuickBooks"))
+        assertTrue(webViewLoads(signIn, "POST").contains("Your QuickBooks company is connected."))
+
+        // Two documents sent to the sync from their previews, the invoice without a client.
+        val estimate = api("POST", "/api/v6/${account.userId}/estimates", json("estimate" to json("name" to "Bo")), account.token).second["estimate"].asJsonObject["id"].asLong
+        val invoice = api("POST", "/api/v6/${account.userId}/invoices", json("invoice" to json()), account.token).second["invoice"].asJsonObject["id"].asLong
+        api("POST", "/api/v7/${account.userId}/estimates/$estimate/schedule_for_quickbooks_sync", token = account.token)
+        api("POST", "/api/v7/${account.userId}/invoices/$invoice/schedule_for_quickbooks_sync", token = account.token)
+
+        val connected = openFrom(main, QuickbooksSyncActivity::class.java)
+        // The sync settings (estimates, invoices), and the two documents waiting.
+        waitUntil { connected.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 }
+        assertEquals(connected.getString(R.string.sync_now_button), connected.findViewById<TextView>(R.id.syncNowButton).text.toString())
+        assertTrue(connected.findViewById<TextView>(R.id.syncNowButton).isEnabled)
+        connected.click(R.id.syncNowButton)
+        waitUntil { get("estimates/$estimate")["estimate"].asJsonObject["quickbooks_sync_status"].asString == "succeeded" }
+
+        val synced = openFrom(main, QuickbooksSyncActivity::class.java)
+        synced.click(R.id.errorBoxView)
+        waitUntil { synced.findViewById<TextView>(R.id.qb_result_erred)?.text?.contains("Invoice #0001 has no client to sync it to") == true }
     }
 
     @Test
-    fun `job 91 - an unpaid user's QuickBooks screen leads to the upgrade`() {
+    fun `job 91 - an unpaid user's QuickBooks screen leads to the upgrade, which shows Pro's plans`() {
         val qb = openSetting(main(), Setting.QUICKBOOKS)
         waitUntil { qb.findViewById<TextView>(R.id.quickbooksIntroCTA)?.text?.toString() == qb.getString(R.string.quickbooks_go_pro_btn) }
         qb.click(R.id.quickbooksIntroCTA)
         assertEquals(BrareliaProEliteActivity::class.java.name, startedScreen(qb))
+        val upgrade = openedScreen(qb)
+        // the store's monthly price, and the saving of the annual plan over twelve months
+        upgrade.waitFor { upgrade.findViewById<View>(R.id.monthlyPlan)?.isShown == true }
+        assertEquals(upgrade.getString(R.string.brarelia_pro_elite_monthly, "$9.99"), upgrade.textOf(R.id.monthlyPlan))
+        assertEquals(String.format(upgrade.getString(R.string.save_discount_by_paying_annually), 17), upgrade.textOf(R.id.discount_label))
     }
 
     @Test
@@ -296,16 +353,35 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 96 - an unpaid user's upgrade reaches the store, which answers unavailable, and stays unpaid`() {
+    fun `job 96 - the upgrade's plan closed in the store leaves the user unpaid, a plan bought there is registered`() {
         val pro = openSetting(main(), Setting.BRARELIA_PRO)
         assertTrue(pro is BrareliaProEliteActivity)
-        val unavailable = "response code: ${BillingClient.BillingResponseCode.BILLING_UNAVAILABLE}"
-        waitUntil { ShadowLog.getLogs().any { it.msg.contains(unavailable) } }
-        // the plans wait on the store, so the intro keeps its loading state and offers no purchase
-        assertTrue(pro.findViewById<View>(R.id.progress).isShown)
-        assertTrue(!pro.findViewById<View>(R.id.content).isShown)
+        pro.waitFor { pro.findViewById<View>(R.id.monthlyPlan)?.isShown == true }
+        assertEquals(pro.getString(R.string.brarelia_pro_elite_monthly, "$9.99"), pro.textOf(R.id.monthlyPlan))
+        pro.click(R.id.upgrade)
+        // the plans: the annual one chosen, with the store's yearly price
+        pro.waitFor { pro.findViewById<TextView>(R.id.annualPriceSubtext)?.text?.contains("($99.99/year)") == true }
+        assertTrue(pro.findViewById<android.widget.RadioButton>(R.id.annual_radio_button).isChecked)
+
+        // the store's purchase sheet, which the user closes
+        pro.click(R.id.next)
+        val closed = "purchase failed with billing response code: ${BillingClient.BillingResponseCode.USER_CANCELED}"
+        waitUntil { ShadowLog.getLogs().any { it.msg.contains(closed) && it.msg.contains("pro_annual") } }
+        assertTrue((pro as FragmentActivity).supportFragmentManager.fragments.none { it is BrareliaProEliteSuccessFragment })
         assertTrue(get("billing/features")["features"].asJsonArray.none { it.asJsonObject["subscribed"].asBoolean })
         assertEquals(0, get("billing/subscriptions")["subscriptions"].asJsonArray.size())
+        assertTrue(TestServer.server.events(account.email).none { it.startsWith("play_store_purchase") })
+
+        // bought in the store: the purchase, whose token Google Play confirms to the server
+        val purchase = BillingClient.setPurchase(pro.packageName, "pro_annual", "play-96-${account.userId}")
+        TestServer.server.setPlayStorePurchase(purchase.purchaseToken, "pro_annual")
+        pro.click(R.id.next)
+        pro.waitFor { pro.findViewById<TextView>(R.id.success_label)?.isShown == true }
+        assertEquals(pro.getString(R.string.you_are_now_brarelia_pro), pro.textOf(R.id.success_label))
+        val subscription = get("billing/subscriptions")["subscriptions"].asJsonArray.single().asJsonObject
+        assertEquals("pro_annual", subscription["plan"].asJsonObject["provider_plan_id"].asString)
+        assertTrue(get("billing/features")["features"].asJsonArray.single { it.asJsonObject["name"].asString == "brarelia-pro" }.asJsonObject["subscribed"].asBoolean)
+        waitUntil { purchase.isAcknowledged }
     }
 
     @Test
@@ -393,27 +469,21 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 97 - the logo's intro finds no store purchase to restore, closes unpaid and the logo stays locked`() {
+    fun `job 97 - the logo's intro restores the store's purchase, registered on the server, and the logo's image is picked`() {
         val company = openFrom(main(), MyCompanyActivity::class.java)
         waitUntil { company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton)?.isShown == true }
+        // Pro bought in the store earlier, which the server has not been told of
+        val purchase = BillingClient.setPurchase(company.packageName, "pro_monthly", "play-97-${account.userId}")
+        TestServer.server.setPlayStorePurchase(purchase.purchaseToken, "pro_monthly")
         company.click(R.id.companyLogoUploadPlaceholderButton)
         val intent = startedForResult(company) { it.component?.className == BrareliaProEliteActivity::class.java.name }
         val intro = Robolectric.buildActivity(BrareliaProEliteActivity::class.java, intent).setup().get()
-        // the intro asks the store for the user's purchases once billing connects; Play Billing answers unavailable
-        val unavailable = "google play billing connected w/ response code: ${BillingClient.BillingResponseCode.BILLING_UNAVAILABLE}"
-        waitUntil { ShadowLog.getLogs().any { it.msg.contains(unavailable) } }
-        // nothing to restore: the intro keeps waiting on the store's plans and shows no subscribed screen
-        assertTrue(!intro.isFinishing && intro.findViewById<View>(R.id.progress).isShown)
-        assertTrue((intro as FragmentActivity).supportFragmentManager.fragments.none { it is BrareliaProEliteSuccessFragment })
-        intro.onBackPressed()
+        // the intro finds the store's purchase, registers it and closes subscribed
         returnResult(intro, company)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(intro).resultCode)
-        // no image chooser, the logo still offers the upgrade, and the server keeps the user unpaid
-        waitUntil { true }
-        assertTrue(generateSequence { shadowOf(company).nextStartedActivity }.none { it.action == Intent.ACTION_GET_CONTENT })
-        assertTrue(company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton).isShown)
-        assertTrue(get("billing/features")["features"].asJsonArray.none { it.asJsonObject["subscribed"].asBoolean })
-        assertEquals(0, get("billing/subscriptions")["subscriptions"].asJsonArray.size())
-        assertTrue(TestServer.server.events(account.email).none { it.startsWith("play_store_purchase") })
+        assertEquals(Activity.RESULT_OK, shadowOf(intro).resultCode)
+        val subscription = get("billing/subscriptions")["subscriptions"].asJsonArray.single().asJsonObject
+        assertEquals("pro_monthly", subscription["plan"].asJsonObject["provider_plan_id"].asString)
+        // the logo is unlocked: the image chooser opens
+        startedForResult(company) { it.action == Intent.ACTION_GET_CONTENT }
     }
 }

@@ -19,6 +19,7 @@ import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreen
 import com.valvalio.android.brarelia.presentation.controllers.document.preview.DocumentPreviewFragment
 import com.valvalio.android.brarelia.presentation.controllers.entry.InitializationActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.myaccount.MyAccountActivity
+import com.valvalio.android.brarelia.presentation.controllers.settings.web.WebViewActivity
 import com.valvalio.android.brarelia.presentation.dialog.ReconfirmEmailFragment
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitUntil
@@ -63,7 +64,7 @@ class AccountJobsTest {
         .lastOrNull { it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE)?.text?.toString() == text }
 
     @Test
-    fun `job 10 - the main screen asks to accept the current Terms of Service, and accepting is recorded on the server`() {
+    fun `job 10 - the main screen asks to accept the current Terms of Service, whose links open their pages, and accepting is recorded on the server`() {
         val account = serverAccount()
         TestServer.server.setTermsNotAccepted(account.email)
         signedIn(account)
@@ -71,6 +72,17 @@ class AccountJobsTest {
         val accept = main.getString(R.string.free_account_terms_of_service_approval_positive_button_title)
         waitUntil { alertWithButton(accept) != null }
         assertFalse(user(account)["current_tos_accepted"].asBoolean)
+
+        // The dialog's Terms of Service and Privacy Policy links open their pages.
+        val links = ArrayList<View>().also { alertWithButton(accept)!!.window!!.decorView.findViewsWithText(it, main.getString(
+            R.string.free_account_terms_of_service_approval_agreement_ref_1), View.FIND_VIEWS_WITH_TEXT) }.single() as TextView
+        for ((link, page) in listOf(R.string.free_account_terms_of_service_approval_agreement_ref_1 to R.string.url_terms_of_service,
+                R.string.free_account_terms_of_service_approval_agreement_ref_2 to R.string.url_privacy_policy)) {
+            tapLink(links, main.getString(link))
+            skipUnhandled(main)
+            assertEquals(WebViewActivity::class.java.name, startedClass(main))
+            assertEquals(main.getString(page), shadowOf(main).nextStartedActivity.getStringExtra("web_uri"))
+        }
 
         alertWithButton(accept)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { user(account)["current_tos_accepted"].asBoolean }

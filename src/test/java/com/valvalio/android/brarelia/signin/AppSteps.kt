@@ -80,9 +80,10 @@ internal fun googleAnswers(signInHost: Activity, email: String) {
 
 /**
  * The system's part before the app's process runs: the install-time permissions of the manifest granted (Robolectric
- * grants none). Call before anything touches the application; the test class needs @LazyApplication(LazyLoad.ON).
+ * grants none), and the server up. Call before anything touches the application; the test class needs @LazyApplication(LazyLoad.ON).
  */
 internal fun startProcess(): Application {
+    TestServer.server
     val system = (RuntimeEnvironment.getActivityThread() as ActivityThread).systemContext
     shadowOf(ContextWrapper(system)).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
     return ApplicationProvider.getApplicationContext()
@@ -141,3 +142,20 @@ internal fun Activity.type(id: Int, text: String) {
 }
 
 internal fun Activity.textOf(id: Int): String = (findViewById<View>(id) as android.widget.TextView).text.toString()
+
+/** The web view's part: [url] loaded with the session cookies that the app set for its web views; returns the page. */
+internal fun webViewLoads(url: String, method: String = "GET"): String {
+    val c = URL(url).openConnection() as HttpURLConnection
+    c.requestMethod = method
+    android.webkit.CookieManager.getInstance().getCookie(url)?.let { c.setRequestProperty("Cookie", it) }
+    if (method == "POST") { c.doOutput = true; c.outputStream.close() }
+    check(c.responseCode == 200) { "$method $url answered ${c.responseCode}" }
+    return c.inputStream.use { String(it.readBytes()) }
+}
+
+/** The user's tap on the link that reads [text] in [view] (LinkMovementMethod hands the tap to its span). */
+internal fun tapLink(view: android.widget.TextView, text: String) {
+    val shown = view.text as android.text.Spanned
+    shown.getSpans(0, shown.length, android.text.style.ClickableSpan::class.java)
+        .single { shown.subSequence(shown.getSpanStart(it), shown.getSpanEnd(it)).toString() == text }.onClick(view)
+}

@@ -10,6 +10,8 @@ import com.valvalio.android.brarelia.domain.settings.Trade
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.ftuf.registration.RegistrationFragment
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
+import com.valvalio.android.brarelia.presentation.controllers.settings.web.WebViewActivity
+import com.valvalio.android.brarelia.network.shownTexts
 import com.valvalio.android.brarelia.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.valvalio.android.brarelia.testing.AppTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** Jobs 1, 4-9: from the launcher, signed out, through the welcome carousel to sign-in, registration and reset. */
@@ -53,6 +56,10 @@ class SignInTest {
         val (_, signUp) = welcome()
         assertTrue(signUp.findViewById<View>(R.id.signUpButton).isShown)
         assertTrue(signUp.findViewById<View>(R.id.view_pager).isShown)
+        // Both buttons show their words, not blanks.
+        assertEquals(listOf(signUp.getString(R.string.ftuf_sign_in)), shownTexts(signUp.findViewById(R.id.signInButton)))
+        assertEquals(signUp.getString(R.string.ftuf_sign_up), signUp.textOf(R.id.signUpButton))
+        assertTrue(listOf(R.string.ftuf_sign_in, R.string.ftuf_sign_up).all { signUp.getString(it).isNotBlank() })
     }
 
     @Test
@@ -100,7 +107,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 7 - registration with a strong password and a trade creates the account and lands on MainActivity`() {
+    fun `job 7 - the form's links open the terms and privacy pages, a strong password and a trade create the account`() {
         val email = newEmail()
         val (start, signUp) = welcome()
         signUp.click(R.id.signUpButton)
@@ -108,6 +115,12 @@ class SignInTest {
         signUp.type(R.id.passwordEditText, PASSWORD)
         val trades = signUp.findViewById<Spinner>(R.id.industriesSpinner)
         waitUntil { trades.adapter.count > 1 && registration(signUp).isValidPassword }
+        // The form's Terms of Service and Privacy Policy links open their pages.
+        for ((link, page) in listOf(R.string.ftuf_tos to R.string.url_terms_of_service, R.string.ftuf_privacy_policy to R.string.url_privacy_policy)) {
+            tapLink(signUp.findViewById(R.id.tosPolicyText), signUp.getString(link))
+            assertEquals(WebViewActivity::class.java.name, startedClass(signUp))
+            assertEquals(signUp.getString(page), shadowOf(signUp).nextStartedActivity.getStringExtra("web_uri"))
+        }
         trades.setSelection(1)
         signUp.click(R.id.createAccountButton)
 

@@ -23,6 +23,7 @@ import com.valvalio.android.brarelia.signin.opened
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
 import com.valvalio.android.brarelia.signin.startedClass
+import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.leanplumTurnsOn
 import com.valvalio.android.brarelia.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -93,14 +94,22 @@ class StartTest {
             .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     @Test
-    fun `job 13 - the start bumps the session, and a new push token registers the device`() {
+    fun `job 13 - the start bumps the session, a new push token registers the device and the next start's bump keeps it`() {
         val account = serverAccount()
         signedIn(account)
         opened(launchApp())
         waitUntil { api("GET", "/api/v7/${account.userId}/user_settings", token = account.token).second
             .getAsJsonObject("user_setting")["time_zone_offset"].asString != "+05:45" }
 
+        val bumps = { TestServer.server.events(account.email).count { it == "session_bump" } }
+        val before = bumps()
         Robolectric.buildService(BrareliaFirebaseMessagingService::class.java).create().get().onNewToken("push-token-7")
         assertEquals("push-token-7", DataComponent.component().device().pushToken)
+        waitUntil { bumps() == before + 1 && TestServer.server.deviceToken(account.email) == "push-token-7" }
+
+        // the app opened again from the launcher, in the same process
+        launchApp()
+        waitUntil { bumps() == before + 2 }
+        assertEquals("push-token-7", TestServer.server.deviceToken(account.email))
     }
 }

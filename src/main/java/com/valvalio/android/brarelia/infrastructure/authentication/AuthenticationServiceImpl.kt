@@ -48,12 +48,11 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
     private val appName = "joistv6"
 
     /**
-     * This is built once, on first use, and then reused by register, registerWithGoogle and
-     * sessionBump. Push token, ad id and device id are captured at that moment and are not re-read
-     * later. The login paths build their own parameters without ad id, device id or
-     * exponentPushToken.
+     * This is built on each use by register, registerWithGoogle and sessionBump, so each request
+     * carries the push token, ad id and device id current at that moment. The login paths build
+     * their own parameters without ad id, device id or exponentPushToken.
      */
-    private val deviceSessionParameters: DeviceSessionParameters by lazy {
+    private val deviceSessionParameters: DeviceSessionParameters get() =
         DeviceSessionParameters(app = appName,
                 deviceToken = device.pushToken,
                 model = device.deviceModel,
@@ -61,7 +60,6 @@ class AuthenticationServiceImpl(private val authenticationClient: Authentication
                 advertisingId = advertisingIdUtils.get(),
                 deviceId = device.deviceId,
                 deviceType = "android")
-    }
 
     private val providerGoogle = "google"
 

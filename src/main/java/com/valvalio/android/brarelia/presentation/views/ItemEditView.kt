@@ -316,12 +316,10 @@ class ItemEditView @JvmOverloads constructor(
         BigDecimal.ZERO
       }
     }
-    // The checkbox is consulted only while visible. Unchecking clears the flag, and checking never
-    // sets it here, so the item's existing value stays.
+    // The checkbox is consulted only while visible: its tick decides whether the item is saved to
+    // the master list, also when it is ticked after an earlier read found it unticked.
     if (findViewById<CheckBox>(R.id.should_save_item).visibility == View.VISIBLE) {
-      if (!findViewById<CheckBox>(R.id.should_save_item).isChecked) {
-        item.shouldSaveToMasterList = false
-      }
+      item.shouldSaveToMasterList = findViewById<CheckBox>(R.id.should_save_item).isChecked
     }
     item.notes = findViewById<EditText>(R.id.item_description).text.toString()
   }

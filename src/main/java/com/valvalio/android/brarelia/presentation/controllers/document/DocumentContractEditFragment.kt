@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -91,6 +92,17 @@ class DocumentContractEditFragment : BaseEditFragment<Contract>() {
     inflater.inflate(if (isNewEntity()) R.menu.menu_hydration_progress_new else R.menu.menu_hydration_progress_existing, menu)
     submitMenuItem = menu.findItem(R.id.submitForm)
     deleteMenuItem = menu.findItem(R.id.delete)
+  }
+
+  /** This menu's submit and delete items, which the base class (action_done, action_delete) does not know. */
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    modelUnderEdit?.let {
+      when (item.itemId) {
+        R.id.submitForm -> saveButtonPressed()
+        R.id.delete -> deleteButtonPressed()
+      }
+    }
+    return super.onOptionsItemSelected(item)
   }
 
   override fun deleteButtonPressed() {

@@ -138,13 +138,7 @@ class SettingsPresenter @Inject constructor(
                                     else if (payPalEnabled) view.showScreen(Setting.PAYPAL_PAYMENTS)
                                     else log.e("Payments destination received, but no active PP. Aborting...")
                                 }
-                                else -> {
-                                    // With any destination other than payments, including null,
-                                    // both payment rows are hidden whatever the checks above
-                                    // decided.
-                                    view.hideItem(Setting.PAYPAL_PAYMENTS)
-                                    view.hideItem(Setting.WEPAY_PAYMENTS)
-                                }
+                                else -> {}
                             }
                         },
                         onError = { error ->

@@ -39,7 +39,7 @@ class ItemLineItem(
             return if (expandedView)
                 R.layout.item_list_item
             else {
-                R.layout.item_list_item_collapsed
+                R.layout.view_item
             }
         }
 }

@@ -423,11 +423,11 @@ class MainActivity :
     // the position passed in.
     val pos = if (bottomTabStartPosition != 0) bottomTabStartPosition else position
     val title = when (pos) {
-      0 -> R.string.title_activity_export
+      0 -> R.string.nav_estimates_title
       1 -> R.string.invoices_nav_title
       2 -> R.string.nav_label_clients
       3 -> if (showPayments) R.string.paypal_dashboard_menu_text_default_title else R.string.nav_menu_activity_feed
-      4 -> R.string.nav_header_admin
+      4 -> R.string.nav_settings_title
       5 -> R.string.nav_menu_activity_feed
       else -> R.string.title_activity_export
     }

@@ -297,7 +297,7 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_delete -> {
+            R.id.action_delete -> {
                 presenter.deleteButtonPressed()
             }
         }

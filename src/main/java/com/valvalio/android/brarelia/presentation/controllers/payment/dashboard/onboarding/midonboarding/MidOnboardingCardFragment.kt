@@ -107,7 +107,7 @@ class MidOnboardingCardFragment : Fragment(), MidOnboardingCardContract.View {
         requireView().findViewById<TextView>(R.id.mid_ob_step_text).text = getString(2131824246, index + 1)
 
         requireView().findViewById<AccordionView>(R.id.accordion_view)
-                .initializeWithData(actionLabels, index - 1) { clickedIndex ->
+                .initializeWithData(actionLabels, maxOf(index - 1, 0)) { clickedIndex ->
                     presenter.onOnboardingActionClicked(clickedIndex)
                 }
     }

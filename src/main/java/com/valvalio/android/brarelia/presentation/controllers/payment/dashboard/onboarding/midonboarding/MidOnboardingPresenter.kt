@@ -88,7 +88,7 @@ class MidOnboardingPresenter @Inject constructor(
                                     // positions passed back to onOnboardingActionClicked refer to
                                     // it.
                                     view.populateActions(onboardingActions, it.index)
-                                    view.showPendingStep(1)
+                                    view.showPendingStep(minOf(it.index, 1))
                                 }
                             }
                         },
