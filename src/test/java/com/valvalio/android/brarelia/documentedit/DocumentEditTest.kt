@@ -214,6 +214,7 @@ class DocumentEditTest {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
         edit.tap(R.id.discountRow)
         edit.tap(R.id.percentageTypeButton)
+        assertEquals("%", edit.textOf(R.id.percentageTypeButton))
         edit.typeIn(R.id.amountTextField, "10")
         edit.tap(R.id.lightweight_dialog_positive_button)
         // 14.50 x 10% = 1.45, shown negated; total 13.05

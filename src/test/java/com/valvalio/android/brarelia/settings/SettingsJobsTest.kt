@@ -141,6 +141,8 @@ class SettingsJobsTest {
         // several rows share the screen, none stretched to the list's height
         main.waitFor { list.height > 0 && list.childCount > 1 }
         assertTrue((0 until list.childCount).all { list.getChildAt(it).height < list.height })
+        // no row shows a button without its words
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<TextView>(R.id.ctaButton).let { b -> !b.isShown || b.text.isNotBlank() } })
     }
 
     @Test
