@@ -1168,8 +1168,6 @@ final class Store {
         return obj("data", data);
     }
 
-    private static String labelOf(String name) { return labelOf(name, METHODS); }
-
     private static String labelOf(String name, List<String[]> names) {
         for (String[] m : names) if (m[0].equals(name)) return m[1];
         return name;

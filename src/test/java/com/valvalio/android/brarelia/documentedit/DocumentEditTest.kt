@@ -36,6 +36,7 @@ import com.valvalio.android.brarelia.dagger.DataComponent
 import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.network.SignedInUser
 import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.brarelia.network.viewsUnder
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
@@ -470,11 +471,7 @@ class DocumentEditTest {
     }
 
     /** The switches under [view]. */
-    private fun switches(view: View): List<CompoundButton> = when (view) {
-        is CompoundButton -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { switches(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun switches(view: View) = viewsUnder(view, CompoundButton::class.java)
 
     @Test
     fun `job 28 - an item without a rate is refused with the rate error`() {

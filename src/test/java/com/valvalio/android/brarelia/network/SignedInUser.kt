@@ -64,13 +64,15 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** The toolbars shown under [view]: a screen shows one, its title bar. */
-fun shownToolbars(view: View): List<androidx.appcompat.widget.Toolbar> = when {
-    !view.isShown -> emptyList()
-    view is androidx.appcompat.widget.Toolbar -> listOf(view)
-    view is ViewGroup -> (0 until view.childCount).flatMap { shownToolbars(view.getChildAt(it)) }
+/** The views of [type] under [view], [view] itself included. */
+fun <T : View> viewsUnder(view: View, type: Class<T>): List<T> = when {
+    type.isInstance(view) -> listOf(type.cast(view))
+    view is ViewGroup -> (0 until view.childCount).flatMap { viewsUnder(view.getChildAt(it), type) }
     else -> emptyList()
 }
+
+/** The toolbars shown under [view]: a screen shows one, its title bar. */
+fun shownToolbars(view: View) = viewsUnder(view, androidx.appcompat.widget.Toolbar::class.java).filter { it.isShown }
 
 /** Starts the app from its launcher as a signed-in user (the start runs the data import), then the main screen it opens,
  * the user granting the notification permission it asks for. */

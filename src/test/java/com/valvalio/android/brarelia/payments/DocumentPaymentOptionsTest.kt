@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +20,7 @@ import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.dagger.DataComponent
 import com.valvalio.android.brarelia.domain.document.DocumentType
 import com.valvalio.android.brarelia.network.startMain
+import com.valvalio.android.brarelia.network.viewsUnder
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.markup.MarkupDialogFragment
@@ -275,9 +275,5 @@ class DocumentPaymentOptionsTest {
     }
 
     /** The payment method rows (card, e-check) under [view]. */
-    private fun methodRows(view: View): List<PaymentMethodView> = when (view) {
-        is PaymentMethodView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { methodRows(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun methodRows(view: View) = viewsUnder(view, PaymentMethodView::class.java)
 }
