@@ -95,7 +95,7 @@ final class Store {
         boolean financing, rewardsOnboarded, riskHold, qbConnected;
         Instant readUpTo;
         final Map<String, Integer> creditsUsed = new HashMap<>();
-        String tier;
+        String tier, cancelledAt;
         boolean annual;
 
         Account() { for (String t : TABLES) tables.put(t, new Table(t)); }
@@ -184,7 +184,8 @@ final class Store {
         return id == null || id.isJsonNull() || (id.isJsonPrimitive() && id.getAsJsonPrimitive().isNumber() && id.getAsLong() <= 0);
     }
 
-    /** Rails nested-attributes merge: objects merge by id, "_destroy" removes, elements without an id are created (with one). */
+    /** Rails nested-attributes merge: objects merge by id, "_destroy" removes, elements without an id are created (with one);
+     * a list is kept in the order of its rows' index. */
     JsonObject merge(JsonObject target, JsonObject in) {
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             String k = e.getKey();
@@ -232,6 +233,8 @@ final class Store {
             if (newId(match.get("id"))) match.addProperty("id", nextId());
             if (match.has("_destroy")) match.addProperty("_destroy", false);
         }
+        // rows that carry an index (line items, sections, taxes, images, payments) are kept in its order, as the app saves it
+        if (out.stream().allMatch(o -> dec(o, "index") != null)) out.sort(Comparator.comparingLong(o -> lng(o, "index", 0)));
         JsonArray a = new JsonArray();
         out.forEach(a::add);
         return a;
@@ -385,6 +388,11 @@ final class Store {
         Account a = knownAccount(email);
         if (tier != null && !tier.equals(PRO) && !tier.equals(ELITE)) throw new IllegalArgumentException("unknown tier " + tier);
         a.tier = tier;
+    }
+
+    /** Test-only: Google Play tells the server that the user cancelled the subscription on the store's page; no HTTP route reaches it. */
+    synchronized void setPlayStoreCancellation(String email) {
+        knownAccount(email).cancelledAt = now();
     }
 
     /** Purchase tokens that Google Play confirms, with their product ids; none unless a test's own call set one. */
@@ -1376,7 +1384,7 @@ final class Store {
         if (a.tier != null) {
             boolean elite = a.tier.equals(ELITE);
             r.add(obj("id", 1, "plan_provider_id", (elite ? 2 : 1) + (a.annual ? 2 : 0), "provider_subscription_id", "test-" + a.userId,
-                    "subscribed_at", a.user.get("created_at"), "valid_till", null, "cancellation_date", null,
+                    "subscribed_at", a.user.get("created_at"), "valid_till", null, "cancellation_date", a.cancelledAt,
                     "renewal_failure_reason", null, "plan", plan(elite, a.annual, true),
                     "account", obj("id", a.userId, "name", (str(a.user, "first_name", "") + " " + str(a.user, "last_name", "")).trim(),
                             "email", a.email, "card_details", obj("last_four", null, "expiry", null, "brand", null, "funding", null))));

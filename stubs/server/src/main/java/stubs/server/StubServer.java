@@ -64,6 +64,9 @@ public final class StubServer {
     /** Test-only: Google Play confirms the purchase token of a bought product (e.g. "pro_annual") when the app registers it. No HTTP route reaches this. */
     public void setPlayStorePurchase(String purchaseToken, String productId) { store.setPlayStorePurchase(purchaseToken, productId); }
 
+    /** Test-only: Google Play tells the server that the user cancelled the subscription on the store's page. No HTTP route reaches this. */
+    public void setPlayStoreCancellation(String userEmail) { store.setPlayStoreCancellation(userEmail); }
+
     /** Test-only: makes a user subject to the free plan's monthly document limit with that many credits. No HTTP route reaches this. */
     public void setUsageLimit(String userEmail, int monthlyCredits) { store.setUsageLimit(userEmail, monthlyCredits); }
 
@@ -138,6 +141,7 @@ public final class StubServer {
                 else if ((first.equals("rewards") || first.equals("paypal")) && r.method.equals("GET")) webPage(r);
                 else if (first.equals("pages") && r.segs.size() == 2 && (r.segs.get(1).endsWith("-report") && r.method.equals("GET")
                         || r.segs.get(1).equals(QB_SIGN_IN) && (r.method.equals("GET") || r.method.equals("POST")))) sitePage(r, r.segs.get(1));
+                else if (first.equals("pages") && r.segs.size() == 2 && r.method.equals("GET")) infoPage(r, r.segs.get(1));
                 else s3(r, host);
             } catch (Store.ApiError e) {
                 JsonObject body = obj("errors", e.errors);
@@ -542,6 +546,14 @@ public final class StubServer {
             }
         }
         send(r.ex, 200, "text/html; charset=utf-8", html(rows.get(0), rows).replace("</body>", form + "</body>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The informational pages that the app's links open (terms, privacy, help and learn-more pages): a plain page each,
+     * titled as its link names it, standing in for the real one. */
+    private void infoPage(Req r, String name) throws IOException {
+        String title = Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('-', ' ');
+        List<String[]> rows = List.of(new String[]{title}, new String[]{"This page stands in for the " + title + " page."});
+        send(r.ex, 200, "text/html; charset=utf-8", html(rows.get(0), rows).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- S3

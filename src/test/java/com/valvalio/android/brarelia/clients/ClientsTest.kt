@@ -24,6 +24,7 @@ import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,7 @@ class ClientsTest {
         assertEquals(listOf("Katherine Johnson"), serverNames(user))
     }
 
+    /** Job 68: the profile shows the client's filled rows only (here no e-mail and no second phone), and calls them. */
     @Test
     fun clientDetailShowsTheClientAndCallsThem() {
         val user = SignedInUser.signUp()
@@ -94,6 +96,10 @@ class ClientsTest {
         startMain()
         val activity = screen(FragmentTarget.CLIENT_DETAIL, ClientDetailFragment.build(id))
         activity.waitFor { shownTexts(activity.window.decorView).containsAll(listOf("Grace Hopper", "5551234")) }
+        for (empty in listOf(R.id.client_details_email_label, R.id.client_details_email_button,
+                R.id.client_details_phone2_label, R.id.client_details_phone2_call_button, R.id.client_details_phone2_sms_button))
+            assertFalse(activity.resources.getResourceEntryName(empty), activity.findViewById<View>(empty).isShown)
+        assertTrue(activity.findViewById<View>(R.id.client_details_phone1_call_button).isShown)
         activity.findViewById<View>(R.id.client_details_phone1_call_button).performClick()
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)

@@ -341,8 +341,14 @@ class DocumentEditTest {
             touch(MotionEvent.ACTION_MOVE)
         }
         touch(MotionEvent.ACTION_UP)
-        val lines = save(edit)["estimate_items"].asJsonArray.map { it.asJsonObject }.filter { it["deleted"]?.asInt != 1 }
-        assertEquals(listOf("Tile", "Sealant", "Grout"), lines.sortedBy { it["index"].asInt }.map { it["name"].asString })
+        val saved = save(edit)
+        val order = listOf("Tile", "Sealant", "Grout")
+        assertEquals(order, saved["estimate_items"].asJsonArray.map { it.asJsonObject }.filter { it["deleted"]?.asInt != 1 }.map { it["name"].asString })
+        // opened again, the estimate lists its lines in their new order
+        val doc = DataComponent.component().documentDetailRepository().get(DocumentType.Estimate, saved["id"].asLong).blockingGet()
+        val lines = laidOut(editor(DocumentEditFragment.argumentsForEditDocument(doc)).findViewById<RecyclerView>(R.id.line_items))
+        waitUntil { true }
+        assertEquals(order, (0 until lines.childCount).map { lines.getChildAt(it) }.sortedBy { it.top }.flatMap { shownTexts(it) }.filter { it in order })
     }
 
     @Test
@@ -359,6 +365,7 @@ class DocumentEditTest {
             waitUntil { item.textOf(R.id.total).contains(total) }
             // line-item photos stay hidden: their experiment (line_item_photos_enabled) is off until Leanplum's server turns it on
             assertEquals(View.GONE, item.findViewById<View>(R.id.photosSection).visibility)
+            assertFalse(item.findViewById<View>(R.id.addLineItemPhotosButton).isShown)
             item.tap(R.id.should_save_item)
             assertTrue(item.findViewById<CompoundButton>(R.id.should_save_item).isChecked)
             shadowOf(item).clickMenuItem(R.id.action_done)
@@ -513,6 +520,8 @@ class DocumentEditTest {
         edit.tap(R.id.addClient)
         val client = opened(edit)
         client.typeIn(R.id.nameEditText, "Ada Roofing")
+        // the service address fields stay hidden until "Different service address" is switched on
+        assertFalse(client.findViewById<View>(R.id.serviceAddressOneEditText).isShown)
         client.typeIn(R.id.emailEditText, "ada@example.com")
         shadowOf(client).clickMenuItem(R.id.action_done)
         returnResult(client, edit)
@@ -543,7 +552,9 @@ class DocumentEditTest {
     @Test
     fun `jobs 38, 39, 41 - an unpaid user tapping photos, attachments or contract reaches the upgrade screen`() {
         val edit = newEstimate()
-        for (row in listOf(R.id.photosRow, R.id.attachmentsRow, R.id.contractRow)) {
+        for ((row, words) in listOf(R.id.photosRow to R.string.add_photos, R.id.attachmentsRow to R.string.add_attachments, R.id.contractRow to R.string.document_edit_contract_add)) {
+            // the row the user taps holds its words
+            waitUntil(30000) { edit.getString(words) in shownTexts(edit.findViewById(row)) }
             edit.tap(row)
             val started = started(edit)
             assertTrue(started.toString(), started.any { it.endsWith(".BrareliaProEliteActivity") })
@@ -716,6 +727,19 @@ class DocumentEditTest {
         val line = save(edit)["estimate_items"].asJsonArray[0].asJsonObject
         line["estimate_item_markup"].asJsonObject["percent"].asBigDecimal.same("10")
         assertTrue(user.api("GET", "markups")["markups"].asJsonArray.any { it.asJsonObject["name"].asString == "Ten" })
+    }
+
+    @Test
+    fun `onboarding tutorial - at the client step a new estimate shows that step's words, and Add client moves on to the item step`() {
+        val edit = newEstimate {
+            DataComponent.component().preferenceStore().setBoolean("show_onboarding_tutorial", true)
+            DataComponent.component().preferenceStore().setInt("show_onboarding_tutorial_step", 5)
+        }
+        fun words(tooltip: Int) = shownTexts(edit.findViewById(tooltip))
+        assertTrue(words(R.id.tutorialTooltip5).containsAll(listOf("Step 5", "Add your client", app.getString(R.string.onboarding_tutorial_client_description))))
+        edit.tap(R.id.addClient)
+        assertEquals(emptyList<String>(), words(R.id.tutorialTooltip5))
+        assertTrue(words(R.id.tutorialTooltip6).containsAll(listOf("Step 6", "Add an item", app.getString(R.string.onboarding_tutorial_item_description))))
     }
 
     // ---- steps on a screen and its dialogs

@@ -18,6 +18,7 @@ import com.valvalio.android.brarelia.presentation.controllers.settings.items.edi
 import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,8 @@ class ItemsTest {
             ItemEditActivity.intentForActionUpdate(ApplicationProvider.getApplicationContext(), id)).setup().get()
         activity.waitFor { activity.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
         assertEquals(1, shownToolbars(activity.window.decorView).size)
+        // a saved item has a price only: no quantity field, no total
+        for (hidden in listOf(R.id.item_quantity, R.id.total)) assertFalse(activity.findViewById<View>(hidden).isShown)
         activity.findViewById<EditText>(R.id.item_rate).setText("55.00")
         shadowOf(activity).clickMenuItem(R.id.action_done)
         activity.waitFor { activity.isFinishing }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.PaypalDashboardFragment
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.dueinvoices.DashboardDueInvoicesFragment
+import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.reports.DashboardReportsFragment
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.Setting
 import com.valvalio.android.brarelia.presentation.controllers.settings.SettingsFragment
@@ -183,7 +184,7 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 62 - the dashboard lists the invoices the server holds as due, view all lists them all`() {
+    fun `job 62 - the dashboard lists the invoices the server holds as due, view all lists them all, the reports card shows its figures`() {
         val due = listOf("Hale Roofing", "Ada Masonry", "Cole Paving", "Dunn Glazing")
         val main = main {
             for ((name, status) in due.map { it to "issued" } + ("Draft Tiling" to "draft"))
@@ -197,6 +198,14 @@ class PaymentsJobsTest {
         // The card shows at most three rows; the fourth due invoice enables "view all".
         main.waitFor { viewAll.isEnabled && rows(cardList).count { it in due } == 3 }
         assertTrue("Draft Tiling" !in rows(cardList))
+
+        // The reports card beside it shows its figures and "Learn more"; its error, with "Try again", stays hidden.
+        val reports = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PaypalDashboardFragment>().first()
+            .childFragmentManager.fragments.filterIsInstance<DashboardReportsFragment>().first().requireView()
+        val figures = listOf(R.id.yearToDateRevenue, R.id.revenueDescription, R.id.jobWinningDescription, R.id.invoicesDescription)
+        main.waitFor { figures.all { reports.findViewById<TextView>(it).let { figure -> figure.isShown && figure.text.isNotBlank() } } }
+        val shown = texts(reports)
+        assertTrue(shown.toString(), main.getString(R.string.learn_more) in shown && main.getString(R.string.dialog_try_again) !in shown)
 
         viewAll.performClick()
         val all = opened(main)

@@ -28,6 +28,7 @@ import com.leinardi.android.speeddial.FabWithLabelView
 import com.leinardi.android.speeddial.SpeedDialView
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.network.SignedInUser
+import com.valvalio.android.brarelia.network.shownTexts
 import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.document.preview.DocumentPreviewContract.DocPreviewSpeedDialItem
@@ -168,6 +169,10 @@ class PreviewJobsTest {
         val p = preview(doc)
         assertEquals(View.VISIBLE, p.requireView().findViewById<View>(R.id.pdfView).visibility)
         assertTrue(p.requireActivity().title.toString().contains(doc["doc_id"].asString))
+        // once loaded: no "Try again", and no tutorial step for a user outside the tutorial
+        val shown = shownTexts(p.requireView())
+        assertFalse(app.getString(R.string.dialog_try_again) in shown)
+        assertFalse(app.getString(R.string.onboarding_tutorial_leave) in shown)
 
         val tabs = p.requireActivity().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
         assertEquals(app.getString(R.string.document_preview_tab_web), tabs.getTabAt(1)!!.text.toString())

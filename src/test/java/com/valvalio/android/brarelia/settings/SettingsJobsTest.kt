@@ -3,6 +3,7 @@ package com.valvalio.android.brarelia.settings
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.MotionEvent
 import android.net.Uri
 import android.widget.EditText
 import android.webkit.WebView
@@ -39,6 +40,8 @@ import com.valvalio.android.brarelia.signin.api
 import com.valvalio.android.brarelia.signin.click
 import com.valvalio.android.brarelia.signin.json
 import com.valvalio.android.brarelia.network.startMain
+import com.valvalio.android.brarelia.network.shownTexts
+import com.valvalio.android.brarelia.network.viewsUnder
 import com.valvalio.android.brarelia.signin.openedScreen
 import com.valvalio.android.brarelia.signin.returnResult
 import com.valvalio.android.brarelia.signin.serverAccount
@@ -130,6 +133,15 @@ class SettingsJobsTest {
     private fun dialogMessage(): String? =
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
+    /** The user's finger on [view] where the screen shows it: the touch goes to whichever view there takes it. */
+    private fun Activity.touch(view: View) {
+        waitFor { view.isShown && view.height > 0 }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        waitUntil { true }
+    }
+
     @Test
     fun `job 79 - the Settings tab lists the account, company, documents and help rows, each row fitting its content`() {
         val main = main()
@@ -149,6 +161,7 @@ class SettingsJobsTest {
     fun `job 80 - My account sends a password-reset link and saves a changed name to the server`() {
         val acct = openSetting(main(), Setting.MY_ACCOUNT)
         waitUntil { acct.findViewById<TextView>(R.id.userEmailTextField)?.text?.toString() == account.email }
+        assertEquals(listOf("Change password"), shownTexts(acct.findViewById(R.id.updatePasswordContainer)))
         acct.click(R.id.updatePasswordContainer)
         assertEquals(UpdatePasswordMailSentActivity::class.java.name, startedScreen(acct))
         assertTrue(TestServer.server.events(account.email).any { it.contains("password_reset_requested") })
@@ -176,6 +189,8 @@ class SettingsJobsTest {
     fun `job 88 - document defaults changed in Document settings are saved to the server`() {
         val docs = openSetting(main(), Setting.DOC_SETTINGS)
         waitUntil { docs.findViewById<TextView>(R.id.documentPaymentTerms)?.text?.toString() == "30" }
+        // loaded: no "Try again" beside the settings
+        assertTrue(!docs.findViewById<View>(R.id.documentSettingsErrorView).isShown)
         docs.type(R.id.documentPaymentTerms, "15")
         docs.type(R.id.documentFooterMessage, "Thanks for your business")
         docs.save()
@@ -219,6 +234,20 @@ class SettingsJobsTest {
         waitUntil { cancel.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).resultCode)
         assertTrue(get("billing/subscriptions")["subscriptions"].asJsonArray.single().asJsonObject["cancellation_date"].isJsonNull)
+
+        // once more, cancelled on the store's page this time: the last screen says so, and its button closes it
+        acct.click(R.id.cancel_subscription)
+        val again = Robolectric.buildActivity(CancelSubscriptionActivity::class.java,
+            startedForResult(acct) { it.component?.className == CancelSubscriptionActivity::class.java.name }).setup().get()
+        again.click(R.id.cost)
+        again.click(R.id.cancel)
+        val page = startedForResult(again) { it.action == Intent.ACTION_VIEW }
+        TestServer.server.setPlayStoreCancellation(account.email)
+        shadowOf(again).receiveResult(page, Activity.RESULT_OK, null)
+        again.waitFor { again.findViewById<View>(R.id.success_close)?.isShown == true }
+        assertTrue(shownTexts(again.window.decorView).containsAll(listOf("Your subscription is cancelled.", "Close")))
+        again.click(R.id.success_close)
+        assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
     }
 
     @Test
@@ -315,6 +344,11 @@ class SettingsJobsTest {
         val connected = openFrom(main, QuickbooksSyncActivity::class.java)
         // The sync settings (estimates, invoices), and the two documents waiting.
         waitUntil { connected.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 }
+        // both options shown (a row that filled the list would leave room for one), each with one switch
+        val options = connected.findViewById<RecyclerView>(R.id.recyclerView)
+        connected.waitFor { options.childCount == 2 }
+        assertTrue(shownTexts(options).containsAll(listOf("Sync estimates", "Sync invoices")))
+        assertTrue((0 until options.childCount).all { viewsUnder(options.getChildAt(it), android.widget.CompoundButton::class.java).size == 1 })
         assertEquals(connected.getString(R.string.sync_now_button), connected.findViewById<TextView>(R.id.syncNowButton).text.toString())
         assertTrue(connected.findViewById<TextView>(R.id.syncNowButton).isEnabled)
         connected.click(R.id.syncNowButton)
@@ -349,13 +383,14 @@ class SettingsJobsTest {
     fun `job 94 - About shows the app version and opens the open-source licences`() {
         val about = openSetting(main(), Setting.ABOUT)
         waitUntil { about.findViewById<TextView>(R.id.appVersionField)?.text?.isNotEmpty() == true }
+        assertEquals(listOf("Open source libraries"), shownTexts(about.findViewById(R.id.libraryAttributionRow)))
         about.click(R.id.libraryAttributionRow)
         assertEquals(LibraryAttributionActivity::class.java.name, startedScreen(about))
         openedScreen(about)
     }
 
     @Test
-    fun `job 96 - the upgrade's plan closed in the store leaves the user unpaid, a plan bought there is registered`() {
+    fun `job 96 - the plan tapped on the upgrade, closed in the store, leaves the user unpaid, and bought there is registered`() {
         val pro = openSetting(main(), Setting.BRARELIA_PRO)
         assertTrue(pro is BrareliaProEliteActivity)
         pro.waitFor { pro.findViewById<View>(R.id.monthlyPlan)?.isShown == true }
@@ -364,24 +399,28 @@ class SettingsJobsTest {
         // the plans: the annual one chosen, with the store's yearly price
         pro.waitFor { pro.findViewById<TextView>(R.id.annualPriceSubtext)?.text?.contains("($99.99/year)") == true }
         assertTrue(pro.findViewById<android.widget.RadioButton>(R.id.annual_radio_button).isChecked)
+        // the user's finger on "Monthly" chooses the monthly plan
+        pro.touch(pro.findViewById(R.id.monthly_radio_button))
+        assertTrue(pro.findViewById<android.widget.RadioButton>(R.id.monthly_radio_button).isChecked)
+        assertTrue(!pro.findViewById<android.widget.RadioButton>(R.id.annual_radio_button).isChecked)
 
-        // the store's purchase sheet, which the user closes
+        // the store's purchase sheet, asked for the monthly product, which the user closes
         pro.click(R.id.next)
         val closed = "purchase failed with billing response code: ${BillingClient.BillingResponseCode.USER_CANCELED}"
-        waitUntil { ShadowLog.getLogs().any { it.msg.contains(closed) && it.msg.contains("pro_annual") } }
+        waitUntil { ShadowLog.getLogs().any { it.msg.contains(closed) && it.msg.contains("pro_monthly") } }
         assertTrue((pro as FragmentActivity).supportFragmentManager.fragments.none { it is BrareliaProEliteSuccessFragment })
         assertTrue(get("billing/features")["features"].asJsonArray.none { it.asJsonObject["subscribed"].asBoolean })
         assertEquals(0, get("billing/subscriptions")["subscriptions"].asJsonArray.size())
         assertTrue(TestServer.server.events(account.email).none { it.startsWith("play_store_purchase") })
 
         // bought in the store: the purchase, whose token Google Play confirms to the server
-        val purchase = BillingClient.setPurchase(pro.packageName, "pro_annual", "play-96-${account.userId}")
-        TestServer.server.setPlayStorePurchase(purchase.purchaseToken, "pro_annual")
+        val purchase = BillingClient.setPurchase(pro.packageName, "pro_monthly", "play-96-${account.userId}")
+        TestServer.server.setPlayStorePurchase(purchase.purchaseToken, "pro_monthly")
         pro.click(R.id.next)
         pro.waitFor { pro.findViewById<TextView>(R.id.success_label)?.isShown == true }
         assertEquals(pro.getString(R.string.you_are_now_brarelia_pro), pro.textOf(R.id.success_label))
         val subscription = get("billing/subscriptions")["subscriptions"].asJsonArray.single().asJsonObject
-        assertEquals("pro_annual", subscription["plan"].asJsonObject["provider_plan_id"].asString)
+        assertEquals("pro_monthly", subscription["plan"].asJsonObject["provider_plan_id"].asString)
         assertTrue(get("billing/features")["features"].asJsonArray.single { it.asJsonObject["name"].asString == "brarelia-pro" }.asJsonObject["subscribed"].asBoolean)
         waitUntil { purchase.isAcknowledged }
     }

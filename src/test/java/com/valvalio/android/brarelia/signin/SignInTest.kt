@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.net.URL
 
 /** Jobs 1, 4-9: from the launcher, signed out, through the welcome carousel to sign-in, registration and reset. */
 @RunWith(AppTestRunner::class)
@@ -119,7 +120,10 @@ class SignInTest {
         for ((link, page) in listOf(R.string.ftuf_tos to R.string.url_terms_of_service, R.string.ftuf_privacy_policy to R.string.url_privacy_policy)) {
             tapLink(signUp.findViewById(R.id.tosPolicyText), signUp.getString(link))
             assertEquals(WebViewActivity::class.java.name, startedClass(signUp))
-            assertEquals(signUp.getString(page), shadowOf(signUp).nextStartedActivity.getStringExtra("web_uri"))
+            val uri = shadowOf(signUp).nextStartedActivity.getStringExtra("web_uri")
+            assertEquals(signUp.getString(page), uri)
+            // the page it opens is there (not an error), titled as its link reads
+            assertTrue(URL(uri).readText().contains("<title>${signUp.getString(link)}</title>", ignoreCase = true))
         }
         trades.setSelection(1)
         signUp.click(R.id.createAccountButton)
