@@ -1383,8 +1383,11 @@ final class Store {
         JsonArray r = new JsonArray();
         if (a.tier != null) {
             boolean elite = a.tier.equals(ELITE);
+            String since = str(a.user, "created_at");
+            // the end of the plan's period: it renews then, or ends once cancelled
+            String till = iso(instant(since).atZone(ZoneOffset.UTC).plus(1, a.annual ? ChronoUnit.YEARS : ChronoUnit.MONTHS).toInstant());
             r.add(obj("id", 1, "plan_provider_id", (elite ? 2 : 1) + (a.annual ? 2 : 0), "provider_subscription_id", "test-" + a.userId,
-                    "subscribed_at", a.user.get("created_at"), "valid_till", null, "cancellation_date", a.cancelledAt,
+                    "subscribed_at", since, "valid_till", till, "cancellation_date", a.cancelledAt,
                     "renewal_failure_reason", null, "plan", plan(elite, a.annual, true),
                     "account", obj("id", a.userId, "name", (str(a.user, "first_name", "") + " " + str(a.user, "last_name", "")).trim(),
                             "email", a.email, "card_details", obj("last_four", null, "expiry", null, "brand", null, "funding", null))));

@@ -21,6 +21,7 @@ import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.document.preview.DocumentPreviewFragment
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
+import com.valvalio.android.brarelia.network.shownTexts
 import com.valvalio.android.brarelia.network.shownToolbars
 import com.valvalio.android.brarelia.signin.ServerAccount
 import com.valvalio.android.brarelia.signin.api
@@ -34,6 +35,7 @@ import com.valvalio.android.brarelia.utils.FragmentTarget
 import com.valvalio.android.changeorders.create.ChangeOrderEditActivity
 import com.valvalio.android.changeorders.list.ChangeOrdersListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -190,6 +192,12 @@ class ChangeOrderJobsTest {
         shadowOf(edit).receiveResult(itemIntent, shadowOf(item).resultCode, shadowOf(item).resultIntent)
 
         waitUntil { edit.findViewById<TextView>(R.id.totalAmount).text.toString() == "$150.00" }
+        // The signature switches say what they turn on, and each total has its name just before its value.
+        val texts = shownTexts(edit.window.decorView)
+        assertTrue(texts.containsAll(listOf("Client signature", "My signature")))
+        assertEquals(edit.findViewById<TextView>(R.id.subtotalAmount).text.toString(), texts[texts.indexOf("Subtotal") + 1])
+        assertEquals(edit.findViewById<TextView>(R.id.taxAmount).text.toString(), texts[texts.indexOf("Tax") + 1])
+        assertEquals("$150.00", texts[texts.indexOfFirst { it.startsWith("Total") } + 1])
         shadowOf(edit).clickMenuItem(R.id.action_save)
         waitUntil { edit.isFinishing }
         val saved = serverChangeOrders().single().asJsonObject

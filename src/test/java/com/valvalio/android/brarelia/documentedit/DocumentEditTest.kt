@@ -171,6 +171,9 @@ class DocumentEditTest {
     @Test
     fun `job 24 - a new estimate is saved with the next number`() {
         val edit = newEstimate()
+        // each switch and value on the screen shows its name
+        val names = listOf("Client signature", "My signature", "Deposit", "Payment schedule", "Subtotal", "Tax")
+        waitUntil(30000) { shownTexts(edit.findViewById(android.R.id.content)).containsAll(names) }
         assertEquals("0001", save(edit)["doc_id"].asString)
     }
 
@@ -346,8 +349,9 @@ class DocumentEditTest {
         assertEquals(order, saved["estimate_items"].asJsonArray.map { it.asJsonObject }.filter { it["deleted"]?.asInt != 1 }.map { it["name"].asString })
         // opened again, the estimate lists its lines in their new order
         val doc = DataComponent.component().documentDetailRepository().get(DocumentType.Estimate, saved["id"].asLong).blockingGet()
-        val lines = laidOut(editor(DocumentEditFragment.argumentsForEditDocument(doc)).findViewById<RecyclerView>(R.id.line_items))
-        waitUntil { true }
+        val lines = editor(DocumentEditFragment.argumentsForEditDocument(doc)).findViewById<RecyclerView>(R.id.line_items)
+        // the editor holds the document before its lines reach the list (they follow once the payment options are read)
+        row(lines, "Grout")
         assertEquals(order, (0 until lines.childCount).map { lines.getChildAt(it) }.sortedBy { it.top }.flatMap { shownTexts(it) }.filter { it in order })
     }
 
@@ -699,6 +703,7 @@ class DocumentEditTest {
         }
         val row = edit.findViewById<ViewGroup>(R.id.homeownerFinancingRow)
         assertTrue(row.isShown)
+        assertTrue(shownTexts(row).toString(), "Homeowner financing" in shownTexts(row))
         // the user's default financing state, read from the server for a new estimate
         waitUntil(30000) { row.findViewById<CompoundButton>(R.id.homeownerFinancingSwitch).isChecked }
         val id = save(edit)["id"].asLong

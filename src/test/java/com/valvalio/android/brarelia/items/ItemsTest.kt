@@ -55,6 +55,11 @@ class ItemsTest {
         activity.findViewById<View>(R.id.view_style_toggle).performClick()
         activity.waitFor { shownTexts(activity.window.decorView).none { "42.50" in it } }
         assertTrue("Deck stain" in shownTexts(activity.window.decorView))
+
+        // Delete in the menu turns on delete mode, with its select-all box
+        assertFalse("Select all" in shownTexts(activity.window.decorView))
+        shadowOf(activity).clickMenuItem(R.id.action_delete)
+        activity.waitFor { "Select all" in shownTexts(activity.window.decorView) }
     }
 
     /** Job 71: the item screen (one title bar) saves an edited price, and its Delete removes the item on the server. */

@@ -384,6 +384,15 @@ class PreviewJobsTest {
     }
 
     @Test
+    fun `job 54 - QuickBooks sync for a subscriber first warns, with a box not to warn again`() {
+        val p = preview(document("estimate") { TestServer.server.setSubscription(user.email, "brarelia-pro") })
+        p.menu(R.id.action_document_quickbooks_sync)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dontShowAgain)?.isShown == true }
+        val texts = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), listOf("Sync with QuickBooks?", "Don't show this again").all { it in texts })
+    }
+
+    @Test
     fun `job 55 - Work order for an unpaid user reaches the upgrade screen`() {
         val p = preview(document("invoice"), FragmentTarget.INVOICE_PREVIEW_FRAGMENT)
         p.tap(DocPreviewSpeedDialItem.WorkOrder)

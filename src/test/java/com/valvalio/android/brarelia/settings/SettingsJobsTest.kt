@@ -58,6 +58,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.valvalio.android.brarelia.testing.AppTestRunner
@@ -213,6 +214,12 @@ class SettingsJobsTest {
     fun `job 98 - a Pro subscriber sees the subscription in My account, is offered Elite, and cancels through the store's page`() {
         val acct = openFrom(main("brarelia-pro"), MyAccountActivity::class.java)
         waitUntil { acct.findViewById<View>(R.id.subscription_details_container)?.isShown == true }
+        // the monthly plan renews a month after it began
+        val renews = java.time.Instant.parse(get("billing/subscriptions")["subscriptions"].asJsonArray.single().asJsonObject["subscribed_at"].asString)
+            .atZone(java.time.ZoneOffset.UTC).plusMonths(1).withZoneSameInstant(java.time.ZoneId.systemDefault())
+        val month = renews.month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.getDefault())
+        assertTrue(acct.textOf(R.id.plan_details), acct.textOf(R.id.plan_details)
+            .matches(Regex("Your plan renews on $month ${renews.dayOfMonth}(st|nd|rd|th), ${renews.year} for 9.99.")))
         assertTrue(acct.findViewById<View>(R.id.upgrade_to_elite_card).isShown)
         assertTrue(!acct.findViewById<View>(R.id.upgrade_to_saas_card).isShown)
 
@@ -319,7 +326,8 @@ class SettingsJobsTest {
         waitUntil { (get("user_settings")["user_setting"].asJsonObject["notify_email_opened"].asInt == 1) == !before }
     }
 
-    @Test
+    // a phone's height: the subscription's renewal and the sync options fit below the screen's notices
+    @Test @Config(qualifiers = "h800dp")
     fun `job 90 - a Pro user connects QuickBooks on its sign-in page, then syncs, a document without a client listed as an error`() {
         val main = main("brarelia-pro")
         // The app's sign-in hands the session to its web views (their cookies).
