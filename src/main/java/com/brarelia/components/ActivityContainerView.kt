@@ -7,13 +7,15 @@ import com.jakewharton.rxrelay2.Relay
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Base activity that rebuilds its components each time it starts and ends presenter subscriptions
+ * Base activity that builds its components the first time it starts and ends presenter subscriptions
  * when it is destroyed.
  */
 abstract class ActivityContainerView<SS, UI> : AppCompatActivity(), ContainerView<SS, UI> {
 
     override val screenStateSource: Relay<SS> = PublishRelay.create()
     override var disposables = CompositeDisposable()
+
+    private var containerViewCreated = false
 
     abstract override fun initComponents(container: ViewGroup): List<ComponentView<UI>>
 
@@ -29,9 +31,12 @@ abstract class ActivityContainerView<SS, UI> : AppCompatActivity(), ContainerVie
 
     override fun onStart() {
         super.onStart()
-        // This runs on every onStart, not once, so initComponents and the UI event subscriptions
-        // are rebuilt each time the activity becomes visible again.
-        onContainerViewCreated(findViewById(android.R.id.content) as ViewGroup)
+        // This runs on the first onStart only, so initComponents and the UI event subscriptions
+        // are built once and kept while the activity is stopped and started again.
+        if (!containerViewCreated) {
+            containerViewCreated = true
+            onContainerViewCreated(findViewById(android.R.id.content) as ViewGroup)
+        }
     }
 
     override fun onDestroy() {
