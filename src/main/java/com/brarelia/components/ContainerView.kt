@@ -16,6 +16,7 @@ interface ContainerView<SS, UI> {
         val components = initComponents(container)
         // A disposed CompositeDisposable disposes anything added later, so every creation needs a
         // fresh one.
+        runCatching { disposables }.getOrNull()?.dispose()
         disposables = CompositeDisposable()
         for (component in components) {
             disposables.add(
