@@ -1,5 +1,7 @@
 package com.valvalio.android.attachments
 
+import java.util.Locale
+
 enum class AttachmentType {
     PDF,
     DOC,
@@ -26,7 +28,7 @@ enum class AttachmentType {
         fun from(type: String): AttachmentType {
             // Matching ignores case, so "pdf" gives PDF. Any unrecognised string, including an
             // empty one, gives UNKNOWN rather than throwing.
-            return when (type.toUpperCase()) {
+            return when (type.toUpperCase(Locale.ROOT)) {
                 "PDF" -> PDF
                 "DOC" -> DOC
                 "XLS" -> XLS
