@@ -95,8 +95,24 @@ class AttachmentsActivity : AppCompatActivity(), PermissionDialogFragment.Listen
         // Created here and disposed in onDestroy, so it lives exactly as long as this activity
         // instance.
         compositeDisposable = CompositeDisposable()
+        savedInstanceState?.getParcelableArrayList<AttachmentViewModel>(EXTRA_ATTACHMENTS)?.let {
+            attachmentsForUpload.clear()
+            attachmentsForUpload.addAll(it)
+        }
+        savedInstanceState?.getParcelableArrayList<AttachmentViewModel>(EXTRA_DELETED_ATTACHMENTS)?.let {
+            deletedFiles.addAll(it)
+        }
         setupViews()
         initFullStoryViews()
+        if (savedInstanceState != null) {
+            uploadAttachmentsToS3Bucket(attachmentsForUpload.filter { it.uploading })
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(EXTRA_ATTACHMENTS, ArrayList(attachmentsForUpload))
+        outState.putParcelableArrayList(EXTRA_DELETED_ATTACHMENTS, ArrayList(deletedFiles))
     }
 
     private fun initFullStoryViews() {
@@ -162,8 +178,8 @@ class AttachmentsActivity : AppCompatActivity(), PermissionDialogFragment.Listen
 
     private fun handleAddAttachment() {
         // The count of existing attachments is checked before the picker opens.
-        // getAttachmentForActivityResult also receives the limit for multi-select picks.
-        if (attachmentsForUpload.size == maxAttachmentsCount) {
+        // getAttachmentForActivityResult also receives the remaining room for multi-select picks.
+        if (attachmentsForUpload.size >= maxAttachmentsCount) {
             val errorMessage = getString(R.string.reached_max_attachments_error, maxAttachmentsCount)
             showErrorDialog(errorMessage)
         } else {
@@ -187,7 +203,7 @@ class AttachmentsActivity : AppCompatActivity(), PermissionDialogFragment.Listen
                 val attachmentsWithError = AttachmentUtils.getAttachmentForActivityResult(
                     activity = this,
                     data = it,
-                    maxAttachmentsCount = maxAttachmentsCount,
+                    maxAttachmentsCount = maxAttachmentsCount - attachmentsForUpload.size,
                     listOfAllowableFormat = listOfAllowableFormat!!,
                     maxAttachmentFileSize = maxFileSize
                 )
