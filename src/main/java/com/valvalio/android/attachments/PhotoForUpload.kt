@@ -17,6 +17,10 @@ data class PhotoForUpload(
     internal var uploading: Boolean = false,
     internal val id: Long = currentId++
 ) : Parcelable {
+    init {
+        if (id >= currentId) currentId = id + 1
+    }
+
     companion object {
         // Next id handed out to photos created without an explicit id
         private var currentId = 0L
