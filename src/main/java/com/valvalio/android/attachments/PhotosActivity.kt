@@ -348,10 +348,10 @@ class PhotosActivity : AppCompatActivity(), PermissionDialogFragment.Listener {
                     return
                 } else {
                     val listOfUris = data.getListOfUris()
-                    // When the selection reaches the maximum, a toast warns and only the first
-                    // maxPhotoCount are kept. For example, with a maximum of 10 and 12 picked, 10
-                    // are added.
-                    if (listOfUris.size >= maxPhotoCount) {
+                    // When the selection reaches the remaining slots, a toast warns and only the
+                    // first availablePhotoCount() are kept. For example, with a maximum of 10, 7
+                    // photos and 5 picked, 3 are added.
+                    if (listOfUris.size >= availablePhotoCount()) {
                         Toast.makeText(
                                 this,
 
@@ -363,7 +363,7 @@ class PhotosActivity : AppCompatActivity(), PermissionDialogFragment.Listener {
                         ).show()
                     }
                     listOfUris
-                            .take(maxPhotoCount)
+                            .take(availablePhotoCount())
                             .map { PhotoForUpload(it) }
                             .let {
                                 // Uploads are started before the photos are appended. Results
