@@ -21,10 +21,10 @@ internal class PhotosAdapter(
     val isLineItem: Boolean
 ) : ListAdapter<PhotoViewModel, PhotosAdapter.ViewHolder>(object : DiffUtil.ItemCallback<PhotoViewModel>() {
 
-    // Equality here is full equality, so an edited description or a new upload state counts as a
-    // different item and is redrawn as a removal plus an insertion, not as a change.
+    // Items are matched by id, so an edited description or a new upload state counts as a
+    // change of contents of the same item, not as a removal plus an insertion.
     override fun areItemsTheSame(oldItem: PhotoViewModel, newItem: PhotoViewModel) =
-        oldItem == newItem
+        oldItem.id == newItem.id
 
     override fun areContentsTheSame(oldItem: PhotoViewModel, newItem: PhotoViewModel) =
         oldItem == newItem
