@@ -52,14 +52,14 @@ class BrareliaWebClient(private val context: Context,
         return false
     }
 
-    // Lets the user decide whether to continue despite the certificate error
+    // Tells the user about the certificate error; the page load is cancelled
     @SuppressLint("WebViewClientOnReceivedSslError")
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         AlertDialog.Builder(context).create().apply {
             setMessage(context.getString(2131824587))
             setButton(DialogInterface.BUTTON_POSITIVE,
                 context.getString(2131821202)){ _, _ ->
-                    handler?.proceed()
+                    handler?.cancel()
                 }
             setButton(DialogInterface.BUTTON_NEGATIVE,
                 context.getString(2131821191)){ _, _ ->
