@@ -49,7 +49,7 @@ class CommunicationService @Inject constructor(
 
     private fun createEmailIntent(emailUri: Uri): Intent {
         val intent = Intent(Intent.ACTION_SENDTO)
-        intent.setDataAndType(emailUri, "text/plain")
+        intent.data = emailUri
         return Intent.createChooser(intent, "Compose Email")
     }
 
