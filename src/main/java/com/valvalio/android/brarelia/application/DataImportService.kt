@@ -117,6 +117,7 @@ class DataImportService @Inject constructor(
                     RecoveredError("Soft error doing data import", e)
                 )
             }
+            .onErrorComplete { storedLocally }
     }
 
     /**
