@@ -57,6 +57,7 @@ internal class PdfPrintDocumentAdapter(private val title: String, private val pa
             }
         } catch (e: Exception) {
             log.e("Failed to write PDF: $e")
+            callback.onWriteFailed(e.message)
         }
     }
 }
