@@ -47,12 +47,12 @@ class PrintService @Inject constructor(private val trackingService: AnalyticsTra
 
     /**
      * Checks the job every second on the main thread and reschedules itself until the job is
-     * cancelled; the returned Disposable is not kept, hence the suppression.
+     * cancelled, completed or failed; the returned Disposable is not kept, hence the suppression.
      */
     @SuppressLint("CheckResult")
     private fun trackPrintJob(printJob: PrintJob, document: Document) {
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .subscribe { if (!printJob.isCancelled) { // Recursively call if job is not cancelled
+            .subscribe { if (!printJob.isCancelled && !printJob.isCompleted && !printJob.isFailed) { // Recursively call if job is not finished
                 trackPrintJob(printJob,document)
             }}
     }
