@@ -43,7 +43,7 @@ class NotificationReceiver : BroadcastReceiver() {
                     .setContentIntent(
                         PendingIntent.getActivity(
                             context,
-                            0,
+                            it.id,
                             notificationIntent,
                             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                         )
