@@ -10,8 +10,8 @@ open class CachedDataSource<T : Any> (
 
     override fun get(): Observable<T> {
         // Each value fetched from the network is written into the in-memory copy as it passes.
-        val fromNetwork = refreshRepository.get().doOnNext{
-            inMemoryRepository.save(it)
+        val fromNetwork = refreshRepository.get().concatMap{
+            inMemoryRepository.save(it).toObservable()
         }
         val fromCache = inMemoryRepository.get()
 
