@@ -16,8 +16,8 @@ open class DatabaseCachedAggregateDataSource<TAggregate : Aggregate>(
     override fun get(): Observable<TAggregate> = super<AggregateDataSource>.get()
 
     override fun get(id: Long): Observable<TAggregate> {
-        val fromNetwork = refreshRepository.get(id).doOnNext {
-            dbRepository.save(it)
+        val fromNetwork = refreshRepository.get(id).concatMap {
+            dbRepository.save(it).toObservable()
         }
         val fromDb = dbRepository.get(id)
         // Sources run in order, so the network request starts only after the database read
@@ -27,16 +27,16 @@ open class DatabaseCachedAggregateDataSource<TAggregate : Aggregate>(
 
     override fun delete(entity: TAggregate): Completable {
         // The local delete runs only after the remote delete completes.
-        return refreshRepository.delete(entity).doOnComplete {
+        return refreshRepository.delete(entity).andThen(Completable.defer {
             dbRepository.delete(entity)
-        }
+        })
     }
 
     override fun getAll(): Observable<List<TAggregate>> {
         // Every element of each fetched list is written to the database.
-        val fromNetwork = refreshRepository.getAll().doOnNext { list -> list.forEach {
-            dbRepository.save(it)
-        } }
+        val fromNetwork = refreshRepository.getAll().concatMap { list ->
+            Single.concat(list.map { dbRepository.save(it) }).toList().toObservable()
+        }
         val fromDb = dbRepository.getAll()
 
         return Observable.concatArrayDelayError(fromDb, fromNetwork)
