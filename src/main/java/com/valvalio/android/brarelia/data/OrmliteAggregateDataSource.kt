@@ -21,8 +21,8 @@ open class OrmliteAggregateDataSource<TAggregate : Aggregate>
 
     override fun get(id: Long): Observable<TAggregate> {
         // defer runs the query at subscription on the scheduler. If queryForId finds no row it
-        // returns null, and Observable.just(null) gives an error, not an empty stream.
-        return Observable.defer{ Observable.just(dao.queryForId(id))}.subscribeOn(scheduler)
+        // returns null, and the stream then completes empty.
+        return Observable.defer<TAggregate>{ dao.queryForId(id)?.let { Observable.just(it) } ?: Observable.empty<TAggregate>() }.subscribeOn(scheduler)
     }
 
     override fun getAll(): Observable<List<TAggregate>> {
