@@ -26,10 +26,10 @@ class GetSubscriptionPlansUseCase @Inject constructor(
                     billingManager.getPlayStoreOfferDetails(it)
                 },
                 BiFunction { plans: List<FeaturePlan>, offerDetails: List<PlayStoreOfferDetails> ->
-                    plans.map { featurePlan ->
-                        val playStorePlanProvider = featurePlan.planProviders.first {
+                    plans.mapNotNull { featurePlan ->
+                        val playStorePlanProvider = featurePlan.planProviders.firstOrNull {
                             it.providerName == NamedPlanProvider.PlayStore.providerName
-                        }
+                        } ?: return@mapNotNull null
                         // No matching offer leaves the store price null, so the backend
                         // pricePerMonth is shown instead.
                         val offerDetail = offerDetails.firstOrNull { offer ->
