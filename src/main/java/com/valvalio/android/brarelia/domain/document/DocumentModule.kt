@@ -74,7 +74,9 @@ class DocumentModule {
      * later tasks wait in its queue.
      */
     @Provides
-    fun provideNetworkExecutor(): Executor = Executors.newFixedThreadPool(5)
+    fun provideNetworkExecutor(): Executor = networkExecutor
+
+    private val networkExecutor: Executor by lazy { Executors.newFixedThreadPool(5) }
 
     @Provides
     @Named("estimate")
