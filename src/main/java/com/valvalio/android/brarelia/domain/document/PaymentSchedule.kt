@@ -16,9 +16,9 @@ class PaymentSchedule(
         get() = mutableItems.filter { !it.deleted }
 
     fun isEmptyOrZero(): Boolean {
-        // BigDecimal == also compares scale, so 0.00 does not match ZERO. An empty schedule
+        // compareTo ignores scale, so 0.00 counts as ZERO. An empty schedule
         // returns true.
-        return items.all { it.amount == BigDecimal.ZERO }
+        return items.all { it.amount.compareTo(BigDecimal.ZERO) == 0 }
     }
 
     fun isEmpty(): Boolean {
