@@ -58,7 +58,7 @@ fun DocumentItem.getMarkup() =
 
 fun DocumentItem.applyMarkup(markupAggregate: Markup) {
     val newMarkup = DocumentItem.Markup.from(markupAggregate)
-    val previousMarkup = getMarkup()
+    val previousMarkup = getMutableMarkup()
     // Keeping the previous markup's id makes the new markup replace that record instead of adding
     // a second one.
     newMarkup.id = previousMarkup?.id
