@@ -26,14 +26,14 @@ class DocumentListCachedRepository(
     private val invoicesFirstPage = TimestampedCache<DocumentList>(DEFAULT_EXPIRY)
 
     /**
-     * The cache ignores query and limit, so one cached first page answers any of them.
+     * The cache applies only without a query and ignores limit, so one cached first page answers any limit.
      */
     override fun getEstimates(
         next: String?,
         query: String?,
         limit: Int?,
         filterName: String?
-    ) = if (next == null && filterName == null) {
+    ) = if (next == null && query == null && filterName == null) {
         val cache = estimatesFirstPage.data
         if (cache != null) {
             Single.just(cache)
@@ -52,7 +52,7 @@ class DocumentListCachedRepository(
         query: String?,
         limit: Int?,
         status: String?
-    ) = if (next == null && status == null) {
+    ) = if (next == null && query == null && status == null) {
         // Same rules as estimates, with status in place of filterName.
         val cache = invoicesFirstPage.data
         if (cache != null) {
