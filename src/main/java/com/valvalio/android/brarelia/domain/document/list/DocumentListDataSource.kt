@@ -81,6 +81,8 @@ abstract class DocumentListDataSource(private val retryExecutor: Executor)
             initialLoadState.accept(NetworkState.LOADING)
         try {
             val response = getDataRequest(cursor, pageSize).execute()
+            if (!response.isSuccessful)
+                throw IOException("HTTP ${response.code()} ${response.message()}")
             retry = null
             successCallback(transformBody(response.body()))
             // LOADED is posted on the main thread 100 ms after the page is delivered, while
