@@ -24,7 +24,7 @@ class InvoiceListDataSource(
                     next = cursor,
                     query = query,
                     limit = pageSize,
-                    status = status?.filterName() ?: status.toString()
+                    status = status?.filterName()
             )
 
     /**
