@@ -121,9 +121,9 @@ class Item(
     fun appliedTaxIds() = itemTaxes.map { it.taxId!! }
 
     fun appliedMarkup(markupList: List<Markup>): Markup? {
-        // Reads the raw field, so a markup marked for deletion is still looked up. Returns null if
-        // no entry in markupList has that id.
-        val markup = this.mutableItemMarkup ?: return null
+        // Reads the filtered property, so a markup marked for deletion is not looked up. Returns
+        // null if no entry in markupList has that id.
+        val markup = this.itemMarkup ?: return null
         for (m in markupList) if (m.id == markup.markupId) return m
         return null
     }
