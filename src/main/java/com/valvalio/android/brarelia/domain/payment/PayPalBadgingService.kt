@@ -27,10 +27,10 @@ class PayPalBadgingService @Inject constructor(
     private val bottomSheetVersion by lazy { brareliaExperiment.isEnabled(BrareliaFeature.LeanplumFeature.PayPalIntroV2) }
 
     /**
-     * Starts true only when both flags were stored as seen. Without PayPalIntroV2 dismissing sets
-     * only the banner flag, so a new instance starts false again.
+     * With PayPalIntroV2 starts true only when both flags were stored as seen. Without it dismissing sets
+     * only the banner flag, so only that flag is read.
      */
-    private val badgeSeenPublisher by lazy { BehaviorRelay.createDefault(bannerBadgeSeen && bottomSheetBadgeSeen) }
+    private val badgeSeenPublisher by lazy { BehaviorRelay.createDefault(if (bottomSheetVersion) bannerBadgeSeen && bottomSheetBadgeSeen else bannerBadgeSeen) }
 
     override val state: Observable<Boolean>
         get() = badgeSeenPublisher.flatMap { badgeSeen ->
