@@ -53,7 +53,7 @@ open class PaymentsProviderService @Inject constructor(
                 userSettingsRepository.get().flatMap { userSettings ->
                     paymentsRepository.get(false, userSettings.localeEnum).map {
                         providers.filter { provider ->
-                            it.none { it.account?.id == provider.id }
+                            it.none { it.id == provider.id && it.account != null }
                         }
                     }
                 }
