@@ -4,8 +4,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -41,7 +41,7 @@ interface TransactionNetworkClient {
         @Body parameters: Map<String, String>
     ): Single<ActionLinkResponse>
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     fun deleteActionLInk(
         @Url linkPath: String,
         @Body parameters: Map<String, String>
