@@ -16,8 +16,8 @@ class UriPersister : BaseDataType(SqlType.STRING, arrayOf(Uri::class.java)) {
      * program can use.
      */
     override fun resultToSqlArg(fieldType: FieldType?, results: DatabaseResults?, columnPos: Int): Any? {
-        // The stored text is returned as is, and a NULL column gives null.
-        return results!!.getString(columnPos)
+        // The stored text is parsed into a Uri, and a NULL column gives null.
+        return results!!.getString(columnPos)?.let { Uri.parse(it) }
     }
 
     /**
