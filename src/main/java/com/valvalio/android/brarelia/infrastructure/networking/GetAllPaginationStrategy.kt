@@ -50,7 +50,7 @@ class GetAllPaginationStrategy(
 
                             getPaginatedData(fetchPage)
                         } else if (paginationMetadata.hasMorePages) {
-                            getPaginatedData(fetchPage)
+                            getPaginatedData(fetchPage).map { resources + it }
                         } else {
                             Observable.just(resources)
                         }
