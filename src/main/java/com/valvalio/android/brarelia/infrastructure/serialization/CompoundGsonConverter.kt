@@ -62,6 +62,7 @@ class CompoundGsonConverter(private val inGson: Gson, private val outGson: Gson)
             val writer = OutputStreamWriter(buffer.outputStream(), UTF_8)
 
             gson.toJson(writer, ResourceEnvelopeType(value as ResourceEnvelope<*>))
+            writer.close()
 
             return buffer.readByteString().toRequestBody(MEDIA_TYPE)
         }
