@@ -2,6 +2,7 @@ package com.valvalio.android.brarelia.presentation
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.MenuItem
@@ -45,9 +46,9 @@ object ViewUtils {
 
   fun dpToPx(context: Context?, dp: Float): Int {
     return TypedValue.applyDimension(
-      TypedValue.COMPLEX_UNIT_PX,
+      TypedValue.COMPLEX_UNIT_DIP,
       dp,
-      context?.resources?.displayMetrics
+      context?.resources?.displayMetrics ?: Resources.getSystem().displayMetrics
     ).toInt()
   }
 }
