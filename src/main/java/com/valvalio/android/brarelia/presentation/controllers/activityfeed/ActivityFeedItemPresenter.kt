@@ -112,10 +112,9 @@ class ActivityFeedItemPresenter(context: Context) {
 
         if (activity.activityType == ActivityType.USAGE_CREDIT_THRESHOLD_WARNING) {
             val spannableStringBuilder = SpannableStringBuilder(activity.copy)
-            // Assumes copy has at least 16 characters; a shorter string makes setSpan throw
-            // IndexOutOfBoundsException. This branch shows copy as plain text, without HTML
-            // parsing.
-            spannableStringBuilder.setSpan(StyleSpan(Typeface.BOLD), 0, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Bolds at most the first 16 characters of copy. This branch shows copy as plain
+            // text, without HTML parsing.
+            spannableStringBuilder.setSpan(StyleSpan(Typeface.BOLD), 0, minOf(16, spannableStringBuilder.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             viewHolder.containerView.findViewById<TextView>(R.id.text).text = spannableStringBuilder
         } else {
             viewHolder.containerView.findViewById<TextView>(R.id.text).text = HtmlCompat.fromHtml(activity.copy, HtmlCompat.FROM_HTML_MODE_LEGACY)
