@@ -94,8 +94,8 @@ abstract class BaseEditFragmentV2<T : Any> : Fragment(), FragmentBackPressed, Ba
     override fun showError(errorText: String?) {
         // A null message falls back to the generic text. Nothing is shown when the fragment has no
         // context.
-        val errorMessage = errorText ?: getString(R.string.something_went_wrong_please_try_again)
         context?.let {
+            val errorMessage = errorText ?: it.getString(R.string.something_went_wrong_please_try_again)
             MaterialAlertDialogBuilder(it)
                     .setMessage(errorMessage)
                     .setPositiveButton(R.string.ok) { dialog, _ ->
