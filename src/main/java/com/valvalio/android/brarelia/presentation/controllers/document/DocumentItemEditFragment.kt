@@ -388,9 +388,8 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
               documentPhotoMax = userSettings.documentMaxPhotos
               addLineItemPhotoTooltip.setTooltipText(lineItemPhotosMax, documentPhotoMax)
             },
-            onError = {
-              lineItemPhotosMax = settingsService.userSettings.firstOrError().blockingGet().lineItemMaxPhotos
-              documentPhotoMax = settingsService.userSettings.firstOrError().blockingGet().documentMaxPhotos
+            onError = { exception ->
+              errorService.handleHeadlessApplicationException(exception)
               addLineItemPhotoTooltip.setTooltipText(lineItemPhotosMax, documentPhotoMax)
             }
         )
@@ -648,7 +647,6 @@ class DocumentItemEditFragment : BaseEditFragment<DocumentItem>() {
       updateDocumentItemImages(data)
     } else if (result == ActivityResult(REQUEST_BRARELIA_PRO, Activity.RESULT_OK)) {
       if (resultCode == Activity.RESULT_OK) {
-        updateDocumentItemImages(data)
         brareliaProModel = getBrareliaProDetails()
         // Runs the action that was deferred when the feature was blocked, using the freshly
         // reloaded pro model. The action is cleared right after, so a later return from the intro
