@@ -144,7 +144,7 @@ class PrintFragment : Fragment(), FragmentBackPressed {
             // Exact string match, unlike the origin check above, so the spinner shows only for the
             // dialog's entry page.
             if (googleCloudPrintUrl == url) {
-                requireView().findViewById<ContentContainer>(R.id.printContainerView).apply {
+                this@PrintFragment.view?.findViewById<ContentContainer>(R.id.printContainerView)?.apply {
                     isLoading = true
                 }
             }
@@ -152,14 +152,14 @@ class PrintFragment : Fragment(), FragmentBackPressed {
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
             super.onReceivedError(view, errorCode, description, failingUrl)
-            requireView().findViewById<ContentContainer>(R.id.printContainerView).apply {
+            this@PrintFragment.view?.findViewById<ContentContainer>(R.id.printContainerView)?.apply {
                 remoteOperationState = ContentContainer.ContentState.Error
                 isLoading = false
             }
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            requireView().findViewById<ContentContainer>(R.id.printContainerView).apply {
+            this@PrintFragment.view?.findViewById<ContentContainer>(R.id.printContainerView)?.apply {
                 remoteOperationState = ContentContainer.ContentState.Full
                 isLoading = false
             }
