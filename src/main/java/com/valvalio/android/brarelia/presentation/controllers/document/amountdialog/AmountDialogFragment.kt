@@ -55,7 +55,7 @@ abstract class AmountDialogFragment : LightweightDialogFragment(2131492931), Amo
                 } else {
                     // Drops an exact ".00", e.g. a percent of 15.00 shows as "15", while 12.50
                     // stays "12.50".
-                    amountTextField.setText(markup?.percent.toString().replace(".00", ""))
+                    amountTextField.setText(markup?.percent?.toString()?.replace(".00", "") ?: "")
                     amountType = AmountType.Percentage
                 }
                 markupNameTextField.setText(markup?.name)
