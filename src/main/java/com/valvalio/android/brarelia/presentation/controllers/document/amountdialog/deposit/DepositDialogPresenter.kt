@@ -12,6 +12,8 @@ import com.valvalio.android.brarelia.presentation.controllers.document.amountdia
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogPresenter
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import javax.inject.Inject
 
@@ -33,7 +35,7 @@ class DepositDialogPresenter @Inject constructor(
         val amount = view.amount.toFloatOrNull() ?: 0f
         // At most two decimals, with trailing zeros dropped: 100.0 shows as "100" and 12.5 as
         // "12.5".
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT))
         val newAmount = when (amountType) {
             // view.total must not be negative. Otherwise the range is empty and coerceIn throws.
             AmountType.Fixed -> amount.coerceIn(0f..view.total.toFloat())
