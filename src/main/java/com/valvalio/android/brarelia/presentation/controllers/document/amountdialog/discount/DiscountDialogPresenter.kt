@@ -8,6 +8,8 @@ import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingS
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogPresenter
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import javax.inject.Inject
 
 class DiscountDialogPresenter @Inject constructor(override val view: AmountDialogContract.View,
@@ -25,7 +27,7 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
         // set the reformatted value
         view.amount.toFloatOrNull()?.let { value ->
 
-            view.amount = DecimalFormat("#.##").format(when (amountType) {
+            view.amount = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(when (amountType) {
                 AmountType.Fixed -> {
                     // just show up to 2 decimals, leave as value
                     value
