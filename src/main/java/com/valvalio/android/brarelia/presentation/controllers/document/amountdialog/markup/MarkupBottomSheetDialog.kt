@@ -118,7 +118,7 @@ class MarkupBottomSheetDialog(
         val marginLayoutParams = layoutParams as FrameLayout.LayoutParams
 
         // Set the bottom margin programmatically
-        marginLayoutParams.bottomMargin = ViewUtils.dpToPx(context, resources.getDimension(dimen))
+        marginLayoutParams.bottomMargin = resources.getDimensionPixelSize(dimen)
 
         // Apply the updated layout parameters to the view
         view!!.findViewById<NestedScrollView>(R.id.scrollingMarkup).layoutParams =
