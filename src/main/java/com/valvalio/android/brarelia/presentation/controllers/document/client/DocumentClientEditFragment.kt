@@ -128,11 +128,11 @@ class DocumentClientEditFragment :
         presenter.startPresenting()
 
         // TimerTask runs off the main thread, so the focus change is posted back to the UI thread
-        // after 200 ms. If the fragment is detached by then, requireActivity throws.
+        // after 200 ms. If the fragment is detached by then, nothing is posted.
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                requireActivity().runOnUiThread { newClientNameInput.requestFocus() }
+                activity?.runOnUiThread { newClientNameInput.requestFocus() }
             }
         }, 200)
     }
