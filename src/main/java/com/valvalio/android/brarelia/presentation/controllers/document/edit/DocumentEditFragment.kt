@@ -446,7 +446,7 @@ class DocumentEditFragment :
       switch.isChecked = paymentMethodDraftEnabled ?: false
       var radioSwitchChangeListener =
         PaymentSwitchChangeListener(this.switch, paymentMethod)
-      // Each created view adds its listener here, so the list grows with every call.
+      // Each created view adds its listener here; the list is cleared when the rows are rebuilt.
       paymentSwitchChangeListeners.add(radioSwitchChangeListener)
       switch.setOnCheckedChangeListener(radioSwitchChangeListener)
       var activeAccountCurrencyCode: CurrencyUnit? = null
@@ -2181,6 +2181,7 @@ class DocumentEditFragment :
 
             requireView().findViewById<AppCompatImageView>(R.id.markupQuestionView).isVisible = paymentMethods.isNotEmpty()
             container.removeAllViews()
+            paymentSwitchChangeListeners.clear()
 
             context?.let { context ->
                 paymentMethods.forEach { method ->
