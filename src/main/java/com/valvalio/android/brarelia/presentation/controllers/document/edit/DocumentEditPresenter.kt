@@ -185,6 +185,7 @@ abstract class DocumentEditPresenter(
         // Zero items means there is no master list to choose from, so the new item screen opens
         // directly. Any count above zero opens the list.
         itemCountSubject
+                .take(1)
                 .observeOn(mainScheduler)
                 .autoDisposable(lifecycleScopeProvider)
                 .subscribeBy(onError = { view.showError(it) }) { totalItemCount ->
@@ -240,8 +241,10 @@ abstract class DocumentEditPresenter(
                             // The first provider's rates are used both for the fee display and for
                             // later toggle updates in onPayPalStateChanged and the toggle
                             // handlers.
-                            paypalPaymentRate = it[0].rates
-                            view.setPayPalFees(it[0].rates)
+                            it.firstOrNull()?.let { provider ->
+                                paypalPaymentRate = provider.rates
+                                view.setPayPalFees(provider.rates)
+                            }
                         },
                         { log.d(it.localizedMessage) }
                 )
