@@ -92,7 +92,7 @@ class InfoView(
                     day = dateTime.dayOfMonth
                 }
 
-                val calendar = Calendar.getInstance().apply {
+                val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
                     set(Calendar.YEAR, year)
                     set(Calendar.MONTH, month)
                     set(Calendar.DAY_OF_MONTH, day)
@@ -148,7 +148,7 @@ class InfoView(
                     val daysToPayV = when {
                         daysToPay.isNullOrBlank() -> null
                         daysToPay == "null" -> null
-                        else -> Integer.parseInt(daysToPay)
+                        else -> daysToPay.toIntOrNull()
                     }
 
                     // The due-upon-receipt label shows only for exactly 0 days. For example, "0"
