@@ -144,7 +144,7 @@ class PaymentsPresenter @Inject constructor(
       // Clauses run left to right, so the toggle state is only cast after the list is empty and
       // the flag is on. The list is always empty here because the branch above takes every
       // non-empty list.
-      !wePayViewModels.any() && brareliaExperiment.isEnabled(StopWepayProcessingAndroid) && !(payPalState.toggleState as Enabled).checked -> {
+      !wePayViewModels.any() && brareliaExperiment.isEnabled(StopWepayProcessingAndroid) && (payPalState.toggleState as? Enabled)?.checked == false -> {
         PayPalState(
           if (brareliaExperiment.isEnabled(PayPalIntroV2)) null else payPalState.bannerType,
           null
