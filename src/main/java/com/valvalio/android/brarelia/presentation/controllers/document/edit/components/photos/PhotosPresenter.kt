@@ -45,8 +45,7 @@ class PhotosPresenter @Inject constructor(
       .subscribeBy({
         maxPhotoCount = it.documentMaxPhotos
       }, {
-        // On failure, fall back to reading the settings synchronously
-        maxPhotoCount = settingsService.userSettings.firstOrError().blockingGet().documentMaxPhotos
+        // On failure, keep the current limit
       })
   }
 
