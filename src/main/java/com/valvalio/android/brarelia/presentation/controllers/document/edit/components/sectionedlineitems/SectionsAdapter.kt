@@ -42,8 +42,11 @@ class SectionsAdapter :
 
   inner class ViewHolder(view: View) :
     BaseViewHolder(view), ItemTouchHelperViewHolder {
+    private var touchHelper: ItemTouchHelper? = null
+
     fun bind(section: Section) {
       val adapter = ItemsAdapter()
+      touchHelper?.attachToRecyclerView(null)
       val helper =
         ItemTouchHelper(
           SimpleItemTouchHelperCallback(
@@ -54,6 +57,7 @@ class SectionsAdapter :
           )
         )
       helper.attachToRecyclerView(itemView.findViewById(R.id.section_item_list))
+      touchHelper = helper
       containerView.section_item_list.adapter = adapter
       containerView.section_item_list.layoutManager = LinearLayoutManager(itemView.context)
       // Items are editable when either sections or items are in edit mode.
