@@ -49,6 +49,7 @@ class SaveDocumentUseCase @Inject constructor(
         if (document.isSavedRemotely()) documentDetailRepository.update(document) else
             if (document.docId.isBlank()) documentDetailRepository.getNextId(document.documentType).flatMap {
                 documentDetailRepository.create(document.copy(docId = it))
+                    .doOnSuccess { RxBus.send(BusEvent.ReloadBannerEvent) }
             } else
                 documentDetailRepository.create(document)
                     .doOnSuccess { RxBus.send(BusEvent.ReloadBannerEvent) }
