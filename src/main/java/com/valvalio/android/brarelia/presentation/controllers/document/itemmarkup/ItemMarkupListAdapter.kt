@@ -100,12 +100,15 @@ class ItemMarkupListAdapter(val listener: ItemListener? = null): ListAdapter<Mar
         private val name: TextView = view.findViewById(R.id.name)
 
         private val selectRadio: CheckBox = view.findViewById(R.id.select_radio)
+        private var binding = false
         fun bind(lineItemMarkup: Markup) {
             name.text = lineItemMarkup.formattedLineItemMarkupDisplay
             // The checkbox appears only in delete mode, and its state always comes from the
             // markup's checked flag.
             ItemMarkupListAdapter@ this.containerView.findViewById<CheckBox>(R.id.select_radio).isVisible = deleteModeOn
+            binding = true
             ItemMarkupListAdapter@ this.containerView.findViewById<CheckBox>(R.id.select_radio).isChecked = lineItemMarkup.checked
+            binding = false
         }
 
         override fun onItemSelected() {
@@ -118,9 +121,9 @@ class ItemMarkupListAdapter(val listener: ItemListener? = null): ListAdapter<Mar
 
         init {
             // Setting isChecked in bind also fires this listener whenever the new value differs
-            // from the recycled view's current state.
+            // from the recycled view's current state, so changes made while binding are ignored.
             selectRadio.setOnCheckedChangeListener { _, isChecked ->
-                listener?.onCheckChanged(isChecked, adapterPosition)
+                if (!binding) listener?.onCheckChanged(isChecked, adapterPosition)
             }
             containerView.setOnClickListener {
                 // Row taps do nothing while delete mode is on; selection then goes through the
