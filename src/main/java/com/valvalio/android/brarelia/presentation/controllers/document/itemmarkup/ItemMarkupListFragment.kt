@@ -234,7 +234,7 @@ class ItemMarkupListFragment : Fragment(), ItemMarkupListContract.View, ItemMark
         mActionMode?.title = getString(R.string.items_selected, itemsSelected)
     }
 
-    override fun getCheckedLineItems(): List<Markup> = itemMarkupListAdapter.currentList
+    override fun getCheckedLineItems(): List<Markup> = itemMarkupListAdapter.currentList.filter { it.checked }
 
     override fun finishMultiDeleteActionBar() {
         mActionMode?.finish()
