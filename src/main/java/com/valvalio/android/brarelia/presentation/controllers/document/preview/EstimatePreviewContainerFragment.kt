@@ -69,7 +69,7 @@ class EstimatePreviewContainerFragment : Fragment() {
             }
         })
 
-        val adapter = activity?.supportFragmentManager?.let { EstimatePreviewPagerAdapter(it, arguments)}
+        val adapter = EstimatePreviewPagerAdapter(childFragmentManager, arguments)
         val pager = view.findViewById<ViewPager>(R.id.viewPager)
         pager.adapter = adapter
         val selectedPreviewType = userPreferenceStore.getInt(UserSharedPreferences.USER_DOCUMENT_PREVIEW_TYPE.key, 0)
