@@ -70,9 +70,8 @@ class InvoicePreviewContainerFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        // With no activity, the adapter is null and the pager shows nothing.
-        val adapter = activity?.supportFragmentManager?.let { InvoicePreviewPagerAdapter(it, args) }
+        // Pages are managed by this fragment's child manager, so they follow this fragment's view.
+        val adapter = InvoicePreviewPagerAdapter(childFragmentManager, args)
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
 
         // Restore the last chosen preview type
