@@ -119,10 +119,23 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
     override val bannerPresenter: BannerPresenter by lazy { injectedBannerPresenter }
 
     /**
-     * The badge is created on first show or hide. Both calls are null-safe, so a missing badge is
-     * ignored.
+     * The badge is created on the first show or hide for each view. Both calls are null-safe, so a
+     * missing badge is ignored.
      */
-    private val paymentsSpeedDialBadgeView: View? by lazy { createSpeedDialBadge(speedDialView, R.id.fab_payments) }
+    private var paymentsSpeedDialBadge: View? = null
+
+    private val paymentsSpeedDialBadgeView: View?
+        get() {
+            if (paymentsSpeedDialBadge == null) {
+                paymentsSpeedDialBadge = createSpeedDialBadge(speedDialView, R.id.fab_payments)
+            }
+            return paymentsSpeedDialBadge
+        }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        paymentsSpeedDialBadge = null
+    }
 
     override fun showPaymentReminderSpeedDialBadge() {
         paymentsSpeedDialBadgeView?.isVisible = true
@@ -409,7 +422,7 @@ class InvoicePreviewFragment : DocumentPreviewFragment(), InvoicePreviewContract
         intent.putExtra("arg_user_email", userEmail)
         intent.putExtra("arg_user_unconfirmed_email", unconfirmedEmail)
         intent.putExtra("arg_mail_confirmation_required", requireConfirmationEmail)
-        intent.putExtra("brarelia_pro_behavior", brareliaProBehavior as Parcelable)
+        intent.putExtra("brarelia_pro_behavior", brareliaProBehavior as Parcelable?)
         startActivityForResult(intent, 1857)
     }
 }
