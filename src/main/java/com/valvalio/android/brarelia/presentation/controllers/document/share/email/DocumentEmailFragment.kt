@@ -236,6 +236,9 @@ class DocumentEmailFragment: Fragment(),
 
     private lateinit var creditCardPaymentMethod: PaymentMethodViewModel
 
+    // Set once the estimate's financing state is shown on the switch.
+    private var financingStateShown = false
+
     /**
      * Only the contacts read request code, the same ordinal passed in onOptionsItemSelected,
      * triggers the import.
@@ -447,6 +450,7 @@ class DocumentEmailFragment: Fragment(),
                         visibility = View.VISIBLE
                         isChecked = financingEnabled
                     }
+                    financingStateShown = true
                 },
                 onError = { }
             )
@@ -780,9 +784,10 @@ class DocumentEmailFragment: Fragment(),
                 Completable.complete()
             }
 
+            val financingSwitch = requireView().findViewById<SwitchCompat>(R.id.financingSwitch)
             val possibleFinancingAction =
-                if (requireView().findViewById<SwitchCompat>(R.id.financingSwitch).isChecked) {
-                    estimateRepository.updateFinancingState(documentId, true)
+                if (financingStateShown) {
+                    estimateRepository.updateFinancingState(documentId, financingSwitch.isChecked)
                 } else {
                     Completable.complete()
                 }
