@@ -288,6 +288,7 @@ class LoginFragment : Fragment(), LoginContract.View {
         // Offers to save only credentials that were typed in, never ones that came from One Tap.
         if (!loginViaSavedPassword && loginViaPassword) {
             savePasswordToGoogle()
+            return
         }
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
@@ -312,6 +313,8 @@ class LoginFragment : Fragment(), LoginContract.View {
                         )
                     } catch (e: IllegalStateException) {
                         log.e(e)
+                        activity?.setResult(Activity.RESULT_OK)
+                        activity?.finish()
                     }
                 }
                 .addOnFailureListener {
@@ -322,6 +325,9 @@ class LoginFragment : Fragment(), LoginContract.View {
                     activity?.setResult(Activity.RESULT_OK)
                     activity?.finish()
                 }
+        } else {
+            activity?.setResult(Activity.RESULT_OK)
+            activity?.finish()
         }
     }
 
