@@ -38,7 +38,7 @@ class ResetPasswordPresenter @Inject constructor(
             .subscribeBy(
                 onError = { error ->
                     if (error is RetrofitException.Http) parseAndShowNetworkError(error)
-                    else view.onResetPasswordFailed(error.message!!)
+                    else view.onResetPasswordFailed(error.message ?: error.toString())
                 },
                 onComplete = {
                     view.showSuccessFeedback()
