@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.paging.PagedList
@@ -152,7 +153,7 @@ class DashboardViewAllFragment : DocumentListFragment(), DashboardViewAllContrac
     }
 
     override fun showError(msg: String) {
-        showError(msg)
+        context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
