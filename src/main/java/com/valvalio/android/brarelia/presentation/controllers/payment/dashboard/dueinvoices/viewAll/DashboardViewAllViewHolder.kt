@@ -77,6 +77,7 @@ class DashboardViewAllViewHolder(view: View, val contract: DashboardViewAllContr
         findViewById<ConstraintLayout>(R.id.cell).visibility = View.VISIBLE
         // A tap on an open row closes it instead of passing through.
         swipeLayout.isClickToClose = true
+        swipeLayout.isSwipeEnabled = true
         surfaceLayout.setOnClickListener {
           // Only a fully closed row opens the item; a tap while open or mid-swipe is ignored.
           if (swipeLayout.openStatus == SwipeLayout.Status.Close) {
