@@ -97,7 +97,7 @@ class MidOnboardingCardFragment : Fragment(), MidOnboardingCardContract.View {
         val actionsToDisplay = when {
             // With 5 actions, index 4 gives subList(3, 5), index 0 gives subList(0, 2) and index 2
             // gives subList(1, 4). At either end only two steps show.
-            index + 2 > actions.size -> actions.subList(index - 1, actions.size)
+            index + 2 > actions.size -> actions.subList(maxOf(index - 1, 0), actions.size)
             index - 1 < 0 -> actions.subList(0, index + 2)
             else -> actions.subList(index - 1, index + 2)
         }
