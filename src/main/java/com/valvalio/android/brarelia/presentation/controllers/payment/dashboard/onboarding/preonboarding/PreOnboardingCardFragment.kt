@@ -60,7 +60,7 @@ class PreOnboardingCardFragment: Fragment(), PreOnboardingCardContract.View {
     }
 
     override fun finish() {
-        finish()
+        activity?.finish()
     }
 
     override fun showExternalBrowser(url: String) {
