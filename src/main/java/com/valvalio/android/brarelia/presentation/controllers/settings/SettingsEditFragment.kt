@@ -133,6 +133,7 @@ abstract class SettingsEditFragment<T> : BaseEditFragment<T>() {
                     attemptLoad()
                 }
                 State.Saving -> {
+                    transition(State.Loaded)
                     attemptSave()
                 }
                 State.Loaded, State.Failed -> {
