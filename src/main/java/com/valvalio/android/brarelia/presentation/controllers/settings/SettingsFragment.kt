@@ -287,7 +287,7 @@ class SettingsFragment :
         showItems()
       }
       is SettingsDestination.ItemMarkup -> {
-        showItems()
+        showItemMarkup()
       }
       is SettingsDestination.Taxes -> {
         showTaxes()
@@ -336,7 +336,7 @@ class SettingsFragment :
 
 
     // Runs after injection because the PaymentsDestination branch relies on presenter.start. It
-    // also has to run before destination is cleared below.
+    // also has to run before destination is cleared in onResume.
     destination?.let {
       onDeeplinkReceived(it)
     }
@@ -370,10 +370,6 @@ class SettingsFragment :
     // ErrorView
     view.findViewById<ErrorView>(R.id.error).retryButton.setOnClickListener { presenter.start(destination) }
 
-    // Cleared only after the deep link above has been dispatched, so it is acted on once. onResume
-    // and the retry button run later and read this property then, so they pass null.
-    destination = null
-
     view.findViewById<BannerContainerView>(R.id.bannerContainer).initialize(bannerPresenter, this)
     view.findViewById<BannerContainerView>(R.id.bannerContainer2).initialize(bannerPresenter2, this) // BrareliaRewards banner
 
@@ -384,8 +380,9 @@ class SettingsFragment :
     super.onResume()
 
     // This runs on every resume, so the presenter is restarted each time the screen comes back to
-    // the front. After onViewCreated, destination is already null here.
+    // the front. The destination is passed on the first resume only and then cleared.
     presenter.start(destination)
+    destination = null
     //If Brarelia Pro is Subscribed and user is elite User show the Brarelia Pro elite row
     getBrareliaProDetails().run {
       // The elite label is applied only when both flags are true. Nothing here switches it back.
