@@ -43,7 +43,9 @@ class ContractEditActivity : AppActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.contract_header_title)
 
-        supportFragmentManager.beginTransaction().add(R.id.container, ContractEditFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, ContractEditFragment()).commit()
+        }
 
         initFullStoryViews()
     }
