@@ -96,12 +96,14 @@ class SolvvyHelpActivity : AppCompatActivity() {
                 findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             }
 
-            // This can fire for failed subresource requests as well as the main page, and each
-            // call shows a dialog.
+            // This can fire for failed subresource requests as well as the main page, but only a
+            // main page failure shows a dialog.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                showErrorDialog()
+                if (request?.isForMainFrame == true) {
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    showErrorDialog()
+                }
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -116,7 +118,7 @@ class SolvvyHelpActivity : AppCompatActivity() {
                             // These parts identify the platform and logged in user.
                             "window.solvvyConfig = window.solvvyConfig || {};" +
                             "window.solvvyConfig.platform = window.solvvyConfig.platform || 'android';" +
-                            "window.solvvyConfig.user_id = window.solvvyConfig.user_id || ${userId ?: ""};" +
+                            "window.solvvyConfig.user_id = window.solvvyConfig.user_id || ${userId ?: "null"};" +
 
                             // This creates a "native" object on window.solvvy with a handler.
                             // This provides a way for the web javascript to execute native Android code.
