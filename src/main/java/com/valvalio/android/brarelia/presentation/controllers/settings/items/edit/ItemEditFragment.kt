@@ -220,7 +220,7 @@ class ItemEditFragment : BaseEditFragmentV2<Item>(), TaxEditFragment.TaxEditList
     override fun updateTotal() {
         // recompute the totals preview after a short delay on the main thread
         Handler(Looper.getMainLooper()).postDelayed({
-            presenter.totalsChanged(extractModelDetailsFromView(), false)
+            if (view != null) presenter.totalsChanged(extractModelDetailsFromView(), false)
         }, 300)
     }
 
