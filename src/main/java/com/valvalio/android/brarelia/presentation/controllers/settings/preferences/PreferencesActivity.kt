@@ -16,9 +16,11 @@ class PreferencesActivity : AppActivity() {
         supportActionBar?.title = getString(string.preferences)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container, PreferencesFragment())
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container, PreferencesFragment())
+                    .commit()
+        }
 
         initFullStoryViews()
     }
