@@ -256,12 +256,10 @@ class QuickBooksSyncFragment : Fragment(), QuickbooksSyncContract.View {
     }
 
     /**
-     * The range covers positions 0 to size - 1. For example, 4 items give
-     * notifyItemRangeChanged(0, 4).
+     * The whole list is rebound, so rows that were added or removed are shown as well.
      */
     private fun notifyAdapter() {
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyItemRangeChanged(
-                0, items.size)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
     }
 
     companion object {
