@@ -19,9 +19,11 @@ class QuickbooksSyncActivity : AppActivity() {
         supportActionBar?.title = resources.getString(R.string.quickbooks_activity_title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container, QuickBooksSyncFragment())
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container, QuickBooksSyncFragment())
+                    .commit()
+        }
         initFullStoryViews()
     }
 
