@@ -23,6 +23,7 @@ internal class QuickbooksSyncOptionAdapter(private val items: List<QbSync>) : Re
         // The options must include an entry for each switch value, since first throws when none
         // matches.
         holder.switchDescription.text = item.meta?.options?.first { it.value == checked }?.label
+        holder.switch.setOnCheckedChangeListener(null)
         holder.switch.isChecked = checked
         holder.switch.setOnCheckedChangeListener { _, isChecked ->
             item.value = isChecked
