@@ -392,14 +392,14 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
             // A percentage is taken of the amount still left, not of the invoice total. For
             // example, 25 with 150 left and two currency decimal places gives 0.25 * 150 = 37.50.
             R.id.paymentTypePercent -> value =
-                value.divide(BigDecimal(100), MathContext(invoiceCurrency.decimalPlaces, RoundingMode.HALF_UP))
+                value.divide(BigDecimal(100))
                     .multiply(invoiceLeftArgument)
 
             else -> throw RuntimeException("Unknown payment type!")
         }
 
-        // Rounds half up to the decimal places of the default currency unit.
-        return value.setScale(currencyService.defaultCurrencyUnit.decimalPlaces, RoundingMode.HALF_UP)
+        // Rounds half up to the decimal places of the invoice currency unit.
+        return value.setScale(invoiceCurrency.decimalPlaces, RoundingMode.HALF_UP)
     }
 
     fun displayDatePickerDialog(initialDate: DateTime) {
