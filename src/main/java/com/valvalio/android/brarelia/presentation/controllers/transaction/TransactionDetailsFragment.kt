@@ -231,11 +231,11 @@ class TransactionDetailsFragment : Fragment() {
             },
 
             LineItem(R.string.transaction_details_date) {
-                dataFormattingService.shortDateFormatter.print(transaction.paidAt?.withZone(DateTimeZone.getDefault()))
+                transaction.paidAt?.let { dataFormattingService.shortDateFormatter.print(it.withZone(DateTimeZone.getDefault())) }
             },
 
             if (!transaction.isProcessed) null else LineItem(R.string.transaction_details_time) {
-                dataFormattingService.shortTimeFormatter.print(transaction.paidAt?.withZone(DateTimeZone.getDefault()))
+                transaction.paidAt?.let { dataFormattingService.shortTimeFormatter.print(it.withZone(DateTimeZone.getDefault())) }
             },
 
             if (originalTransaction == null) null else LineItem(
