@@ -589,7 +589,7 @@ class TransactionListFragment : Fragment(), TransactionListContract.View, Fragme
             .`as`(AutoDispose.autoDisposable(this.lifecycleScopeProvider))
             .subscribeBy(
                 onSuccess = { brareliaLocale = it.localeEnum },
-                onError = { brareliaLocale = settingsService.userSettings.firstOrError().blockingGet().localeEnum })
+                onError = { log.e(it.localizedMessage) })
     }
 
     companion object {
