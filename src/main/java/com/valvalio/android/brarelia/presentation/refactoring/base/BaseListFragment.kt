@@ -110,7 +110,7 @@ abstract class BaseListFragment<M : PagingData> : FragmentContainerView<ScreenSt
                 // Only inserts at position 0 scroll back to the top. Pages appended further down
                 // (positionStart > 0) leave the user's scroll position alone.
                 if (positionStart == 0) {
-                    val layoutManager = requireView().recyclerView?.layoutManager
+                    val layoutManager = view?.recyclerView?.layoutManager
                     layoutManager?.scrollToPosition(0)
                 }
             }
