@@ -77,8 +77,8 @@ abstract class PaginatedListAdapter<M : PagingData, V : PaginatedListAdapter.Vie
     protected abstract val itemLayoutResource: Int
     protected abstract val loaderLayoutResource: Int
     private var networkState: NetworkState = NetworkState.LOADED
-    // A loader row is appended while the state is anything other than loaded
-    private val hasExtraRow: Boolean get() = networkState != NetworkState.LOADED
+    // Without limitResult, a loader row is appended while the state is anything other than loaded
+    private val hasExtraRow: Boolean get() = limitResult == null && networkState != NetworkState.LOADED
 
     abstract fun createViewHolder(view: View): V
 
