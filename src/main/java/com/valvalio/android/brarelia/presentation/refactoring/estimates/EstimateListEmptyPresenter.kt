@@ -97,14 +97,14 @@ class EstimateListEmptyPresenter(
                 if (userSubjectToUsageLimit) {
                     EmptyListDataModel(R.string.estimate_list_empty_approved_title, approvedEstimatesLimitedUserDescription, R.drawable.ic_empty_list_image, false)
                 } else {
-                    EmptyListDataModel(R.string.estimate_list_empty_pending_title, approvedEstimatesActiveUserDescription, R.drawable.ic_empty_list_image, false)
+                    EmptyListDataModel(R.string.estimate_list_empty_approved_title, approvedEstimatesActiveUserDescription, R.drawable.ic_empty_list_image, false)
                 }
             }
             EstimateStatus.DECLINED -> {
                 if (userSubjectToUsageLimit) {
                     EmptyListDataModel(R.string.estimate_list_empty_declined_title, declinedEstimatesLimitedUserDescription, R.drawable.ic_empty_list_image, false)
                 } else {
-                    EmptyListDataModel(R.string.estimate_list_empty_pending_title, declinedEstimatesActiveUserDescription, R.drawable.ic_empty_list_image, false)
+                    EmptyListDataModel(R.string.estimate_list_empty_declined_title, declinedEstimatesActiveUserDescription, R.drawable.ic_empty_list_image, false)
                 }
             }
             else -> error("Invalid estimate tab")
