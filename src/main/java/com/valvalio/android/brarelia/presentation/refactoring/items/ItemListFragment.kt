@@ -245,7 +245,7 @@ class ItemListFragment : CoreListFragment<Item>(2131297150, 2131297149, 21312971
         }
         requireView().findViewById<FloatingActionButton>(R.id.newItemFloatingButton).visibility = if (deleteModeActive) View.GONE else View.VISIBLE
         requireView().findViewById<CheckBox>(R.id.select_all).visibility = if (deleteModeActive) View.VISIBLE else View.GONE
-        requireView().findViewById<BrareliaSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = deleteModeActive
+        requireView().findViewById<BrareliaSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = !deleteModeActive
     }
 
     override fun exitMultiDeleteView() {
