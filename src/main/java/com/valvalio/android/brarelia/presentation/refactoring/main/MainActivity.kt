@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -131,6 +132,8 @@ class MainActivity :
 
   private val newIntentListeners: MutableList<NewIntentListener> = mutableListOf()
   private var showASearchBar = true
+  private var resumeTasksStarted = false
+  private var resumeTasksActive = false
 
   override fun showBottomViewNavigation(payPalBannerType: PayPalBannerType, showPayments: Boolean) {
     if (view_pager.adapter != null) {
@@ -141,6 +144,16 @@ class MainActivity :
       }
       if ((view_pager.adapter as MainViewPagerAdapter).showPaymentsTab != showPayments) {
         (view_pager.adapter as MainViewPagerAdapter).showPaymentsTab = showPayments
+        showPaymentsTab = showPayments
+        val settingsBadgeShown = settingsTabBadge?.isVisible ?: false
+        listOf(paymentsTabBadge, activityFeedTabBadge, settingsTabBadge).forEach { badge ->
+          (badge?.parent as? ViewGroup)?.removeView(badge)
+        }
+        paymentsTabBadge = null
+        activityFeedTabBadge = null
+        setUpBadges(payPalBannerType)
+        settingsTabBadge?.isVisible = settingsBadgeShown
+        invalidateOptionsMenu()
         view_pager.adapter?.notifyDataSetChanged()
       }
       // Posted so the title is set after the pending pager work has run.
@@ -315,6 +328,7 @@ class MainActivity :
     // after the listeners are notified.
     navigateToDestination(destination)
     destination?.let { destination ->
+      newIntentListeners.removeAll { it is Fragment && !it.isAdded }
       newIntentListeners.forEach { it.onDeeplinkReceived(destination) }
       this.destination = null
     }
@@ -324,6 +338,7 @@ class MainActivity :
     super.onAttachFragment(fragment)
     // Any attached fragment implementing NewIntentListener is collected to receive later
     // deeplinks.
+    newIntentListeners.removeAll { it is Fragment && !it.isAdded }
     if (fragment is NewIntentListener) {
       this.newIntentListeners.add(fragment)
     }
@@ -331,7 +346,8 @@ class MainActivity :
 
   private fun setUpBottomTabs(payPalBannerType: PayPalBannerType, showPayments: Boolean) {
     showPaymentsTab = showPayments
-    view_pager.apply { adapter = MainViewPagerAdapter(payPalBannerType, showPaymentsTab, bottomTabStartPosition) }
+    val startPosition = bottomTabStartPosition
+    view_pager.apply { adapter = MainViewPagerAdapter(payPalBannerType, showPaymentsTab, startPosition) }
     view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
       override fun onPageScrollStateChanged(state: Int) = Unit
@@ -340,10 +356,11 @@ class MainActivity :
 
       override fun onPageSelected(position: Int) {
         sendTabSelectedEvent(position)
-        updateActivityTitle(position, showPayments)
+        updateActivityTitle(position, showPaymentsTab)
         presenter.pushReceived = presenter.pushReceived
       }
     })
+    view_pager.currentItem = startPosition
 
     tabView.setOnNavigationItemSelectedListener(BottomNavigationView.OnNavigationItemSelectedListener { menu ->
       val index = when (menu.itemId) {
@@ -365,7 +382,7 @@ class MainActivity :
       }
       if (menu.itemId == R.id.paymentsMv) {
         if (!itemsAlreadySelected) {
-          if (showPayments) {
+          if (showPaymentsTab) {
             analyticsService.sendEvent(Event.MainTabClick.Payments("payments_icon"))
           } else {
             // With payments off, slot 3 is the activity feed, and the event records whether its
@@ -500,9 +517,9 @@ class MainActivity :
     var showPaymentsTab: Boolean = showPayments
     var payPalBannerType: PayPalBannerType = payPalBannerType
     override fun getItem(position: Int): Fragment {
-      // A pending start tab overrides the requested position once
+      // Each page holds the area at its own position
       val area =
-        if (bottomTabStartPosition != 0) areas[bottomTabStartPosition] else areas[position]
+        areas[position]
       val fragment = when (area) {
         MainActivityTab.Estimates -> EstimateListFragment.newInstance(destination)
         MainActivityTab.Invoices -> InvoiceListFragment.newInstance(destination)
@@ -517,7 +534,7 @@ class MainActivity :
       // The destination goes only to the first page created after it is set; clearing it keeps
       // later pages from acting on the same deeplink.
       destination = null
-      updateActivityTitle(startPosition, showPaymentsTab)
+      updateActivityTitle(view_pager.currentItem, showPaymentsTab)
       // The pending start tab is used once; after this, positions come from the pager.
       bottomTabStartPosition = 0
       return fragment
@@ -545,9 +562,12 @@ class MainActivity :
   }
   override fun onResume() {
     super.onResume()
+    if (resumeTasksStarted && !resumeTasksActive) resumeTaskComplete()
   }
 
   private fun resumeTaskComplete(){
+    resumeTasksStarted = true
+    resumeTasksActive = true
     presenter.onResume()
     sendTabSelectedEvent(view_pager.currentItem)
     val filter = IntentFilter("push_received")
@@ -666,6 +686,7 @@ class MainActivity :
     super.onPause()
     LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(pushReceivedListener)
     getContentView().viewTreeObserver.removeOnGlobalLayoutListener(layoutKeyboardVisibilityListener)
+    resumeTasksActive = false
   }
 
   override fun onStop() {
