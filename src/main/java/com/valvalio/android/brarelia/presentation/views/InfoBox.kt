@@ -49,7 +49,11 @@ class InfoBox @JvmOverloads constructor(
             actionTextView.visibility = if (value.isNotEmpty()) View.VISIBLE else View.GONE
         }
 
-    lateinit var type: InfoType
+    var type: InfoType = InfoType.Info
+        set(value) {
+            field = value
+            decorate(value)
+        }
 
     private fun decorate(type: InfoType) {
         val color: Int
@@ -99,7 +103,7 @@ class InfoBox @JvmOverloads constructor(
                 try {
                     text = getString(1) ?: ""
                     actionText = getString(0) ?: ""
-                    decorate(InfoType.toInfoType(getInteger(2, 0))!!)
+                    this@InfoBox.type = InfoType.toInfoType(getInteger(2, 0))!!
                 } finally {
                     recycle()
                 }
