@@ -343,16 +343,14 @@ class ItemEditView @JvmOverloads constructor(
       details.rateCents = amount
     } else {
       details.price = if (isRateAmountValid()){
-        findViewById<EditText>(R.id.item_rate).text.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
+        ItemRateFormatter.format(findViewById<EditText>(R.id.item_rate).text.toString()).toBigDecimalOrNull() ?: BigDecimal.ZERO
       } else {
         BigDecimal.ZERO
       }
     }
 
     if (findViewById<CheckBox>(R.id.should_save_item).visibility == View.VISIBLE) {
-      if (!findViewById<CheckBox>(R.id.should_save_item).isChecked) {
-        details.shouldSaveToMasterList = false
-      }
+      details.shouldSaveToMasterList = findViewById<CheckBox>(R.id.should_save_item).isChecked
     }
     details.notes = findViewById<EditText>(R.id.item_description).text.toString()
 
