@@ -81,7 +81,7 @@ class PrefixSuffixEditText @JvmOverloads constructor(
         return if (isHorizontallyCentered()) {
             (width / 2 + paint.measureText("$text") / 2).toFloat()
         } else {
-            paint.measureText("$text") + this.totalPaddingLeft
+            paint.measureText("$text") + this.totalPaddingLeft + prefixWidth
         }
     }
 
