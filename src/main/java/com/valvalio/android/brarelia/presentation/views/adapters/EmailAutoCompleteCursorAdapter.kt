@@ -109,9 +109,8 @@ class EmailAutoCompleteCursorAdapter(context: Context, private val clientReposit
         else {
             holder.image.visibility = View.GONE
             holder.text.visibility = View.VISIBLE
-            // Shows an initial instead of the photo; requires a non-empty display name, since
-            // first() throws on empty text.
-            holder.text.text = holder.name.text.first().toUpperCase().toString()
+            // Shows an initial instead of the photo; an empty display name shows no initial.
+            holder.text.text = holder.name.text.firstOrNull()?.toUpperCase()?.toString() ?: ""
         }
     }
 
