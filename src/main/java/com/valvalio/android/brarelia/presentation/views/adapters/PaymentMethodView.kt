@@ -114,6 +114,7 @@ class PaymentMethodView(context: Context) :
    */
   override fun onRestoreInstanceState(state: Parcelable) {
     if (state is SwitchSavedState) {
+      super.onRestoreInstanceState(state.superState)
       findViewById<SwitchCompat>(R.id.paymentMethodSwitch).isChecked = state.isChecked
     } else {
       super.onRestoreInstanceState(state)
