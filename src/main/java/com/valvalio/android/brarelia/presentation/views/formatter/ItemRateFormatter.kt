@@ -12,7 +12,7 @@ object ItemRateFormatter {
     .replace(Regex("[^\\d.-]+"), "")
 
   fun isValidRateFormat(value : BigDecimal) =
-    !Pattern.compile("""\d+.\d\d\d""")
+    !Pattern.compile("""\d+\.\d\d\d""")
       .matcher(value.toString())
       .matches()
 
