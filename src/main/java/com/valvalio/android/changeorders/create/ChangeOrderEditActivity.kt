@@ -294,8 +294,11 @@ class ChangeOrderEditActivity : AppCompatActivity(), ChangeOrderEditComponentCon
         }
         // Result code 1: markup removed
         if (requestCode == REQUEST_MARKUP && resultCode == 1) {
-            duplicateChangeOrder?.applyMarkup(null, BigDecimal.ZERO)
-            duplicateChangeOrder?.let { recalculateTotals(it) }
+            if (!this::changeOrder.isInitialized) {
+                presenter.getChangeOrder()
+            }
+            changeOrder.applyMarkup(null, BigDecimal.ZERO)
+            recalculateTotals(changeOrder)
         }
 
     }
