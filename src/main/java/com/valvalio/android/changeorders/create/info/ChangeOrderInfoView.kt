@@ -16,6 +16,7 @@ import com.valvalio.android.changeorders.create.ChangeOrderEditComponentContract
 import com.valvalio.android.changeorders.create.ChangeOrderEditComponentContract.UI
 
 import java.util.Calendar
+import java.util.TimeZone
 
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
@@ -41,7 +42,7 @@ class ChangeOrderInfoView(container: ViewGroup, fragmentManager: FragmentManager
                 // Joda months run 1–12 and Calendar months run 0–11, so March (3) becomes 2.
                 val month = dt.monthOfYear - 1
                 val dayOfMonth = dt.dayOfMonth
-                val calendar: Calendar = Calendar.getInstance()
+                val calendar: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 calendar[Calendar.YEAR] = year
                 calendar[Calendar.MONTH] = month
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
@@ -67,7 +68,7 @@ class ChangeOrderInfoView(container: ViewGroup, fragmentManager: FragmentManager
     }
 
     protected fun displaySelectedDate(selectedDateInMillis: Long) {
-        val calendar = Calendar.getInstance().apply {
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
             timeInMillis = selectedDateInMillis
         }
         val year = calendar[Calendar.YEAR]
