@@ -142,6 +142,7 @@ class NetworkingModule {
      * instead of dropping them.
      */
     @Provides
+    @Named("out")
     fun providesOutGson(gson: Gson,
                         resourceListEnvelopeTypeAdapterFactory: ResourceListEnvelopeTypeAdapterFactory,
                         resourceEnvelopeTypeAdapterFactory: ResourceEnvelopeTypeAdapterFactory): Gson {
@@ -247,7 +248,8 @@ class NetworkingModule {
      * Requests are encoded with outGson and responses decoded with inGson.
      */
     @Provides
-    fun providesUnauthenticatedRetrofit(inGson: Gson, outGson: Gson, okHttpClient: OkHttpClient, baseUrl: String): Retrofit =
+    @Named("unauthenticated")
+    fun providesUnauthenticatedRetrofit(inGson: Gson, @Named("out") outGson: Gson, okHttpClient: OkHttpClient, baseUrl: String): Retrofit =
         Retrofit.Builder()
             .addConverterFactory(CompoundGsonConverter(inGson, outGson))
             .addCallAdapterFactory(ErrorHandlingCallAdapterFactory())
@@ -261,7 +263,7 @@ class NetworkingModule {
      */
     @Provides
     fun providesRetrofit(
-        retrofit: Retrofit,
+        @Named("unauthenticated") retrofit: Retrofit,
         okHttpClient: OkHttpClient,
         userContext: UserContext
     ): Retrofit {
