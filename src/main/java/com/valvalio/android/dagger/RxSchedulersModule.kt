@@ -5,6 +5,7 @@ import dagger.Provides
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -13,12 +14,12 @@ import javax.inject.Singleton
  */
 @Module
 class RxSchedulersModule {
-    @Provides @Singleton
+    @Provides @Singleton @Named("main")
     fun providesMainThreadScheduler(): Scheduler {
         return AndroidSchedulers.mainThread()
     }
 
-    @Provides @Singleton
+    @Provides @Singleton @Named("background")
     fun providesBackgroundScheduler(): Scheduler {
         return Schedulers.io()
     }
