@@ -74,7 +74,11 @@ class BecomeUserFragment : Fragment() {
             IntentIntegrator.parseActivityResult(requestCode, resultCode, currentData)
         if (result != null) {
             val contents = result.contents
-            sendAuthToken(contents.trim())
+            try {
+                sendAuthToken(contents.trim())
+            } catch (e: NumberFormatException) {
+                Toast.makeText(requireContext(), R.string.invalid_token, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
