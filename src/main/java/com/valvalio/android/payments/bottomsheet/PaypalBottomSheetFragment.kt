@@ -43,6 +43,8 @@ class PaypalBottomSheetFragment :
 
     private lateinit var sheetBehavior: BottomSheetBehavior<View>
 
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     /**
      * This throws if the fragment was not created through newInstance, because only newInstance
      * puts ARG_SOURCE into the arguments.
@@ -100,7 +102,7 @@ class PaypalBottomSheetFragment :
         // The listener is set in onAttach only when the host implements PayPalBottomSheetListener,
         // so any other host fails here.
         if (listener == null) { throw IllegalStateException("Listener shouldn't be null when view created") }
-        // This behavior belongs to the host, and its callbacks stay registered on it.
+        // This behavior belongs to the host, so the callback is removed from it in onDestroyView.
         sheetBehavior = listener?.bottomSheetBehavior!!
         sheetBehavior.addBottomSheetCallback(
             object : BottomSheetBehavior.BottomSheetCallback() {
@@ -140,7 +142,7 @@ class PaypalBottomSheetFragment :
                     slideOffset: Float
                 ) {
                 }
-            }
+            }.also { sheetCallback = it }
         )
 
         requireView().findViewById<ImageButton>(R.id.action_hide)
@@ -214,6 +216,8 @@ class PaypalBottomSheetFragment :
     }
 
     override fun onDestroyView() {
+        sheetCallback?.let { sheetBehavior.removeBottomSheetCallback(it) }
+        sheetCallback = null
         super.onDestroyView()
     }
 
@@ -266,7 +270,7 @@ class PaypalBottomSheetFragment :
                 // the sheet is still collapsed at that moment.
                 Handler(Looper.getMainLooper())
                     .postDelayed({
-                        val layout = requireView().findViewById<LinearLayout>(R.id.action_header_container)
+                        val layout = view?.findViewById<LinearLayout>(R.id.action_header_container)
                         layout?.performClick()
                     }, 400L)
                 automaticallyExpanded = true
