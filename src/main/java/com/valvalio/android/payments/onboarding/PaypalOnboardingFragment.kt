@@ -148,9 +148,9 @@ class PaypalOnboardingFragment : Fragment(), PaypalOnboardingContract.View {
 
       switch.visibility = View.VISIBLE
       // The listener is cleared before isChecked is set, so the programmatic change fires no
-      // callback. The switch is left unchecked and disabled.
+      // callback. The switch shows the given checked state and is disabled.
       switch.setOnCheckedChangeListener(null)
-      switch.isChecked = false
+      switch.isChecked = checked
       switch.isEnabled = false
     }
 
