@@ -81,7 +81,7 @@ class AccordionView(
             // minIndex 2 and three labels, positions are 2, 3 and 4, and phases are 0, 1 and 2.
             rowView.initialize(
                 currentOrdinalPosition = minIndex + currOrdinalPosition,
-                lastOrdinalPosition = childCount - 1,
+                lastOrdinalPosition = minIndex + childCount - 1,
                 onCollapseClicked = listener,
                 textToDisplay = labels[currOrdinalPosition],
                 currentPhaseNumber = currOrdinalPosition)
