@@ -26,10 +26,10 @@ abstract class ReportOverviewBaseFragment : Fragment(), ReportOverviewContract.V
     @Inject lateinit var presenter: ReportOverviewContract.Presenter
 
     /**
-     * Subscriptions scoped through this provider are disposed when the fragment reaches
+     * Subscriptions scoped through this provider are disposed when the fragment's view reaches
      * ON_DESTROY.
      */
-    private val lifecycleScopeProvider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
+    private val lifecycleScopeProvider get() = AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)
 
     private val title by lazyString(R.string.reports_title)
 
