@@ -127,6 +127,10 @@ fun <T> Single<T>.asyncIndicators(
 
 fun <T> Maybe<T>.asyncIndicators(activate: () -> Unit, deactivate: () -> Unit): Maybe<T> {
     return doOnSubscribe { activate() }
+        .doOnComplete {
+            log.v("Turning off async indicators thanks to empty Maybe.")
+            deactivate()
+        }
         .doOnSuccess {
             log.v("Turning off async indicators thanks to completed Single.")
             deactivate()
