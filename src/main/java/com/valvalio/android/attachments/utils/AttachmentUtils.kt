@@ -19,6 +19,7 @@ import com.valvalio.android.attachments.R
 import com.valvalio.s3.Bucket
 import com.valvalio.s3.FileUploader
 import io.reactivex.Single
+import java.util.Locale
 
 /**
  * Picking files from storage and uploading them as document attachments.
@@ -110,7 +111,7 @@ object AttachmentUtils {
     fun getExtension(contentResolver: ContentResolver, uri: Uri, fileName: String): String =
         fileName.substringAfterLast('.', "").ifEmpty {
             MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri)) ?: ""
-        }.toLowerCase()
+        }.toLowerCase(Locale.ROOT)
 
     internal fun allGranted(wanted: Array<String>, permissions: Array<out String>, grantResults: IntArray): Boolean =
         wanted.all { permission ->
