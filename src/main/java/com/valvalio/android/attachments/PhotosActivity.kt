@@ -511,6 +511,7 @@ class PhotosActivity : AppCompatActivity(), PermissionDialogFragment.Listener {
         savedInstanceState.getParcelableArray(PHOTO_INSTANCE_STATE)?.let {
             photosForUpload.clear()
             photosForUpload.addAll(it.map { s -> s as PhotoForUpload })
+            addToPhotoUploads(photosForUpload.filter { photo -> photo.uploading })
             adapter.submitList(photosForUpload.toViewModel())
         }
         if (savedInstanceState.containsKey(CAPTURED_CAMERA_IMAGE)) {
