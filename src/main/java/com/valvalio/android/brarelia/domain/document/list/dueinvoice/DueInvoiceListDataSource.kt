@@ -26,7 +26,7 @@ class DueInvoiceListDataSource(
                     next = cursor,
                     query = query,
                     limit = pageSize,
-                    status = status?.filterName() ?: status.toString()
+                    status = status?.filterName()
             )
 
     /**
