@@ -221,7 +221,7 @@ class PaymentSchedulePresenter @Inject constructor(
 
     private fun areValuesValid() : Boolean {
         // A single zero item is allowed; with two or more, any zero amount is rejected.
-        return !(paymentSchedule.items.size > 1 && paymentSchedule.items.any { it.amount == BigDecimal.ZERO })
+        return !(paymentSchedule.items.size > 1 && paymentSchedule.items.any { it.amount.compareTo(BigDecimal.ZERO) == 0 })
     }
 
     private fun sumIsLessOrEqualTotal() : Boolean {
