@@ -203,11 +203,20 @@ abstract class DocumentPreviewFragment :
      */
     private var pendingDocumentOptions: DocumentDisplayOptions? = null
 
+    private var changeOrderSpeedDialBadge: View? = null
+
     /**
-     * Lazy and built from requireView, so it must first be read after the view exists. The first
-     * result is cached.
+     * Built from requireView, so it must first be read after the view exists. The result is cached
+     * until the view is destroyed.
      */
-    val changeOrderSpeedDialBadgeView: View? by lazy { createSpeedDialBadge(requireView().findViewById(R.id.speedDialView), R.id.rlDocumentChangeOrderFab) }
+    val changeOrderSpeedDialBadgeView: View?
+        get() = changeOrderSpeedDialBadge
+            ?: createSpeedDialBadge(requireView().findViewById(R.id.speedDialView), R.id.rlDocumentChangeOrderFab).also { changeOrderSpeedDialBadge = it }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        changeOrderSpeedDialBadge = null
+    }
 
     override fun showSaasSubscriptionSignup(
         source: Event.SaasSubscriptionEvent.Source.WORK_ORDER,
