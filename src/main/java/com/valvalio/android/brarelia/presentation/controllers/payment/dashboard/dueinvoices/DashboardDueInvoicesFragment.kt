@@ -271,7 +271,7 @@ class DashboardDueInvoicesFragment : DocumentListFragment(), DashboardDueInvoice
     }
 
     override fun showError(msg: String) {
-        showError(msg)
+        super.showError(msg)
     }
 
     override fun createEstimate() {
