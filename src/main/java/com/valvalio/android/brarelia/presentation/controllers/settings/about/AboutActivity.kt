@@ -14,7 +14,9 @@ class AboutActivity : AppActivity() {
         setContentView(2131492909)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = resources.getString(2131824542)
-        supportFragmentManager.beginTransaction().add(R.id.container, AboutFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, AboutFragment()).commit()
+        }
         // Tagging the action bar with "fs-unmask" lets FullStory record its title. This runs after
         // setContentView so the bar can be found.
         initFullStoryViews()

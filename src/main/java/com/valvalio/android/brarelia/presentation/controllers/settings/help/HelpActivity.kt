@@ -13,6 +13,8 @@ class HelpActivity : AppActivity() {
         setContentView(R.layout.activity_settings)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = resources.getString(R.string.screen_help)
-        supportFragmentManager.beginTransaction().add(R.id.container, HelpFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, HelpFragment()).commit()
+        }
     }
 }

@@ -43,10 +43,12 @@ class BrareliaRewardsViewActivity : AppActivity(), BrareliaWebClient.Listener {
         // This is null when start() was given no content.
         val webViewContent = intent.getStringExtra(WEB_VIEW_CONTENT)
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.container, BrareliaRewardsWebViewFragment.newInstance(webViewUri, webViewContent))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container, BrareliaRewardsWebViewFragment.newInstance(webViewUri, webViewContent))
+                .commit()
+        }
     }
 
     /**

@@ -46,9 +46,11 @@ class WebViewActivity : AppActivity(), BrareliaWebClient.Listener {
         val uriString = intent.getStringExtra("web_uri")
         // May be null; the fragment then loads the URI instead of inline HTML.
         val contentString = intent.getStringExtra("WEB_VIEW_CONTENT")
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container, WebViewFragment.newInstance(uriString!!, contentString))
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container, WebViewFragment.newInstance(uriString!!, contentString))
+                    .commit()
+        }
     }
 
     /**

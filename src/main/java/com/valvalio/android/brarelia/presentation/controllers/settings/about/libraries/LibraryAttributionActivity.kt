@@ -26,6 +26,8 @@ class LibraryAttributionActivity : AppActivity() {
         super.onCreate(savedInstanceState)
         setContentView(2131492909)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportFragmentManager.beginTransaction().add(R.id.container, LibraryAttributionFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, LibraryAttributionFragment()).commit()
+        }
     }
 }

@@ -18,9 +18,11 @@ class FinancingBrochureActivity : AppActivity() {
 
         // The container id comes from the com.zopim.android.sdk R class, so the layout must
         // declare a view with that id.
-        supportFragmentManager.beginTransaction()
-            .add(com.zopim.android.sdk.R.id.container, FinancingBrochureFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(com.zopim.android.sdk.R.id.container, FinancingBrochureFragment())
+                .commit()
+        }
     }
 
 }
