@@ -208,7 +208,7 @@ class TransactionListPresenter @Inject constructor(
             .autoDisposable(lifecycleScopeProvider)
             .subscribe(
                 { paypal ->
-                    view.setPayPalFees(paypal[0].rates)
+                    paypal.firstOrNull()?.let { view.setPayPalFees(it.rates) }
                 },
                 {
                     log.d(it.localizedMessage)
