@@ -206,6 +206,40 @@ class ChangeOrderJobsTest {
     }
 
     @Test
+    fun `job 74 - the issue date a New York user picks for a change order is the date shown and saved`() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"))
+        try {
+            start(elite = true)
+            val list = fromPreview()
+            list.rows(0)
+            list.findViewById<View>(R.id.add_change_order).performClick()
+            waitUntil { shadowOf(list).peekNextStartedActivity() != null }
+            val edit = Robolectric.buildActivity(ChangeOrderEditActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            val label = { edit.findViewById<TextView>(R.id.issuedAtDateLabel)?.text?.toString() }
+            waitUntil { edit.findViewById<View>(R.id.issuedAtDateRow)?.isShown == true && !label().isNullOrEmpty() }
+            val before = label()
+            edit.findViewById<View>(R.id.issuedAtDateRow).performClick()
+            // the picker's keyboard entry: the date typed, then OK
+            val picker = { edit.supportFragmentManager.findFragmentByTag("DatePickerDialog") as DialogFragment? }
+            waitUntil { picker()?.dialog?.isShowing == true }
+            val dialog = picker()!!.requireDialog()
+            dialog.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
+            waitUntil { dialog.findViewById<View>(com.google.android.material.R.id.mtrl_picker_text_input_date) != null }
+            dialog.findViewById<com.google.android.material.textfield.TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date)
+                .editText!!.setText("03/15/2024")
+            dialog.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+            waitUntil { label() != before }
+            assertEquals("Friday, March 15, 2024", label())
+            shadowOf(edit).clickMenuItem(R.id.action_save)
+            waitUntil { edit.isFinishing }
+            assertEquals("2024-03-15", serverChangeOrders().single().asJsonObject["change_order_date"].asString)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun `job 76 - a change order is emailed through the server from the list's send sheet`() {
         start(elite = true)
         serverChangeOrder(10000 to 1)

@@ -228,6 +228,45 @@ class DocumentEditTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "fr-rCA")
+    fun `job 33 - on a French-Canadian phone, a discount of 12 and a half switched to percent keeps its value and is saved`() {
+        val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
+        edit.tap(R.id.discountRow)
+        edit.tap(R.id.fixedTypeButton)
+        edit.typeIn(R.id.amountTextField, "12.5")
+        edit.tap(R.id.percentageTypeButton)
+        assertEquals("12.5", edit.textOf(R.id.amountTextField))
+        edit.tap(R.id.lightweight_dialog_positive_button)
+        save(edit)["discount_percent"].asBigDecimal.same("12.5")
+    }
+
+    @Test
+    fun `job 25 - the issue date picker opens on the date shown, so confirming it keeps that date (a user 14 hours east of Greenwich, or 12 west)`() {
+        // the picker's day is the shown day at this time of day in the user's zone: chosen so that instant falls on another day in UTC
+        val zone = java.util.TimeZone.getTimeZone(if (java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).hour >= 10) "Pacific/Kiritimati" else "Etc/GMT+12")
+        val before = java.util.TimeZone.getDefault()
+        val jodaBefore = org.joda.time.DateTimeZone.getDefault()
+        java.util.TimeZone.setDefault(zone)
+        org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(zone))
+        try {
+            val edit = newEstimate()
+            val label = { edit.textOf(R.id.issuedAtDateLabel) }
+            waitUntil(30000) { label().isNotEmpty() }
+            val shown = label()
+            edit.tap(R.id.issuedAtDateRow)
+            val picker = { edit.supportFragmentManager.findFragmentByTag("DatePickerDialog") as DialogFragment? }
+            waitUntil(30000) { picker()?.dialog?.isShowing == true }
+            picker()!!.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+            waitUntil { true }
+            assertEquals(shown, label())
+            assertEquals(java.time.LocalDate.now(zone.toZoneId()).toString(), save(edit)["document_date"].asString)
+        } finally {
+            java.util.TimeZone.setDefault(before)
+            org.joda.time.DateTimeZone.setDefault(jodaBefore)
+        }
+    }
+
+    @Test
     fun `job 31 - a 20 percent markup typed in the dialog is saved`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
         edit.tap(R.id.markupRow)
@@ -775,4 +814,25 @@ class DocumentEditTest {
     }
 
     private fun Activity.textOf(id: Int) = (view(id) as? TextView)?.text?.toString().orEmpty()
+
+    @Test
+    fun `job 39 - a file picked before the attachments screen is turned is still kept with the saved estimate`() {
+        val edit = newEstimate("brarelia-pro")
+        edit.tap(R.id.attachmentsRow)
+        waitUntil(30000) { shadowOf(edit).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(AttachmentsActivity::class.java, shadowOf(edit).nextStartedActivity).setup()
+        screen.get().tap(R.id.addAttachments)
+        val quote = "Quote: new roof, 2 days".toByteArray()
+        pick(screen.get(), pickedFile("quote.pdf", quote))
+        waitUntil(60000) { screen.get().attachmentsForUpload.isNotEmpty() && screen.get().attachmentsForUpload.none { it.uploading } }
+        // the user turns the phone: the screen is made again from its saved state
+        screen.recreate()
+        val attachments = screen.get()
+        shadowOf(attachments).clickMenuItem(android.R.id.home)
+        returnResult(attachments, edit)
+        val id = save(edit)["id"].asLong
+        var kept = listOf<JsonObject>()
+        waitUntil(30000) { kept = user.api("GET", "estimates/$id/attachments", version = 8)["attachments"].asJsonArray.map { it.asJsonObject }; kept.isNotEmpty() }
+        assertEquals("quote.pdf", kept.single()["metadata"].asJsonObject["filename"].asString)
+    }
 }

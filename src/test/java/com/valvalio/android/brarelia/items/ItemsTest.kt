@@ -108,4 +108,20 @@ class ItemsTest {
         assertEquals(BrareliaProEliteActivity::class.java.name,
             shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
+
+    /** The item screen turned (rotated) right after a price is typed keeps running, the item still shown. */
+    @Test
+    fun itemScreenTurnedRightAfterTypingAPriceKeepsRunning() {
+        val user = SignedInUser.signUp()
+        val id = item(user, "Deck stain", "42.50")
+        startMain()
+        val screen = Robolectric.buildActivity(ItemEditActivity::class.java,
+            ItemEditActivity.intentForActionUpdate(ApplicationProvider.getApplicationContext(), id)).setup()
+        val activity = screen.get()
+        activity.waitFor { activity.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+        activity.findViewById<EditText>(R.id.item_rate).setText("55.00")
+        val turned = screen.recreate().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        turned.waitFor { turned.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+    }
 }

@@ -20,6 +20,7 @@ import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreen
 import com.valvalio.android.brarelia.presentation.controllers.document.edit.DocumentEditFragment
 import com.valvalio.android.brarelia.presentation.refactoring.main.MainActivity
 import com.valvalio.android.brarelia.presentation.refactoring.invoices.InvoiceListFragment
+import com.valvalio.android.brarelia.presentation.refactoring.estimates.EstimateListFragment
 import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
@@ -201,6 +202,23 @@ class MainScreenTest {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val activity = startMain(next)
         activity.waitFor { activity.supportFragmentManager.fragments.any { it is InvoiceListFragment && it.isMenuVisible } }
+    }
+
+    /** After a deep link has opened the Invoices tab, the Estimates tab still shows the estimates. */
+    @Test
+    fun estimatesTabListsTheEstimatesAfterADeepLinkToInvoices() {
+        val user = SignedInUser.signUp()
+        estimate(user, "Pending Pat")
+        val start = Robolectric.buildActivity(InitializationActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("brarelia://invoices"))).setup().get()
+        var next: Intent? = null
+        waitUntil { shadowOf(start).nextStartedActivity?.also { next = it } != null }
+        val activity = startMain(next)
+        activity.waitFor { activity.supportFragmentManager.fragments.any { it is InvoiceListFragment && it.isMenuVisible } }
+        activity.findViewById<BottomNavigationView>(R.id.tabView).selectedItemId = R.id.estimateMv
+        activity.waitFor { activity.title == activity.getString(R.string.nav_estimates_title) &&
+            activity.supportFragmentManager.fragments.any { it is EstimateListFragment && it.isMenuVisible } &&
+            "Pending Pat" in texts(activity) }
     }
 
     @Test

@@ -82,6 +82,18 @@ class NotificationJobsTest {
     }
 
     @Test
+    fun `job 102 - with the welcome and the idle reminder both shown, tapping each opens the app`() {
+        val alarms = shadowOf(DataComponent.component().applicationContext().getSystemService(AlarmManager::class.java))
+        for (code in listOf(44, 45)) alarms.fireAlarm(alarms.scheduledAlarms.last { shadowOf(it.operation).requestCode == code })
+        waitUntil { notifications().size == 2 }
+
+        for (shown in notifications()) {
+            shown.contentIntent.send()
+            assertEquals(InitializationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
     fun `job 103 - a token typed on the become-user screen signs the app in as that user and restarts it`() {
         val account = serverAccount()
         // The developer screen, opened by its class name.

@@ -6,17 +6,21 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.valvalio.android.brarelia.R
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.PaypalDashboardFragment
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.dueinvoices.DashboardDueInvoicesFragment
+import com.valvalio.android.brarelia.presentation.controllers.transaction.TransactionListFragment
+import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.presentation.controllers.payment.dashboard.reports.DashboardReportsFragment
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.Setting
@@ -41,6 +45,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.valvalio.android.brarelia.testing.AppTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -212,6 +217,36 @@ class PaymentsJobsTest {
         all.waitFor { all.findViewById<RecyclerView>(R.id.recyclerView)?.let { rows(it).containsAll(due) } == true }
         assertTrue("Draft Tiling" !in rows(all.findViewById(R.id.recyclerView)))
     }
+
+    @Test
+    fun `job 62 - a payment recorded from the dashboard as a percentage of what is left is saved as that share`() {
+        var invoiceId = -1L
+        val main = main {
+            invoiceId = api("POST", "/api/v6/${account.userId}/invoices", JsonParser.parseString(
+                """{"invoice":{"name":"Hale Roofing","invoice_items":[{"name":"Tile","price":200,"quantity":1}]}}""").asJsonObject, account.token)
+                .second["invoice"].asJsonObject["id"].asLong
+        }
+        // The dashboard row's record-payment action opens the invoice's payments list.
+        val intent = BrareliaFullscreenActivity.getIntent(main, FragmentTarget.TRANSACTION_LIST_FRAGMENT,
+            TransactionListFragment.getBundleForTransactionsListFragment(invoiceId, "USD", false, Event.ManualPayment.Source.DASHBOARD))
+        val list = open(intent)
+        list.waitFor { list.findViewById<TextView>(R.id.paymentsTotalLabel)?.text?.contains("200.00") == true }
+        list.findViewById<View>(R.id.newManualTransactionButton).performClick()
+        val create = open(shadowOf(list).nextStartedActivity)
+        create.waitFor { create.findViewById<View>(R.id.paymentAmountEditText)?.isEnabled == true }
+        create.findViewById<View>(R.id.paymentTypePercent).performClick()
+        create.findViewById<EditText>(R.id.paymentAmountEditText).setText("12.5")
+        shadowOf(create).clickMenuItem(R.id.action_done)
+        waitUntil { api("GET", "/api/v7/${account.userId}/invoices/$invoiceId/transactions", token = account.token).second["invoice"]
+            .asJsonObject["transactions"].asJsonArray.size() == 1 }
+        val saved = api("GET", "/api/v7/${account.userId}/invoices/$invoiceId/transactions", token = account.token).second["invoice"]
+            .asJsonObject["transactions"].asJsonArray[0].asJsonObject
+        assertEquals(2500L, saved["amount_cents"].asLong)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): FragmentActivity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
 
     @Test
     fun `job 63+65 - the Settings tab's payments row opens the settings, turning online payments off is saved on the server and shown on return, help opens the payments FAQ`() {

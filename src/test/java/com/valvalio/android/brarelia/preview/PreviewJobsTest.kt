@@ -264,6 +264,22 @@ class PreviewJobsTest {
     }
 
     @Test
+    fun `job 49 - financing switched off on the email screen is saved off on the estimate`() {
+        val doc = document("estimate") {
+            TestServer.server.setFinancingEnabled(user.email)
+            user.api("PUT", "estimates/${it["id"].asLong}/financing", """{"financing":{"financing_active":true}}""")
+        }
+        val email = emailScreen(doc)
+        val financing = email.findViewById<SwitchCompat>(R.id.financingSwitch)
+        waitUntil { financing.isShown && financing.isChecked }
+        financing.performClick()
+        shadowOf(email).clickMenuItem(R.id.action_send)
+        waitUntil { email.isFinishing }
+        assertTrue("email" in TestServer.server.events(user.email))
+        assertFalse(user.api("GET", "estimates/${doc["id"].asLong}/financing")["financing"].asJsonObject["financing_active"].asBoolean)
+    }
+
+    @Test
     fun `job 50 - Text opens the SMS screen, whose send marks the document issued and hands the link to the SMS app`() {
         val doc = document("estimate")
         val p = preview(doc)
