@@ -9,7 +9,7 @@ internal object AttachmentsFlattener :
     /**
      * Returns the list itself unchanged, so a flattening operator emits each item.
      */
-    override fun apply(it: List<CreateAttachmentItem>): Iterable<CreateAttachmentItem> {
-        return it
+    override fun apply(attachments: List<CreateAttachmentItem>): Iterable<CreateAttachmentItem> {
+        return attachments
     }
 }

@@ -7,16 +7,16 @@ import com.valvalio.android.payments.usecases.UpdatePaymentOptionsData
 import io.reactivex.functions.Consumer
 
 internal class BiEventsConsumer(
-    private val it: SaveDocumentFunction,
+    private val saveFunction: SaveDocumentFunction,
     private val updatePaymentOptionsData: List<UpdatePaymentOptionsData>
 ) : Consumer<Document> {
     override fun accept(document: Document) {
         // Runs only after the save and payment updates succeed. Reads the financing switch from
         // the view, so requireView throws if the view is gone.
-        it.fragment.saveDocumentUseCase.executeBiEvents(
+        saveFunction.fragment.saveDocumentUseCase.executeBiEvents(
             document,
             updatePaymentOptionsData,
-            it.fragment.requireView().findViewById<SwitchCompat>(R.id.homeownerFinancingSwitch).isChecked
+            saveFunction.fragment.requireView().findViewById<SwitchCompat>(R.id.homeownerFinancingSwitch).isChecked
         )
     }
 }

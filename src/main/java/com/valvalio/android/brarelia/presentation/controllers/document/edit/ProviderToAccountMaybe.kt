@@ -4,13 +4,13 @@ import com.valvalio.android.brarelia.domain.payment.PaymentsModel
 import io.reactivex.MaybeSource
 import io.reactivex.functions.Function
 
-internal class ProviderToAccountMaybe(private val it: ProviderListToAccounts) :
+internal class ProviderToAccountMaybe(private val providerListToAccounts: ProviderListToAccounts) :
     Function<PaymentsModel, MaybeSource<out DocumentEditFragment.PaymentsProviderAndAccount>> {
 
     override fun apply(paymentsProvider: PaymentsModel): MaybeSource<out DocumentEditFragment.PaymentsProviderAndAccount> {
         // A provider with no onboarded account still yields one item, paired with a null account,
         // so every provider appears in the result.
-        return it.fragment.paymentsProviderService.accountForProviderIfOnboarded(
+        return providerListToAccounts.fragment.paymentsProviderService.accountForProviderIfOnboarded(
             paymentsProvider.id
         ).map(
             AccountToPaymentsProviderAndAccount(

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.toObservable
 
 internal class SavedDocumentFlatMap(
-    private val it: SaveDocumentFunction,
+    private val saveFunction: SaveDocumentFunction,
     private val updatePaymentOptionsData: List<UpdatePaymentOptionsData>
 ) : Function<Document, SingleSource<out Document>> {
 
@@ -17,7 +17,7 @@ internal class SavedDocumentFlatMap(
         // once.
         return updatePaymentOptionsData.toObservable()
             .flatMapCompletable { paymentOptionsData ->
-                it.fragment.updatePaymentOptionsUseCase.execute(
+                saveFunction.fragment.updatePaymentOptionsUseCase.execute(
                     savedDocument.documentType,
                     savedDocument.id,
                     paymentOptionsData

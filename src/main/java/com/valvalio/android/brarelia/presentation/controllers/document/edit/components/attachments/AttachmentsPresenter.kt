@@ -40,13 +40,13 @@ class AttachmentsPresenter(
                 }
             }
             is DocumentEditContract.SS.OnActivityResult -> {
-                val (requestCode, resultCode, time) = screenState
+                val (requestCode, resultCode, data) = screenState
                 // Both request codes go through the same result path; the 501 branch also requires
                 // an "extra_attachments" parcelable array in the result intent.
                 if (requestCode == 1947 && resultCode == Activity.RESULT_OK) {
-                    addAttachment(time)
-                } else if (requestCode == 501 && time?.getParcelableArrayExtra("extra_attachments") != null && resultCode == Activity.RESULT_OK) {
-                    addAttachment(time)
+                    addAttachment(data)
+                } else if (requestCode == 501 && data?.getParcelableArrayExtra("extra_attachments") != null && resultCode == Activity.RESULT_OK) {
+                    addAttachment(data)
                 }
             }
             else -> {}
