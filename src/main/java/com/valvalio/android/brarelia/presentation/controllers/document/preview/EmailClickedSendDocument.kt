@@ -3,9 +3,9 @@ package com.valvalio.android.brarelia.presentation.controllers.document.preview
 /**
  * Callback handed to sendDocument; it reads the presenter's document when run, not when created.
  */
-internal class EmailClickedSendDocument(private val outer: EmailClickedUserFunction) : () -> Unit {
+internal class EmailClickedSendDocument(private val userFunction: EmailClickedUserFunction) : () -> Unit {
     override fun invoke() {
         // If the document is null at that moment, nothing opens.
-        outer.presenter.document?.let { document -> outer.presenter.view.goToEmailScreen(document) }
+        userFunction.presenter.document?.let { document -> userFunction.presenter.view.goToEmailScreen(document) }
     }
 }

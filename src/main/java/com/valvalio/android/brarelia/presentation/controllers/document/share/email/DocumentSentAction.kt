@@ -13,14 +13,14 @@ import io.reactivex.functions.Action
  * Runs only when the send completes, so a failed send reports no events.
  */
 internal class DocumentSentAction(
-    val parent: PaymentOptionsFunction,
+    val paymentOptionsFunction: PaymentOptionsFunction,
     private val paymentOptions: List<PaymentOption>
 ) : Action {
     override fun run() {
-        if (parent.parent.parent.documentType == DocumentType.Invoice) {
+        if (paymentOptionsFunction.sendDocument.fragment.documentType == DocumentType.Invoice) {
             // A hidden credit card switch means card payments are set up elsewhere
-            val ccPaymentsOnTheEmail = if (parent.parent.parent.requireView().findViewById<FrameLayout>(R.id.creditCardSwitchLayout).isVisible) {
-                if (parent.parent.ccSwitchChecked) {
+            val ccPaymentsOnTheEmail = if (paymentOptionsFunction.sendDocument.fragment.requireView().findViewById<FrameLayout>(R.id.creditCardSwitchLayout).isVisible) {
+                if (paymentOptionsFunction.sendDocument.ccSwitchChecked) {
                     Event.InvoiceEmailSent.CcPaymentsToggledOn.ThisEmail
                 } else {
                     Event.InvoiceEmailSent.CcPaymentsToggledOn.None
@@ -32,9 +32,9 @@ internal class DocumentSentAction(
             // Maps each method name to true. Options with the same name collapse into one key.
             val paymentOptionsEnabled = paymentOptions.map { it.paymentsProviderAccountPaymentMethodName.value to true }.toMap()
 
-            parent.parent.parent.analytics.sendEvent(
+            paymentOptionsFunction.sendDocument.fragment.analytics.sendEvent(
                 Event.InvoiceEmailSent(
-                    parent.parent.parent.documentId,
+                    paymentOptionsFunction.sendDocument.fragment.documentId,
                     paymentOptionsEnabled,
                     ccPaymentsOnTheEmail
                 )
@@ -44,24 +44,24 @@ internal class DocumentSentAction(
             // attribution event.
             val processedPaymentsEnabled = paymentOptions.isNotEmpty()
 
-            parent.parent.parent.analytics.sendEvent(
+            paymentOptionsFunction.sendDocument.fragment.analytics.sendEvent(
                 Event.ProcessedPaymentsEnabledInvoiceIssued(
-                    parent.parent.parent.documentId,
+                    paymentOptionsFunction.sendDocument.fragment.documentId,
                     processedPaymentsEnabled
                 )
             )
 
             if (processedPaymentsEnabled) {
-                parent.parent.parent.analytics.sendEvent(
-                    Event.PaymentsInvoiceSentForAttribution(parent.parent.parent.documentId)
+                paymentOptionsFunction.sendDocument.fragment.analytics.sendEvent(
+                    Event.PaymentsInvoiceSentForAttribution(paymentOptionsFunction.sendDocument.fragment.documentId)
                 )
             }
         }
 
         // Uses only the first user emitted. If none is emitted, DocumentEmailSent is never sent.
         // This subscription is separate from the send, and its errors go to errorService.
-        val emailSent = parent.parent.parent.userRepository.get().firstElement().flatMapCompletable(UserEmailFunction(this))
+        val emailSent = paymentOptionsFunction.sendDocument.fragment.userRepository.get().firstElement().flatMapCompletable(UserEmailFunction(this))
 
-        emailSent.sideEffectOnlySubscribe(parent.parent.parent.errorService)
+        emailSent.sideEffectOnlySubscribe(paymentOptionsFunction.sendDocument.fragment.errorService)
     }
 }

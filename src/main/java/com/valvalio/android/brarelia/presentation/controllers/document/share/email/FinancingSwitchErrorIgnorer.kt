@@ -4,5 +4,5 @@ object FinancingSwitchErrorIgnorer : (Throwable) -> Unit {
     /**
      * Drops every error without logging or rethrowing.
      */
-    override fun invoke(it: Throwable) { /**Ignore errors**/ }
+    override fun invoke(error: Throwable) { /**Ignore errors**/ }
 }

@@ -19,8 +19,8 @@ class PaymentUpgradeVisibilityHandler(private val owner: DocumentEmailFragment) 
     /**
      * Only the WePay list is read; the banner type in the pair is ignored.
      */
-    override fun invoke(t: Pair<List<PaymentMethodViewModel>, PayPalBannerType>) {
-        val (wePayMethods) = t
+    override fun invoke(methodsAndBanner: Pair<List<PaymentMethodViewModel>, PayPalBannerType>) {
+        val (wePayMethods) = methodsAndBanner
         val isWePayActive = wePayMethods.isNotEmpty()
         val isPayPalActive = owner.paypalToggleState is PayPalToggleState.Enabled
 

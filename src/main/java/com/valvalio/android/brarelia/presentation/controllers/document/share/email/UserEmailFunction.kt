@@ -11,17 +11,17 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 
-internal class UserEmailFunction(private val parent: DocumentSentAction) :
+internal class UserEmailFunction(private val documentSentAction: DocumentSentAction) :
     Function<User, CompletableSource> {
     override fun apply(user: User): CompletableSource {
         // Only estimates report financing. When the financing layout is hidden the value counts as
         // true, and other document types always report false.
-        val isFinancingSwitchChecked = if (parent.parent.parent.parent.documentType == DocumentType.Estimate) {
-            if (parent.parent.parent.parent.requireView()
+        val isFinancingSwitchChecked = if (documentSentAction.paymentOptionsFunction.sendDocument.fragment.documentType == DocumentType.Estimate) {
+            if (documentSentAction.paymentOptionsFunction.sendDocument.fragment.requireView()
                     .findViewById<FrameLayout>(R.id.financingSwitchLayout)
                     .isVisible
             ) {
-                parent.parent.parent.parent.requireView().findViewById<SwitchCompat>(R.id.financingSwitch).isChecked
+                documentSentAction.paymentOptionsFunction.sendDocument.fragment.requireView().findViewById<SwitchCompat>(R.id.financingSwitch).isChecked
             } else {
                 true
             }
@@ -30,15 +30,15 @@ internal class UserEmailFunction(private val parent: DocumentSentAction) :
         }
 
         val event = Event.DocumentEmailSent(
-            parent.parent.parent.parent.document.docId,
-            parent.parent.parent.parent.documentType.toEventPropertyName(),
+            documentSentAction.paymentOptionsFunction.sendDocument.fragment.document.docId,
+            documentSentAction.paymentOptionsFunction.sendDocument.fragment.documentType.toEventPropertyName(),
             user.firstName,
             user.lastName,
-            parent.parent.parent.parent.document.total,
+            documentSentAction.paymentOptionsFunction.sendDocument.fragment.document.total,
             isFinancingSwitchChecked
         )
 
-        parent.parent.parent.parent.analytics.sendEvent(event)
+        documentSentAction.paymentOptionsFunction.sendDocument.fragment.analytics.sendEvent(event)
         // The event is sent synchronously above, so this completes at once.
         return Completable.complete()
     }
