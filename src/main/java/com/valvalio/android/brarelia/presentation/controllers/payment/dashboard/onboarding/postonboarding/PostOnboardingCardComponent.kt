@@ -22,8 +22,8 @@ interface PostOnboardingCardComponent {
     interface Builder {
         // The view and the lifecycle scope come from the fragment as bound instances, not from any
         // module.
-        @BindsInstance fun view(v: PostOnboardingCardContract.View): Builder
-        @BindsInstance fun lifecycleScopeProvider(v: LifecycleScopeProvider<*>): Builder
+        @BindsInstance fun view(view: PostOnboardingCardContract.View): Builder
+        @BindsInstance fun lifecycleScopeProvider(provider: LifecycleScopeProvider<*>): Builder
         fun dataComponent(component: DataComponent): Builder
         fun analyticsComponent(component: AnalyticsComponent): Builder
         fun build(): PostOnboardingCardComponent

@@ -20,10 +20,10 @@ interface PreOnboardingCardComponent {
 
     @Component.Builder
     interface Builder {
-        @BindsInstance fun view(v: PreOnboardingCardContract.View): Builder
+        @BindsInstance fun view(view: PreOnboardingCardContract.View): Builder
         // The scope bound here ends the presenter's Rx subscriptions when the fragment's view
         // lifecycle ends.
-        @BindsInstance fun lifecycleScopeProvider(v: LifecycleScopeProvider<*>): Builder
+        @BindsInstance fun lifecycleScopeProvider(provider: LifecycleScopeProvider<*>): Builder
         fun dataComponent(component: DataComponent): Builder
         fun analyticsComponent(component: AnalyticsComponent): Builder
         fun build(): PreOnboardingCardComponent
