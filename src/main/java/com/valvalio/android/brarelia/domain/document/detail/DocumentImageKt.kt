@@ -9,9 +9,9 @@ private fun DocumentImage.sameContentAs(newDocumentImage: DocumentImage): Boolea
  * are dropped or, if saved remotely, flagged for deletion.
  */
 fun MutableList<DocumentImage>.update(newDocumentImages: MutableList<DocumentImage>) {
-    val ite: MutableListIterator<DocumentImage> = listIterator()
-    while (ite.hasNext()) {
-        val existingItem = ite.next()
+    val iterator: MutableListIterator<DocumentImage> = listIterator()
+    while (iterator.hasNext()) {
+        val existingItem = iterator.next()
         val matchedItem = newDocumentImages.find { image ->
             image.sameContentAs(existingItem)
         }
@@ -20,7 +20,7 @@ fun MutableList<DocumentImage>.update(newDocumentImages: MutableList<DocumentIma
                 existingItem.markForDeletion = true
             } else {
                 // Removing through the iterator keeps the loop valid.
-                ite.remove()
+                iterator.remove()
             }
         } else {
             val index = matchedItem.index

@@ -45,9 +45,9 @@ fun DocumentItemSection.moveVisibleItem(fromPosition: Int, toPosition: Int) {
     val visibleItems = lineItems.visibleItems
     // Visible positions are mapped to full-list indices. Items are swapped, not shifted, so moving
     // 0 to 2 leaves item 1 in place.
-    val fi = lineItems.indexOf(visibleItems[fromPosition])
-    val ti = lineItems.indexOf(visibleItems[toPosition])
-    Collections.swap(lineItems, fi, ti)
+    val fromIndex = lineItems.indexOf(visibleItems[fromPosition])
+    val toIndex = lineItems.indexOf(visibleItems[toPosition])
+    Collections.swap(lineItems, fromIndex, toIndex)
     lineItems.updateIndices()
 }
 
@@ -81,9 +81,9 @@ fun MutableList<DocumentItemSection>.renameVisibleSection(indexInVisible: Int, n
 
 fun MutableList<DocumentItemSection>.moveVisibleSection(fromPosition: Int, toPosition: Int) {
     val visibleItems = visibleItems
-    val fi = indexOf(visibleItems[fromPosition])
-    val ti = indexOf(visibleItems[toPosition])
-    Collections.swap(this, fi, ti)
+    val fromIndex = indexOf(visibleItems[fromPosition])
+    val toIndex = indexOf(visibleItems[toPosition])
+    Collections.swap(this, fromIndex, toIndex)
     updateIndices()
 }
 
