@@ -71,7 +71,7 @@ public class NotificationDTO implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeInt(this.id);
     parcel.writeString(this.icon);
     parcel.writeString(this.title);
@@ -87,8 +87,8 @@ public class NotificationDTO implements Parcelable {
     }
 
     @Override
-    public NotificationDTO[] newArray(int i) {
-      return new NotificationDTO[i];
+    public NotificationDTO[] newArray(int size) {
+      return new NotificationDTO[size];
     }
   };
 }
