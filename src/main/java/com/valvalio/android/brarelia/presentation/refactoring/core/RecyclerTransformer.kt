@@ -98,19 +98,17 @@ object RecyclerTransformer {
         // mapValues keeps the key order from the grouping, which decides section order in the
         // final list.
         return mapValues { group ->
-            val groupKey = group as Map.Entry<String, List<Client>>
-            groupKey.value.map { client ->
-                val item = client as Client
+            group.value.map { client ->
                 // The listener captures this client, so a click reports the row's own client
                 // rather than the list position.
                 val clientViewClickListener = object: View.OnClickListener {
                     override fun onClick(v: View?) {
-                        onClickListener.invoke(item)
+                        onClickListener.invoke(client)
                     }
                 }
                 val clientProperties = ClientProperties(
-                    sectionTitle = groupKey.key,
-                    client = item,
+                    sectionTitle = group.key,
+                    client = client,
                     onClickListener = clientViewClickListener)
                 ClientItem(properties = clientProperties)
             }
@@ -125,9 +123,7 @@ object RecyclerTransformer {
         onItemSelectedChanged: (Item, Boolean) -> Unit,
         ) : Map<String, List<RecyclerItem<RecyclerView.ViewHolder>>> {
         return mapValues { group ->
-            val groupKey = group as Map.Entry<String, List<Item>>
-            groupKey.value.map { item ->
-                val item = item as Item
+            group.value.map { item ->
                 val itemViewClickListener = object: View.OnClickListener {
                     override fun onClick(v: View?) {
                         onClickListener.invoke(item)
@@ -139,7 +135,7 @@ object RecyclerTransformer {
                     onItemSelectedChanged.invoke(item, isChecked)
                 }
                 val itemProperties = ItemProperties(
-                    sectionTitle = groupKey.key,
+                    sectionTitle = group.key,
                     item = item,
                     deleteModeOn = deleteModeOn,
                     onClickListener = itemViewClickListener,
