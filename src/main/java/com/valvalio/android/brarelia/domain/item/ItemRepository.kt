@@ -73,13 +73,11 @@ class ItemRepository @Inject constructor(
 
     /**
      * Items with deleted == 0 are saved and those with deleted == 1 are removed; any other value
-     * is left untouched. The cast expects the list to hold only Items.
+     * is left untouched.
      */
     override fun commitAggregateList(list: List<Item>) {
-        @Suppress("UNCHECKED_CAST")
-        val items = (list as List<Item>)
-        val nonDeletedItems = items.filter { it.deleted == 0 }
-        val deletedItems = items.filter { it.deleted == 1 }
+        val nonDeletedItems = list.filter { it.deleted == 0 }
+        val deletedItems = list.filter { it.deleted == 1 }
 
         val itemTaxes = nonDeletedItems.flatMap { it.itemTaxes }
         val itemMarkups = nonDeletedItems.mapNotNull { it.itemMarkup }
