@@ -19,16 +19,13 @@ internal class SendDocumentLambda(
     override fun invoke(): Completable {
         val enteredEmails = Validations.splitEmails(fragment.requireView().findViewById<EmailAutoCompleteTextView>(R.id.emailEditText).text.toString()).toMutableList()
         val sendToSelfSwitch = fragment.requireView().findViewById<SwitchCompat>(R.id.sendToSelfSwitch)
-        // With send-to-self on, the message's own email is added to the typed list. Both branches
-        // return the same list, and duplicates are kept.
-        val newEmails = if (sendToSelfSwitch.isChecked) {
+        // With send-to-self on, the message's own email is added to the typed list, and duplicates
+        // are kept.
+        if (sendToSelfSwitch.isChecked) {
             enteredEmails.add(fragment.emailMessage!!.email)
-            enteredEmails
-        } else {
-            enteredEmails
         }
         // emailMessage must already be set, or this throws before any network call starts.
-        fragment.emailMessage!!.emails = newEmails
+        fragment.emailMessage!!.emails = enteredEmails
         fragment.emailMessage!!.subject = fragment.requireView().findViewById<EditText>(R.id.subjectEditText).text.toString()
         fragment.emailMessage!!.message = fragment.requireView().findViewById<EditText>(R.id.messageEditText).text.toString()
 
