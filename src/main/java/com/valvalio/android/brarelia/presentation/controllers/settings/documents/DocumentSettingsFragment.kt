@@ -207,7 +207,7 @@ class DocumentSettingsFragment : BaseSettingsEditFragment<SettingsService.AllUse
             val dialog = AlertDialog.Builder(it, R.style.AppTheme_AlertDialog)
                 .setTitle(R.string.section_setting_dialog_hint_title)
                 .setView(R.layout.dialog_section_setting_helper)
-                .setMessage(null as String?)
+                .setMessage(null)
                 .setPositiveButton(R.string.got_it) { dlg, _ ->
                     dlg.dismiss()
                 }.create()

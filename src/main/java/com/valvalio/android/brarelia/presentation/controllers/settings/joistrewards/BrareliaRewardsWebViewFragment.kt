@@ -249,9 +249,8 @@ class BrareliaRewardsWebViewFragment : BaseFragment() {
                      val observable = brareliaRewardsRepository.updateOnboardingStatus(onboardingStatus)
                          .subscribeOn(bgScheduler)
                          .observeOn(mainScheduler)
-                         .flatMapObservable {
+                         .flatMapObservable { onboardingStatusResponse ->
                              // Once onboarding is complete, fetch the dashboard URL
-                             val onboardingStatusResponse = it
                              // The dashboard URL is requested only when the server response
                              // confirms onboardingComplete.
                              if(onboardingStatusResponse.data?.onboardingComplete == true) {
