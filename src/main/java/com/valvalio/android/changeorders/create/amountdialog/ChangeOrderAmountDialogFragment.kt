@@ -104,8 +104,7 @@ abstract class ChangeOrderAmountDialogFragment : LightweightDialogFragment(R.lay
         // Injection must run before the presenter is used below.
         injectComponent()
 
-        val ctrl = this
-        with(ctrl) {
+        with(this) {
             titleField.text = getString(dialogTitleStringRes)
             dialogDetailsStringRes?.let { detailsRes ->
                 dialogDetails.text = getString(detailsRes)
