@@ -9,18 +9,17 @@ import androidx.fragment.app.Fragment
 import com.valvalio.android.brarelia.presentation.ViewUtils
 
 fun Fragment.forceShowKeyboard() {
-    val fragment = this
-    val activity = fragment.activity ?: return
+    val activity = activity ?: return
     val targetWindow = activity.window
     val mainWindow = activity.window
     if (targetWindow == mainWindow) {
         // The 50 ms delay gives the fragment's view time to take focus. isAdded skips the call if
         // the fragment was detached meanwhile.
         Handler().postDelayed({
-            if (fragment.isAdded) {
+            if (isAdded) {
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // Nothing is shown when no view inside the fragment has focus.
-                fragment.view?.findFocus()?.let {
+                view?.findFocus()?.let {
                     imm.showSoftInput(it, InputMethodManager.SHOW_IMPLICIT)
                 }
             }
@@ -47,10 +46,9 @@ fun Context.forceShowKeyboard() {
 }
 
 fun View.forceShowKeyboard() {
-    val view = this
     Handler().postDelayed({
-        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(view, 0)
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(this, 0)
     }, 50)
 }
 
