@@ -849,7 +849,7 @@ class DocumentEditFragment :
             override fun onBannerClick() {
                 PaymentRiskDialogFragment.show(
                     this@DocumentEditFragment,
-                    1857
+                    PAYPAL_RISK_REQUEST_CODE
                 )
                 presenter.onPayPalRiskBannerShown()
             }
