@@ -876,7 +876,7 @@ class DocumentEditFragment :
         if (!hasSeenAddressWarning) {
             paymentProviderMethodsActivationState.paymentMethodAndDraftEnabled
                 .values.any { paymentStates ->
-                (paymentStates as Map<NamedPaymentMethod, Boolean>).any { paymentState ->
+                paymentStates.any { paymentState ->
                     paymentState.key == NamedPaymentMethod.CREDIT_CARD && paymentState.value
                 }
             } &&
@@ -989,7 +989,7 @@ class DocumentEditFragment :
     when (userInteraction) {
       is DocumentEditContract.UI.DataChanged<*> -> {
         when (val data = userInteraction.data) {
-          is NotesData -> modelUnderEdit = modelUnderEdit?.copy(notes = (userInteraction.data as NotesData).value)
+          is NotesData -> modelUnderEdit = modelUnderEdit?.copy(notes = data.value)
           is ClientData -> {
             val (client, address) = data
             // If the client has changed, save it if necessary
@@ -1014,9 +1014,9 @@ class DocumentEditFragment :
             // Always save client address on document
             modelUnderEdit = modelUnderEdit?.copy(serviceAddress = address ?: Address())
           }
-          is AttachmentsData -> attachmentsData = userInteraction.data as AttachmentsData
+          is AttachmentsData -> attachmentsData = data
           is PhotosData -> {
-            document.updateImages(with(PhotosData) { ((userInteraction.data as PhotosData).photos).toImages() })
+            document.updateImages(with(PhotosData) { data.photos.toImages() })
           }
           is ContractData -> {
             val (contractName, contractBody) = data
