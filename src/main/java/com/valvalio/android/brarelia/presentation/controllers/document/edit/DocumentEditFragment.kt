@@ -1342,12 +1342,11 @@ class DocumentEditFragment :
                 presenter.onAddNewItemClicked()
               }
               is SectionedLineItemData.ClickData.ItemClick -> {
-                val click = clickData
                 log.v("Section Item clicked")
                 // The index stored here is reused both for the lookup below and for the EDIT or
                 // DELETE result.
-                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(click.sectionPosition)
-                val item = document.sections!![sectionIndex!!].findVisibleItem(click.itemId, click.itemPosition)
+                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(clickData.sectionPosition)
+                val item = document.sections!![sectionIndex!!].findVisibleItem(clickData.itemId, clickData.itemPosition)
                 val bundle = DocumentItemEditFragment.argumentsForEditingDocumentItem(
                   item,
                   documentEditService.createNewDocItemForDocument(document.documentType),
@@ -1363,12 +1362,11 @@ class DocumentEditFragment :
               }
               is SectionedLineItemData.ClickData.IconClick -> {
                 log.v("Photo Icon clicked for Section line item")
-                val click = clickData
-                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(click.sectionPosition)
-                val item = document.sections!![sectionIndex!!].findVisibleItem(click.itemId, click.itemPosition)
+                sectionIndex = (document.sections!! as MutableList<DocumentItemSection>).findSectionIndex(clickData.sectionPosition)
+                val item = document.sections!![sectionIndex!!].findVisibleItem(clickData.itemId, clickData.itemPosition)
                 // Sectioned items also pass their section index and id. Flat items pass only the
                 // position.
-                openPhotoListScreen(item, LineItemInfoData(click.itemPosition, sectionIndex, click.itemId))
+                openPhotoListScreen(item, LineItemInfoData(clickData.itemPosition, sectionIndex, clickData.itemId))
               }
               null -> log.e("Invalid Section Click")
             }
@@ -2173,8 +2171,7 @@ class DocumentEditFragment :
     override fun showPaymentMethods(paymentMethods: List<PaymentMethodViewModel>, showWePayOverlay: Boolean) {
         // wePayOnBoarded becomes true once any method has an account payment method id.
         // saveChanges reads it to choose the payment prompt.
-        val showWePayToggles: (ViewGroup) -> Unit = {
-            val container = it
+        val showWePayToggles: (ViewGroup) -> Unit = { container ->
             requireView().findViewById<AppCompatImageView>(R.id.markupQuestionView).isVisible = paymentMethods.isNotEmpty()
             container.visibility = View.VISIBLE
             wePayOnBoarded = paymentMethods.any { method -> method.accountPaymentMethodId != null }
@@ -3144,9 +3141,8 @@ class DocumentEditFragment :
     }
 
     private fun duplicateDocument() {
-        val data = document
         val bundle =
-            argumentsForDuplicateDocument(data)
+            argumentsForDuplicateDocument(document)
         // The duplicate opens in a new fullscreen activity, with arguments built from the current
         // document.
         BrareliaFullscreenActivity.start(
