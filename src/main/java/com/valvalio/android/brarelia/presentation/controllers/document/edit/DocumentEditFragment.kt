@@ -1909,11 +1909,11 @@ class DocumentEditFragment :
      * presenter used here has a matching detachView in onDestroyView.
      */
     override fun initComponents(container: ViewGroup): List<ComponentView<DocumentEditContract.UI>> {
-        val pres: MutableList<ComponentView<DocumentEditContract.UI>> = mutableListOf()
+        val componentViews: MutableList<ComponentView<DocumentEditContract.UI>> = mutableListOf()
 
         ClientView(requireView().findViewById<LinearLayout>(R.id.clientContainer)).apply {
             clientPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         // NotesView, PhotosView, AttachmentsView, ContractView, SignaturesView and InfoView all
@@ -1921,27 +1921,27 @@ class DocumentEditFragment :
         // are created here.
         NotesView(requireView().findViewById<LinearLayout>(R.id.notesAndMoreContainer)).apply {
             notesPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         PhotosView(requireView().findViewById<LinearLayout>(R.id.notesAndMoreContainer)).apply {
             photosPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         AttachmentsView(requireView().findViewById<LinearLayout>(R.id.notesAndMoreContainer)).apply {
             attachmentsPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         ContractView(requireView().findViewById<LinearLayout>(R.id.notesAndMoreContainer)).apply {
             contractPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         SignaturesView(requireView().findViewById<LinearLayout>(R.id.notesAndMoreContainer)).apply {
             signaturesPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         InfoView(
@@ -1950,7 +1950,7 @@ class DocumentEditFragment :
             context = requireContext()
         ).apply {
             infoPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         // With no BrareliaProModel yet, this falls back to false, so the plain LineItemsView is the
@@ -1967,7 +1967,7 @@ class DocumentEditFragment :
             visibleByDefault = shouldUseSectionedListView
         ).apply {
             sectionedLineItemsPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         LineItemsView(
@@ -1976,21 +1976,21 @@ class DocumentEditFragment :
             visibleByDefault = !shouldUseSectionedListView
         ).apply {
             lineItemsPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
         // paymentsView is a lateinit field, so reading it before initComponents runs throws
         // UninitializedPropertyAccessException.
         paymentsView = PaymentsView(requireView().findViewById<LinearLayout>(R.id.pay_pal_container))
         paymentsPresenter.attachView(paymentsView)
-        pres.add(paymentsView)
+        componentViews.add(paymentsView)
 
         HomeOwnerFinancingView(requireView().findViewById<LinearLayout>(R.id.homeownerFinancingRow)).apply {
             homeownerFinancingPresenter.attachView(this)
-            pres.add(this)
+            componentViews.add(this)
         }
 
-        return pres
+        return componentViews
     }
 
     private val isProcessFeeToggleEnabled: Boolean
