@@ -55,7 +55,7 @@ class MarkupBottomSheetDialog(
 
             val bottomSheetDialog = this@MarkupBottomSheetDialog.dialog
             val parentLayout = bottomSheetDialog
-                    ?.findViewById<FrameLayout>(R.id.container) as? FrameLayout
+                    ?.findViewById<FrameLayout>(R.id.container)
 
             val jobView = LayoutInflater.from(requireContext()).inflate(
                 R.layout.amount_line_item_bottom_sheet_modify_delete,
