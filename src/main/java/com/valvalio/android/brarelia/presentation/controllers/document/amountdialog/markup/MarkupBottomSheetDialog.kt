@@ -57,7 +57,7 @@ class MarkupBottomSheetDialog(
             val parentLayout = bottomSheetDialog
                     ?.findViewById<FrameLayout>(R.id.container)
 
-            val jobView = LayoutInflater.from(requireContext()).inflate(
+            val markupActionsView = LayoutInflater.from(requireContext()).inflate(
                 R.layout.amount_line_item_bottom_sheet_modify_delete,
                 parentLayout, false
             )
@@ -67,7 +67,7 @@ class MarkupBottomSheetDialog(
             )
             // Anchored with bottom gravity, so the add and delete row stays pinned below the
             // scrolling markup list.
-            parentLayout?.addView(jobView, layoutParams)
+            parentLayout?.addView(markupActionsView, layoutParams)
 
             // markups other than the one already applied
             val filteredMarkUpList = markupList?.filter { it.id != appliedMarkup?.id } as ArrayList<Markup>
@@ -78,16 +78,16 @@ class MarkupBottomSheetDialog(
                 dismiss()
             }
             // The markup list lives in the fragment's own view, while the add and delete actions
-            // live in jobView.
+            // live in markupActionsView.
             view!!.findViewById<RecyclerView>(R.id.itemMarkupContainer).adapter =
                 lineItemMarkupBottomSheetAdapter
 
-            jobView.findViewById<LinearLayout>(R.id.add_line_item_markup).setOnClickListener {
+            markupActionsView.findViewById<LinearLayout>(R.id.add_line_item_markup).setOnClickListener {
                 markupBottomSheetActionListener.onCreate()
                 dismiss()
             }
 
-            val deleteMarkUpButton = jobView.findViewById<LinearLayout>(R.id.delete_line_item_markup)
+            val deleteMarkUpButton = markupActionsView.findViewById<LinearLayout>(R.id.delete_line_item_markup)
             deleteMarkUpButton
                 .setOnClickListener {
                     markupBottomSheetActionListener.onDelete()
