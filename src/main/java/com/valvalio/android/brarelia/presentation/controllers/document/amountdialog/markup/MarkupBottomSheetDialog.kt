@@ -16,7 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valvalio.android.brarelia.R
 import com.valvalio.android.brarelia.domain.item.Markup
-import com.valvalio.android.brarelia.presentation.ViewUtils
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.adapter.LineItemMarkupBottomSheetAdapter
 
 /**
