@@ -42,7 +42,6 @@ import com.uber.autodispose.autoDisposable
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 import java.math.BigDecimal
 import java.math.MathContext
 import java.math.RoundingMode
@@ -475,7 +474,7 @@ class CreateTransactionFragment : BaseEditFragment<CreateTransaction>() {
             arguments.putLong("ManuallyRecordedTransactionEditController.PAYMENT_NEW_INVOICE_EDIT", invoice.id)
             // Read back as a BigDecimal, so the grand total must be one or the cast in the reader
             // fails.
-            arguments.putSerializable("ManuallyRecordedTransactionEditController.PAYMENT_TOTAL_AMOUNT", invoice.grandTotal as Serializable)
+            arguments.putSerializable("ManuallyRecordedTransactionEditController.PAYMENT_TOTAL_AMOUNT", invoice.grandTotal)
             arguments.putSerializable("ManuallyRecordedTransactionEditController.PAYMENT_INVOICE_LEFT", amountOutstanding)
             arguments.putSerializable("ManuallyRecordedTransactionEditController.ARGUMENT_SOURCE", source)
             return arguments

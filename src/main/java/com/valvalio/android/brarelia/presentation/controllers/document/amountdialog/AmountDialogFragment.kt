@@ -22,7 +22,6 @@ import com.valvalio.android.brarelia.presentation.listeners.TextChangedListener
 import com.valvalio.android.brarelia.utils.appComponent
 import com.valvalio.android.brarelia.utils.forceDismissKeyboard
 import com.valvalio.android.brarelia.utils.forceShowKeyboard
-import java.io.Serializable
 import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.dialog_amount.*
@@ -469,9 +468,9 @@ abstract class AmountDialogFragment : LightweightDialogFragment(2131492931), Amo
             bundle.putSerializable("AMOUNT_KEY", markupDocumentInfo.amount)
             bundle.putSerializable("AMOUNT_TYPE_KEY", markupDocumentInfo.amountType)
             bundle.putSerializable("DOCUMENT_ID_KEY", markupDocumentInfo.docId)
-            bundle.putSerializable("DOCUMENT_TYPE_KEY", markupDocumentInfo.docType as Serializable)
-            bundle.putSerializable("CURRENCY_KEY", markupDocumentInfo.currencyUnit as Serializable)
-            bundle.putSerializable("TOTAL_KEY", markupDocumentInfo.total as Serializable)
+            bundle.putSerializable("DOCUMENT_TYPE_KEY", markupDocumentInfo.docType)
+            bundle.putSerializable("CURRENCY_KEY", markupDocumentInfo.currencyUnit)
+            bundle.putSerializable("TOTAL_KEY", markupDocumentInfo.total)
             bundle.putSerializable("PROCESSING_FEE_DESC_1", markupDocumentInfo.dialogSubLabel1)
             bundle.putBoolean("PROCESSING_FEE_SHOW_KEY", markUpPassPaymentInfo.showPassPaymentFee)
             bundle.putBoolean("PROCESSING_FEE_ENABLED_KEY", markUpPassPaymentInfo.passPaymentFeeEnabled)
