@@ -127,7 +127,7 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 73 - the list shows the invoice's change orders and their total, a deduction taken off, under one title bar`() {
+    fun `the list shows the invoice's change orders and their total, a deduction taken off, under one title bar`() {
         start(elite = true)
         serverChangeOrder(10000 to 2, -2500 to 1)
         serverChangeOrder(5000 to 1)
@@ -138,7 +138,7 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 73 - duplicate adds a copy on the server, delete removes one once confirmed`() {
+    fun `duplicate adds a copy on the server, delete removes one once confirmed`() {
         start(elite = true)
         serverChangeOrder(10000 to 2)
         val list = fromPreview() as FragmentActivity
@@ -156,7 +156,7 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 73 - an unpaid user's add reaches the upgrade screen, not the editor`() {
+    fun `an unpaid user's add reaches the upgrade screen, not the editor`() {
         start(elite = false)
         val list = fromPreview()
         list.rows(0)
@@ -168,7 +168,7 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 74+75 - a change order created with a line item is saved on the server with its total`() {
+    fun `a change order created with a line item is saved on the server with its total`() {
         start(elite = true)
         val list = fromPreview()
         list.rows(0)
@@ -206,7 +206,7 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 74 - the issue date a New York user picks for a change order is the date shown and saved`() {
+    fun `the issue date a New York user picks for a change order is the date shown and saved`() {
         val zone = java.util.TimeZone.getDefault()
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"))
         try {
@@ -240,7 +240,7 @@ class ChangeOrderJobsTest {
     }
 
     @Test
-    fun `job 76 - a change order is emailed through the server from the list's send sheet`() {
+    fun `a change order is emailed through the server from the list's send sheet`() {
         start(elite = true)
         serverChangeOrder(10000 to 1)
         val list = fromPreview() as FragmentActivity

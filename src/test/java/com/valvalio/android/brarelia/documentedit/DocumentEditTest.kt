@@ -169,7 +169,7 @@ class DocumentEditTest {
     private fun BigDecimal.same(other: String) = assertEquals(BigDecimal(other).setScale(2), setScale(2))
 
     @Test
-    fun `job 24 - a new estimate is saved with the next number`() {
+    fun `a new estimate is saved with the next number`() {
         val edit = newEstimate()
         // each switch and value on the screen shows its name
         val names = listOf("Client signature", "My signature", "Deposit", "Payment schedule", "Subtotal", "Tax")
@@ -178,7 +178,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 25+40 - the typed number, PO number and notes are saved`() {
+    fun `the typed number, PO number and notes are saved`() {
         val edit = newEstimate()
         edit.typeIn(R.id.documentNumberEditText, "A-17")
         edit.typeIn(R.id.poNumberEditText, "PO-9")
@@ -199,7 +199,7 @@ class DocumentEditTest {
         {"name":"Grout","price":7.25,"quantity":2}]}"""
 
     @Test
-    fun `job 24+31+33 - an estimate's totals show the hand-worked figures and survive an update`() {
+    fun `an estimate's totals show the hand-worked figures and survive an update`() {
         val edit = existingEstimate(pricedEstimate)
         waitUntil(20000) { edit.textOf(R.id.subtotalAmountLabel).contains("64.50") }
         assertTrue(edit.textOf(R.id.markupText).contains("6.45"))
@@ -214,7 +214,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 33 - a 10 percent discount typed in the dialog is saved`() {
+    fun `a 10 percent discount typed in the dialog is saved`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
         edit.tap(R.id.discountRow)
         edit.tap(R.id.percentageTypeButton)
@@ -229,7 +229,7 @@ class DocumentEditTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "fr-rCA")
-    fun `job 33 - on a French-Canadian phone, a discount of 12 and a half switched to percent keeps its value and is saved`() {
+    fun `on a French-Canadian phone, a discount of 12 and a half switched to percent keeps its value and is saved`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
         edit.tap(R.id.discountRow)
         edit.tap(R.id.fixedTypeButton)
@@ -241,7 +241,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 25 - the issue date picker opens on the date shown, so confirming it keeps that date (a user 14 hours east of Greenwich, or 12 west)`() {
+    fun `the issue date picker opens on the date shown, so confirming it keeps that date (a user 14 hours east of Greenwich, or 12 west)`() {
         // the picker's day is the shown day at this time of day in the user's zone: chosen so that instant falls on another day in UTC
         val zone = java.util.TimeZone.getTimeZone(if (java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).hour >= 10) "Pacific/Kiritimati" else "Etc/GMT+12")
         val before = java.util.TimeZone.getDefault()
@@ -267,7 +267,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 31 - a 20 percent markup typed in the dialog is saved`() {
+    fun `a 20 percent markup typed in the dialog is saved`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Grout","price":7.25,"quantity":2}]}""")
         edit.tap(R.id.markupRow)
         edit.typeIn(R.id.amountTextField, "20")
@@ -279,7 +279,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 34 - a fixed deposit is shown and saved as the schedule's deposit`() {
+    fun `a fixed deposit is shown and saved as the schedule's deposit`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":12.50,"quantity":4}]}""")
         edit.tap(R.id.depositRowValue)
         edit.tap(R.id.fixedTypeButton)
@@ -320,7 +320,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 36 - a payment schedule of 40 and 60 percent is shown and saved`() {
+    fun `a payment schedule of 40 and 60 percent is shown and saved`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":100,"quantity":1}]}""")
         edit.tap(R.id.paymentScheduleRowValue)
         waitUntil(30000) { edit.supportFragmentManager.fragments.any { it is PaymentScheduleFragment && it.view != null } }
@@ -346,7 +346,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 29 - a line item deleted in the list's edit mode is gone from the saved estimate`() {
+    fun `a line item deleted in the list's edit mode is gone from the saved estimate`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":12.50,"quantity":4},{"name":"Grout","price":7.25,"quantity":2}]}""")
         edit.tap(R.id.edit)
         row(edit.findViewById(R.id.line_items), "Tile").findViewById<View>(R.id.delete).performClick()
@@ -356,7 +356,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 29 - a line dragged by its handle above another is saved in its new place`() {
+    fun `a line dragged by its handle above another is saved in its new place`() {
         val edit = existingEstimate("""{"estimate_items":[{"name":"Tile","price":12.50,"quantity":4},{"name":"Grout","price":7.25,"quantity":2},
             {"name":"Sealant","price":9,"quantity":1}]}""")
         edit.tap(R.id.edit)
@@ -395,7 +395,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 28 - new line items typed on the item screen are saved with their total, and ticked ones reach my items`() {
+    fun `new line items typed on the item screen are saved with their total, and ticked ones reach my items`() {
         val edit = newEstimate()
         // 18.40 x 6 = 110.40, 7.95 x 3 = 23.85
         for ((line, total) in listOf(listOf("Drywall", "18.40", "6") to "110.40", listOf("Grout", "7.95", "3") to "23.85")) {
@@ -426,7 +426,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 28 - with line-item photos on, a photo added on the item screen is uploaded and saved on the line`() {
+    fun `with line-item photos on, a photo added on the item screen is uploaded and saved on the line`() {
         leanplumTurnsOn(BrareliaFeature.LeanplumFeature.LineItemPhotosEnabled)
         val edit = newEstimate("brarelia-pro")
         addItem(edit)
@@ -451,7 +451,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 28 - a photo added from a line's photo icon is saved beside the line's stored photo`() {
+    fun `a photo added from a line's photo icon is saved beside the line's stored photo`() {
         leanplumTurnsOn(BrareliaFeature.LeanplumFeature.LineItemPhotosEnabled)
         val stored = "http://127.0.0.1:${TestServer.server.port()}/s3/photos/stored-${System.nanoTime()}.jpg"
         (URL(stored).openConnection() as java.net.HttpURLConnection).run {
@@ -483,7 +483,7 @@ class DocumentEditTest {
     }.toByteArray()
 
     @Test
-    fun `job 35 - a saved tax switched on and a tax created inline on the item screen are both applied and saved`() {
+    fun `a saved tax switched on and a tax created inline on the item screen are both applied and saved`() {
         val edit = newEstimate { user.api("POST", "taxes", """{"tax":{"name":"County","amount":2.5}}""") }
         addItem(edit)
         val item = opened(edit)
@@ -524,7 +524,7 @@ class DocumentEditTest {
     private fun switches(view: View) = viewsUnder(view, CompoundButton::class.java)
 
     @Test
-    fun `job 28 - an item without a rate is refused with the rate error`() {
+    fun `an item without a rate is refused with the rate error`() {
         val edit = newEstimate()
         addItem(edit)
         val item = opened(edit)
@@ -538,7 +538,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 30 - an unpaid user turning on sections reaches the upgrade screen`() {
+    fun `an unpaid user turning on sections reaches the upgrade screen`() {
         val edit = newEstimate()
         val toggle = edit.view(R.id.sections_toggle)!!
         toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
@@ -548,7 +548,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 24 - back with unsaved notes asks first, and its save keeps them`() {
+    fun `back with unsaved notes asks first, and its save keeps them`() {
         val edit = newEstimate()
         edit.typeIn(R.id.notesEditText, "Keep me")
         edit.onBackPressed()
@@ -558,7 +558,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 26 - a client typed on the client screen is saved on the estimate`() {
+    fun `a client typed on the client screen is saved on the estimate`() {
         val edit = newEstimate()
         edit.tap(R.id.addClient)
         val client = opened(edit)
@@ -574,7 +574,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 37 - signature lines are saved, and saving a signed estimate clears its signatures`() {
+    fun `signature lines are saved, and saving a signed estimate clears its signatures`() {
         val edit = existingEstimate("""{"notes":"a","show_contact_signature":true,"contact_signature_url":"http://127.0.0.1:${TestServer.server.port()}/s.png"}""")
         edit.tap(R.id.mySignatureSwitch)
         edit.typeIn(R.id.notesEditText, "b")
@@ -593,7 +593,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `jobs 38, 39, 41 - an unpaid user tapping photos, attachments or contract reaches the upgrade screen`() {
+    fun `an unpaid user tapping photos, attachments or contract reaches the upgrade screen`() {
         val edit = newEstimate()
         for ((row, words) in listOf(R.id.photosRow to R.string.add_photos, R.id.attachmentsRow to R.string.add_attachments, R.id.contractRow to R.string.document_edit_contract_add)) {
             // the row the user taps holds its words
@@ -605,7 +605,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 38 - photos - two photos a Pro user picks from the gallery are uploaded and saved with the estimate, each its own`() {
+    fun `photos - two photos a Pro user picks from the gallery are uploaded and saved with the estimate, each its own`() {
         val edit = newEstimate("brarelia-pro")
         edit.tap(R.id.photosRow)
         val photos = opened(edit) as PhotosActivity
@@ -626,7 +626,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 39 - attachments - a Pro user's file picked in the file picker is uploaded and kept with the saved estimate`() {
+    fun `attachments - a Pro user's file picked in the file picker is uploaded and kept with the saved estimate`() {
         val edit = newEstimate("brarelia-pro")
         edit.tap(R.id.attachmentsRow)
         val attachments = opened(edit) as AttachmentsActivity
@@ -644,7 +644,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 39 - a picked file of a type the app does not take is refused with its error and not uploaded`() {
+    fun `a picked file of a type the app does not take is refused with its error and not uploaded`() {
         val edit = newEstimate("brarelia-pro")
         edit.tap(R.id.attachmentsRow)
         val attachments = opened(edit) as AttachmentsActivity
@@ -692,7 +692,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 41 - contract - a Pro user's saved contract, picked and its text edited, is saved on the estimate`() {
+    fun `contract - a Pro user's saved contract, picked and its text edited, is saved on the estimate`() {
         val edit = newEstimate("brarelia-pro") { user.api("POST", "contracts", """{"contract":{"name":"Standard terms","body":"Payment due in 30 days."}}""") }
         edit.tap(R.id.contractRow)
         val request = startedForResult(edit, FragmentTarget.DOCUMENT_CONTRACT_LIST_FRAGMENT)
@@ -714,7 +714,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 27 - a saved item picked from the items list is added as a line item`() {
+    fun `a saved item picked from the items list is added as a line item`() {
         val edit = newEstimate { user.api("POST", "items", """{"item":{"name":"Paint","price":30}}""") }
         addItem(edit)
         // the saved-items list (a tap before the items count has loaded first opens the new-item screen as well)
@@ -735,7 +735,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 42 - a user offered financing sees the financing row, and the estimate is saved with financing on`() {
+    fun `a user offered financing sees the financing row, and the estimate is saved with financing on`() {
         val edit = newEstimate {
             TestServer.server.setFinancingEnabled(user.email)
             user.api("PUT", "financing", """{"financing":{"financing_active":true}}""")
@@ -750,7 +750,7 @@ class DocumentEditTest {
     }
 
     @Test
-    fun `job 32 - a Pro user's new line-item markup is applied to the line and saved`() {
+    fun `a Pro user's new line-item markup is applied to the line and saved`() {
         val edit = newEstimate("brarelia-pro")
         addItem(edit)
         val item = opened(edit)
@@ -816,7 +816,7 @@ class DocumentEditTest {
     private fun Activity.textOf(id: Int) = (view(id) as? TextView)?.text?.toString().orEmpty()
 
     @Test
-    fun `job 39 - a file picked before the attachments screen is turned is still kept with the saved estimate`() {
+    fun `a file picked before the attachments screen is turned is still kept with the saved estimate`() {
         val edit = newEstimate("brarelia-pro")
         edit.tap(R.id.attachmentsRow)
         waitUntil(30000) { shadowOf(edit).peekNextStartedActivity() != null }

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 class ActivityFeedTest {
 
     @Test
-    fun `job 100 - a payment shows in the feed, and tapping it opens the invoice and marks the feed read`() {
+    fun `a payment shows in the feed, and tapping it opens the invoice and marks the feed read`() {
         val app: Application = startProcess()
         BrareliaApplication.injectorComponent.authenticationService().logout()
         val account = serverAccount()

@@ -53,7 +53,7 @@ class NotificationJobsTest {
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test
-    fun `job 101 - a push with a payload shows the notification, opening the app at its link`() {
+    fun `a push with a payload shows the notification, opening the app at its link`() {
         val message = RemoteMessage.Builder("sender@fcm").addData("payload",
             """{"notification_id":7,"title":"Estimate approved","message":"Bo approved estimate #12","uri":"brarelia://estimates/12"}""").build()
         Robolectric.buildService(BrareliaFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
@@ -67,7 +67,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `job 102 - the start schedules the idle reminder, which fires a notification with its text`() {
+    fun `the start schedules the idle reminder, which fires a notification with its text`() {
         // The Dagger graph (and the context it schedules with) outlives one test in this JVM, as a process outlives none.
         val alarms = shadowOf(DataComponent.component().applicationContext().getSystemService(AlarmManager::class.java))
         val idle = alarms.scheduledAlarms.last { shadowOf(it.operation).requestCode == 45 }
@@ -82,7 +82,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `job 102 - with the welcome and the idle reminder both shown, tapping each opens the app`() {
+    fun `with the welcome and the idle reminder both shown, tapping each opens the app`() {
         val alarms = shadowOf(DataComponent.component().applicationContext().getSystemService(AlarmManager::class.java))
         for (code in listOf(44, 45)) alarms.fireAlarm(alarms.scheduledAlarms.last { shadowOf(it.operation).requestCode == code })
         waitUntil { notifications().size == 2 }
@@ -94,7 +94,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `job 103 - a token typed on the become-user screen signs the app in as that user and restarts it`() {
+    fun `a token typed on the become-user screen signs the app in as that user and restarts it`() {
         val account = serverAccount()
         // The developer screen, opened by its class name.
         val screen = Robolectric.buildActivity(BecomeUserActivity::class.java,
@@ -110,7 +110,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `job 104 - the experiment variables screen lists every experiment switch with its value`() {
+    fun `the experiment variables screen lists every experiment switch with its value`() {
         val screen = Robolectric.buildActivity(ExperimentVariablesActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.vars_list)
         assertEquals(BrareliaFeature.LeanplumFeature::class.sealedSubclasses.size, list.adapter!!.itemCount)
@@ -122,7 +122,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `job 105 - the internal switches screen opens, and turning it on passes no subscription check`() {
+    fun `the internal switches screen opens, and turning it on passes no subscription check`() {
         val screen = Robolectric.buildActivity(ShimActivity::class.java).setup().get() as FragmentActivity
         val settings = screen.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
         settings.findPreference<SwitchPreferenceCompat>("shim_enabled")!!.performClick()

@@ -164,7 +164,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - PayPal turned on for an estimate is saved as its PayPal payment option`() {
+    fun `PayPal turned on for an estimate is saved as its PayPal payment option`() {
         val edit = editor()
         val toggle = edit.switch(R.id.paypal_toggle_view, R.id.toggle)
         assertTrue(toggle.isEnabled)
@@ -177,7 +177,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - PayPal turned off for an estimate that offered it removes its PayPal payment option`() {
+    fun `PayPal turned off for an estimate that offered it removes its PayPal payment option`() {
         val edit = editor(payPalOn = true)
         val toggle = edit.switch(R.id.paypal_toggle_view, R.id.toggle)
         assertTrue(toggle.isChecked)
@@ -187,7 +187,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - the processing fee's info opens the fee dialog, and passing the fee to the client is saved on the estimate`() {
+    fun `the processing fee's info opens the fee dialog, and passing the fee to the client is saved on the estimate`() {
         val edit = editor(payPalOn = true)
         val fee = edit.switch(R.id.pass_payment_fee_view, R.id.pass_payment_fee_switch)
         // the fee switch is usable once PayPal's rate has come from the server
@@ -207,7 +207,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - passing the fee chosen in the markup dialog turns on the screen's fee switch and is saved on the estimate`() {
+    fun `passing the fee chosen in the markup dialog turns on the screen's fee switch and is saved on the estimate`() {
         val edit = editor(payPalOn = true)
         edit.waitFor { edit.findViewById<TextView>(R.id.paypal_transaction_message).text.contains("2.9") }
         edit.findViewById<View>(R.id.markupRow).performClick()
@@ -225,7 +225,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - a PayPal account on risk hold shows the risk notice, whose button opens the PayPal help page`() {
+    fun `a PayPal account on risk hold shows the risk notice, whose button opens the PayPal help page`() {
         val edit = editor { TestServer.server.setPayPalRiskHold(account.email) }
         val notice = edit.findViewById<View>(R.id.risk_flag_payments_view)
         assertTrue(notice.isShown)
@@ -239,7 +239,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - a tap on the PayPal switch of a user whose PayPal account is not set up offers the sign-up, and the invoice is saved without PayPal`() {
+    fun `a tap on the PayPal switch of a user whose PayPal account is not set up offers the sign-up, and the invoice is saved without PayPal`() {
         val edit = newInvoice(R.id.paypal_toggle_view)
         val toggle = edit.switch(R.id.paypal_toggle_view, R.id.toggle)
         assertFalse(toggle.isChecked)
@@ -256,7 +256,7 @@ class DocumentPaymentOptionsTest {
     }
 
     @Test
-    fun `job 43 - card and e-check, on by default for a new invoice of a user with an account at the former provider, are saved as its payment options`() {
+    fun `card and e-check, on by default for a new invoice of a user with an account at the former provider, are saved as its payment options`() {
         val edit = newInvoice(R.id.we_pay_overlay_container) { TestServer.server.setWePayAccount(account.email) }
         edit.waitFor { methodRows(edit.window.decorView).size == 2 }
         val rows = methodRows(edit.window.decorView)

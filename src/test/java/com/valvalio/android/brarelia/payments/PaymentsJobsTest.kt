@@ -149,7 +149,7 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 60 - a new user's PayPal row opens the intro, whose sign-up opens the provider's page`() {
+    fun `a new user's PayPal row opens the intro, whose sign-up opens the provider's page`() {
         val intro = openSetting(main(), Setting.PAYPAL_ONBOARDING)
         assertEquals(PayPalIntroActivity::class.java, intro.javaClass)
         intro.click(R.id.intro_cta)
@@ -158,7 +158,7 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 61 - the pending step is marked and opens its page, a step finished at PayPal shows as done, the next one is marked done on the server`() {
+    fun `the pending step is marked and opens its page, a step finished at PayPal shows as done, the next one is marked done on the server`() {
         val first = main { optIn() }
         paymentsTab(first)
         first.waitFor { first.findViewById<ViewGroup>(R.id.accordion_view)?.let { it.isShown && it.childCount == 2 } == true }
@@ -189,7 +189,7 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 62 - the dashboard lists the invoices the server holds as due, view all lists them all, the reports card shows its figures`() {
+    fun `the dashboard lists the invoices the server holds as due, view all lists them all, the reports card shows its figures`() {
         val due = listOf("Hale Roofing", "Ada Masonry", "Cole Paving", "Dunn Glazing")
         val main = main {
             for ((name, status) in due.map { it to "issued" } + ("Draft Tiling" to "draft"))
@@ -219,7 +219,7 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 62 - a payment recorded from the dashboard as a percentage of what is left is saved as that share`() {
+    fun `a payment recorded from the dashboard as a percentage of what is left is saved as that share`() {
         var invoiceId = -1L
         val main = main {
             invoiceId = api("POST", "/api/v6/${account.userId}/invoices", JsonParser.parseString(
@@ -249,7 +249,7 @@ class PaymentsJobsTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
 
     @Test
-    fun `job 63+65 - the Settings tab's payments row opens the settings, turning online payments off is saved on the server and shown on return, help opens the payments FAQ`() {
+    fun `the Settings tab's payments row opens the settings, turning online payments off is saved on the server and shown on return, help opens the payments FAQ`() {
         val main = main { optIn(); finishStep(0); finishStep(1) }
         val settings = openSetting(main, Setting.PAYPAL_PAYMENTS)
         assertEquals(PayPalSettingsActivity::class.java, settings.javaClass)
@@ -272,7 +272,7 @@ class PaymentsJobsTest {
     }
 
     @Test
-    fun `job 64 - legacy payments settings ask a pending account to finish its setup at the provider`() {
+    fun `legacy payments settings ask a pending account to finish its setup at the provider`() {
         val main = main { optIn() }
         BrareliaFullscreenActivity.start(main, FragmentTarget.SETTINGS_PAYMENTS_FRAGMENT)
         val legacy = opened(main)
@@ -289,7 +289,7 @@ class PaymentsJobsTest {
         .associate { it["payment_method_name"].asString to it["setting_document_toggle_default_on"].asBoolean }
 
     @Test
-    fun `job 64 - a WePay user's payments row opens the legacy payments settings, whose switch is saved on the server`() {
+    fun `a WePay user's payments row opens the legacy payments settings, whose switch is saved on the server`() {
         val main = main { TestServer.server.setWePayAccount(account.email) }
         val legacy = openSetting(main, Setting.WEPAY_PAYMENTS)
         legacy.waitFor { legacy.findViewById<SwitchCompat>(R.id.paymentMethodToggleButton)?.isShown == true }

@@ -164,7 +164,7 @@ class PreviewJobsTest {
     private fun FragmentActivity.paymentRow(i: Int): View = paymentRows().let { it.adapter.getView(i, null, it) }
 
     @Test
-    fun `job 44 - the preview shows the document's PDF from the server, its web tab the document's page`() {
+    fun `the preview shows the document's PDF from the server, its web tab the document's page`() {
         val doc = document("estimate")
         val p = preview(doc)
         assertEquals(View.VISIBLE, p.requireView().findViewById<View>(R.id.pdfView).visibility)
@@ -184,14 +184,14 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 45 - duplicate from the menu opens the edit screen`() {
+    fun `duplicate from the menu opens the edit screen`() {
         val p = preview(document("estimate"))
         p.menu(R.id.action_document_duplicate)
         assertEquals(FragmentTarget.ESTIMATE_EDIT_FRAGMENT, p.started().target())
     }
 
     @Test
-    fun `job 46 - delete, once confirmed, removes the document on the server`() {
+    fun `delete, once confirmed, removes the document on the server`() {
         val doc = document("estimate")
         val p = preview(doc)
         p.menu(R.id.action_document_delete)
@@ -201,7 +201,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 47 - display options hide the prices on the server's document`() {
+    fun `display options hide the prices on the server's document`() {
         val doc = document("estimate")
         val p = preview(doc)
         p.menu(R.id.action_document_set_properties)
@@ -214,7 +214,7 @@ class PreviewJobsTest {
 
     @Test
     @Config(shadows = [PrintFramework::class])
-    fun `job 48 - Print hands the document's PDF to Android's print framework`() {
+    fun `Print hands the document's PDF to Android's print framework`() {
         PrintFramework.adapter = null
         val doc = document("estimate")
         val p = preview(doc)
@@ -234,7 +234,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 49 - Email from an unconfirmed user sends a confirmation and asks to confirm the address first`() {
+    fun `Email from an unconfirmed user sends a confirmation and asks to confirm the address first`() {
         val p = preview(document("estimate") { TestServer.server.setEmailUnconfirmed(user.email) })
         p.tap(DocPreviewSpeedDialItem.Email)
         waitUntil { p.parentFragmentManager.findFragmentByTag("ReconfirmEmailFragment") is ReconfirmEmailFragment }
@@ -243,7 +243,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 49 - Email opens the email screen, whose send the server records`() {
+    fun `Email opens the email screen, whose send the server records`() {
         val doc = document("estimate")
         val email = emailScreen(doc)
         assertTrue(email.findViewById<EditText>(R.id.emailEditText).text.contains("bo@example.com"))
@@ -254,7 +254,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 49 - an email with no recipient is refused`() {
+    fun `an email with no recipient is refused`() {
         val email = emailScreen(document("estimate", email = ""))
         shadowOf(email).clickMenuItem(R.id.action_send)
         waitUntil { latestDialogText() != null }
@@ -264,7 +264,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 49 - financing switched off on the email screen is saved off on the estimate`() {
+    fun `financing switched off on the email screen is saved off on the estimate`() {
         val doc = document("estimate") {
             TestServer.server.setFinancingEnabled(user.email)
             user.api("PUT", "estimates/${it["id"].asLong}/financing", """{"financing":{"financing_active":true}}""")
@@ -280,7 +280,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 50 - Text opens the SMS screen, whose send marks the document issued and hands the link to the SMS app`() {
+    fun `Text opens the SMS screen, whose send marks the document issued and hands the link to the SMS app`() {
         val doc = document("estimate")
         val p = preview(doc)
         p.tap(DocPreviewSpeedDialItem.Sms)
@@ -302,7 +302,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 51 - Sign opens the signature screen, which loads the document's contractor signature box and its contract`() {
+    fun `Sign opens the signature screen, which loads the document's contractor signature box and its contract`() {
         val p = preview(document("estimate", fields = """"show_user_signature":true,"contract_body":"Work starts Monday.","""))
         p.tap(DocPreviewSpeedDialItem.Sign)
         val intent = p.started()
@@ -317,7 +317,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 51 - signatures drawn for the contractor and the client are uploaded and recorded on the server, and clear removes them`() {
+    fun `signatures drawn for the contractor and the client are uploaded and recorded on the server, and clear removes them`() {
         val doc = document("estimate", fields = """"show_user_signature":true,"show_contact_signature":true,""")
         val p = preview(doc)
         p.tap(DocPreviewSpeedDialItem.Sign)
@@ -367,7 +367,7 @@ class PreviewJobsTest {
     private fun touch(action: Int, x: Float, y: Float): MotionEvent = MotionEvent.obtain(0, 0, action, x, y, 0)
 
     @Test
-    fun `job 52 - Invoice converts the estimate into an invoice on the server`() {
+    fun `Invoice converts the estimate into an invoice on the server`() {
         val doc = document("estimate")
         val p = preview(doc)
         p.tap(DocPreviewSpeedDialItem.ConvertToInvoice)
@@ -377,7 +377,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 53 - approving on the status bar stores the estimate as approved, and the third approval opens the rating prompt`() {
+    fun `approving on the status bar stores the estimate as approved, and the third approval opens the rating prompt`() {
         val others = mutableListOf<JsonObject>()
         val docs = listOf(document("estimate") { repeat(2) { others += user.api("POST", "estimates", """{"estimate":{"name":"Bo Plumbing"}}""")["estimate"].asJsonObject } }) + others
         leanplumTurnsOn(BrareliaFeature.LeanplumFeature.RatingsPromptEnabled)
@@ -393,14 +393,14 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 54 - QuickBooks sync without a QuickBooks subscription opens the QuickBooks screen`() {
+    fun `QuickBooks sync without a QuickBooks subscription opens the QuickBooks screen`() {
         val p = preview(document("estimate"))
         p.menu(R.id.action_document_quickbooks_sync)
         assertEquals("QuickbooksSyncActivity", p.started().component?.className?.substringAfterLast('.'))
     }
 
     @Test
-    fun `job 54 - QuickBooks sync for a subscriber first warns, with a box not to warn again`() {
+    fun `QuickBooks sync for a subscriber first warns, with a box not to warn again`() {
         val p = preview(document("estimate") { TestServer.server.setSubscription(user.email, "brarelia-pro") })
         p.menu(R.id.action_document_quickbooks_sync)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dontShowAgain)?.isShown == true }
@@ -409,14 +409,14 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 55 - Work order for an unpaid user reaches the upgrade screen`() {
+    fun `Work order for an unpaid user reaches the upgrade screen`() {
         val p = preview(document("invoice"), FragmentTarget.INVOICE_PREVIEW_FRAGMENT)
         p.tap(DocPreviewSpeedDialItem.WorkOrder)
         assertEquals("BrareliaProEliteActivity", p.started().component?.className?.substringAfterLast('.'))
     }
 
     @Test
-    fun `job 55 - a Pro user's work order opens from the preview and its email is sent through the server`() {
+    fun `a Pro user's work order opens from the preview and its email is sent through the server`() {
         val p = preview(document("invoice") { TestServer.server.setSubscription(user.email, "brarelia-pro") }, FragmentTarget.INVOICE_PREVIEW_FRAGMENT)
         p.tap(DocPreviewSpeedDialItem.WorkOrder)
         val workOrder = open(p.started())
@@ -449,7 +449,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 57 - an invoice's payments list shows its recorded payment`() {
+    fun `an invoice's payments list shows its recorded payment`() {
         val invoice = document("invoice")
         recordPayment(invoice, 5000)
         val list = payments(invoice)
@@ -458,7 +458,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 58 - a partial manual payment leaves the invoice partly paid`() {
+    fun `a partial manual payment leaves the invoice partly paid`() {
         val invoice = document("invoice")
         val list = payments(invoice)
         list.findViewById<View>(R.id.newManualTransactionButton).performClick()
@@ -470,7 +470,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 59 - a payment's actions open its details and delete it on the server`() {
+    fun `a payment's actions open its details and delete it on the server`() {
         val invoice = document("invoice")
         recordPayment(invoice, 5000)
         val list = payments(invoice)
@@ -501,7 +501,7 @@ class PreviewJobsTest {
     }
 
     @Test
-    fun `job 56 - a payment reminder for an overdue invoice is sent through the server`() {
+    fun `a payment reminder for an overdue invoice is sent through the server`() {
         val invoice = document("invoice", fields = """"days_to_pay":0,""") { user.api("PUT", "invoices/${it["id"].asLong}/issued/email") }
         val list = payments(invoice)
         waitUntil { list.findViewById<View>(R.id.paymentReminderContainerView)?.isShown == true }

@@ -68,7 +68,7 @@ class ReportJobsTest {
     }
 
     @Test
-    fun `job 77 - the overview shows the closing rate and payments computed from the user's documents`() {
+    fun `the overview shows the closing rate and payments computed from the user's documents`() {
         val approved = post("estimates", """{"estimate":{"name":"Bo","estimate_items":[{"name":"Tile","price":100,"quantity":1}]}}""")["estimate"].asJsonObject
         post("estimates", """{"estimate":{"name":"Cy","estimate_items":[{"name":"Tile","price":100,"quantity":1}]}}""")
         api("PUT", "/api/v6/${account.userId}/estimates/${approved["id"].asLong}/approval_status",
@@ -82,14 +82,14 @@ class ReportJobsTest {
     }
 
     @Test
-    fun `job 78 - an unpaid user's tap on a detailed report reaches the upgrade screen`() {
+    fun `an unpaid user's tap on a detailed report reaches the upgrade screen`() {
         val host = overview()
         host.click(R.id.revenueContainer)
         assertEquals(BrareliaProEliteActivity::class.java.name, startedClass(host))
     }
 
     @Test
-    fun `job 78 - an Elite user's tap opens the detailed reports on the tapped tab, whose page shows the user's figures`() {
+    fun `an Elite user's tap opens the detailed reports on the tapped tab, whose page shows the user's figures`() {
         // The app's sign-in hands the session to its web views (their cookies).
         BrareliaApplication.injectorComponent.authenticationService().login(account.email, PASSWORD).blockingAwait()
         post("invoices", """{"invoice":{"name":"Bo","invoice_items":[{"name":"Tile","price":200,"quantity":1}]}}""")

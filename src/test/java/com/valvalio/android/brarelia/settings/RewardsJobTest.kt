@@ -38,7 +38,7 @@ class RewardsJobTest {
     }
 
     @Test
-    fun `job 95 - with rewards on, the rewards link opens the rewards screen on the server's rewards page`() {
+    fun `with rewards on, the rewards link opens the rewards screen on the server's rewards page`() {
         leanplumTurnsOn(BrareliaFeature.LeanplumFeature.BrareliaRewardsVisible)
         val account = serverAccount()
         BrareliaApplication.injectorComponent.userContext().from(account.companyId, account.userId, account.token)

@@ -144,7 +144,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 79 - the Settings tab lists the account, company, documents and help rows, each row fitting its content`() {
+    fun `the Settings tab lists the account, company, documents and help rows, each row fitting its content`() {
         val main = main()
         val list = settingsList(main)
         val rows = (list.adapter as SettingsFragment.SettingsAdapter).data
@@ -159,7 +159,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 80 - My account sends a password-reset link and saves a changed name to the server`() {
+    fun `My account sends a password-reset link and saves a changed name to the server`() {
         val acct = openSetting(main(), Setting.MY_ACCOUNT)
         waitUntil { acct.findViewById<TextView>(R.id.userEmailTextField)?.text?.toString() == account.email }
         assertEquals(listOf("Change password"), shownTexts(acct.findViewById(R.id.updatePasswordContainer)))
@@ -175,7 +175,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 81 - a deleted account is gone from the server and the app starts over`() {
+    fun `a deleted account is gone from the server and the app starts over`() {
         val acct = openFrom(main(), MyAccountActivity::class.java)
         acct.click(R.id.deleteAccountView)
         val delete = openedScreen(acct)
@@ -187,7 +187,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 88 - document defaults changed in Document settings are saved to the server`() {
+    fun `document defaults changed in Document settings are saved to the server`() {
         val docs = openSetting(main(), Setting.DOC_SETTINGS)
         waitUntil { docs.findViewById<TextView>(R.id.documentPaymentTerms)?.text?.toString() == "30" }
         // loaded: no "Try again" beside the settings
@@ -202,7 +202,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 92 - homeowner financing turned on by default is saved to the server`() {
+    fun `homeowner financing turned on by default is saved to the server`() {
         val financing = openFrom(main(), HomeownerFinancingActivity::class.java)
         val before = get("financing")["financing"].asJsonObject["financing_active"].asBoolean
         waitUntil { financing.findViewById<SwitchCompat>(R.id.financingSwitch)?.let { it.isShown && it.isChecked == before } == true }
@@ -211,7 +211,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 98 - a Pro subscriber sees the subscription in My account, is offered Elite, and cancels through the store's page`() {
+    fun `a Pro subscriber sees the subscription in My account, is offered Elite, and cancels through the store's page`() {
         val acct = openFrom(main("brarelia-pro"), MyAccountActivity::class.java)
         waitUntil { acct.findViewById<View>(R.id.subscription_details_container)?.isShown == true }
         // the monthly plan renews a month after it began
@@ -258,7 +258,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 82 - a renamed company is saved to the server, an empty name is refused`() {
+    fun `a renamed company is saved to the server, an empty name is refused`() {
         val company = openSetting(main(), Setting.MY_COMPANY)
         waitUntil { company.findViewById<TextView>(R.id.companyNameTextField)?.isShown == true }
 
@@ -272,7 +272,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 85 - an Elite user's Facebook link is saved to the server`() {
+    fun `an Elite user's Facebook link is saved to the server`() {
         val company = openFrom(main("brarelia-pro-elite"), MyCompanyActivity::class.java)
         waitUntil { company.findViewById<TextView>(R.id.companyNameTextField)?.isShown == true }
         company.type(R.id.companyNameTextField, "Hale Brick & Stone")
@@ -284,7 +284,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 86 - a new tax is saved to the server and listed, a rate below one is refused`() {
+    fun `a new tax is saved to the server and listed, a rate below one is refused`() {
         val taxes = openFrom(main(), TaxListActivity::class.java)
         taxes.click(R.id.newTaxButton)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.taxNameEditText) != null }
@@ -301,7 +301,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 87 - a contract deleted in the app is gone from the server`() {
+    fun `a contract deleted in the app is gone from the server`() {
         val main = main()
         val id = api("POST", "/api/v6/${account.userId}/contracts", json("contract" to json("name" to "Warranty", "body" to "Two years.")),
             account.token).second["contract"].asJsonObject["id"].asLong
@@ -317,7 +317,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 89 - a notification preference turned off is saved to the server`() {
+    fun `a notification preference turned off is saved to the server`() {
         val prefs = openFrom(main(), PreferencesActivity::class.java)
         val before = get("user_settings")["user_setting"].asJsonObject["notify_email_opened"].asInt == 1
         waitUntil { prefs.findViewById<LabelledSwitchView>(R.id.clientOpensSwitch)?.checked == before }
@@ -328,7 +328,7 @@ class SettingsJobsTest {
 
     // a phone's height: the subscription's renewal and the sync options fit below the screen's notices
     @Test @Config(qualifiers = "h800dp")
-    fun `job 90 - a Pro user connects QuickBooks on its sign-in page, then syncs, a document without a client listed as an error`() {
+    fun `a Pro user connects QuickBooks on its sign-in page, then syncs, a document without a client listed as an error`() {
         val main = main("brarelia-pro")
         // The app's sign-in hands the session to its web views (their cookies).
         BrareliaApplication.injectorComponent.authenticationService().login(account.email, PASSWORD).blockingAwait()
@@ -368,7 +368,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 91 - an unpaid user's QuickBooks screen leads to the upgrade, which shows Pro's plans`() {
+    fun `an unpaid user's QuickBooks screen leads to the upgrade, which shows Pro's plans`() {
         val qb = openSetting(main(), Setting.QUICKBOOKS)
         waitUntil { qb.findViewById<TextView>(R.id.quickbooksIntroCTA)?.text?.toString() == qb.getString(R.string.quickbooks_go_pro_btn) }
         qb.click(R.id.quickbooksIntroCTA)
@@ -381,14 +381,14 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 93 - Help opens the searchable help page`() {
+    fun `Help opens the searchable help page`() {
         val help = openSetting(main(), Setting.HELP)
         assertTrue(help is SolvvyHelpActivity)
         waitUntil { shadowOf(help.findViewById<WebView>(R.id.solvvy_web_view)).lastLoadedUrl == help.getString(R.string.chat_url) }
     }
 
     @Test
-    fun `job 94 - About shows the app version and opens the open-source licences`() {
+    fun `About shows the app version and opens the open-source licences`() {
         val about = openSetting(main(), Setting.ABOUT)
         waitUntil { about.findViewById<TextView>(R.id.appVersionField)?.text?.isNotEmpty() == true }
         assertEquals(listOf("Open source libraries"), shownTexts(about.findViewById(R.id.libraryAttributionRow)))
@@ -398,7 +398,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 96 - the plan tapped on the upgrade, closed in the store, leaves the user unpaid, and bought there is registered`() {
+    fun `the plan tapped on the upgrade, closed in the store, leaves the user unpaid, and bought there is registered`() {
         val pro = openSetting(main(), Setting.BRARELIA_PRO)
         assertTrue(pro is BrareliaProEliteActivity)
         pro.waitFor { pro.findViewById<View>(R.id.monthlyPlan)?.isShown == true }
@@ -434,7 +434,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 99 - the rating prompt leads to the store review or to feedback`() {
+    fun `the rating prompt leads to the store review or to feedback`() {
         val main = main()
         RatingsActivity.start(main, RatingSource.WORK_ORDER_SENT, "Did Brarelia help you win the job?")
         val rating = openedScreen(main)
@@ -458,7 +458,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 83 - a Pro user's logo is picked, cropped and uploaded, and the company keeps its URL`() {
+    fun `a Pro user's logo is picked, cropped and uploaded, and the company keeps its URL`() {
         val company = openFrom(main("brarelia-pro"), MyCompanyActivity::class.java)
         waitUntil { company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton)?.isShown == true }
         company.click(R.id.companyLogoUploadPlaceholderButton)
@@ -491,7 +491,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 84 - an Elite user's licence document is uploaded and kept with the company`() {
+    fun `an Elite user's licence document is uploaded and kept with the company`() {
         val company = openFrom(main("brarelia-pro-elite"), MyCompanyActivity::class.java)
         waitUntil { company.findViewById<View>(R.id.license_add_button)?.isShown == true }
         // the user has allowed the app to read files
@@ -518,7 +518,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun `job 97 - the logo's intro restores the store's purchase, registered on the server, and the logo's image is picked`() {
+    fun `the logo's intro restores the store's purchase, registered on the server, and the logo's image is picked`() {
         val company = openFrom(main(), MyCompanyActivity::class.java)
         waitUntil { company.findViewById<View>(R.id.companyLogoUploadPlaceholderButton)?.isShown == true }
         // Pro bought in the store earlier, which the server has not been told of

@@ -64,7 +64,7 @@ class AccountJobsTest {
         .lastOrNull { it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE)?.text?.toString() == text }
 
     @Test
-    fun `job 10 - the main screen asks to accept the current Terms of Service, whose links open their pages, and accepting is recorded on the server`() {
+    fun `the main screen asks to accept the current Terms of Service, whose links open their pages, and accepting is recorded on the server`() {
         val account = serverAccount()
         TestServer.server.setTermsNotAccepted(account.email)
         signedIn(account)
@@ -89,7 +89,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `job 11 - log out from my account returns to the start signed out`() {
+    fun `log out from my account returns to the start signed out`() {
         val account = serverAccount()
         signedIn(account)
         // The Settings tab's "Account" row starts this screen (the settings hub itself is issue 12's).
@@ -128,7 +128,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `job 12 - a 401 on a screen logs out and returns to the start signed out`() {
+    fun `a 401 on a screen logs out and returns to the start signed out`() {
         val account = serverAccount()
         val invoice = serverInvoice(account)
         signedIn(account)
@@ -146,7 +146,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `job 14 - emailing an invoice with the account's email unconfirmed resends the confirmation email and says so`() {
+    fun `emailing an invoice with the account's email unconfirmed resends the confirmation email and says so`() {
         val account = serverAccount()
         TestServer.server.setEmailUnconfirmed(account.email)
         val invoice = serverInvoice(account)

@@ -53,7 +53,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 1+4 - signed out, the start shows the welcome carousel with sign in and sign up`() {
+    fun `signed out, the start shows the welcome carousel with sign in and sign up`() {
         val (_, signUp) = welcome()
         assertTrue(signUp.findViewById<View>(R.id.signUpButton).isShown)
         assertTrue(signUp.findViewById<View>(R.id.view_pager).isShown)
@@ -64,7 +64,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 5 - email sign-in lands on MainActivity with the account's data imported`() {
+    fun `email sign-in lands on MainActivity with the account's data imported`() {
         val account = serverAccount()
         api("POST", "/api/v6/${account.userId}/contacts", json("contact" to json("name" to "Ada Roofing")), account.token)
         val (start, signUp) = welcome()
@@ -80,7 +80,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 5 - a wrong password shows the server's error, an empty field the form's own`() {
+    fun `a wrong password shows the server's error, an empty field the form's own`() {
         val account = serverAccount()
         val (_, signUp) = welcome()
         signUp.click(R.id.signInButton)
@@ -95,7 +95,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 6 - Google sign-in sends Google's token to the sso endpoint and lands on MainActivity`() {
+    fun `Google sign-in sends Google's token to the sso endpoint and lands on MainActivity`() {
         val email = newEmail()
         api("POST", "/api/v8/sso_sign_up", json("user" to json("token" to googleIdToken(email), "provider" to "google")))
         val (start, signUp) = welcome()
@@ -108,7 +108,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 7 - the form's links open the terms and privacy pages, a strong password and a trade create the account`() {
+    fun `the form's links open the terms and privacy pages, a strong password and a trade create the account`() {
         val email = newEmail()
         val (start, signUp) = welcome()
         signUp.click(R.id.signUpButton)
@@ -138,7 +138,7 @@ class SignInTest {
         (signUp as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<RegistrationFragment>().single()
 
     @Test
-    fun `job 7 - a weak password keeps the account from being created`() {
+    fun `a weak password keeps the account from being created`() {
         val email = newEmail()
         val (_, signUp) = welcome()
         signUp.click(R.id.signUpButton)
@@ -151,7 +151,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 8 - Google registration creates the account from Google's token and lands on MainActivity`() {
+    fun `Google registration creates the account from Google's token and lands on MainActivity`() {
         val email = newEmail()
         val (start, signUp) = welcome()
         signUp.click(R.id.signUpButton)
@@ -164,7 +164,7 @@ class SignInTest {
     }
 
     @Test
-    fun `job 9 - reset password sends the reset for the typed email and confirms it`() {
+    fun `reset password sends the reset for the typed email and confirms it`() {
         val account = serverAccount()
         val (_, signUp) = welcome()
         signUp.click(R.id.signInButton)

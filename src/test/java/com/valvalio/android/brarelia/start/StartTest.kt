@@ -56,7 +56,7 @@ class StartTest {
         app.userContext().from(account.companyId, account.userId, token)
 
     @Test
-    fun `job 1+3 - signed in, the start imports the account's data and goes on to MainActivity`() {
+    fun `signed in, the start imports the account's data and goes on to MainActivity`() {
         val account = serverAccount()
         api("POST", "/api/v6/${account.userId}/contacts", json("contact" to json("name" to "Bo Plumbing")), account.token)
         signedIn(account)
@@ -67,14 +67,14 @@ class StartTest {
     }
 
     @Test
-    fun `job 2 - with forced updates on and no Play Store to ask, the start goes on to MainActivity`() {
+    fun `with forced updates on and no Play Store to ask, the start goes on to MainActivity`() {
         leanplumTurnsOn(BrareliaFeature.LeanplumFeature.ForcedUpdateEnabled)
         signedIn(serverAccount())
         assertEquals(MainActivity::class.java.name, startedClass(launchApp()))
     }
 
     @Test
-    fun `job 3 - a failed import shows the retry screen, and retry goes on once the call succeeds`() {
+    fun `a failed import shows the retry screen, and retry goes on once the call succeeds`() {
         val account = serverAccount()
         signedIn(account, token = "stale-token")
         val start = launchApp()
@@ -86,7 +86,7 @@ class StartTest {
     }
 
     @Test
-    fun `job 3 - with the account's data already stored, a failed import still goes on to MainActivity`() {
+    fun `with the account's data already stored, a failed import still goes on to MainActivity`() {
         val account = serverAccount()
         api("POST", "/api/v6/${account.userId}/contracts", json("contract" to json("name" to "Warranty", "body" to "Two years.")), account.token)
         signedIn(account)
@@ -110,7 +110,7 @@ class StartTest {
             .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     @Test
-    fun `job 13 - the start bumps the session, a new push token registers the device and the next start's bump keeps it`() {
+    fun `the start bumps the session, a new push token registers the device and the next start's bump keeps it`() {
         val account = serverAccount()
         signedIn(account)
         opened(launchApp())
