@@ -44,7 +44,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Jobs 73-76 (issue 13): an invoice's change orders, from the invoice preview's speed dial, against stubs/server. */
+/** An invoice's change orders, from the invoice preview's speed dial, against stubs/server. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ChangeOrderJobsTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// Clients: browse and search, add, view and call, edit and delete (jobs 66 to 69).
+// Clients: browse and search, add, view and call, edit and delete.
 
 private fun client(user: SignedInUser, name: String, phone: String = ""): Long =
     user.api("POST", "contacts", """{"contact":{"name":"$name","phone1":"$phone"}}""").getAsJsonObject("contact").get("id").asLong
@@ -71,7 +71,7 @@ class ClientsTest {
         assertTrue("Grace Hopper" in shownTexts(activity.window.decorView))
     }
 
-    /** Job 67: a client added by hand, on a screen titled for a new client, is saved to the server. */
+    /** A client added by hand, on a screen titled for a new client, is saved to the server. */
     @Test
     fun newClientIsSavedToTheServer() {
         val user = SignedInUser.signUp()
@@ -85,7 +85,7 @@ class ClientsTest {
         assertEquals(listOf("Katherine Johnson"), serverNames(user))
     }
 
-    /** Job 68: the profile shows the client's filled rows only (here no e-mail and no second phone), and calls them. */
+    /** The profile shows the client's filled rows only (here no e-mail and no second phone), and calls them. */
     @Test
     fun clientDetailShowsTheClientAndCallsThem() {
         val user = SignedInUser.signUp()

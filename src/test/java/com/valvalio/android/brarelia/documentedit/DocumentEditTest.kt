@@ -68,7 +68,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
-/** Jobs 24-43 (issue 9): the estimate edit screen from the start, saved to stubs/server and read back. */
+/** The estimate edit screen from the start, saved to stubs/server and read back. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DocumentEditTest {
@@ -303,7 +303,7 @@ class DocumentEditTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { text in shownTexts(it) }
     }
 
-    /** Saves a document that asks for payments: saving first offers online payments (job 43's prompt on save), which the user closes. */
+    /** Saves a document that asks for payments: saving first offers online payments, which the user closes. */
     private fun saveClosingPaymentsOffer(edit: FragmentActivity): JsonObject {
         shadowOf(edit).clickMenuItem(R.id.saveDocumentButton)
         val intro = opened(edit)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// Saved items: browse and search, edit the price, and the Pro-only markup presets (jobs 70 to 72).
+// Saved items: browse and search, edit the price, and the Pro-only markup presets.
 
 private fun item(user: SignedInUser, name: String, price: String): Long =
     user.api("POST", "items", """{"item":{"name":"$name","price":$price,"quantity":1}}""").getAsJsonObject("item").get("id").asLong
@@ -36,7 +36,7 @@ private fun item(user: SignedInUser, name: String, price: String): Long =
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ItemsTest {
-    /** Job 70: the list, its search, and its collapsed rows (the names without the prices). */
+    /** The list, its search, and its collapsed rows (the names without the prices). */
     @Test
     fun itemsListShowsTheSavedItemsFiltersBySearchAndCollapses() {
         val user = SignedInUser.signUp()
@@ -62,7 +62,7 @@ class ItemsTest {
         activity.waitFor { "Select all" in shownTexts(activity.window.decorView) }
     }
 
-    /** Job 71: the item screen (one title bar) saves an edited price, and its Delete removes the item on the server. */
+    /** The item screen (one title bar) saves an edited price, and its Delete removes the item on the server. */
     @Test
     fun editedItemPriceIsSavedThenTheItemIsDeleted() {
         val user = SignedInUser.signUp()
@@ -88,7 +88,7 @@ class ItemsTest {
         assertTrue(user.api("GET", "items").getAsJsonArray("items").none { it.asJsonObject.get("id").asLong == id && it.asJsonObject.get("deleted").asInt == 0 })
     }
 
-    /** Job 72: the markup presets saved on the server are listed, under one title bar. */
+    /** The markup presets saved on the server are listed, under one title bar. */
     @Test
     fun markupPresetsOnTheServerAreListed() {
         val user = SignedInUser.signUp()

@@ -36,7 +36,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 
-// The main screen, the estimate and invoice lists and what they start (jobs 15 to 23).
+// The main screen, the estimate and invoice lists and what they start.
 
 private fun estimate(user: SignedInUser, name: String): Long =
     user.api("POST", "estimates", """{"estimate":{"name":"$name"}}""").getAsJsonObject("estimate").get("id").asLong
@@ -56,7 +56,7 @@ private fun texts(activity: MainActivity) = shownTexts(activity.window.decorView
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MainScreenTest {
-    /** Job 15: the tabs, and the title names the tab that shows. */
+    /** The tabs, and the title names the tab that shows. */
     @Test
     fun mainScreenShowsFiveTabsAndOpensTheClientsTab() {
         SignedInUser.signUp()
@@ -112,7 +112,7 @@ class MainScreenTest {
         activity.waitFor { "Ivy Invoice" in texts(activity) && texts(activity).count { "150.00" in it } >= 2 }
     }
 
-    /** Jobs 20 and 24: the + button opens the edit screen, and the estimate saved there is listed as pending. */
+    /** The + button opens the edit screen, and the estimate saved there is listed as pending. */
     @Test
     fun newEstimateOpensTheEditScreenForAUserWithCreditsAndTheSavedOneIsPending() {
         SignedInUser.signUp()
@@ -154,7 +154,7 @@ class MainScreenTest {
         activity.waitFor { "3 free documents left this month." in texts(activity) }
     }
 
-    /** Job 18: an invoice past its due date brings the overdue banner to the Invoices list. */
+    /** An invoice past its due date brings the overdue banner to the Invoices list. */
     @Test
     fun overdueInvoiceShowsTheOverdueBannerOnTheInvoicesList() {
         val user = SignedInUser.signUp()

@@ -29,7 +29,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 100 (issue 13): the activity feed lists the account's events, and opening one marks the feed read. */
+/** The activity feed lists the account's events, and opening one marks the feed read. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ActivityFeedTest {

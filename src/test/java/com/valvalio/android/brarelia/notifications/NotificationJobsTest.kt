@@ -37,7 +37,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Jobs 101-105 (issue 13): push and local notifications, and the internal tools. */
+/** Push and local notifications, and the internal tools. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class NotificationJobsTest {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 /**
- * Job 43 (issues 9, 20): the online payment options on the document edit screen of a user whose PayPal account is active, of
+ * The online payment options on the document edit screen of a user whose PayPal account is active, of
  * one whose PayPal account is not set up, and of one with an account at the former payments provider (card, e-check).
  */
 @RunWith(AppTestRunner::class)

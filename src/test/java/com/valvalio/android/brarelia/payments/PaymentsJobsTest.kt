@@ -51,7 +51,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import zendesk.support.guide.HelpCenterActivity
 
-/** Jobs 60-65: online payments intro, onboarding, dashboard, settings, legacy settings and help, against stubs/server. */
+/** Online payments intro, onboarding, dashboard, settings, legacy settings and help, against stubs/server. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PaymentsJobsTest {

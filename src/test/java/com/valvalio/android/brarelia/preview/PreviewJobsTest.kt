@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.net.URL
 
-/** Jobs 44-59 (issue 10): a document's preview, its menu and speed dial, the screens they open, and an invoice's payments. */
+/** A document's preview, its menu and speed dial, the screens they open, and an invoice's payments. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PreviewJobsTest {

@@ -35,7 +35,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Jobs 77-78 (issue 13): the reports overview, computed by the server from the user's documents, and the detailed reports. */
+/** The reports overview, computed by the server from the user's documents, and the detailed reports. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ReportJobsTest {

@@ -77,7 +77,7 @@ import com.valvalio.android.brarelia.presentation.controllers.settings.imagecrop
 import com.valvalio.s3.Bucket
 import java.net.URL
 
-/** Jobs 79-99: settings, company, taxes, contracts, preferences, about, the Pro/Elite upgrade and ratings. */
+/** Settings, company, taxes, contracts, preferences, about, the Pro/Elite upgrade and ratings. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsJobsTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 10, 11, 12, 14 (issue 7): the Terms of Service, log out, a lost session and the confirmation email, from the start. */
+/** The Terms of Service, log out, a lost session and the confirmation email, from the start. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AccountJobsTest {
@@ -92,7 +92,7 @@ class AccountJobsTest {
     fun `log out from my account returns to the start signed out`() {
         val account = serverAccount()
         signedIn(account)
-        // The Settings tab's "Account" row starts this screen (the settings hub itself is issue 12's).
+        // The Settings tab's "Account" row starts this screen.
         val main = startMain()
         main.startActivity(Intent(main, MyAccountActivity::class.java))
         val myAccount = opened(main)

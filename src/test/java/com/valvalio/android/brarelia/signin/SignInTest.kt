@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.net.URL
 
-/** Jobs 1, 4-9: from the launcher, signed out, through the welcome carousel to sign-in, registration and reset. */
+/** From the launcher, signed out, through the welcome carousel to sign-in, registration and reset. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SignInTest {

@@ -37,7 +37,7 @@ import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 1, 2, 3, 12, 13: the start of a signed-in app, its data import, a lost session and the device registration. */
+/** The start of a signed-in app, its data import, a lost session and the device registration. */
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
