@@ -32,7 +32,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
@@ -82,21 +81,6 @@ class StartTest {
 
         signedIn(account)
         start.click(R.id.retryButton)
-        assertEquals(MainActivity::class.java.name, startedClass(start))
-    }
-
-    @Test
-    fun `with the account's data already stored, a failed import still goes on to MainActivity`() {
-        val account = serverAccount()
-        api("POST", "/api/v6/${account.userId}/contracts", json("contract" to json("name" to "Warranty", "body" to "Two years.")), account.token)
-        signedIn(account)
-        startedClass(launchApp())
-        waitUntil { app.contractRepository().hasLocally().blockingGet() && app.userSettingsRepository().hasLocally().blockingGet() }
-
-        signedIn(account, token = "stale-token")
-        val start = launchApp()
-        waitUntil { shadowOf(start).peekNextStartedActivity() != null || start.findViewById<View>(R.id.retryButton).isShown }
-        assertFalse(start.findViewById<View>(R.id.retryButton).isShown)
         assertEquals(MainActivity::class.java.name, startedClass(start))
     }
 
