@@ -166,6 +166,22 @@ class MainScreenTest {
         activity.waitFor { "Ivy Invoice" in texts(activity) && "You have overdue invoices. Send a payment reminder." in texts(activity) }
     }
 
+    /** The overdue banner looks among the unpaid invoices: twenty newer paid ones do not hide an older overdue one. */
+    @Test
+    fun overdueInvoiceBehindTwentyPaidOnesStillShowsTheOverdueBanner() {
+        val user = SignedInUser.signUp()
+        val id = user.api("POST", "invoices", """{"invoice":{"name":"Ivy Invoice","days_to_pay":0}}""").getAsJsonObject("invoice").get("id").asLong
+        user.api("PUT", "invoices/$id/issued/email")
+        repeat(20) {
+            val paid = user.api("POST", "invoices", """{"invoice":{"name":"Paid Pete $it"}}""").getAsJsonObject("invoice").get("id").asLong
+            user.api("POST", "invoices/$paid/transactions/payments", """{"payment":{"amount_cents":100,"method":"cash"}}""")
+        }
+        val activity = startMain()
+        activity.waitFor { activity.findViewById<ViewPager>(R.id.view_pager).adapter != null }
+        activity.findViewById<BottomNavigationView>(R.id.tabView).selectedItemId = R.id.invoiceMv
+        activity.waitFor { "Ivy Invoice" in texts(activity) && "You have overdue invoices. Send a payment reminder." in texts(activity) }
+    }
+
     @Test
     fun formerWePayUserIsOfferedPayPalInTheBottomSheet() {
         val user = SignedInUser.signUp()

@@ -20,6 +20,6 @@ class DocumentListRemoteRepository(restAdapter: Retrofit)
 
     override fun getInvoices(next: String?, query: String?, limit: Int?,
                              status:String?): Single<DocumentList?> {
-        return networkClient.getInvoices(next, query, limit)
+        return networkClient.getInvoices(next, query, limit, status)
     }
 }
