@@ -2,6 +2,7 @@ package com.valvalio.android.brarelia.domain.settings
 
 import com.j256.ormlite.dao.Dao
 import com.valvalio.android.brarelia.infrastructure.networking.ResourceEnvelope
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -39,15 +40,15 @@ class InjectedUserSettingsRepository @Inject constructor(
                 .subscribeOn(scheduler)
     }
 
-    override fun getIfAvailable(): Single<UserSettings?> =
-            Single.defer {
+    override fun getIfAvailable(): Maybe<UserSettings> =
+            Maybe.defer {
                 // At most one row is expected. With two or more rows, single() throws.
                 val storedUserSettings = userSettingsDao.queryForAll()
 
                 if (storedUserSettings.count() == 0)
-                    Single.just(null)
+                    Maybe.empty()
                 else
-                    Single.just(storedUserSettings.single())
+                    Maybe.just(storedUserSettings.single())
             }.subscribeOn(scheduler)
 
     override fun get(): Single<UserSettings> =

@@ -1,5 +1,6 @@
 package com.valvalio.android.brarelia.domain.settings
 
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -12,7 +13,7 @@ interface UserSettingsRepository {
     val changes: Observable<UserSettings>
 
     fun importFromServer(): Single<Unit>
-    fun getIfAvailable(): Single<UserSettings?>
+    fun getIfAvailable(): Maybe<UserSettings>
     fun get(): Single<UserSettings>
     fun fetch(): Observable<UserSettings>
     fun hasLocally(): Single<Boolean>
