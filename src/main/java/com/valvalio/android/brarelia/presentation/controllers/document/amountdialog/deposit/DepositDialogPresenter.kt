@@ -11,6 +11,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.amountdia
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogPresenter
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -47,7 +48,8 @@ class DepositDialogPresenter @Inject constructor(
     }
 
     /**
-     * A fixed deposit may not exceed the document total. Percentages are not bounded here.
+     * A fixed deposit may not exceed the document total, nor a percentage 100, the bound that
+     * onTypeChanged clamps to.
      */
     override fun onTextChanged(s: Editable?) {
         when (view.type) {
@@ -55,7 +57,7 @@ class DepositDialogPresenter @Inject constructor(
                 view.functionalityEnabled(getValue() <= view.total)
             }
             AmountType.Percentage -> {
-                view.functionalityEnabled(true)
+                view.functionalityEnabled(getValue() <= BigDecimal(100))
             }
         }
     }

@@ -7,6 +7,7 @@ import com.valvalio.android.brarelia.domain.transforms.DataFormattingService
 import com.valvalio.android.brarelia.infrastructure.analytics.AnalyticsTrackingService
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogContract
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.AmountDialogPresenter
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -42,16 +43,16 @@ class DiscountDialogPresenter @Inject constructor(override val view: AmountDialo
     }
 
     /**
-     * A fixed discount can be confirmed only when it is not above the document total. Any
-     * percentage keeps confirmation enabled.
+     * A fixed discount can be confirmed only when it is not above the document total, and a
+     * percentage only when it is not above 100, the bound that onTypeChanged clamps to.
      */
     override fun onTextChanged(s: Editable?) {
-        // enable based on fixed discount amount vs total or percentage type always
+        // enable based on fixed discount amount vs total or percentage vs 100
         when (view.type) {
             AmountType.Fixed ->
                 view.functionalityEnabled(getValue() <= view.total)
             AmountType.Percentage ->
-                view.functionalityEnabled(true)
+                view.functionalityEnabled(getValue() <= BigDecimal(100))
         }
     }
 }
