@@ -1,5 +1,6 @@
 package com.valvalio.android.brarelia.presentation.controllers.document.client
 
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -58,6 +59,13 @@ class DocumentClientEditFragment :
                 .paymentsOnboarded(arguments!!.getBoolean(INTENT_ARG_PAYMENTS_ONBOARDED))
                 .build()!!
         component.inject(this)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The host, a parent fragment or else the activity, receives the forwarded events; one
+        // that does not implement Callback leaves this null.
+        callback = parentFragment as? Callback ?: context as? Callback
     }
 
     override fun onCreateView(
