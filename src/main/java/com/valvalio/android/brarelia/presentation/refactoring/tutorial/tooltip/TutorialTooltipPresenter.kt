@@ -128,4 +128,6 @@ class TutorialTooltipPresenter @Inject constructor(
         preferenceStore.setBoolean("show_onboarding_tutorial",false)
         preferenceStore.setInt("show_onboarding_tutorial_step", -1)
     }
+
+    override fun stop() = this.authenticationEventSubscription.dispose()
 }

@@ -99,6 +99,15 @@ class TutorialTooltipView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The view is inflated anew with its screen and never attached again, so leaving the window
+     * ends the presenter's subscription for good.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.stop()
+    }
+
     // The presenter decides visibility through show() or hide(). bringToFront keeps the tooltip
     // above its siblings.
     override fun showIfNeeded() {

@@ -9,5 +9,7 @@ interface TooltipContract {
     interface UserActionsListener {
         fun startPresenting()
         fun onTooltipClick()
+        /** Ends the authentication event subscription; the view calls it when it leaves the window. */
+        fun stop()
     }
 }

@@ -86,6 +86,8 @@ class DepositTooltipPresenter @Inject constructor(
         view.hide()
     }
 
+    override fun stop() = authenticationEventSubscription.dispose()
+
     /**
      * Defaults to the epoch when no value was ever stored.
      */

@@ -47,6 +47,15 @@ class DepositTooltipView : FrameLayout, TooltipContract.View {
     }
 
     /**
+     * The view is inflated anew with its screen and never attached again, so leaving the window
+     * ends the presenter's subscription for good.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.stop()
+    }
+
+    /**
      * The presenter decides whether to show or hide. bringToFront keeps the view above its
      * siblings in the parent.
      */

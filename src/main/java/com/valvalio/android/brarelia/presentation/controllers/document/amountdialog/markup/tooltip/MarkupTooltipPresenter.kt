@@ -6,6 +6,7 @@ import com.valvalio.android.brarelia.infrastructure.time.WallClock
 import com.valvalio.android.brarelia.presentation.controllers.document.amountdialog.tooltip.TooltipContract
 import com.valvalio.android.logging.log
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import org.joda.time.DateTime
 
@@ -21,8 +22,10 @@ class MarkupTooltipPresenter @Inject constructor(private val view: TooltipContra
 
 ) : TooltipContract.UserActionsListener {
 
+    private val authenticationEventSubscription: Disposable
+
     init {
-        authenticationService.events
+        authenticationEventSubscription = authenticationService.events
             .observeOn(scheduler)
             .subscribe {
                 when (it) {
@@ -88,6 +91,8 @@ class MarkupTooltipPresenter @Inject constructor(private val view: TooltipContra
     override fun onTooltipClick() {
         view.hide()
     }
+
+    override fun stop() = authenticationEventSubscription.dispose()
 
     companion object {
         /**

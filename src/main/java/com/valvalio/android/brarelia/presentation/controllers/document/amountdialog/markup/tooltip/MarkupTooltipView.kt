@@ -50,6 +50,15 @@ class MarkupTooltipView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The view is inflated anew with its screen and never attached again, so leaving the window
+     * ends the presenter's subscription for good.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.stop()
+    }
+
     override fun showIfNeeded() {
         // The view never shows itself directly. The presenter calls back show or hide.
         presenter.startPresenting()
