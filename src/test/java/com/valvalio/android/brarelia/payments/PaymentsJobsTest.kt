@@ -244,6 +244,32 @@ class PaymentsJobsTest {
         assertEquals(2500L, saved["amount_cents"].asLong)
     }
 
+    @Test
+    fun `view all with no due invoices says in words that there are none`() {
+        val main = main()
+        val all = open(BrareliaFullscreenActivity.getIntent(main, FragmentTarget.VIEW_ALL_FRAGMENT))
+        all.waitFor { all.getString(R.string.view_all_empty_title) in texts(all.window.decorView) }
+        val shown = texts(all.window.decorView)
+        assertTrue(shown.toString(), all.getString(R.string.view_all_empty_description) in shown)
+    }
+
+    @Test
+    fun `the payments list of an invoice that is not overdue offers the payment reminder`() {
+        var invoiceId = -1L
+        val main = main {
+            invoiceId = api("POST", "/api/v6/${account.userId}/invoices", JsonParser.parseString(
+                """{"invoice":{"name":"Hale Roofing","invoice_items":[{"name":"Tile","price":200,"quantity":1}]}}""").asJsonObject, account.token)
+                .second["invoice"].asJsonObject["id"].asLong
+        }
+        val list = open(BrareliaFullscreenActivity.getIntent(main, FragmentTarget.TRANSACTION_LIST_FRAGMENT,
+            TransactionListFragment.getBundleForTransactionsListFragment(invoiceId, "USD", false, Event.ManualPayment.Source.DASHBOARD)))
+        list.waitFor { list.findViewById<TextView>(R.id.paymentsTotalLabel)?.text?.contains("200.00") == true }
+        // The invoice's status arrives beside its totals: give it time to land before reading the screen.
+        val settled = System.currentTimeMillis() + 3000
+        list.waitFor { System.currentTimeMillis() > settled }
+        assertTrue(list.findViewById<View>(R.id.paymentReminderContainerView).isShown)
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent): FragmentActivity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()

@@ -254,8 +254,6 @@ class TransactionListPresenter @Inject constructor(
                             view.showPaymentReminderNewBadge(true)
                             paymentReminderNewBadgeDisplayed = true
                         }
-                    } else {
-                        view.showPaymentReminder(false)
                     }
                 },
                 onError = { }

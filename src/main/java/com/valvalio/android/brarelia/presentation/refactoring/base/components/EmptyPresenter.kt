@@ -16,8 +16,8 @@ open class EmptyPresenter(containerView: ContainerView<ScreenStates, UiEvents>) 
         val renderData = { screenState: ScreenStates ->
             if (screenState is ScreenStates.DataLoadedEmpty)
                 view.show(R.string.no_drops_title,
-                    // The description string resource id is passed as text
-                    2131821581.toString(),
+                    // The description string resource id is resolved to its text
+                    view.containerView.context.getString(2131821581),
                     null
                 )
             else view.hide()

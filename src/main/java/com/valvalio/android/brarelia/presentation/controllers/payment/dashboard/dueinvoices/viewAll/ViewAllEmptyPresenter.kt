@@ -16,7 +16,7 @@ class ViewAllEmptyPresenter(
     if (screenState is ComponentsContract.ScreenStates.DataLoadedEmpty) {
       view.show(
         2131824772,
-        2131824771.toString(),
+        view.containerView.context.getString(2131824771),
         null
       )
     } else {
