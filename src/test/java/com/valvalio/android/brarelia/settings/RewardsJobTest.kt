@@ -54,4 +54,26 @@ class RewardsJobTest {
         assertEquals("http://127.0.0.1:${TestServer.server.port()}/rewards/app?device_type=Android&device_version=35",
             shadowOf(page.view as WebView).lastLoadedUrl)
     }
+
+    @Test
+    fun `a finished rewards signup opens the rewards dashboard, titled Rewards`() {
+        leanplumTurnsOn(BrareliaFeature.LeanplumFeature.BrareliaRewardsVisible)
+        val account = serverAccount()
+        BrareliaApplication.injectorComponent.userContext().from(account.companyId, account.userId, account.token)
+        val start = Robolectric.buildActivity(InitializationActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("brarelia://rewards/my_rewards"))).setup().get()
+        waitUntil { shadowOf(start).peekNextStartedActivity() != null }
+        val rewards = openedScreen(startMain(shadowOf(start).nextStartedActivity)) as FragmentActivity
+        val page = rewards.supportFragmentManager.fragments.filterIsInstance<BrareliaRewardsWebViewFragment>().single()
+
+        // the rewards page tells the app that the signup is done
+        (shadowOf(page.view as WebView).getJavascriptInterface("android") as BrareliaRewardsWebViewFragment.JavaScriptInterface)
+            .postMessage("""{"name":"rewards_everpro_signup_completed","detail":{}}""")
+
+        val dashboard = openedScreen(rewards) as FragmentActivity
+        assertEquals(BrareliaRewardsViewActivity::class.java, dashboard.javaClass)
+        assertEquals(dashboard.getString(R.string.brarelia_rewards_title), dashboard.title.toString())
+        val board = dashboard.supportFragmentManager.fragments.filterIsInstance<BrareliaRewardsWebViewFragment>().single()
+        assertEquals("http://127.0.0.1:${TestServer.server.port()}/rewards/dashboard", shadowOf(board.view as WebView).lastLoadedUrl)
+    }
 }

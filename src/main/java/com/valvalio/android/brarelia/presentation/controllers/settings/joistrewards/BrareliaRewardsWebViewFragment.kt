@@ -295,7 +295,7 @@ class BrareliaRewardsWebViewFragment : BaseFragment() {
     internal fun loadBrareliaRewardsDashboardUrl() {
         // redirect user to the dashboard
         brareliaRewardsDashboardUrl?.let { url ->
-            BrareliaRewardsViewActivity.start(activity, Uri.parse(url), "", R.style.AppThemeCustomTitle, "", false)
+            BrareliaRewardsViewActivity.start(activity, Uri.parse(url), "", R.string.brarelia_rewards_title, "", false)
             activity?.finish()
         }
     }
