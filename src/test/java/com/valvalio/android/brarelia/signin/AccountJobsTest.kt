@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
@@ -164,5 +165,23 @@ class AccountJobsTest {
         assertEquals(account.email + host.getString(R.string.period),
             reconfirm(host.supportFragmentManager.fragments)!!.requireView().findViewById<TextView>(R.id.emailValidateEmailAddress).text.toString())
         assertTrue(TestServer.server.events(account.email).contains("resend_confirmation_email"))
+    }
+
+    @Test
+    fun `the sign-up form's weak-password notice is still shown after the screen turns`() {
+        val start = launchApp()
+        assertEquals(SignUpDialogActivity::class.java.name, startedClass(start))
+        val screen = Robolectric.buildActivity(SignUpDialogActivity::class.java, shadowOf(start).nextStartedActivity).setup()
+        val signUp = screen.get()
+        signUp.click(R.id.signUpButton)
+        signUp.type(R.id.emailEditText, newEmail())
+        signUp.type(R.id.passwordEditText, "short")
+        signUp.click(R.id.createAccountButton)
+        waitUntil { signUp.supportFragmentManager.findFragmentByTag("PasswordVerificationDialog") != null }
+
+        val turned = screen.recreate().get()
+        waitUntil { (turned.supportFragmentManager.findFragmentByTag("PasswordVerificationDialog") as DialogFragment?)?.dialog?.isShowing == true }
+        val notice = (turned.supportFragmentManager.findFragmentByTag("PasswordVerificationDialog") as DialogFragment).requireView()
+        assertTrue(notice.findViewById<View>(R.id.passwordVerificationFailedOkayButton).isShown)
     }
 }

@@ -12,10 +12,12 @@ import com.valvalio.android.brarelia.utils.lifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 import io.reactivex.Completable
 import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 // 2131493257 is the dialog's layout resource
-class PasswordVerificationDialogFragment(private val mainScheduler: Scheduler, private val bgScheduler: Scheduler) : DialogFragment(2131493257) {
+class PasswordVerificationDialogFragment(private val mainScheduler: Scheduler = AndroidSchedulers.mainThread(), private val bgScheduler: Scheduler = Schedulers.io()) : DialogFragment(2131493257) {
 
 
     companion object {
