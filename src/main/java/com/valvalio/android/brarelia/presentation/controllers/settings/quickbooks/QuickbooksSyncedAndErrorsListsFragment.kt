@@ -30,11 +30,10 @@ class QuickbooksSyncedAndErrorsListsFragment : Fragment() {
     }
 
     /**
-     * Looked up on first use, which must come after the view is created.
+     * Looked up in the current view on each use, which must come after the view is created.
      */
-    private val errorListTextView: TextView by lazy {
-        requireView().findViewById<TextView>(R.id.qb_result_erred)
-    }
+    private val errorListTextView: TextView
+        get() = requireView().findViewById<TextView>(R.id.qb_result_erred)
 
     private fun initFullStoryViews() {
         FS.addClass(requireView().findViewById<ScrollView>(R.id.quickbooksSyncedAndErrorsListContainerView), "fs-unmask")
