@@ -38,7 +38,7 @@ class IconBannerView @JvmOverloads constructor(
         }
     }
 
-    private var ctaButtonClickListener: (() -> Unit)? = null
+    var ctaButtonClickListener: (() -> Unit)? = null
 
-    private var dismissButtonClickListener: (() -> Unit)? = null
+    var dismissButtonClickListener: (() -> Unit)? = null
 }
