@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import kotlin.math.abs
 
 class ShakeDetect(
-    context: Context,
+    private val context: Context,
     lifecycleProvider: LifecycleOwner,
     private val listener: Listener
 ): SensorEventListener, LifecycleObserver {
@@ -36,8 +36,8 @@ class ShakeDetect(
         const val SHAKE_COUNT = 6
     }
 
-    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val accelerometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+    private val sensorManager get() = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val accelerometer: Sensor get() = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
     private var lastX = -1.0f
     private var lastY = -1.0f
