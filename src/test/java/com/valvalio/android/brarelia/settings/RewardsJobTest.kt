@@ -37,16 +37,20 @@ class RewardsJobTest {
         BrareliaApplication.injectorComponent.authenticationService().logout()
     }
 
-    @Test
-    fun `with rewards on, the rewards link opens the rewards screen on the server's rewards page`() {
+    /** With rewards on and a signed-in user, the my_rewards link opens the rewards screen. */
+    private fun openRewards(): FragmentActivity {
         leanplumTurnsOn(BrareliaFeature.LeanplumFeature.BrareliaRewardsVisible)
         val account = serverAccount()
         BrareliaApplication.injectorComponent.userContext().from(account.companyId, account.userId, account.token)
-
         val start = Robolectric.buildActivity(InitializationActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("brarelia://rewards/my_rewards"))).setup().get()
         waitUntil { shadowOf(start).peekNextStartedActivity() != null }
-        val rewards = openedScreen(startMain(shadowOf(start).nextStartedActivity)) as FragmentActivity
+        return openedScreen(startMain(shadowOf(start).nextStartedActivity)) as FragmentActivity
+    }
+
+    @Test
+    fun `with rewards on, the rewards link opens the rewards screen on the server's rewards page`() {
+        val rewards = openRewards()
 
         assertEquals(BrareliaRewardsViewActivity::class.java, rewards.javaClass)
         assertEquals(rewards.getString(R.string.brarelia_rewards_header_text), rewards.title.toString())
@@ -57,13 +61,7 @@ class RewardsJobTest {
 
     @Test
     fun `a finished rewards signup opens the rewards dashboard, titled Rewards`() {
-        leanplumTurnsOn(BrareliaFeature.LeanplumFeature.BrareliaRewardsVisible)
-        val account = serverAccount()
-        BrareliaApplication.injectorComponent.userContext().from(account.companyId, account.userId, account.token)
-        val start = Robolectric.buildActivity(InitializationActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("brarelia://rewards/my_rewards"))).setup().get()
-        waitUntil { shadowOf(start).peekNextStartedActivity() != null }
-        val rewards = openedScreen(startMain(shadowOf(start).nextStartedActivity)) as FragmentActivity
+        val rewards = openRewards()
         val page = rewards.supportFragmentManager.fragments.filterIsInstance<BrareliaRewardsWebViewFragment>().single()
 
         // the rewards page tells the app that the signup is done
