@@ -49,7 +49,7 @@ open class PayPalIntroFragment : Fragment(), PayPalIntroContract.View {
 
     lateinit var viewLifecycleScopeProvider: AndroidLifecycleScopeProvider
 
-    private var user: User? = null
+    protected var user: User? = null
 
     /**
      * A missing argument reads as false rather than failing the cast.

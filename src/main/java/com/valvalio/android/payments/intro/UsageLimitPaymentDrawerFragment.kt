@@ -13,15 +13,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.valvalio.android.brarelia.domain.pro.SaasSubscriptionTier
-import com.valvalio.android.brarelia.domain.user.User
 import com.valvalio.android.brarelia.infrastructure.analytics.Event
 import com.valvalio.android.brarelia.utils.getHtmlString
 import com.valvalio.android.payments.PaymentSource
 import com.valvalio.android.payments.R
 import com.valvalio.android.payments.UserUtils
-import com.uber.autodispose.AutoDispose
 import kotlin.LazyThreadSafetyMode
-import unnamed.subscribeBy
 
 class UsageLimitPaymentDrawerFragment : PayPalIntroFragment() {
 
@@ -34,14 +31,10 @@ class UsageLimitPaymentDrawerFragment : PayPalIntroFragment() {
       it[ARG_SOURCE] as PaymentSource
     } ?: PaymentSource.PaymentsTab
   }
-  private var user: User? = null
 
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // The click events below read the user, loaded here as the parent loads its own.
-    userRepository.get().firstOrError().subscribeOn(bgScheduler).observeOn(mainScheduler)
-      .`as`(AutoDispose.autoDisposable(viewLifecycleScopeProvider)).subscribeBy(onSuccess = { user = it }, onError = { })
     // Both lookups are null-safe, so a layout without terms_of_service skips the text and the
     // click handler.
     view.findViewById<TextView>(R.id.terms_of_service)?.text = resources.getHtmlString(R.string.paypal_intro_tos)
