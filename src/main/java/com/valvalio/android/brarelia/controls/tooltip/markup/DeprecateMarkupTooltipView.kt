@@ -21,7 +21,7 @@ class DeprecateMarkupTooltipView @JvmOverloads constructor(
     @Inject
     lateinit var presenter: DeprecateMarkupTooltipPresenter
 
-    private var onActionButtonClickListener: (View) -> Unit = {}
+    var onActionButtonClickListener: (View) -> Unit = {}
 
     private var onDismissListener: (View) -> Unit = {}
 
