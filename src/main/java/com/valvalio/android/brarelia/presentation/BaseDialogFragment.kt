@@ -31,7 +31,9 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
     var requestCode: Int = 0
         private set
 
-    private var activityRequestCode: Int = 0
+    // Kept in the arguments, so a fragment recreated after a rotation or restore still has it.
+    private val activityRequestCode: Int
+        get() = arguments?.getInt("ACTIVITY_REQUEST_CODE") ?: 0
 
     fun dismissModal(resultCode: Int, data: Bundle? = null) {
         // With no data bundle the receiver gets a null Intent.
@@ -122,7 +124,7 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
         }
         // Set before the commit because onAttach checks it; a nonzero code makes the activity
         // listener required, and 0 means no activity callback.
-        this.activityRequestCode = requestCode
+        this.arguments = (this.arguments ?: Bundle()).apply { putInt("ACTIVITY_REQUEST_CODE", requestCode) }
 
         val fragmentManager = callingActivity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()

@@ -206,6 +206,29 @@ class ChangeOrderJobsTest {
     }
 
     @Test
+    fun `a markup set in its dialog after the screen turns shows in the change order's totals`() {
+        start(elite = true)
+        serverChangeOrder(10000 to 2)
+        val list = fromPreview()
+        list.rows(1).row(0).findViewById<View>(R.id.edit_change_order).performClick()
+        waitUntil { shadowOf(list).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(ChangeOrderEditActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val total = { a: Activity -> a.findViewById<TextView>(R.id.totalAmount).text.toString() }
+        waitUntil { total(screen.get()) == "$200.00" }
+        screen.get().findViewById<View>(R.id.markupText).performClick()
+        val dialog = { a: FragmentActivity -> a.supportFragmentManager.findFragmentByTag("DIALOG") as DialogFragment? }
+        waitUntil { dialog(screen.get())?.dialog?.isShowing == true }
+
+        val turned = screen.recreate().get()
+        waitUntil { dialog(turned)?.dialog?.isShowing == true && total(turned) == "$200.00" }
+        dialog(turned)!!.requireView().findViewById<EditText>(R.id.amountTextField).setText("10")
+        dialog(turned)!!.requireView().findViewById<View>(R.id.lightweight_dialog_positive_button).performClick()
+        waitUntil { total(turned) != "$200.00" }
+        assertEquals("$20.00", turned.findViewById<TextView>(R.id.markupText).text.toString())
+        assertEquals("$220.00", total(turned))
+    }
+
+    @Test
     fun `the issue date a New York user picks for a change order is the date shown and saved`() {
         val zone = java.util.TimeZone.getDefault()
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"))
