@@ -211,6 +211,28 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun `homeowner financing kept on at the turn-off prompt stays on on the server`() {
+        val main = main()
+        api("PUT", "/api/v6/${account.userId}/financing", json("financing" to json("financing_active" to true)), account.token)
+        val financing = openFrom(main, HomeownerFinancingActivity::class.java)
+        val switch = { financing.findViewById<SwitchCompat>(R.id.financingSwitch) }
+        waitUntil { switch()?.let { it.isShown && it.isChecked } == true }
+        switch().performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(shownTexts(prompt.window!!.decorView).contains("Turn off financing?"))
+        val keep = prompt.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Keep financing", keep.text.toString())
+        keep.performClick()
+        waitUntil { true }
+        assertTrue(switch().isChecked)
+        // the user comes back to the screen later, which loads the state from the server
+        val again = openFrom(main, HomeownerFinancingActivity::class.java)
+        waitUntil { again.findViewById<SwitchCompat>(R.id.financingSwitch)?.isShown == true }
+        assertTrue(get("financing")["financing"].asJsonObject["financing_active"].asBoolean)
+    }
+
+    @Test
     fun `a Pro subscriber sees the subscription in My account, is offered Elite, and cancels through the store's page`() {
         val acct = openFrom(main("brarelia-pro"), MyAccountActivity::class.java)
         waitUntil { acct.findViewById<View>(R.id.subscription_details_container)?.isShown == true }

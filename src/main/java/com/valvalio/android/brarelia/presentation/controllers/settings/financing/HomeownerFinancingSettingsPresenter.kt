@@ -97,10 +97,11 @@ class HomeownerFinancingSettingsPresenter @Inject constructor(
         setStateDisposable?.dispose()
 
         // Show a confirmation alert once, depending on a
-        // per-user shared pref.
+        // per-user shared pref. Nothing is tracked or saved until the user answers it.
         if (!checked && shouldShowFinancingOffPrompt()) {
             rememberUserHasSeenFinancingOffPrompt()
             view.showConfirmFinancingOffPrompt()
+            return
         }
 
         trackingService.sendEvent(Event.HomeownerFinancingGlobalToggleSwitch(checked))
