@@ -3,12 +3,17 @@ package com.valvalio.android.brarelia.notifications
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
+import com.valvalio.android.brarelia.BrareliaFirebaseMessagingService
 import com.valvalio.android.brarelia.R
+import com.valvalio.android.brarelia.network.SignedInUser
+import com.valvalio.android.brarelia.network.startMain
 import com.valvalio.android.brarelia.presentation.BrareliaApplication
 import com.valvalio.android.brarelia.presentation.controllers.ActivityFeedDestination
 import com.valvalio.android.brarelia.presentation.controllers.BrareliaFullscreenActivity
@@ -19,15 +24,18 @@ import com.valvalio.android.brarelia.signin.launchApp
 import com.valvalio.android.brarelia.signin.startedClass
 import com.valvalio.android.brarelia.signin.serverAccount
 import com.valvalio.android.brarelia.signin.startProcess
+import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import com.valvalio.android.brarelia.utils.FragmentTarget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.valvalio.android.brarelia.testing.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 /** The activity feed lists the account's events, and opening one marks the feed read. */
 @RunWith(AppTestRunner::class)
@@ -75,5 +83,28 @@ class ActivityFeedTest {
         assertEquals(invoiceId, opened!!.extras!!.getLong("DOCUMENT_ID"))
         waitUntil { !api("GET", "/api/v7/${account.userId}/activities", token = account.token).second["activities"]
             .asJsonArray[0].asJsonObject["read_at"].isJsonNull }
+    }
+
+    @Test
+    fun `a push about a new payment shows the activity feed badge, and the push counts as handled`() {
+        val user = SignedInUser.signUp()
+        val main = startMain()
+        fun feedItem() = shadowOf(main).optionsMenu?.findItem(R.id.activity_feed_menu)
+        fun badgeShown() = feedItem()?.actionView?.findViewById<View>(R.id.badge)?.visibility == View.VISIBLE
+        // The first load: the toolbar shows the activity feed's item, with nothing new on it.
+        main.waitFor { feedItem()?.isVisible == true }
+        assertFalse(badgeShown())
+
+        val invoice = user.api("POST", "invoices", """{"invoice":{"name":"Bo","invoice_items":[{"name":"Tile","price":200,"quantity":1}]}}""")
+            .getAsJsonObject("invoice").get("id").asLong
+        user.api("POST", "invoices/$invoice/transactions/payments", """{"payment":{"amount_cents":15000,"method":"cash"}}""")
+        Robolectric.buildService(BrareliaFirebaseMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("sender@fcm").addData("payload",
+                """{"notification_id":8,"title":"Payment received","message":"Payment of 150.00 USD recorded"}""").build())
+        // The main screen takes the push in 3 s after it arrives.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        main.waitFor { badgeShown() }
+        // Taken in, the push is no longer pending for the screen's next refresh.
+        assertFalse(BrareliaApplication.injectorComponent.preferenceStore().getBoolean("push_received", false)!!)
     }
 }

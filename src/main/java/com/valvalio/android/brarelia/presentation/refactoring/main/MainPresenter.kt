@@ -55,12 +55,11 @@ class MainPresenter @Inject constructor(
         get () = preferenceStore.getBoolean("push_received", false) ?: false
         set (value) {
             // The guard stops recursion, because updateActivityFeedBadge itself assigns this
-            // property. The refresh runs before the new value is stored, so it reads the previous
-            // value.
+            // property. The new value is stored before the refresh, so the refresh reads it.
+            preferenceStore.setBoolean("push_received", value)
             if (!programmaticallySetByPresenter) {
                 updateActivityFeedBadge()
             }
-            preferenceStore.setBoolean("push_received", value)
             field = value
         }
 
