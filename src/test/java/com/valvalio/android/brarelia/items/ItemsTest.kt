@@ -15,6 +15,7 @@ import com.valvalio.android.brarelia.presentation.controllers.document.itemmarku
 import com.valvalio.android.brarelia.presentation.controllers.joistproelite.BrareliaProEliteActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.items.ItemsListActivity
 import com.valvalio.android.brarelia.presentation.controllers.settings.items.edit.ItemEditActivity
+import com.valvalio.android.brarelia.testing.TestServer
 import com.valvalio.android.brarelia.testing.waitFor
 import com.valvalio.android.brarelia.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -123,5 +124,25 @@ class ItemsTest {
         val turned = screen.recreate().get()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         turned.waitFor { turned.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+    }
+
+    /** The item screen turned while its markups sheet is open keeps running, the item still shown and the sheet opening again. */
+    @Test
+    fun itemScreenTurnedWhileTheMarkupsSheetIsOpenKeepsRunning() {
+        val user = SignedInUser.signUp()
+        val id = item(user, "Deck stain", "42.50")
+        TestServer.server.setSubscription(user.email, "brarelia-pro")
+        startMain()
+        val screen = Robolectric.buildActivity(ItemEditActivity::class.java,
+            ItemEditActivity.intentForActionUpdate(ApplicationProvider.getApplicationContext(), id)).setup()
+        val activity = screen.get()
+        activity.waitFor { activity.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+        val sheetShown = { ShadowDialog.getLatestDialog()?.let { it.isShowing && "Add markup" in shownTexts(it.window!!.decorView) } == true }
+        activity.findViewById<View>(R.id.markupButton).performClick()
+        activity.waitFor(sheetShown)
+        val turned = screen.recreate().get()
+        turned.waitFor { turned.findViewById<EditText>(R.id.item_name)?.text.toString() == "Deck stain" }
+        turned.findViewById<View>(R.id.markupButton).performClick()
+        turned.waitFor(sheetShown)
     }
 }

@@ -20,12 +20,14 @@ import com.valvalio.android.brarelia.presentation.controllers.document.amountdia
 
 /**
  * Bottom sheet listing markups to pick from, plus create and delete actions. Every action reports
- * to the listener and then dismisses the sheet.
+ * to the listener and then dismisses the sheet. The defaults give the framework the no-argument
+ * constructor it restores the sheet with (e.g. after a rotation); such a sheet has no listener
+ * and closes.
  */
 class MarkupBottomSheetDialog(
-    private val markupList: List<Markup>?,
-    private val appliedMarkup: Markup?,
-    val markupBottomSheetActionListener: MarkupBottomSheetActionListener
+    private val markupList: List<Markup>? = null,
+    private val appliedMarkup: Markup? = null,
+    val markupBottomSheetActionListener: MarkupBottomSheetActionListener? = null
 ) : BottomSheetDialogFragment() {
 
     interface MarkupBottomSheetActionListener {
@@ -35,6 +37,13 @@ class MarkupBottomSheetDialog(
         fun onDelete()
 
         fun onCreate()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the framework without the caller's markups and listener: close it, the
+        // user opens it again from the screen.
+        if (markupBottomSheetActionListener == null) dismiss()
     }
 
     override fun onCreateView(
@@ -73,7 +82,7 @@ class MarkupBottomSheetDialog(
             val lineItemMarkupBottomSheetAdapter = LineItemMarkupBottomSheetAdapter(
                 filteredMarkUpList
             ) {
-                markupBottomSheetActionListener.onModify(it)
+                markupBottomSheetActionListener?.onModify(it)
                 dismiss()
             }
             // The markup list lives in the fragment's own view, while the add and delete actions
@@ -82,14 +91,14 @@ class MarkupBottomSheetDialog(
                 lineItemMarkupBottomSheetAdapter
 
             markupActionsView.findViewById<LinearLayout>(R.id.add_line_item_markup).setOnClickListener {
-                markupBottomSheetActionListener.onCreate()
+                markupBottomSheetActionListener?.onCreate()
                 dismiss()
             }
 
             val deleteMarkUpButton = markupActionsView.findViewById<LinearLayout>(R.id.delete_line_item_markup)
             deleteMarkUpButton
                 .setOnClickListener {
-                    markupBottomSheetActionListener.onDelete()
+                    markupBottomSheetActionListener?.onDelete()
                     dismiss()
                 }
             // With no applied markup there is nothing to delete, so that row is hidden and the
